@@ -1,0 +1,560 @@
+package com.almelin.freebeez;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.e;
+import aurelienribon.tweenengine.h;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.b.c;
+import com.almelin.freebeez.config.Globals;
+
+public class BoardRenderer {
+	/**
+	 * This field is never read in this file; the local offset in renderArrows hides it.
+	 */
+	static final Vector2 offset = new Vector2(5,21);
+	public World world;
+	com.badlogic.gdx.graphics.k camera;
+	a batch;
+	c viewport;
+	float rotation;
+	
+	Vector2 cellCenter = new Vector2();
+	Vector2 arrowPos = new Vector2();
+	Vector2 pieceOffset = new Vector2();
+	Vector2 tmpPos = new Vector2();
+	
+	private h tweenManager;
+	Rectangle clipArea = new Rectangle();
+	Rectangle pieceBounds = new Rectangle();
+	g highlightPool;
+	g leftEffectPool;
+	g rightEffectPool;
+	private final e completeListener = new e() {
+		@Override public void a(int type, aurelienribon.tweenengine.a_2<?> source) {
+			((Piece)source.h()).eliminate();
+		}
+	};
+	
+	
+	public BoardRenderer(World w, a batch, c viewport) {
+		this.world = w;
+		this.camera = new com.badlogic.gdx.graphics.k();
+		this.batch = batch;
+		this.viewport = viewport;
+		this.tweenManager = new h();
+		
+		// Each pool gets its own particle asset. The highlight pool has a larger last argument
+		// than the two link pools.
+		highlightPool = new g(Assets.highlightParticle, 12, 81);
+		leftEffectPool = new g(Assets.outLinkParticle, 12, 50);
+		rightEffectPool = new g(Assets.inLinkParticle, 12, 50);
+		
+		// one effect per linked side of every slot
+		for(int x=0; x<=8; x++) {
+			for(int y=0; y<=8; y++) {
+				Slot slot = Slot.grid[x][y];
+				for(int i=0; i<=3; i++) {
+					// Effects are taken for an in-link on side i and an out-link on the facing
+					// side j. For example, i=1 gives j=3.
+					int j = (i + 2) % 4; // opposite direction
+					if(slot.inLinks[i] != null) slot.inEffects[i] = rightEffectPool.c();
+					if(slot.outLinks[j] != null) slot.outEffects[j] = leftEffectPool.c();
+				}
+			}
+		}
+		
+		// pick a random region for every wall position
+		verticalEdgeIds = new int[9][10];
+		// Each array has one more index along the axis that crosses walls, because 9 cells in a
+		// line have 10 boundaries counting both outer ones.
+		horizontalEdgeIds = new int[10][9];
+		for(int x=0; x<=8; x++) {
+			for(int y=0; y<=9; y++) {
+				// Regions are chosen once here, so each wall keeps the same look from frame to
+				// frame.
+				verticalEdgeIds[x][y] = World.random.nextInt(Assets.edgeRegions.b);
+			}
+		}
+		for(int x=0; x<=9; x++) {
+			for(int y=0; y<=8; y++) {
+				horizontalEdgeIds[x][y] = World.random.nextInt(Assets.edgeRegions.b);
+			}
+		}
+		edgeWidth = 1.1f;
+		// One scale comes from the first region. Its r() maps to edgeWidth, and edgeHeight keeps
+		// the s()/r() ratio.
+		float edgeScale = edgeWidth / Assets.edgeRegions.a(0).r();
+		edgeHeight = Assets.edgeRegions.a(0).s() * edgeScale;
+		// Drawn with origin (-edgeOffsetX, -edgeOffsetY), the pivot is the slot centre. The strip
+		// lies centred on the border half a unit from it, and the angle turns it onto any side.
+		edgeOffsetX = -edgeWidth/2;
+		edgeOffsetY = (1 - edgeHeight)/2;
+	}
+	
+	
+	public void renderFrame() {
+		batch.a(camera.f);
+		// Tweens advance before drawing, so pieces are shown at this frame's positions.
+		tweenManager.a(Globals.transitionTime);
+		// In tilt mode the board itself is not turned; only markers follow boardRotation.
+		rotation = (Settings.tiltMode) ? 0 : -90 * World.boardRotation;
+		renderBoard();
+	}
+	
+	/**
+	 * The board batch ends before the moving batch begins, so pieces, markers and effects always
+	 * cover board elements.
+	 */
+	public void renderBoard() {
+		// 1.	draw board elements
+		batch.g();
+		batch.a();
+		renderCells();
+		renderEdges();
+		renderArrows();
+		renderSquareOverlays();
+		batch.b();
+		
+		// 2.	draw moving elements
+		batch.a();
+		renderPieces();
+		renderMarkers();
+		renderEffects();
+		batch.b();
+	}
+	
+	
+	private void renderPieces() {
+		int size = world.pieces.size();
+		Piece piece;
+		for(int i=0; i<size; i++) {
+			piece = world.pieces.get(i);
+			// Exiting pieces are skipped here. Escaping pieces are drawn from pendingEscapes
+			// below.
+			if(piece.state == Piece.State.EXITING) continue;
+			
+			if(piece.state == Piece.State.ENTERING) {
+				// clip the piece to its target slot
+				batch.f();
+				pieceBounds.a(piece.targetSlot.screenPosition.d - 0.5f, piece.targetSlot.screenPosition.e - 0.5f, 1, 1);
+				com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, viewport.d(), viewport.e(), viewport.f(), viewport.g(), batch.h(), pieceBounds, clipArea);
+				com.badlogic.gdx.scenes.scene2d.utils.i.a(clipArea);
+				// An entering piece shows only inside its 1x1 target square, centred on
+				// screenPosition.
+				piece.draw(batch);
+				batch.f();
+				com.badlogic.gdx.scenes.scene2d.utils.i.a();
+			} else if (piece.wrapping) {
+				// slot clip shape
+				batch.f();
+				pieceBounds.a(piece.getSlot().screenPosition.d - 0.5f, piece.getSlot().screenPosition.e - 0.5f, 1, 1);
+				com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, viewport.d(), viewport.e(), viewport.f(), viewport.g(), batch.h(), pieceBounds, clipArea);
+				com.badlogic.gdx.scenes.scene2d.utils.i.a(clipArea);
+				piece.draw(batch);
+				batch.f();
+				com.badlogic.gdx.scenes.scene2d.utils.i.a();
+				
+				// opposite edge clip shape
+				batch.f();
+				Slot opposite = piece.getSlot().outLinks[(World.direction + 2) % 4];
+				pieceBounds.a(opposite.screenPosition.d - 0.5f, opposite.screenPosition.e - 0.5f, 1, 1);
+				com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, batch.h(), pieceBounds, clipArea);
+				com.badlogic.gdx.scenes.scene2d.utils.i.a(clipArea);
+				// The render position is saved, replaced by the wrapped one for the second draw,
+				// and restored at 146. The first draw uses the original.
+				pieceOffset.a(piece.getRenderPosition());
+				piece.renderPosition.a(BoardTransform.transformWrapped(tmpPos.a(piece.position.d + piece.moveOffset.d, piece.position.e + piece.moveOffset.e)));
+				piece.draw(batch);
+				piece.renderPosition.a(pieceOffset);
+				batch.f();
+				com.badlogic.gdx.scenes.scene2d.utils.i.a();
+			} else {
+				piece.draw(batch);
+			}
+		}
+		
+		// draw pieces that are flying out of the board
+		int sizeEscapes = world.pendingEscapes.size();
+		for(int i=0; i<sizeEscapes; i++) {
+			piece = world.pendingEscapes.get(i);
+			// The flag makes sure the timelines start only once per piece, even though it is drawn
+			// every frame.
+			if(!piece.escaping) {
+				piece.escaping = true;
+				Timeline.p()
+					.s()
+						.a(aurelienribon.tweenengine.c.a(piece, 7, 0.3f)
+								.a(2, 2))
+						.a(aurelienribon.tweenengine.c.a(piece, 3, 0.3f)
+								.b(0, 2))
+					.t().s()
+						.a(aurelienribon.tweenengine.c.a(piece, 11, 0.1f)
+								.e(-30))
+						.a(aurelienribon.tweenengine.c.a(piece, 3, 0.1f)
+								.b(-1, -1))
+					.t()
+					.a(aurelienribon.tweenengine.c.a(piece, 3, 0.4f)
+							.b(20, 25)
+							.a(piece)
+							.a(completeListener))
+					.a(tweenManager);
+				// This second timeline only plays the buzz sound. The 0.3 matches the length of
+				// the first step above.
+				Timeline
+					.p()
+					.d(0.3f)
+					.a(new e() {
+						@Override public void a(int type, aurelienribon.tweenengine.a_2<?> source) {
+							Sounds.SoundEnum.BUZZ_OFF.playQuiet();
+						}
+					})
+					.a(tweenManager);
+			}
+			piece.draw(batch);
+		}
+	}
+	
+	
+	private void renderEffects() {
+		for(int i=0; i<world.animator.animations.size(); i++) {
+			world.animator.animations.get(i).draw(batch);
+		}
+		// Iterating backwards keeps the indices still to be visited valid when a finished effect
+		// is removed at index i.
+		for(int i=world.animator.particleEffects.b-1; i>=0; i--) {
+			g.a effect = world.animator.particleEffects.a(i);
+			effect.a(batch, Globals.transitionTime);
+			if(effect.b()) {
+				world.animator.particleEffects.b(i);
+				effect.e();
+			}
+		}
+	}
+	
+	
+	private void renderSquareOverlays() {
+		Slot slot;
+		for(int x=0; x<=8; x++) {
+			for(int y=0; y<=8; y++) {
+				slot = Slot.grid[x][y];
+				if(slot.highlightChanged) {
+					// The flag is consumed, so an effect is swapped only once per change. The old
+					// one is released before a new one is taken, and a new one is taken only if
+					// the level is positive.
+					slot.highlightChanged = false;
+					if(slot.highlightEffect != null) {
+						slot.highlightEffect.e();
+						slot.highlightEffect = null;
+					}
+					if(slot.getHighlightLevel() > 0) {
+						slot.highlightEffect = highlightPool.c();
+					}
+				}
+				
+				if(slot.highlightEffect != null) {
+					// The position is set every frame because screenPosition can move.
+					slot.highlightEffect.a(slot.screenPosition.d, slot.screenPosition.e);
+					slot.highlightEffect.a(batch, Globals.transitionTime);
+				}
+			}
+		}
+	}
+	
+	private void renderCells() {
+		Slot slot;
+		for(int x=0; x<=8; x++) {
+			for(int y=0; y<=8; y++) {
+				slot = Slot.grid[x][y];
+				if(slot.hidden || slot.large) continue;
+				// The origin is (-x+0.5, -y+0.5), so the whole board turns by rotation around
+				// board point (0,0).
+				batch.a(Assets.cellRegion, 
+						slot.boardPosition.d - 0.5f, slot.boardPosition.e - 0.5f, 0-slot.boardPosition.d +0.5f, 0-slot.boardPosition.e +0.5f, 
+						1, 1, 1, 1, rotation);
+			}
+		}
+		// Large cells are 1.5 units wide, centred on the slot. They are drawn after all normal
+		// cells so their overhang is not covered.
+		for(int x=0; x<=8; x++) {
+			for(int y=0; y<=8; y++) {
+				slot = Slot.grid[x][y];
+				if(!slot.large || slot.hidden) continue;
+				batch.a(Assets.largeCellRegion, slot.boardPosition.d - 0.75f, slot.boardPosition.e - 0.75f, 0-slot.boardPosition.d +0.75f, 0-slot.boardPosition.e +0.75f, 
+						1.5f, 1.5f, 1, 1, rotation);
+			}
+		}
+		for(int x=0; x<=8; x++) {
+			for(int y=0; y<=8; y++) {
+				slot = Slot.grid[x][y];
+				
+				float markerRotation = World.boardRotation * 90;
+				// Markers turn about their own centre: 0 when tilt mode is off, boardRotation*90
+				// when it is on.
+				if(!Settings.tiltMode) markerRotation = 0;
+				
+				if(!slot.hidden && slot.getFillLevel() > 0) {
+					batch.a(Assets.fillRegions.a(slot.fillIndex), 
+							slot.boardPosition.d - 0.5f, slot.boardPosition.e - 0.5f, 0-slot.boardPosition.d +0.5f, 0-slot.boardPosition.e +0.5f, 
+							1, 1, 1, 1, rotation);
+				}
+				if(slot.marked) {
+					batch.a(Assets.markerRegion,
+							slot.screenPosition.d - 0.5f, slot.screenPosition.e - 0.5f, 0.5f, 0.5f,
+		        			1, 1, 1, 1, markerRotation);
+				} else if(slot.gate != null || slot.portal != null) {
+					boolean hasGate = (slot.gate != null);
+					batch.a((hasGate) ? Assets.gateRegion : Assets.portalRegion,
+							slot.screenPosition.d - 0.5f, slot.screenPosition.e - 0.5f, 0.5f, 0.5f,
+							1, 1, 1, 1, markerRotation);
+				}
+				if(slot.getHighlightLevel() > 0) {
+					batch.a(Assets.highlightRegion,
+							slot.screenPosition.d - 0.5f, slot.screenPosition.e - 0.5f, 0.5f, 0.5f,
+							1, 1, 1, 1, rotation + slot.spin);
+				}
+			}
+		}
+	}
+	
+	
+	private void renderArrows() {
+		Slot slot;
+		int opposite = (World.direction + 2) % 4;
+		float offset = 0.1f;
+		for(int x=0; x<=8; x++) {
+			for(int y=0; y<=8; y++) {
+				slot = Slot.grid[x][y];
+				
+				com.badlogic.gdx.graphics.g2d.m.a arrow;
+				float pullX = 0.4f;
+				float pullY = 0.45f;
+				for(int i=0; i<4; i++) {
+					boolean isBounce = (i == World.direction);
+					boolean isBounceOpposite = (i == opposite);
+					
+					// Adding 4 keeps the operand positive. For example, i=1 with boardRotation=3
+					// gives (1-3+4)%4=2, which is 180 degrees.
+					float angle = (Settings.tiltMode) ? i*90 : ((float)i-World.boardRotation + 4) % 4 * 90;
+					// draw slot arrows
+					int reverse = 0;
+					
+					// A bounce arrow is shown for an out-link on the side facing the direction, or
+					// an in-link on the direction side.
+					if((isBounceOpposite && slot.outLinks[opposite] != null)
+							||
+							(isBounce && slot.inLinks[World.direction] != null)) {
+						arrow = Assets.bounceArrowRegion;
+					} else if(slot.outLinks[i] != null) {
+						if(slot.inLinks[i] != null) {
+							// in and out link on this side
+							arrow = Assets.crossArrowRegion;
+						} else {
+							// out arrow
+							arrow = Assets.arrowRegion;
+						}
+					} else {
+						if(slot.inLinks[i] != null) {
+							// in arrow: the out arrow flipped
+							arrow = Assets.arrowRegion;
+							reverse = 1;
+						} else {
+							arrow = null;
+						}
+					}
+					
+					if(arrow != null) {
+						// A negative off gives a negative height, which mirrors the out arrow. The
+						// off/2 shift keeps both versions on the same line.
+						float off = ((reverse != 0) ? -1 : 1) * offset;
+						batch.a(arrow, slot.screenPosition.d-pullX, slot.screenPosition.e+(pullY - off/2), pullX, -(pullY - off/2),
+	            				0.8f, off, 1, 1, angle);
+					}
+					
+					// draw pointer squares for selectable arrows
+					if(slot.selectable[i]) {
+						// Over each 2 units the pointer slides in from 1.5 to 1 during [0,1),
+						// rests at 1 until 1.5, then is hidden. For example, d=0.4 gives dp=1.3.
+						float d = Slot.animationTime % 2;
+						if(d < 1.5) {
+							float dp = 1.5f;
+							if(d < 1) dp -= 0.5f * d;
+							else dp = 1;
+							
+							switch(i) {
+								// Sides in board space are 0 up, 1 left, 2 down and 3 right.
+								case 0: arrowPos.a(slot.boardPosition.d, slot.boardPosition.e + dp); break;
+								case 1: arrowPos.a(slot.boardPosition.d - dp, slot.boardPosition.e); break;
+								case 2: arrowPos.a(slot.boardPosition.d, slot.boardPosition.e - dp); break;
+								case 3: arrowPos.a(slot.boardPosition.d + dp, slot.boardPosition.e); break;
+							}
+							BoardTransform.transform(arrowPos);
+							angle = (Settings.tiltMode) ? i*90 : ((float)i-World.boardRotation + 4) % 4 * 90;
+							batch.a(Assets.pointerRegion, 
+		        					arrowPos.d - 0.5f, arrowPos.e - 0.5f, 0.5f, 0.5f,
+		        					1, 1, 1, 1, angle);
+						}
+					}
+				}
+				
+				if(world.state != World.State.ROTATING) {
+					// draw link effects while the board is not rotating
+					if(slot.outEffects[(World.direction + 2) % 4] != null) {
+						slot.outEffects[(World.direction + 2) % 4].a(slot.screenPosition.d, slot.screenPosition.e - 0.4f);
+						slot.outEffects[(World.direction + 2) % 4].a(batch, Globals.transitionTime);
+					}
+					if(slot.inEffects[World.direction] != null) {
+						slot.inEffects[World.direction].a(slot.screenPosition.d, slot.screenPosition.e + 0.5f);
+						slot.inEffects[World.direction].a(batch, Globals.transitionTime);
+					}
+				}
+			}
+		}
+	}
+	
+	
+	private int[][] verticalEdgeIds;
+	private int[][] horizontalEdgeIds;
+	private float edgeWidth;
+	private float edgeHeight;
+	float edgeOffsetX, edgeOffsetY;
+	private void renderEdges() {
+		Slot slot, near;
+
+		// outer edges
+		float angle = (Settings.tiltMode) ? 180 : ((float)2-World.boardRotation + 4) % 4 * 90;
+		// Index 0 is side 2 of grid[0][x]. The inner wall after row x uses x+1, and side 0 of
+		// grid[8][x] uses 9.
+		for(int x=0; x<=8; x++) {
+			slot = Slot.grid[0][x];
+			if(slot.walls[2]) {
+				batch.a(Assets.edgeRegions.a(horizontalEdgeIds[0][x]),
+						slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+						edgeWidth, edgeHeight, 1, 1, angle);
+			}
+		}
+		// inner edges
+		{
+			int dir = 0;
+			
+			angle = (Settings.tiltMode) ? 0 : ((float)dir-World.boardRotation + 4) % 4 * 90;
+			
+			for(int x=0; x<=7; x++) {
+				for(int y=0; y<=8; y++) {
+					slot = Slot.grid[x][y];
+					near = slot.getNeighbour(dir);
+					// Each shared boundary is drawn once, from slot x, if either of the two slots
+					// marks the wall.
+					if(slot.walls[dir] || near.walls[2]) {
+						batch.a(Assets.edgeRegions.a(horizontalEdgeIds[x+1][y]),
+								slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+								edgeWidth, edgeHeight, 1, 1, angle);
+					}
+				}
+			}
+		}
+		// outer edges
+		for(int x=0; x<=8; x++) {
+			// angle still holds the dir 0 value set in the block above, so this loop depends on
+			// that order.
+			slot = Slot.grid[8][x];
+			if(slot.walls[0]) {
+				batch.a(Assets.edgeRegions.a(horizontalEdgeIds[9][x]),
+						slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+						edgeWidth, edgeHeight, 1, 1, angle);
+			}
+		}
+		
+		// outer edges
+		angle = (Settings.tiltMode) ? 90 : ((float)1-World.boardRotation + 4) % 4 * 90;
+		for(int x=0; x<=8; x++) {
+			slot = Slot.grid[x][0];
+			if(slot.walls[1]) {
+				batch.a(Assets.edgeRegions.a(verticalEdgeIds[x][0]),
+						slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+						edgeWidth, edgeHeight, 1, 1, angle);
+			}
+		}
+		// inner edges
+		{
+			int dir = 3;
+			
+			angle = (Settings.tiltMode) ? 270 : ((float)dir-World.boardRotation + 4) % 4 * 90;
+			
+			for(int x=0; x<=8; x++) {
+				for(int y=0; y<=7; y++) {
+					slot = Slot.grid[x][y];
+					near = slot.getNeighbour(dir);
+					if(slot.walls[dir] || near.walls[1]) {
+						batch.a(Assets.edgeRegions.a(verticalEdgeIds[x][y+1]),
+								slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+								edgeWidth, edgeHeight, 1, 1, angle);
+					}
+				}
+			}
+		}
+		// outer edges
+		for(int x=0; x<=8; x++) {
+			// angle still holds the dir 3 value from the block above.
+			slot = Slot.grid[x][8];
+			if(slot.walls[3]) {
+				batch.a(Assets.edgeRegions.a(verticalEdgeIds[x][9]),
+						slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+						edgeWidth, edgeHeight, 1, 1, angle);
+			}
+		}
+	}
+	
+	
+	private void renderMarkers() {
+		Slot slot;
+		float markerAngle;
+		for(int x=0; x<=8; x++) {
+			for(int y=0; y<=8; y++) {
+				slot = Slot.grid[x][y];
+				
+				// draw gate and portal markers
+				if(slot.gate != null || slot.portal != null) {
+					boolean hasGate = (slot.gate != null);
+					cellCenter.a(slot.boardPosition);
+					BoardTransform.transform(cellCenter);
+					
+					markerAngle = World.boardRotation * 90;
+					if(!Settings.tiltMode) markerAngle = 0;
+
+					// portal background
+					if(slot.portal != null && !slot.portal.isActive()) {
+						batch.a(Assets.portalBackgroundRegion, 
+								slot.boardPosition.d - 0.5f, slot.boardPosition.e - 0.5f, 0-slot.boardPosition.d +0.5f, 0-slot.boardPosition.e +0.5f,
+								1, 1, 1, 1, rotation);
+					}
+
+					for(int i=0; i<4; i++) {
+						// When there is no gate, the outer test guarantees portal is non-null.
+						// Gate sides follow markerAngle; portal sides follow the board rotation.
+						if(hasGate && slot.gate.isOpen(i)) {
+							// gate side
+		        			batch.a(Assets.sideRegion,
+		        					cellCenter.d - 0.5f, cellCenter.e - 0.5f, 0.5f, 0.5f,
+		        					1, 1, 1, 1, markerAngle + (i * 90));
+						} else if(!hasGate && slot.portal.sides[i]) {
+		        			batch.a(Assets.sideRegion,
+		        					cellCenter.d - 0.5f, cellCenter.e - 0.5f, 0.5f, 0.5f,
+		        					1, 1, 1, 1, rotation + (i * 90));
+						}
+						
+					}
+				}
+			}
+		}
+	}
+	
+	public void moveCamera(float x, float y, float offsetX, float offsetY) {
+		camera.j = x; camera.k = y; camera.a.a(-offsetX, -offsetY, 0);
+		camera.a();
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.almelin.freebeez;
+
+import com.badlogic.gdx.utils.u;
+
+/**
+ * Creation and obtain are both routed through the methods below, so subclasses can override them.
+ */
+public class SpritePool extends u {
+
+    @Override
+    protected Object b() {
+        return createSprite();
+    }
+
+    @Override
+    public Object c() {
+        return obtainScaled();
+    }
+
+    protected com.badlogic.gdx.graphics.g2d.k createSprite() {
+        return new com.badlogic.gdx.graphics.g2d.k();
+    }
+
+    public com.badlogic.gdx.graphics.g2d.k obtainScaled() {
+        // g(1f) runs on every object handed out, whether new or reused.
+        com.badlogic.gdx.graphics.g2d.k piece = (com.badlogic.gdx.graphics.g2d.k) super.c();
+        piece.g(1f);
+        return piece;
+    }
+}

@@ -1,0 +1,804 @@
+package com.almelin.freebeez.screens;
+
+import aurelienribon.tweenengine.h;
+
+import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.g;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.k;
+import com.badlogic.gdx.utils.Scaling;
+import com.almelin.freebeez.BoardRenderer;
+import com.almelin.freebeez.GameAssets;
+import com.almelin.freebeez.Level;
+import com.almelin.freebeez.LevelMap;
+import com.almelin.freebeez.Musics;
+import com.almelin.freebeez.Settings;
+import com.almelin.freebeez.Sounds;
+import com.almelin.freebeez.World;
+import com.almelin.freebeez.config.Globals;
+import com.almelin.freebeez.debug.DebugDumper;
+import com.almelin.freebeez.debug.ScreenCapture;
+import com.almelin.freebeez.firebase.Firebase;
+import com.almelin.freebeez.widgets.EscapeCounter;
+import com.almelin.freebeez.widgets.OffsetGroup;
+import com.almelin.freebeez.widgets.ProgressTrack;
+import com.almelin.freebeez.widgets.ScaledImageLabel;
+import com.almelin.freebeez.widgets.SkipTutorialButton;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GameTestScreen extends BaseScreen {
+	World world;
+
+	World.WorldListener listener;
+	private h tweenManager;
+	private com.badlogic.gdx.scenes.scene2d.ui.e background;
+	BoardRenderer worldRenderer;
+	Table root;
+	com.badlogic.gdx.h inputMultiplexer;
+	private com.badlogic.gdx.scenes.scene2d.ui.d ring;
+	private Table rotateButtons;
+	private ShapeRenderer shapeRenderer;
+	private f movesValueLabel;
+	private f scoreValueLabel;
+	private ProgressTrack movesBar;
+	Table levelColumn;
+	Table escapeColumn;
+	Table scoreColumn;
+	private Table testLabelTable;
+	private SkipTutorialButton endButton;
+	Table hudTable;
+	private Table ringRow;
+	private com.badlogic.gdx.scenes.scene2d.ui.c ringCell;
+	private float contentScale;
+	private final float bigScale = 0.95f;
+	private final float mediumScale = 0.8f;
+	private final float smallScale = 0.05f;
+	Vector3 touchPoint = new Vector3();
+	int lastEscapeCount;
+	private int lastVaultIndex;
+	World.State lastWorldState;
+	private k screenshotButton;
+	private k testButton;
+	int lastScore;
+	int lastMoves;
+	boolean started;
+	private final float tiltThreshold = 4f;
+	private final float tiltLimit = 3f;
+	public int orientation;
+	int levelNumber;
+	private final OffsetGroup cloudBackdrop;
+	private Table demoPanel;
+	private f demoLabel;
+	private int testNumber;
+
+	private enum State {
+		RUNNING,
+		LEVEL_FAILED,
+		LEVEL_CLEARED,
+		CONTINUE
+	}
+
+	State state;
+	int targetCount;
+	int stepCounter;
+	private g stage3;
+	private g backgroundStage;
+	Vector2 cameraPos = new Vector2();
+	private boolean leaving = false;
+	private f goalLabel;
+	private com.badlogic.gdx.scenes.scene2d.b goalWidget;
+
+	private float lastTilt;
+
+	private boolean savedSoundOn;
+
+	/**
+	 * Settings.tiltMode is saved here and forced off for the test run. The End, back-key, Watch
+	 * Again and Play Level handlers write the saved value back before leaving.
+	 */
+	public GameTestScreen(final int level, int testNumber) {
+		savedSoundOn = Settings.tiltMode;
+		Settings.tiltMode = false;
+		this.testNumber = testNumber;
+		// stage3 is the same object as BaseScreen.stage, so BaseScreen's e() and resize already
+		// cover it. backgroundStage has its own viewport and needs its own handling in e() and in
+		// the resize override.
+		stage3 = stage;
+		backgroundStage = ScreenUtils.createViewport(isDemo);
+		stepCounter = 0;
+		targetCount = LevelMap.locateLevel(level)[0];
+
+		listener = new World.WorldListener() {
+			@Override
+			public void onBoardChanged() {
+				int count = World.score.getMatchCount();
+				Sounds.playMatchSound(count);
+			}
+
+			@Override
+			public void onSlotHit() {
+			}
+
+			@Override
+			public void setBusy(boolean busy) {
+			}
+
+			@Override
+			public void onSwapStart() {
+				Sounds.SoundEnum.NO_MATCH.playQuiet();
+			}
+
+			@Override
+			public void onSwapEnd(boolean swapEnded) {
+			}
+			@Override
+			public void onMove() {
+				Sounds.SoundEnum.BEE_EMERGENCE.playQuiet();
+
+			}
+
+
+		};
+		world = new World(listener, level, LevelMap.getLevel(level),
+				null, false, true);
+		background = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin
+				.g("backgrounds/yellowHoneycomb"), Scaling.fill);
+
+		stage3.b(background);
+
+		tweenManager = new h();
+
+		root = new Table(GameAssets.skin);
+		root.b(true);
+		root.f(true);
+		root.a(false);
+		ring = new com.badlogic.gdx.scenes.scene2d.ui.d();
+		ring.b(true);
+		ring.a(Touchable.disabled);
+
+		com.badlogic.gdx.scenes.scene2d.ui.a rotateCcw = new com.badlogic.gdx.scenes.scene2d.ui.a(
+				GameAssets.skin.g("skin/rotateccw.up"), GameAssets.skin.g("skin/rotateccw.down"));
+		rotateCcw.J().f = GameAssets.skin.g("skin/transparentDot");
+		rotateCcw.e(!world.level.rotationDisabled);
+		rotateCcw.a(Touchable.disabled);
+
+		com.badlogic.gdx.scenes.scene2d.ui.a rotateCw = new com.badlogic.gdx.scenes.scene2d.ui.a(
+				GameAssets.skin.g("skin/rotatecw.up"), GameAssets.skin.g("skin/rotatecw.down"));
+		rotateCw.J().f = GameAssets.skin.g("skin/transparentDot");
+		rotateCw.e(!world.level.rotationDisabled);
+		rotateCw.a(Touchable.disabled);
+
+		com.badlogic.gdx.scenes.scene2d.ui.a rotate180 = new com.badlogic.gdx.scenes.scene2d.ui.a(
+				GameAssets.skin.g("skin/rotate180.up"), GameAssets.skin.g("skin/rotate180.down"));
+		rotate180.J().f = GameAssets.skin.g("skin/transparentDot");
+		rotate180.e(!world.level.rotationDisabled);
+		rotate180.a(Touchable.disabled);
+
+		// With viewHeight 800, buttonRadius is 180. The three cells below scale it by 127/128,
+		// 148/128 and 125/128, giving about 178.6, 208.1 and 175.8.
+		float buttonRadius = 0.225f * viewHeight;
+
+		rotateButtons = new Table();
+		rotateButtons.b(true);
+		rotateButtons.d(rotateCcw).g().b(buttonRadius)
+				.c(127.0f * buttonRadius / 128.0f).j();
+		rotateButtons.d(rotate180).g().b(buttonRadius)
+				.c(148.0f * buttonRadius / 128.0f).j();
+		rotateButtons.d(rotateCw).g().b(buttonRadius)
+				.c(buttonRadius * 125.0f / 128.0f);
+
+		com.badlogic.gdx.scenes.scene2d.ui.e goalPortrait = null;
+		Table goalTable;
+		switch (world.level.type) {
+			case ESCAPE:
+				float height = isDemo? 0.07f: 0.08f;
+				goalWidget = new EscapeCounter(world.level.escapeGoal.beeCount, height * viewHeight,isDemo);
+				break;
+			case Z_MATCH:
+			case SMOKE:
+			case VAULT:
+			case PIECE_DROP:
+			case POINTS:
+			// goalPortrait and goalLabel are created only here, so for ESCAPE they stay null.
+			// Later code touches them only for non-ESCAPE types, and goalWidget is an
+			// EscapeCounter only for ESCAPE.
+			default:
+				goalPortrait = new com.badlogic.gdx.scenes.scene2d.ui.e();
+				goalLabel = new f("target", GameAssets.skin, "blackSmall");
+				goalTable = new Table(GameAssets.skin);
+				goalTable.d(goalPortrait).a(viewHeight * 0.05f, viewHeight * 0.05f);
+				goalTable.d(goalLabel);
+				goalWidget = goalTable;
+
+
+
+				break;
+		}
+
+		Table movesTable = new Table();
+		if (isDemo) {
+			movesTable.d(new f("Moves", GameAssets.skin, "fontVerySmall", "black")).j();
+		}
+		else {
+			movesTable.d(new f("Moves ", GameAssets.skin,
+					"blackSmaller"));
+		}
+		movesValueLabel = new f("0", GameAssets.skin, "movesStyle");
+		movesTable.d(movesValueLabel);
+
+
+		Table levelTable = new Table();
+		if (isDemo) {
+			levelTable.d(new f("Level", GameAssets.skin,
+					"fontVerySmall", "black")).j();
+		}
+		else {
+			levelTable.d(new f("Level ", GameAssets.skin,
+					"blackSmaller"));
+		}
+		f levelCountText = new f(
+				Integer.toString(level), GameAssets.skin, "movesStyle");
+		levelTable.d(levelCountText);
+
+		Table scoreTable = new Table();
+		String scoreLabelFontName = isDemo?"fontVerySmall":"fontSmaller";
+		f scoreLabel = new f("Score",GameAssets.skin, scoreLabelFontName,"black");
+		scoreValueLabel = new f("0",GameAssets.skin, "scoreStyle");
+		scoreTable.d(scoreLabel).j();
+		scoreTable.d(scoreValueLabel);
+
+		movesBar =
+				new ProgressTrack(world.level.targets, stage3.j().a());
+
+
+
+		f testLabel = new f(
+				"Level " + level + "\nTest #" + testNumber,
+				GameAssets.skin, "blackTiny");
+		testLabelTable = new Table();
+		testLabelTable.d(testLabel);
+		endButton = new SkipTutorialButton();
+		endButton.skipLabel.a(" End\nTest");
+		// Switches to the main menu first and only then calls e() on this screen. The event is
+		// logged with the level as a long.
+		endButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+			@Override
+			public void b (InputEvent event, float x, float y) {
+				Sounds.SoundEnum.BUTTON_CLICK.playFull();
+				Settings.tiltMode = savedSoundOn;
+				Map<Firebase.EventParam,Object> map = new HashMap<Firebase.EventParam, Object>();
+				map.put(Firebase.EventParam.LEVEL,(long)level);
+				Globals.firebase.logEvent(Firebase.EventEnum.DEMO_SKIP,map);
+				((d_2)(e_2.a.a())).a(new MainMenuScreen());
+				GameTestScreen.this.e();
+				Settings.ratingShown = false;
+			}
+
+
+
+		});
+
+		endButton.a(new com.badlogic.gdx.scenes.scene2d.f() {
+			@Override
+			public boolean b (InputEvent event, int keycode) {
+				// 4 is the back key
+				if (keycode == 4) {
+					Settings.tiltMode = savedSoundOn;
+					Map<Firebase.EventParam,Object> map = new HashMap<Firebase.EventParam, Object>();
+					map.put(Firebase.EventParam.LEVEL,(long)level);
+					Globals.firebase.logEvent(Firebase.EventEnum.DEMO_SKIP,map);
+					((d_2)(e_2.a.a())).a(new MainMenuScreen());
+					GameTestScreen.this.e();
+					Settings.ratingShown = false;
+				}
+				// This returns false even for the back key, so the listener never reports the
+				// event as handled.
+				return false;
+			}
+		});
+
+
+		hudTable = new Table();
+		hudTable.b(true);
+		if (isDemo) {
+			hudTable.d(goalWidget).b(0.2f*viewHeight).c(0.13f*viewHeight);
+
+
+			hudTable.d(movesTable).b(0.15f*viewHeight);
+			hudTable.d(movesBar).b((0.17f * viewHeight))
+					.c(0.17f * viewHeight / movesBar.H())
+					.b();
+			hudTable.d(scoreTable).b(0.25f*viewHeight);
+			hudTable.d(testLabelTable).b(0f);
+			hudTable.d(endButton).c(0.13f*viewHeight).b(0.13f*endButton.Z()*viewHeight);
+			hudTable.d(levelTable).b(0.2f*viewHeight);
+			hudTable.b(true);
+
+			ringRow = new Table();
+			ringRow.b(true);
+			float ringVerticalPadding = 0.02f;
+			float size = viewHeight;
+			float tableWidth = viewWidth;
+			ringCell = ringRow.d(ring).g(size * 0.01f).h().b();
+			ringRow.d(rotateButtons).h().b();
+			root.d(hudTable).g().b().g(viewHeight * ringVerticalPadding).j();
+			root.d(ringRow).g().b(tableWidth);
+
+			// contentScale feeds the resize override: ringSize is viewHeight * contentScale, and
+			// the world view is 9 / contentScale units tall.
+			contentScale = mediumScale;
+		}
+		else {
+			float columnWidth = viewHeight* 0.25f;
+			escapeColumn = new Table();
+			escapeColumn.c(true);
+			escapeColumn.d(goalWidget).j();
+			escapeColumn.d(movesTable).g();
+			escapeColumn.b(true);
+
+			scoreColumn = new Table();
+			scoreColumn.c(true);
+			scoreColumn.d(scoreTable).g().j();
+			scoreColumn.d(movesBar).b(0.2f * viewHeight)
+					.c(0.2f * viewHeight / movesBar.H())
+					.g().b();
+			scoreColumn.b(true);
+
+			levelColumn = new Table();
+			levelColumn.c(true);
+			levelColumn.d(testLabelTable).g().j();
+			levelColumn.d(endButton).c(0.13f*viewHeight).b(0.13f*endButton.Z()*viewHeight).g().g(0.02f*viewHeight);
+			levelColumn.b(true);
+
+			com.badlogic.gdx.scenes.scene2d.ui.e topRule1 = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.dottedRuleRegion);
+			topRule1.a(Scaling.fillX);
+			com.badlogic.gdx.scenes.scene2d.ui.e topRule2 = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.dottedRuleRegion);
+			topRule2.a(Scaling.fillX);
+
+			hudTable.d(escapeColumn).g().a(columnWidth).j();
+			hudTable.d(topRule1).b(0.25f*viewHeight).g(0.03f*viewHeight).j();
+
+			hudTable.d(scoreColumn).g().a(columnWidth).j();
+			hudTable.d(topRule2).b(0.25f*viewHeight).g(0.03f*viewHeight).j();
+
+			hudTable.d(levelColumn).g().a(columnWidth).j();
+			escapeColumn.d(columnWidth/2f, columnWidth/2f);
+			scoreColumn.d(columnWidth/2f, columnWidth/2f);
+			levelColumn.d(columnWidth/2f, columnWidth/2f);
+
+
+
+			root.d(hudTable).i().h().e().b();
+			ringCell = root.d(ring);
+			root.d(rotateButtons).i().h().b();
+
+			contentScale = bigScale;
+		}
+		stage3.b(root);
+
+		stage3.d(endButton);
+
+		// screenshotButton and testButton exist only in dev mode. draw and resize check
+		// Settings.isDevMode() again before touching them.
+		if (Settings.isDevMode()) {
+			screenshotButton = new k("scr", GameAssets.skin, "menuButton");
+			screenshotButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+				@Override
+				public void b (InputEvent event, float x, float y) {
+					super.b(event, x, y);
+					Sounds.SoundEnum.BUTTON_CLICK.playFull();
+					ScreenCapture.saveFrames();
+					e_2.a.c("Free Beez", DebugDumper.describeWorld(world));
+				}
+			});
+
+			testButton = new k("tst", GameAssets.skin, "menuButton");
+			testButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+				@Override
+				public void b (InputEvent event, float x, float y) {
+					Sounds.SoundEnum.BUTTON_CLICK.playFull();
+					world.swapLocked = !world.swapLocked;
+					world.debugger.dirty = true;
+				}
+			});
+
+			// Both buttons are 0.08 * viewHeight wide, anchored 0.09 and 0.18 of viewHeight from
+			// the right edge. With viewHeight 800 that is 64 wide at 72 and 144 from the right,
+			// leaving an 8 gap.
+			screenshotButton.a(viewWidth - viewHeight * 0.09f, 0, viewHeight * 0.08f,
+					viewHeight * 0.06f);
+			testButton.a(viewWidth - viewHeight * 0.18f, 0, viewHeight * 0.08f,
+					viewHeight * 0.06f);
+			stage3.b(screenshotButton);
+			stage3.b(testButton);
+		}
+
+		cloudBackdrop = new OffsetGroup(GameAssets.skin.g("skin/cloudBackdrop"));
+		cloudBackdrop.a(false);
+
+		demoPanel = new Table(GameAssets.skin);
+		demoPanel.c(viewHeight * 0.809f, viewHeight * 0.5f);
+		demoPanel.d(demoPanel.k() / 2f, demoPanel.l() / 2f);
+		demoPanel.c(true);
+		demoPanel.a(false);
+		demoLabel = new f(
+				"Demo Complete", GameAssets.skin, "blackMedium");
+		int hAlignCenter = 5;
+		ScaledImageLabel watchAgainLabel = new ScaledImageLabel(
+				"Watch Again", hAlignCenter,
+				"commonButtonBlackSmall");
+		watchAgainLabel.heightScale = 2.4f;
+		watchAgainLabel.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+			@Override
+			public void b (InputEvent event, float x, float y) {
+				super.b(event, x, y);
+				Sounds.SoundEnum.BUTTON_CLICK.playFull();
+				Settings.tiltMode = savedSoundOn;
+				// Setting leaving makes draw() skip all rendering, since this screen gets e()
+				// right after the switch.
+				leaving = true;
+				((d_2)(e_2.a.a())).a(new DemoScreen(level));
+				GameTestScreen.this.e();
+			}
+		});
+
+		ScaledImageLabel playLevelButton = new ScaledImageLabel(
+				"Play Level", hAlignCenter,
+				"commonButtonBlackMediumSmall");
+		playLevelButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+			@Override
+			public void b (InputEvent event, float x, float y) {
+				super.b(event, x, y);
+				Sounds.SoundEnum.BUTTON_CLICK.playFull();
+				Settings.tiltMode = savedSoundOn;
+				leaving = true;
+				((d_2)(e_2.a.a())).a(new GameScreen(level));
+				GameTestScreen.this.e();
+			}
+		});
+		demoPanel.d(demoLabel).j();
+		demoPanel.d(playLevelButton).j(e_2.b.c() * 0.05f).j();
+		demoPanel.d(watchAgainLabel);
+
+
+		backgroundStage.b(cloudBackdrop);
+		backgroundStage.b(demoPanel);
+		state = State.RUNNING;
+		lastTilt = 0;
+		if (world.tutorial != null) {
+			world.tutorial.rotateButtons = rotateButtons;
+		}
+		worldRenderer = new BoardRenderer(world,
+				stage3.i(),
+				stage3.j());
+		if (Settings.tiltMode) {
+			rotateCcw.a(false);
+			rotate180.a(false);
+			rotateCw.a(false);
+		}
+		lastScore = 0;
+		// The labels are seeded with the current values so updateGame only rewrites them when
+		// score or moves change. lastScore 0 matches the initial "0" score label.
+		lastMoves = world.movesLeft;
+		movesValueLabel.a(Integer.toString(world.movesLeft));
+		orientation = 0;
+		switch (world.level.type) {
+			case VAULT:
+				goalPortrait
+						.a(new com.badlogic.gdx.scenes.scene2d.utils.k(GameAssets.vaultRegion));
+				goalLabel.a(
+						world.level.getVaultsOpened() +
+								"/" +
+								world.level.vaultGoal.vaultCount);
+				break;
+			case POINTS:
+				goalLabel.a(Integer.toString(world.level.targets[0]));
+				break;
+			case PIECE_DROP:
+				int[] drops = world.level.getDropTargets();
+				goalLabel.a(drops[0] + "," + drops[1] + "," + drops[2] + "," + drops[3]);
+				break;
+			case Z_MATCH:
+				goalLabel.a("Match Zs");
+				break;
+			case SMOKE:
+				goalLabel.a("Clear\nSmoke");
+				break;
+			default:
+				break;
+		}
+		levelNumber = level;
+		inputMultiplexer =
+				new com.badlogic.gdx.h(backgroundStage, stage3);
+		root.a(true);
+		// Runs this screen's resize override once before the first frame. It uses ringCell,
+		// worldRenderer, demoPanel, endButton and world.animator, so all of them must be built
+		// before this call.
+		a(e_2.b.b(), e_2.b.c());
+		root.a(false);
+
+		e_2.d.a(inputMultiplexer);
+		e_2.d.b(true);
+
+		shapeRenderer = new ShapeRenderer();
+		shapeRenderer.a(true);
+		root.a(true);
+		world.level.stats.start();
+		state = State.RUNNING;
+		// Until started is set, updateGame does not ask world.gameTest for the next orientation.
+		started = true;
+		Map<Firebase.EventParam,Object> map = new HashMap<Firebase.EventParam, Object>();
+		map.put(Firebase.EventParam.LEVEL,(long)level);
+		Globals.firebase.logEvent(Firebase.EventEnum.DEMO,map);
+
+	}
+
+	public void update(float delta) {
+		// The step ignores real frame time. For nextFloat values in [0,1) it lies in 0.005..0.05,
+		// e.g. 0.5 gives 0.035. Every value from 0.75 up clamps to exactly 0.05.
+		float transitionTime = Math.min(0.05f, (float) World.random
+				.nextFloat() * 0.06f + 0.005f);
+		Globals.transitionTime = transitionTime;
+
+		{
+			// rotate the HUD columns with the tilt orientation
+			if (Settings.tiltMode && World.rotationOffset != lastTilt) {
+				lastTilt = World.rotationOffset;
+				// Each unit of rotationOffset is a quarter turn, e.g. 2 gives 180 degrees.
+				// lastTilt makes the rotation apply only when the offset changes.
+				float degs = World.rotationOffset * 90;
+				escapeColumn.g(degs);
+				scoreColumn.g(degs);
+				levelColumn.g(degs);
+				world.animator.stage.n().g(degs);
+			}
+		}
+
+		backgroundStage.a(transitionTime);
+		stage3.a(transitionTime);
+		tweenManager.a(transitionTime);
+
+		switch (state) {
+			case RUNNING:
+				updateGame(transitionTime);
+				break;
+			case LEVEL_CLEARED:
+			case LEVEL_FAILED:
+			case CONTINUE:
+				world.animator.update(transitionTime);
+				if (Settings.tiltMode) {
+					steerByTilt();
+				}
+				break;
+		}
+	}
+
+	private void updateGame(float transitionTime) {
+		if (started) {
+			orientation = world.gameTest.nextOrientation(transitionTime,world,orientation,rotateButtons);
+		}
+		if (Settings.tiltMode) {
+			steerByTilt();
+		}
+		else {
+			// Brings non-negative orientations into 0..3, e.g. 6 becomes 2. A negative value keeps
+			// its sign under Java's %.
+			orientation = orientation % 4;
+		}
+		// On failure, frames and a world dump are recorded for the state at the moment of the
+		// error. The exception is then rethrown wrapped, so the run still stops.
+		try {
+
+			world.update(transitionTime, orientation);
+		}
+		catch (RuntimeException ex) {
+			ScreenCapture.saveFrames();
+			Globals.firebase
+					.logCrash(Firebase.CrashLogLevel.ERROR, "world" +
+							".update error in GameTestScreen");
+			Globals.firebase
+					.logCrash(Firebase.CrashLogLevel.ERROR, DebugDumper
+							.describeWorld(world));
+			throw new RuntimeException(ex);
+		}
+
+		if (world.state != lastWorldState) {
+			lastWorldState = world.state;
+		}
+
+		if (World.score.getTotal() != lastScore) {
+			lastScore = World.score.getTotal();
+			scoreValueLabel.a(Integer.toString(lastScore));
+			movesBar.setValue(lastScore);
+		}
+
+		if (world.movesLeft != lastMoves) {
+			lastMoves = world.movesLeft;
+			movesValueLabel.a(Integer.toString(world.movesLeft));
+		}
+
+		if (world.level.type == Level.Type.ESCAPE) {
+			int count = world.level.getEscapedCount();
+			if (lastEscapeCount != count) {
+				lastEscapeCount = count;
+				((EscapeCounter)goalWidget).setCount(count);
+
+			}
+		}
+		else if (world.level.type == Level.Type.VAULT) {
+			int vaultIndex = world.level.getVaultsOpened();
+			if (lastVaultIndex != vaultIndex) {
+				lastVaultIndex = vaultIndex;
+				goalLabel.a(world.level.getVaultsOpened() + "/" + world.level.vaultGoal.vaultCount);
+			}
+		}
+		switch (world.state) {
+			case LEVEL_CLEARED:
+			case LEVEL_FAILED_NO_POSSIBLE_MOVES:
+			case LEVEL_FAILED_OUT_OF_MOVES:
+				// move on to another random level
+				((d_2)e_2.a.a()).a(
+						new GameTestScreen(World.random.nextInt(59)+1,++testNumber));
+				break;
+			default:
+				break;
+		}
+	}
+
+	public void draw() {
+		e_2.g.glClear(16384);
+		com.badlogic.gdx.graphics.a_2 camera = stage3.j().a();
+		camera.a();
+
+		// Once a handler has set leaving, nothing is drawn, because this screen is about to get
+		// e().
+		if (!leaving) {
+			com.badlogic.gdx.graphics.g2d.a batch = stage3.i();
+			final float parentAlpha = 1f;
+
+			if (batch != null) {
+				batch.a(camera.f);
+				batch.a();
+				background.a(batch, parentAlpha);
+				if (root.h()) {
+					root.a(batch, parentAlpha);
+
+
+					if (Settings.isDevMode()) {
+						screenshotButton.a(batch, parentAlpha);
+						testButton.a(batch, parentAlpha);
+					}
+				}
+				// The order matters: background, root and dev buttons go first, then the board
+				// renderer and animator stage, and backgroundStage (cloud backdrop and demo panel)
+				// comes last.
+				batch.b();
+				worldRenderer.render();
+
+
+				world.animator.stage.a();
+			}
+			backgroundStage.a();
+		}
+	}
+
+	@Override
+	public void e() {
+		super.e();
+		backgroundStage.c();
+		shapeRenderer.c();
+	}
+
+
+	@Override
+	public void a(float deltaTime) {
+		// deltaTime is unused. super gets the step stored on the previous frame, and update then
+		// picks a fresh one.
+		float transitionTime = Globals.transitionTime;
+		super.a(transitionTime);
+		update(transitionTime);
+		draw();
+	}
+
+	@Override
+	public void a(int width, int height) {
+		// super refreshes viewWidth and viewHeight first, and every size below is derived from
+		// them.
+		super.a(width, height);
+		root.m_();
+		background.c(viewWidth, viewHeight);
+		backgroundStage.j().a(width, height, true);
+
+		demoPanel.m_();
+
+		// With viewHeight 800 and contentScale 0.95, the ring is 760 high.
+		float ringSize = viewHeight * contentScale;
+		ringCell.a(ringSize);
+
+		stage3.a();
+		ring.b(cameraPos.a(
+				0, 0));
+		// The board spans 9 units, so a view 9 / contentScale tall lets the board fill
+		// contentScale of the height, e.g. 9 / 0.8 = 11.25.
+		float rscim = 9f / contentScale;
+
+		float mod = (viewWidth / viewHeight);
+		// The width follows the aspect ratio: 1280x800 at contentScale 0.95 gives about 9.47 * 1.6
+		// = 15.16.
+		float worldxScale = rscim * mod;
+		// 4.5 is half of the 9-unit board, so cameraPos offsets are measured from the board's
+		// middle.
+		float xo = cameraPos.d / viewWidth * worldxScale + 4.5f;
+		float yo = cameraPos.e / viewHeight * rscim + 4.5f;
+
+		float worldXCenter = xo;
+		float worldWidth = worldxScale;
+		float worldYCenter = yo;
+		float worldHeight = rscim;
+		// For a centre of 4.5 and width 15.16, screenLeft is about -3.08.
+		float screenLeft = (
+				worldXCenter - worldWidth / 2
+		);
+		float screenBottom = (
+				worldYCenter - worldHeight / 2
+		);
+
+		worldRenderer.setView(worldWidth, worldHeight, screenLeft, screenBottom);
+		// The backdrop reaches ringSize / 9 past the ring on every side, 11/9 of ringSize overall.
+		// For a 760 ring that is about 84.4 margin and 928.9 total.
+		cloudBackdrop.a(cameraPos.d - ringSize / 9f, cameraPos.e - ringSize / 9f,
+							 ringSize * 11f / 9f, ringSize * 11f / 9f);
+		// Converts the world-space view offset back to pixels, so the demo panel stays centred
+		// relative to the board rather than the screen.
+		float dpx = (screenLeft / worldxScale) * viewWidth;
+		float dpy = (screenBottom / rscim) * viewHeight;
+		demoPanel.a(dpx+(viewWidth/2-demoPanel.k()/2),
+						   dpy+(viewHeight/2-demoPanel.l()/2));
+		world.animator.resize(width, height, cameraPos, ring.l());
+		endButton.b(cameraPos.a(endButton.k() / 2f, endButton.l() / 2f));
+		if (Settings.isDevMode()) {
+			screenshotButton.a(viewWidth - viewHeight * 0.09f, 0);
+			testButton.a(viewWidth - viewHeight * 0.18f, 0);
+		}
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		Musics.fadeOut();
+	}
+
+	/**
+	 * One axis must pass tiltThreshold (4) while the other stays under tiltLimit (3) in magnitude.
+	 * Otherwise orientation is left unchanged. Checks run in order, so roll 5 with pitch 1 gives
+	 * 0, while roll 5 with pitch 3.5 changes nothing.
+	 */
+	private void steerByTilt() {
+		float roll = e_2.d.a();
+		float pitch = e_2.d.b();
+		float rAbs = Math.abs(roll);
+		float pAbs = Math.abs(pitch);
+		if (pitch > tiltThreshold && rAbs < tiltLimit) {
+			orientation = 1;
+		}
+		else if (roll < -tiltThreshold && pAbs < tiltLimit) {
+			orientation = 2;
+		}
+		else if (pitch < -tiltThreshold && rAbs < tiltLimit) {
+			orientation = 3;
+		}
+		else if (roll > tiltThreshold && pAbs < tiltLimit) {
+			orientation = 0;
+		}
+	}
+
+}

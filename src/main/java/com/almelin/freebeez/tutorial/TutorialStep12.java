@@ -1,0 +1,22 @@
+package com.almelin.freebeez.tutorial;
+
+import com.almelin.freebeez.Slot;
+
+class TutorialStep12
+        extends TutorialController.TutorialStep {
+    final TutorialController controller;
+
+
+    TutorialStep12(TutorialController controller, int newArrowState, boolean lockMovement, int requiredRotations) {
+        // controller.super is required because TutorialStep is an inner class of
+        // TutorialController.
+        controller.super(newArrowState, lockMovement, requiredRotations);
+        this.controller = controller;
+    }
+
+
+    @Override
+    void onEnter() {
+        controller.showLineArrow(Slot.grid[5][4], 0);
+    }
+}

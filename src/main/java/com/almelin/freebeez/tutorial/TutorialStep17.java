@@ -1,0 +1,20 @@
+package com.almelin.freebeez.tutorial;
+
+class TutorialStep17
+        extends TutorialController.TutorialStep {
+    final TutorialController controller;
+
+
+    TutorialStep17(TutorialController controller, int newArrowState, boolean lockMovement, int requiredRotations) {
+        // controller.super is required because TutorialStep is an inner class of
+        // TutorialController.
+        controller.super(newArrowState, lockMovement, requiredRotations);
+        this.controller = controller;
+    }
+
+
+    @Override
+    void onEnter() {
+        controller.pulseTiles();
+    }
+}
