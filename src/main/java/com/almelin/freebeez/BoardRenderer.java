@@ -49,9 +49,9 @@ public class BoardRenderer {
 		
 		// Each pool gets its own particle asset. The highlight pool has a larger last argument
 		// than the two link pools.
-		highlightPool = new g(Assets.highlightParticle, 12, 81);
-		leftEffectPool = new g(Assets.outLinkParticle, 12, 50);
-		rightEffectPool = new g(Assets.inLinkParticle, 12, 50);
+		highlightPool = new g(GameAssets.smokeEffect, 12, 81);
+		leftEffectPool = new g(GameAssets.teleportOutEffect, 12, 50);
+		rightEffectPool = new g(GameAssets.teleportInEffect, 12, 50);
 		
 		// one effect per linked side of every slot
 		for(int x=0; x<=8; x++) {
@@ -61,8 +61,8 @@ public class BoardRenderer {
 					// Effects are taken for an in-link on side i and an out-link on the facing
 					// side j. For example, i=1 gives j=3.
 					int j = (i + 2) % 4; // opposite direction
-					if(slot.inLinks[i] != null) slot.inEffects[i] = rightEffectPool.c();
-					if(slot.outLinks[j] != null) slot.outEffects[j] = leftEffectPool.c();
+					if(slot.lowerLinks[i] != null) slot.entryAnimations[i] = rightEffectPool.c();
+					if(slot.upperLinks[j] != null) slot.exitAnimations[j] = leftEffectPool.c();
 				}
 			}
 		}
@@ -76,19 +76,19 @@ public class BoardRenderer {
 			for(int y=0; y<=9; y++) {
 				// Regions are chosen once here, so each wall keeps the same look from frame to
 				// frame.
-				verticalEdgeIds[x][y] = World.random.nextInt(Assets.edgeRegions.b);
+				verticalEdgeIds[x][y] = World.random.nextInt(GameAssets.wallRegions.b);
 			}
 		}
 		for(int x=0; x<=9; x++) {
 			for(int y=0; y<=8; y++) {
-				horizontalEdgeIds[x][y] = World.random.nextInt(Assets.edgeRegions.b);
+				horizontalEdgeIds[x][y] = World.random.nextInt(GameAssets.wallRegions.b);
 			}
 		}
 		edgeWidth = 1.1f;
 		// One scale comes from the first region. Its r() maps to edgeWidth, and edgeHeight keeps
 		// the s()/r() ratio.
-		float edgeScale = edgeWidth / Assets.edgeRegions.a(0).r();
-		edgeHeight = Assets.edgeRegions.a(0).s() * edgeScale;
+		float edgeScale = edgeWidth / GameAssets.wallRegions.a(0).r();
+		edgeHeight = GameAssets.wallRegions.a(0).s() * edgeScale;
 		// Drawn with origin (-edgeOffsetX, -edgeOffsetY), the pivot is the slot centre. The strip
 		// lies centred on the border half a unit from it, and the angle turns it onto any side.
 		edgeOffsetX = -edgeWidth/2;
@@ -100,10 +100,14 @@ public class BoardRenderer {
 		batch.a(camera.f);
 		// Tweens advance before drawing, so pieces are shown at this frame's positions.
 		tweenManager.a(Globals.transitionTime);
-		// In tilt mode the board itself is not turned; only markers follow boardRotation.
-		rotation = (Settings.tiltMode) ? 0 : -90 * World.boardRotation;
+		// In tilt mode the board itself is not turned; only markers follow rotationOffset.
+		rotation = (Settings.tiltMode) ? 0 : -90 * World.rotationOffset;
 		renderBoard();
 	}
+
+	// GameScreen's and GameTestScreen's names for renderFrame and moveCamera.
+	public void render() { renderFrame(); }
+	public void setView(float width, float height, float x, float y) { moveCamera(width, height, x, y); }
 	
 	/**
 	 * The board batch ends before the moving batch begins, so pieces, markers and effects always
@@ -140,18 +144,18 @@ public class BoardRenderer {
 			if(piece.state == Piece.State.ENTERING) {
 				// clip the piece to its target slot
 				batch.f();
-				pieceBounds.a(piece.targetSlot.screenPosition.d - 0.5f, piece.targetSlot.screenPosition.e - 0.5f, 1, 1);
+				pieceBounds.a(piece.entrySlot.targetPosition.d - 0.5f, piece.entrySlot.targetPosition.e - 0.5f, 1, 1);
 				com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, viewport.d(), viewport.e(), viewport.f(), viewport.g(), batch.h(), pieceBounds, clipArea);
 				com.badlogic.gdx.scenes.scene2d.utils.i.a(clipArea);
 				// An entering piece shows only inside its 1x1 target square, centred on
-				// screenPosition.
+				// targetPosition.
 				piece.draw(batch);
 				batch.f();
 				com.badlogic.gdx.scenes.scene2d.utils.i.a();
-			} else if (piece.wrapping) {
+			} else if (piece.teleporting) {
 				// slot clip shape
 				batch.f();
-				pieceBounds.a(piece.getSlot().screenPosition.d - 0.5f, piece.getSlot().screenPosition.e - 0.5f, 1, 1);
+				pieceBounds.a(piece.getTeleportSlot().targetPosition.d - 0.5f, piece.getTeleportSlot().targetPosition.e - 0.5f, 1, 1);
 				com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, viewport.d(), viewport.e(), viewport.f(), viewport.g(), batch.h(), pieceBounds, clipArea);
 				com.badlogic.gdx.scenes.scene2d.utils.i.a(clipArea);
 				piece.draw(batch);
@@ -160,16 +164,16 @@ public class BoardRenderer {
 				
 				// opposite edge clip shape
 				batch.f();
-				Slot opposite = piece.getSlot().outLinks[(World.direction + 2) % 4];
-				pieceBounds.a(opposite.screenPosition.d - 0.5f, opposite.screenPosition.e - 0.5f, 1, 1);
+				Slot opposite = piece.getTeleportSlot().upperLinks[(World.orientation + 2) % 4];
+				pieceBounds.a(opposite.targetPosition.d - 0.5f, opposite.targetPosition.e - 0.5f, 1, 1);
 				com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, batch.h(), pieceBounds, clipArea);
 				com.badlogic.gdx.scenes.scene2d.utils.i.a(clipArea);
 				// The render position is saved, replaced by the wrapped one for the second draw,
 				// and restored at 146. The first draw uses the original.
-				pieceOffset.a(piece.getRenderPosition());
-				piece.renderPosition.a(BoardTransform.transformWrapped(tmpPos.a(piece.position.d + piece.moveOffset.d, piece.position.e + piece.moveOffset.e)));
+				pieceOffset.a(piece.getPosition());
+				piece.slotPosition.a(Rotation.rotateClockwise(tmpPos.a(piece.worldPosition.d + piece.stackOffset.d, piece.worldPosition.e + piece.stackOffset.e)));
 				piece.draw(batch);
-				piece.renderPosition.a(pieceOffset);
+				piece.slotPosition.a(pieceOffset);
 				batch.f();
 				com.badlogic.gdx.scenes.scene2d.utils.i.a();
 			} else {
@@ -220,16 +224,16 @@ public class BoardRenderer {
 	
 	
 	private void renderEffects() {
-		for(int i=0; i<world.animator.animations.size(); i++) {
-			world.animator.animations.get(i).draw(batch);
+		for(int i=0; i<world.animator.renderables.size(); i++) {
+			world.animator.renderables.get(i).draw(batch);
 		}
 		// Iterating backwards keeps the indices still to be visited valid when a finished effect
 		// is removed at index i.
-		for(int i=world.animator.particleEffects.b-1; i>=0; i--) {
-			g.a effect = world.animator.particleEffects.a(i);
+		for(int i=world.animator.effectSprites.b-1; i>=0; i--) {
+			g.a effect = world.animator.effectSprites.a(i);
 			effect.a(batch, Globals.transitionTime);
 			if(effect.b()) {
-				world.animator.particleEffects.b(i);
+				world.animator.effectSprites.b(i);
 				effect.e();
 			}
 		}
@@ -241,24 +245,24 @@ public class BoardRenderer {
 		for(int x=0; x<=8; x++) {
 			for(int y=0; y<=8; y++) {
 				slot = Slot.grid[x][y];
-				if(slot.highlightChanged) {
+				if(slot.changed) {
 					// The flag is consumed, so an effect is swapped only once per change. The old
 					// one is released before a new one is taken, and a new one is taken only if
 					// the level is positive.
-					slot.highlightChanged = false;
-					if(slot.highlightEffect != null) {
-						slot.highlightEffect.e();
-						slot.highlightEffect = null;
+					slot.changed = false;
+					if(slot.lastAnimation != null) {
+						slot.lastAnimation.e();
+						slot.lastAnimation = null;
 					}
-					if(slot.getHighlightLevel() > 0) {
-						slot.highlightEffect = highlightPool.c();
+					if(slot.getSmokeLevel() > 0) {
+						slot.lastAnimation = highlightPool.c();
 					}
 				}
 				
-				if(slot.highlightEffect != null) {
-					// The position is set every frame because screenPosition can move.
-					slot.highlightEffect.a(slot.screenPosition.d, slot.screenPosition.e);
-					slot.highlightEffect.a(batch, Globals.transitionTime);
+				if(slot.lastAnimation != null) {
+					// The position is set every frame because targetPosition can move.
+					slot.lastAnimation.a(slot.targetPosition.d, slot.targetPosition.e);
+					slot.lastAnimation.a(batch, Globals.transitionTime);
 				}
 			}
 		}
@@ -269,11 +273,11 @@ public class BoardRenderer {
 		for(int x=0; x<=8; x++) {
 			for(int y=0; y<=8; y++) {
 				slot = Slot.grid[x][y];
-				if(slot.hidden || slot.large) continue;
+				if(slot.inactive || slot.pinned) continue;
 				// The origin is (-x+0.5, -y+0.5), so the whole board turns by rotation around
 				// board point (0,0).
-				batch.a(Assets.cellRegion, 
-						slot.boardPosition.d - 0.5f, slot.boardPosition.e - 0.5f, 0-slot.boardPosition.d +0.5f, 0-slot.boardPosition.e +0.5f, 
+				batch.a(GameAssets.cellRegion, 
+						slot.position.d - 0.5f, slot.position.e - 0.5f, 0-slot.position.d +0.5f, 0-slot.position.e +0.5f, 
 						1, 1, 1, 1, rotation);
 			}
 		}
@@ -282,8 +286,8 @@ public class BoardRenderer {
 		for(int x=0; x<=8; x++) {
 			for(int y=0; y<=8; y++) {
 				slot = Slot.grid[x][y];
-				if(!slot.large || slot.hidden) continue;
-				batch.a(Assets.largeCellRegion, slot.boardPosition.d - 0.75f, slot.boardPosition.e - 0.75f, 0-slot.boardPosition.d +0.75f, 0-slot.boardPosition.e +0.75f, 
+				if(!slot.pinned || slot.inactive) continue;
+				batch.a(GameAssets.slotBackgroundRegion, slot.position.d - 0.75f, slot.position.e - 0.75f, 0-slot.position.d +0.75f, 0-slot.position.e +0.75f, 
 						1.5f, 1.5f, 1, 1, rotation);
 			}
 		}
@@ -291,30 +295,30 @@ public class BoardRenderer {
 			for(int y=0; y<=8; y++) {
 				slot = Slot.grid[x][y];
 				
-				float markerRotation = World.boardRotation * 90;
-				// Markers turn about their own centre: 0 when tilt mode is off, boardRotation*90
+				float markerRotation = World.rotationOffset * 90;
+				// Markers turn about their own centre: 0 when tilt mode is off, rotationOffset*90
 				// when it is on.
 				if(!Settings.tiltMode) markerRotation = 0;
 				
-				if(!slot.hidden && slot.getFillLevel() > 0) {
-					batch.a(Assets.fillRegions.a(slot.fillIndex), 
-							slot.boardPosition.d - 0.5f, slot.boardPosition.e - 0.5f, 0-slot.boardPosition.d +0.5f, 0-slot.boardPosition.e +0.5f, 
+				if(!slot.inactive && slot.getBlockLevel() > 0) {
+					batch.a(GameAssets.vineRegions.a(slot.initialDirection), 
+							slot.position.d - 0.5f, slot.position.e - 0.5f, 0-slot.position.d +0.5f, 0-slot.position.e +0.5f, 
 							1, 1, 1, 1, rotation);
 				}
-				if(slot.marked) {
-					batch.a(Assets.markerRegion,
-							slot.screenPosition.d - 0.5f, slot.screenPosition.e - 0.5f, 0.5f, 0.5f,
+				if(slot.escapeOpen) {
+					batch.a(GameAssets.slotExitRegion,
+							slot.targetPosition.d - 0.5f, slot.targetPosition.e - 0.5f, 0.5f, 0.5f,
 		        			1, 1, 1, 1, markerRotation);
-				} else if(slot.gate != null || slot.portal != null) {
-					boolean hasGate = (slot.gate != null);
-					batch.a((hasGate) ? Assets.gateRegion : Assets.portalRegion,
-							slot.screenPosition.d - 0.5f, slot.screenPosition.e - 0.5f, 0.5f, 0.5f,
+				} else if(slot.deck != null || slot.entryLock != null) {
+					boolean hasGate = (slot.deck != null);
+					batch.a((hasGate) ? GameAssets.vaultRegion : GameAssets.lockRegion,
+							slot.targetPosition.d - 0.5f, slot.targetPosition.e - 0.5f, 0.5f, 0.5f,
 							1, 1, 1, 1, markerRotation);
 				}
-				if(slot.getHighlightLevel() > 0) {
-					batch.a(Assets.highlightRegion,
-							slot.screenPosition.d - 0.5f, slot.screenPosition.e - 0.5f, 0.5f, 0.5f,
-							1, 1, 1, 1, rotation + slot.spin);
+				if(slot.getSmokeLevel() > 0) {
+					batch.a(GameAssets.slotSmokeRegion,
+							slot.targetPosition.d - 0.5f, slot.targetPosition.e - 0.5f, 0.5f, 0.5f,
+							1, 1, 1, 1, rotation + slot.initialRotation);
 				}
 			}
 		}
@@ -323,7 +327,7 @@ public class BoardRenderer {
 	
 	private void renderArrows() {
 		Slot slot;
-		int opposite = (World.direction + 2) % 4;
+		int opposite = (World.orientation + 2) % 4;
 		float offset = 0.1f;
 		for(int x=0; x<=8; x++) {
 			for(int y=0; y<=8; y++) {
@@ -333,33 +337,33 @@ public class BoardRenderer {
 				float pullX = 0.4f;
 				float pullY = 0.45f;
 				for(int i=0; i<4; i++) {
-					boolean isBounce = (i == World.direction);
+					boolean isBounce = (i == World.orientation);
 					boolean isBounceOpposite = (i == opposite);
 					
-					// Adding 4 keeps the operand positive. For example, i=1 with boardRotation=3
+					// Adding 4 keeps the operand positive. For example, i=1 with rotationOffset=3
 					// gives (1-3+4)%4=2, which is 180 degrees.
-					float angle = (Settings.tiltMode) ? i*90 : ((float)i-World.boardRotation + 4) % 4 * 90;
+					float angle = (Settings.tiltMode) ? i*90 : ((float)i-World.rotationOffset + 4) % 4 * 90;
 					// draw slot arrows
 					int reverse = 0;
 					
 					// A bounce arrow is shown for an out-link on the side facing the direction, or
 					// an in-link on the direction side.
-					if((isBounceOpposite && slot.outLinks[opposite] != null)
+					if((isBounceOpposite && slot.upperLinks[opposite] != null)
 							||
-							(isBounce && slot.inLinks[World.direction] != null)) {
-						arrow = Assets.bounceArrowRegion;
-					} else if(slot.outLinks[i] != null) {
-						if(slot.inLinks[i] != null) {
+							(isBounce && slot.lowerLinks[World.orientation] != null)) {
+						arrow = GameAssets.teleportRegion;
+					} else if(slot.upperLinks[i] != null) {
+						if(slot.lowerLinks[i] != null) {
 							// in and out link on this side
-							arrow = Assets.crossArrowRegion;
+							arrow = GameAssets.teleportIndicator2Region;
 						} else {
 							// out arrow
-							arrow = Assets.arrowRegion;
+							arrow = GameAssets.teleportIndicator1Region;
 						}
 					} else {
-						if(slot.inLinks[i] != null) {
+						if(slot.lowerLinks[i] != null) {
 							// in arrow: the out arrow flipped
-							arrow = Assets.arrowRegion;
+							arrow = GameAssets.teleportIndicator1Region;
 							reverse = 1;
 						} else {
 							arrow = null;
@@ -370,15 +374,15 @@ public class BoardRenderer {
 						// A negative off gives a negative height, which mirrors the out arrow. The
 						// off/2 shift keeps both versions on the same line.
 						float off = ((reverse != 0) ? -1 : 1) * offset;
-						batch.a(arrow, slot.screenPosition.d-pullX, slot.screenPosition.e+(pullY - off/2), pullX, -(pullY - off/2),
+						batch.a(arrow, slot.targetPosition.d-pullX, slot.targetPosition.e+(pullY - off/2), pullX, -(pullY - off/2),
 	            				0.8f, off, 1, 1, angle);
 					}
 					
 					// draw pointer squares for selectable arrows
-					if(slot.selectable[i]) {
+					if(slot.marked[i]) {
 						// Over each 2 units the pointer slides in from 1.5 to 1 during [0,1),
 						// rests at 1 until 1.5, then is hidden. For example, d=0.4 gives dp=1.3.
-						float d = Slot.animationTime % 2;
+						float d = Slot.elapsedTime % 2;
 						if(d < 1.5) {
 							float dp = 1.5f;
 							if(d < 1) dp -= 0.5f * d;
@@ -386,14 +390,14 @@ public class BoardRenderer {
 							
 							switch(i) {
 								// Sides in board space are 0 up, 1 left, 2 down and 3 right.
-								case 0: arrowPos.a(slot.boardPosition.d, slot.boardPosition.e + dp); break;
-								case 1: arrowPos.a(slot.boardPosition.d - dp, slot.boardPosition.e); break;
-								case 2: arrowPos.a(slot.boardPosition.d, slot.boardPosition.e - dp); break;
-								case 3: arrowPos.a(slot.boardPosition.d + dp, slot.boardPosition.e); break;
+								case 0: arrowPos.a(slot.position.d, slot.position.e + dp); break;
+								case 1: arrowPos.a(slot.position.d - dp, slot.position.e); break;
+								case 2: arrowPos.a(slot.position.d, slot.position.e - dp); break;
+								case 3: arrowPos.a(slot.position.d + dp, slot.position.e); break;
 							}
-							BoardTransform.transform(arrowPos);
-							angle = (Settings.tiltMode) ? i*90 : ((float)i-World.boardRotation + 4) % 4 * 90;
-							batch.a(Assets.pointerRegion, 
+							Rotation.alignToRotationInverse(arrowPos);
+							angle = (Settings.tiltMode) ? i*90 : ((float)i-World.rotationOffset + 4) % 4 * 90;
+							batch.a(GameAssets.exitArrowRegion, 
 		        					arrowPos.d - 0.5f, arrowPos.e - 0.5f, 0.5f, 0.5f,
 		        					1, 1, 1, 1, angle);
 						}
@@ -402,13 +406,13 @@ public class BoardRenderer {
 				
 				if(world.state != World.State.ROTATING) {
 					// draw link effects while the board is not rotating
-					if(slot.outEffects[(World.direction + 2) % 4] != null) {
-						slot.outEffects[(World.direction + 2) % 4].a(slot.screenPosition.d, slot.screenPosition.e - 0.4f);
-						slot.outEffects[(World.direction + 2) % 4].a(batch, Globals.transitionTime);
+					if(slot.exitAnimations[(World.orientation + 2) % 4] != null) {
+						slot.exitAnimations[(World.orientation + 2) % 4].a(slot.targetPosition.d, slot.targetPosition.e - 0.4f);
+						slot.exitAnimations[(World.orientation + 2) % 4].a(batch, Globals.transitionTime);
 					}
-					if(slot.inEffects[World.direction] != null) {
-						slot.inEffects[World.direction].a(slot.screenPosition.d, slot.screenPosition.e + 0.5f);
-						slot.inEffects[World.direction].a(batch, Globals.transitionTime);
+					if(slot.entryAnimations[World.orientation] != null) {
+						slot.entryAnimations[World.orientation].a(slot.targetPosition.d, slot.targetPosition.e + 0.5f);
+						slot.entryAnimations[World.orientation].a(batch, Globals.transitionTime);
 					}
 				}
 			}
@@ -425,14 +429,14 @@ public class BoardRenderer {
 		Slot slot, near;
 
 		// outer edges
-		float angle = (Settings.tiltMode) ? 180 : ((float)2-World.boardRotation + 4) % 4 * 90;
+		float angle = (Settings.tiltMode) ? 180 : ((float)2-World.rotationOffset + 4) % 4 * 90;
 		// Index 0 is side 2 of grid[0][x]. The inner wall after row x uses x+1, and side 0 of
 		// grid[8][x] uses 9.
 		for(int x=0; x<=8; x++) {
 			slot = Slot.grid[0][x];
 			if(slot.walls[2]) {
-				batch.a(Assets.edgeRegions.a(horizontalEdgeIds[0][x]),
-						slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+				batch.a(GameAssets.wallRegions.a(horizontalEdgeIds[0][x]),
+						slot.targetPosition.d + edgeOffsetX, slot.targetPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
 						edgeWidth, edgeHeight, 1, 1, angle);
 			}
 		}
@@ -440,17 +444,17 @@ public class BoardRenderer {
 		{
 			int dir = 0;
 			
-			angle = (Settings.tiltMode) ? 0 : ((float)dir-World.boardRotation + 4) % 4 * 90;
+			angle = (Settings.tiltMode) ? 0 : ((float)dir-World.rotationOffset + 4) % 4 * 90;
 			
 			for(int x=0; x<=7; x++) {
 				for(int y=0; y<=8; y++) {
 					slot = Slot.grid[x][y];
-					near = slot.getNeighbour(dir);
+					near = slot.neighbour(dir);
 					// Each shared boundary is drawn once, from slot x, if either of the two slots
 					// marks the wall.
 					if(slot.walls[dir] || near.walls[2]) {
-						batch.a(Assets.edgeRegions.a(horizontalEdgeIds[x+1][y]),
-								slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+						batch.a(GameAssets.wallRegions.a(horizontalEdgeIds[x+1][y]),
+								slot.targetPosition.d + edgeOffsetX, slot.targetPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
 								edgeWidth, edgeHeight, 1, 1, angle);
 					}
 				}
@@ -462,19 +466,19 @@ public class BoardRenderer {
 			// that order.
 			slot = Slot.grid[8][x];
 			if(slot.walls[0]) {
-				batch.a(Assets.edgeRegions.a(horizontalEdgeIds[9][x]),
-						slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+				batch.a(GameAssets.wallRegions.a(horizontalEdgeIds[9][x]),
+						slot.targetPosition.d + edgeOffsetX, slot.targetPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
 						edgeWidth, edgeHeight, 1, 1, angle);
 			}
 		}
 		
 		// outer edges
-		angle = (Settings.tiltMode) ? 90 : ((float)1-World.boardRotation + 4) % 4 * 90;
+		angle = (Settings.tiltMode) ? 90 : ((float)1-World.rotationOffset + 4) % 4 * 90;
 		for(int x=0; x<=8; x++) {
 			slot = Slot.grid[x][0];
 			if(slot.walls[1]) {
-				batch.a(Assets.edgeRegions.a(verticalEdgeIds[x][0]),
-						slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+				batch.a(GameAssets.wallRegions.a(verticalEdgeIds[x][0]),
+						slot.targetPosition.d + edgeOffsetX, slot.targetPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
 						edgeWidth, edgeHeight, 1, 1, angle);
 			}
 		}
@@ -482,15 +486,15 @@ public class BoardRenderer {
 		{
 			int dir = 3;
 			
-			angle = (Settings.tiltMode) ? 270 : ((float)dir-World.boardRotation + 4) % 4 * 90;
+			angle = (Settings.tiltMode) ? 270 : ((float)dir-World.rotationOffset + 4) % 4 * 90;
 			
 			for(int x=0; x<=8; x++) {
 				for(int y=0; y<=7; y++) {
 					slot = Slot.grid[x][y];
-					near = slot.getNeighbour(dir);
+					near = slot.neighbour(dir);
 					if(slot.walls[dir] || near.walls[1]) {
-						batch.a(Assets.edgeRegions.a(verticalEdgeIds[x][y+1]),
-								slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+						batch.a(GameAssets.wallRegions.a(verticalEdgeIds[x][y+1]),
+								slot.targetPosition.d + edgeOffsetX, slot.targetPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
 								edgeWidth, edgeHeight, 1, 1, angle);
 					}
 				}
@@ -501,8 +505,8 @@ public class BoardRenderer {
 			// angle still holds the dir 3 value from the block above.
 			slot = Slot.grid[x][8];
 			if(slot.walls[3]) {
-				batch.a(Assets.edgeRegions.a(verticalEdgeIds[x][9]),
-						slot.screenPosition.d + edgeOffsetX, slot.screenPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
+				batch.a(GameAssets.wallRegions.a(verticalEdgeIds[x][9]),
+						slot.targetPosition.d + edgeOffsetX, slot.targetPosition.e + edgeOffsetY, -edgeOffsetX, -edgeOffsetY, 
 						edgeWidth, edgeHeight, 1, 1, angle);
 			}
 		}
@@ -517,31 +521,31 @@ public class BoardRenderer {
 				slot = Slot.grid[x][y];
 				
 				// draw gate and portal markers
-				if(slot.gate != null || slot.portal != null) {
-					boolean hasGate = (slot.gate != null);
-					cellCenter.a(slot.boardPosition);
-					BoardTransform.transform(cellCenter);
+				if(slot.deck != null || slot.entryLock != null) {
+					boolean hasGate = (slot.deck != null);
+					cellCenter.a(slot.position);
+					Rotation.alignToRotationInverse(cellCenter);
 					
-					markerAngle = World.boardRotation * 90;
+					markerAngle = World.rotationOffset * 90;
 					if(!Settings.tiltMode) markerAngle = 0;
 
 					// portal background
-					if(slot.portal != null && !slot.portal.isActive()) {
-						batch.a(Assets.portalBackgroundRegion, 
-								slot.boardPosition.d - 0.5f, slot.boardPosition.e - 0.5f, 0-slot.boardPosition.d +0.5f, 0-slot.boardPosition.e +0.5f,
+					if(slot.entryLock != null && slot.entryLock.isEmpty()) {
+						batch.a(GameAssets.cellBarsRegion, 
+								slot.position.d - 0.5f, slot.position.e - 0.5f, 0-slot.position.d +0.5f, 0-slot.position.e +0.5f,
 								1, 1, 1, 1, rotation);
 					}
 
 					for(int i=0; i<4; i++) {
 						// When there is no gate, the outer test guarantees portal is non-null.
 						// Gate sides follow markerAngle; portal sides follow the board rotation.
-						if(hasGate && slot.gate.isOpen(i)) {
+						if(hasGate && slot.deck.isAvailable(i)) {
 							// gate side
-		        			batch.a(Assets.sideRegion,
+		        			batch.a(GameAssets.fenceRegion,
 		        					cellCenter.d - 0.5f, cellCenter.e - 0.5f, 0.5f, 0.5f,
 		        					1, 1, 1, 1, markerAngle + (i * 90));
-						} else if(!hasGate && slot.portal.sides[i]) {
-		        			batch.a(Assets.sideRegion,
+						} else if(!hasGate && slot.entryLock.flags[i]) {
+		        			batch.a(GameAssets.fenceRegion,
 		        					cellCenter.d - 0.5f, cellCenter.e - 0.5f, 0.5f, 0.5f,
 		        					1, 1, 1, 1, rotation + (i * 90));
 						}

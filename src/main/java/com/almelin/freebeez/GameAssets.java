@@ -28,9 +28,9 @@ public class GameAssets {
 	public static com.badlogic.gdx.scenes.scene2d.utils.k backgroundImage;
 	public static AtlasRegion dottedTrailRegion;
 	public static AtlasRegion textRegion;
-	public static AtlasRegion langstrothRegion;
-	public static AtlasRegion flowerBlueRegion, flowerPurpleRegion;
-	public static AtlasRegion mushroomBlueRegion, mushroomPurpleRegion;
+	public static AtlasRegion backdrop;
+	public static AtlasRegion foregroundRegion, altForegroundRegion;
+	public static AtlasRegion sideRegion, altSideRegion;
 	
 	/**
 	 * These start as empty arrays, not null, so code that reads them before loadSplash sees zero
@@ -149,11 +149,11 @@ public class GameAssets {
 		textRegion = splashAtlas.a("text");
 		smokeFrames = splashAtlas.b("smoke");
 		
-		langstrothRegion = splashAtlas.a("langstroth");
-		flowerBlueRegion = splashAtlas.a("flower_blue");
-		flowerPurpleRegion = splashAtlas.a("flower_purple");
-		mushroomBlueRegion = splashAtlas.a("mushroom_blue");
-		mushroomPurpleRegion = splashAtlas.a("mushroom_purple");
+		backdrop = splashAtlas.a("langstroth");
+		foregroundRegion = splashAtlas.a("flower_blue");
+		altForegroundRegion = splashAtlas.a("flower_purple");
+		sideRegion = splashAtlas.a("mushroom_blue");
+		altSideRegion = splashAtlas.a("mushroom_purple");
 	}
 	
 	/**

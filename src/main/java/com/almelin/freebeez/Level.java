@@ -17,15 +17,28 @@ public class Level {
 	public boolean enabled = true;
 	public Musics.MusicEnum music;
 	public List<Boosters.Booster> boosters;
-	public int groupCount;
+	public int moveLimit;
+	/** Colours in play, as many as World's six when a level gives no count. */
+	public int colorCount = 6;
 	public int difficulty = 6;
 	public int bonusCount = 0;
 	public LevelClearedBonus.Type bonusType;
-	public boolean showHints = true;
+	public boolean hintsEnabled = true;
+	public boolean bonusesEnabled = true;
+	public boolean shuffleAllowed = true;
+	public boolean pointsMode;
+	public int tutorialStep;
+	public int escapeTarget;
+	public int interval, turnDelay, speed, extraCount, presetLength;
+	public boolean randomStart;
 
 	public final Array<DirectionDeck> decks = new Array<DirectionDeck>();
 	public final Array<ShuffleBag> shuffleBags = new Array<ShuffleBag>();
 	public final Array<CellState> cells = new Array<CellState>();
+	// The factories' names for cells and decks: the same arrays.
+	public final Array<CellState> initialCells = cells, escapees = cells, cellStates = cells, spawns = cells,
+			startStates = cells, signatureMoves = cells;
+	public final Array<DirectionDeck> directionDecks = decks;
 	public final Array<DropInfo> drops = new Array<DropInfo>();
 	public final Array<Slot2> slotRanges = new Array<Slot2>();
 
@@ -33,29 +46,32 @@ public class Level {
 	public int maxSpawnCount = 10;
 	public int spawnStep = 1;
 	public int spawnLimit = -1;
-	public int levelNumber;
+	public int number;
 	/**
 	 * Star thresholds; updateScoreThresholds writes indices 0 to 2, so the array needs at least
 	 * three entries.
 	 */
 	public int[] scoreThresholds;
+	/** The same array as scoreThresholds, under the factories' names. */
+	public int[] targetScores, starThresholds, scoreTargets;
 
 	public Type type;
 
 	public boolean winnable;
-	public Array<PieceSpawn> spawns;
+	public Array<PieceSpawn> initialSlots;
 
 	/**
 	 * @param levelNumber - index of this level
 	 */
 	public Level(int levelNumber) {
-		this.levelNumber = levelNumber;
+		this.number = levelNumber;
 		// Defaults only, replaced once updateScoreThresholds runs.
 		scoreThresholds = new int[]{
 				 50000,
                  60000,
                  70000
         };
+        targetScores = starThresholds = scoreTargets = scoreThresholds;
 
         winnable = true;
         bonusType = LevelClearedBonus.Type.MUSHROOMS;
@@ -280,11 +296,11 @@ public class Level {
 		spawnPiece(row, col, row, col, type);
 	}
 	public void spawnPiece(int topRow, int leftCol, int bottomRow, int rightCol, Piece.Type type) {
-		// Created on first use, so spawns stays null for a level that never spawns a piece.
-		if (spawns == null) {
-			spawns = new Array<PieceSpawn>();
+		// Created on first use, so initialSlots stays null for a level that never spawns a piece.
+		if (initialSlots == null) {
+			initialSlots = new Array<PieceSpawn>();
 		}
-		PieceSpawn.spawnArea(spawns, topRow, leftCol, bottomRow, rightCol, type, -1);
+		PieceSpawn.spawnArea(initialSlots, topRow, leftCol, bottomRow, rightCol, type, -1);
 	}
 
 	public void addCell(int row, int col) {
@@ -340,9 +356,9 @@ public class Level {
 	 */
 	public int[] countPendingDrops() {
 		int[] counts = { 0, 0, 0, 0, 0 };
-		// Only drops not yet done count; the same type range 0 to 3 applies.
+		// Only drops that have not exited count; the same type range 0 to 3 applies.
 		for (DropInfo drop : drops) {
-			if (!drop.done) {
+			if (!drop.exited) {
 				counts[drop.dropType]++;
 				counts[4]++;
 			}
@@ -645,8 +661,9 @@ public class Level {
     public void updateScoreThresholds() {
         // Difficulty 5 and 6 have their own weights; any other value uses the largest. The total
         // weights always exceed the marked weights, so for nonnegative scores threshold 2 is at
-        // least threshold 1. Reads cells, groupCount and Slot.countSmoking(), so run it after the
+        // least threshold 1. Reads cells, moveLimit and Slot.countSmoking(), so run it after the
         // level is built.
+        int groupCount = moveLimit;
         float weighMarkedCells = 0.15f;
         float weighTotalCells;
 
@@ -674,7 +691,7 @@ public class Level {
 				break;
 
 			default:
-                scoreThresholds[0] = (groupCount * ScoreKeeper.pointsFor(Piece.Type.NORMAL) * 3 + cells.size * ScoreKeeper.pointsFor(Piece.Type.ESCAPE));
+                scoreThresholds[0] = (groupCount * ScoreKeeper.pointsFor(Piece.Type.NORMAL) * 3 + cells.b * ScoreKeeper.pointsFor(Piece.Type.ESCAPE));
                 break;
 		}
 
@@ -709,4 +726,97 @@ public class Level {
 		scoreThresholds[2] = scoreThresholds[0] + Math.round(weighTotalCells * totalScore + 0.2f * bonusScore);
 
     }
+
+    // The factories, finishers and tutorial call the members above under their own words; these
+    // hand on. Their (x, y) is (row, col). Fences pass their trailing flag as link and set walls;
+    // cages (blockRectangle) do not.
+    public static void resetStatics() { initGrid(); }
+    public static void resetBoard() { initGrid(); }
+    public static void resetGrid() { initGrid(); }
+    public static void reset() { initGrid(); }
+    public static void resetSlots() { initGrid(); }
+
+    public Slot slotAt(int row, int col) { return Slot.grid[row][col]; }
+    public Slot getSlot(int row, int col) { return slotAt(row, col); }
+    public Slot spawnSlot(int row, int col) { return slotAt(row, col); }
+
+    public void addRock(int r, int c) { deactivate(r, c); }
+    public void addBlock(int r, int c) { deactivate(r, c); }
+    public void clearCell(int r, int c) { deactivate(r, c); }
+    public void placeStone(int r, int c) { deactivate(r, c); }
+    public void addRocks(int r1, int c1, int r2, int c2) { deactivate(r1, c1, r2, c2); }
+    public void addRockRect(int r1, int c1, int r2, int c2) { deactivate(r1, c1, r2, c2); }
+    public void addBlocks(int r1, int c1, int r2, int c2) { deactivate(r1, c1, r2, c2); }
+    public void clearArea(int r1, int c1, int r2, int c2) { deactivate(r1, c1, r2, c2); }
+    public void placeStones(int r1, int c1, int r2, int c2) { deactivate(r1, c1, r2, c2); }
+    public void blockArea(int r1, int c1, int r2, int c2) { deactivate(r1, c1, r2, c2); }
+    public void placeStoneLine(int r1, int c1, int r2, int c2, boolean blockEntry) { deactivate(r1, c1, r2, c2, blockEntry); }
+
+    public void markCell(int r, int c) { markExit(r, c); }
+    public void addSpawner(int r, int c) { markExit(r, c); }
+    public void addExit(int r, int c) { markExit(r, c); }
+    public void markRect(int r1, int c1, int r2, int c2) { markExit(r1, c1, r2, c2); }
+    public void addSpawners(int r1, int c1, int r2, int c2) { markExit(r1, c1, r2, c2); }
+    public void addExitArea(int r1, int c1, int r2, int c2) { markExit(r1, c1, r2, c2); }
+    public void markArea(int r1, int c1, int r2, int c2) { markExit(r1, c1, r2, c2); }
+    public void addExits(int r1, int c1, int r2, int c2) { markExit(r1, c1, r2, c2); }
+    public void fillArea(int r1, int c1, int r2, int c2) { markExit(r1, c1, r2, c2); }
+    public void fillPieces(int r1, int c1, int r2, int c2, int sides) { markExit(r1, c1, r2, c2, sides); }
+
+    public void addCreatureAt(int r, int c, int side, boolean link) { blockSideArea(r, c, r, c, side, link, false); }
+    public void addWall(int r, int c, int side, boolean link) { blockSideArea(r, c, r, c, side, link, false); }
+    public void setDirection(int r, int c, int side, boolean link) { blockSideArea(r, c, r, c, side, link, false); }
+    public void setSlotEntryBlocked(int r, int c, int side, boolean link) { blockSideArea(r, c, r, c, side, link, false); }
+    public void addCreature(int r1, int c1, int r2, int c2, int side, boolean link) { blockSideArea(r1, c1, r2, c2, side, link, false); }
+    public void addWallRun(int r1, int c1, int r2, int c2, int side, boolean link) { blockSideArea(r1, c1, r2, c2, side, link, false); }
+    public void addWalls(int r1, int c1, int r2, int c2, int side, boolean link) { blockSideArea(r1, c1, r2, c2, side, link, false); }
+    public void setDirections(int r1, int c1, int r2, int c2, int side, boolean link) { blockSideArea(r1, c1, r2, c2, side, link, false); }
+    public void setEntryBlocked(int r1, int c1, int r2, int c2, int side, boolean link) { blockSideArea(r1, c1, r2, c2, side, link, false); }
+    public void addWallRunTwoSides(int r1, int c1, int r2, int c2, int s1, int s2, boolean link) { fenceDiagonal(r1, c1, r2, c2, s1, s2, link, false); }
+    public void addDoubleWalls(int r1, int c1, int r2, int c2, int s1, int s2, boolean link) { fenceDiagonal(r1, c1, r2, c2, s1, s2, link, false); }
+    public void setDiagonalEntryBlocked(int r1, int c1, int r2, int c2, int s1, int s2, boolean link) { fenceDiagonal(r1, c1, r2, c2, s1, s2, link, false); }
+
+    public void addBlockArea(int r1, int c1, int r2, int c2, boolean link) { blockRectangle(r1, c1, r2, c2, link); }
+    public void markRectFlagged(int r1, int c1, int r2, int c2, boolean link) { blockRectangle(r1, c1, r2, c2, link); }
+    public void addSpawners(int r1, int c1, int r2, int c2, boolean link) { blockRectangle(r1, c1, r2, c2, link); }
+    public void addCage(int r1, int c1, int r2, int c2, boolean link) { blockRectangle(r1, c1, r2, c2, link); }
+    public void markRegion(int r1, int c1, int r2, int c2, boolean link) { blockRectangle(r1, c1, r2, c2, link); }
+
+    public void fillCell(int r, int c, int level) { setSmokeLevel(r, c, level); }
+    public void addBarrier(int r, int c, int level) { setSmokeLevel(r, c, level); }
+    public void fillRect(int r1, int c1, int r2, int c2, int level) { setSmokeLevelArea(r1, c1, r2, c2, level); }
+    public void addOverlay(int r1, int c1, int r2, int c2, int level) { setSmokeLevelArea(r1, c1, r2, c2, level); }
+    public void addPollen(int r1, int c1, int r2, int c2, int level) { setSmokeLevelArea(r1, c1, r2, c2, level); }
+    public void shadeArea(int r1, int c1, int r2, int c2, int level) { setSmokeLevelArea(r1, c1, r2, c2, level); }
+    public void addTreasures(int r1, int c1, int r2, int c2, int level) { setSmokeLevelArea(r1, c1, r2, c2, level); }
+    public void addCover(int r, int c, int level) { setBlockLevel(r, c, level); }
+    public void addFlower(int r, int c, int level) { setBlockLevel(r, c, level); }
+    public void coverCell(int r, int c, int level) { setBlockLevel(r, c, level); }
+    public void addExitMarker(int r, int c, int level) { setBlockLevel(r, c, level); }
+    public void addLayers(int r1, int c1, int r2, int c2, int level) { setBlockLevelArea(r1, c1, r2, c2, level); }
+    public void addFlowers(int r1, int c1, int r2, int c2, int level) { setBlockLevelArea(r1, c1, r2, c2, level); }
+    public void coverArea(int r1, int c1, int r2, int c2, int level) { setBlockLevelArea(r1, c1, r2, c2, level); }
+    public void fillBlocks(int r1, int c1, int r2, int c2, int level) { setBlockLevelArea(r1, c1, r2, c2, level); }
+
+    public void setFlow(int r1, int c1, int r2, int c2, int sides) { blockEntries(r1, c1, r2, c2, sides); }
+    public void addFences(int r1, int c1, int r2, int c2, int sides) { blockEntries(r1, c1, r2, c2, sides); }
+    public void setArrows(int r1, int c1, int r2, int c2, int sides) { blockEntries(r1, c1, r2, c2, sides); }
+    public void setDirection(int r1, int c1, int r2, int c2, int sides) { unblockEntries(r1, c1, r2, c2, sides); }
+
+    public void addTunnel(Slot from, Slot to, int side, boolean both) { linkSlots(from, to, side, both); }
+    public void addPortal(Slot from, Slot to, int side, boolean both) { linkSlots(from, to, side, both); }
+    public void addStacks(int r1, int c1, int r2, int c2, int side) { linkBorder(r1, c1, r2, c2, side); }
+    public void setTradeZone(int r1, int c1, int r2, int c2, int side) { linkBorder(r1, c1, r2, c2, side); }
+
+    public void placePiece(int r, int c, Piece.Type type) { spawnPiece(r, c, type); }
+    /** type is a Piece.Type ordinal. */
+    public void placePiece(int r, int c, int type) { spawnPiece(r, c, Piece.Type.values()[type]); }
+    public void placePieces(int r1, int c1, int r2, int c2, Piece.Type type) { spawnPiece(r1, c1, r2, c2, type); }
+    public void addSignatureMove(int r, int c) { addCell(r, c); }
+
+    public void finishSetup() { updateScoreThresholds(); }
+    public void finish() { updateScoreThresholds(); }
+    public void setUp() { updateScoreThresholds(); }
+    public void init() { updateScoreThresholds(); }
+    public void calculateScores() { updateScoreThresholds(); }
 }

@@ -7,7 +7,7 @@ public class LivesTimer {
 
     public static int MAX_LIVES = 5;
 
-    public static boolean consumeLife(long failTime) {
+    public static boolean loseLife(long failTime) {
         regenerate();
 
         // The post-decrement compares the count from before the loss, so the regeneration clock

@@ -47,7 +47,7 @@ public class Match {
 	 * multipliers run, so those steps see only surviving matches and a cross is scored once.
 	 */
 	public static void resolveMatches(Array<Match> matches, World.MatchPool matchPool, Slot srcA, Slot srcB, int bonusTier, boolean pieceABetter) {
-		if (matches.size > 0) {
+		if (matches.b > 0) {
 			markPieces(matches);
 			spawnHives(matches);
 			mergeCrosses(matches, matchPool);
@@ -57,7 +57,7 @@ public class Match {
 	}
 	
 	private static void markPieces(Array<Match> matches) {
-		for (Match match: matches) { for (int pIdx = 0; pIdx < match.pieces.size; pIdx++) {
+		for (Match match: matches) { for (int pIdx = 0; pIdx < match.pieces.b; pIdx++) {
 				match.pieces.get(pIdx).merged = true;
 			}
 		}
@@ -76,15 +76,15 @@ public class Match {
 	}
 	
 	private static void mergeCrosses(Array<Match> matches, World.MatchPool matchPool) {
-		for (int mIdx = 0; mIdx < matches.size; mIdx++) {
+		for (int mIdx = 0; mIdx < matches.b; mIdx++) {
 			Match matchA = matches.get(mIdx);
 			if (matchA.consumed) continue;
-			for (int aIdx = 0; aIdx < matchA.pieces.size; aIdx++) {
+			for (int aIdx = 0; aIdx < matchA.pieces.b; aIdx++) {
 				Piece pA = matchA.pieces.get(aIdx);
-				for (int ooIdx = 0; ooIdx < matches.size; ooIdx++) {
+				for (int ooIdx = 0; ooIdx < matches.b; ooIdx++) {
 					Match matchB = matches.get(ooIdx);
 					if (mIdx == ooIdx || matchB.consumed) continue;
-					for (int bIdx = 0; bIdx < matchB.pieces.size; bIdx++) {
+					for (int bIdx = 0; bIdx < matchB.pieces.b; bIdx++) {
 						Piece pB = matchB.pieces.get(bIdx);
 						if (pA == pB) {
 							// The shared piece is in both lists. Removing one copy leaves it in
@@ -111,7 +111,7 @@ public class Match {
 		
 		// Walks backwards so removing an entry never shifts one still to be visited. Consumed
 		// matches go back to the pool and must not be used again.
-		for (int mIdx = matches.size - 1; mIdx >=  0; mIdx--) {
+		for (int mIdx = matches.b - 1; mIdx >=  0; mIdx--) {
 			Match m = matches.get(mIdx);
 			if (m.consumed) {
 				matches.removeValue(m, true);
@@ -121,14 +121,14 @@ public class Match {
 	}
 	
 	private static void spawnMushrooms(Array<Match> matches, Slot srcA, Slot srcB, int bonusTier, boolean pieceABetter) {
-		for (int mIdx = 0; mIdx < matches.size; mIdx++) {
+		for (int mIdx = 0; mIdx < matches.b; mIdx++) {
 			Match m = matches.get(mIdx);
 			if (m.matchType == Type.LINE4) {
 				boolean foundSourceMushroom = false;
 				// With pieceABetter, every piece on either swapped slot that accepts the transform
 				// becomes a mushroom. Otherwise the first piece that accepts it does.
 				if (pieceABetter) {
-					for (int pIdx = 0; pIdx < m.pieces.size; pIdx++) {
+					for (int pIdx = 0; pIdx < m.pieces.b; pIdx++) {
 						Piece p = m.pieces.get(pIdx);
 						if ((p.occupiedSlot == srcA || p.occupiedSlot == srcB)
 							&& p.transform(Piece.Type.MUSHROOM)) {
@@ -154,7 +154,7 @@ public class Match {
 			// Advances the multiplier once per match, so later matches in the same resolve get
 			// higher values.
 			int multiplier = World.score.advanceMultiplier();
-			for (int pIdx = 0; pIdx < match.pieces.size; pIdx++) {
+			for (int pIdx = 0; pIdx < match.pieces.b; pIdx++) {
 				Piece p = match.pieces.get(pIdx);
 				if (p.merged) {
 					match.pieces.get(pIdx).hp = multiplier;
@@ -169,7 +169,7 @@ public class Match {
 		Piece p = null;
 		
 		this.pieces.e();
-		for (pIdx = 0; pIdx < this.pieces.size; pIdx++) {
+		for (pIdx = 0; pIdx < this.pieces.b; pIdx++) {
 			if (this.pieces.get(pIdx).transform(ppType)) {
 				p = this.pieces.get(pIdx);
 				break;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Array;
 public class MoveFinder {
 	Array<Slot> squares = new Array<Slot>();
 
-	public Slot hintFrom, hintTo;
+	public Slot firstSlot, secondSlot;
 
 	public Array<Piece> matched = new Array<Piece>();
 
@@ -31,9 +31,9 @@ public class MoveFinder {
 		matched.d();
 		boolean result = false;
 
-		for (int i = squares.size - 1; i >= 0; i--)	{
+		for (int i = squares.b - 1; i >= 0; i--)	{
 			if (checkSquare(squares.a(i))) {
-				if (matched.size == 2) {
+				if (matched.b == 2) {
 					result = true;
 					break;
 				}
@@ -52,9 +52,9 @@ public class MoveFinder {
 		matched.d();
 		boolean result = false;
 
-		for (int i = squares.size - 1; i >= 0; i--)	{
+		for (int i = squares.b - 1; i >= 0; i--)	{
 			if (checkSquare(squares.a(i))) {
-				if (matched.size > 3) {
+				if (matched.b > 3) {
 					result = true;
 					break;
 				}
@@ -65,12 +65,19 @@ public class MoveFinder {
 		return result;
 	}
 
+	// GameScreen's and GameTest's names: spawn searches for a move, whose pieces stay in matched;
+	// a search ends before it returns, so the finder is never busy.
+	public boolean hasPossibleMoves() { return hasAnyMove(); }
+	public boolean spawn() { return hasAnyMove(); }
+	public boolean hasPieces() { return matched.b > 0; }
+	public boolean isBusy() { return false; }
+
 	public boolean hasAnyMove() {
 		squares.e();
 		matched.d();
 		boolean result = false;
 
-		for (int i = squares.size - 1; i >= 0; i--) {
+		for (int i = squares.b - 1; i >= 0; i--) {
 			if (checkSquare(squares.a(i))) {
 				result = true;
 				break;
@@ -83,7 +90,7 @@ public class MoveFinder {
 	/**
 	 * Tries swapping square0 with two neighbours in turn and tests the board as it would stand
 	 * after the move. Each swap is undone on every path. On success, matched holds the pieces and
-	 * hintFrom/hintTo hold the pair.
+	 * firstSlot/secondSlot hold the pair.
 	 */
 	private boolean checkSquare(Slot square0) {
 		boolean result = false;
@@ -182,8 +189,8 @@ public class MoveFinder {
 		}
 
 		if (result) {
-			hintFrom = square0;
-			hintTo = square1;
+			firstSlot = square0;
+			secondSlot = square1;
 		}
 
 		return result;

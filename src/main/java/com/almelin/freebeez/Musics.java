@@ -37,7 +37,7 @@ public class Musics {
 			currentMusic = this;
 			if (Settings.musicEnabled) {
 				music.setVolume(0.65f);
-				volumeTween.y = 0.65f;
+				volumeTween.e = 0.65f;
 				music.play();
 			}
 		}
@@ -50,9 +50,9 @@ public class Musics {
 					this.music.setVolume(0);
 					this.music.play();
 				}
-				Musics.volumeTween.x = this.music.getVolume();
+				Musics.volumeTween.d = this.music.getVolume();
 				if (currentMusic != null) {
-					Musics.volumeTween.y = currentMusic.music.getVolume();
+					Musics.volumeTween.e = currentMusic.music.getVolume();
 				}
 
 				Tween.to(volumeTween, 3, 0.3f)
@@ -64,7 +64,7 @@ public class Musics {
 							// promotes the incoming one to current.
 							if (currentMusic != null) currentMusic.pause();
 							currentMusic = nextMusic;
-							Musics.volumeTween.y = currentMusic.music.getVolume();
+							Musics.volumeTween.e = currentMusic.music.getVolume();
 						}})
 						.start(TweenConfig.manager);
 			} else {
@@ -94,12 +94,12 @@ public class Musics {
 	 * Must be called every frame while tweens run, or the fades are never heard.
 	 */
 	static void applyVolumes() {
-		if (nextMusic != null && nextMusic.music.getVolume() != volumeTween.x) {
-			nextMusic.music.setVolume(volumeTween.x);
+		if (nextMusic != null && nextMusic.music.getVolume() != volumeTween.d) {
+			nextMusic.music.setVolume(volumeTween.d);
 		}
 
-		if (currentMusic != null && currentMusic.music.getVolume() != volumeTween.y) {
-			currentMusic.music.setVolume(volumeTween.y);
+		if (currentMusic != null && currentMusic.music.getVolume() != volumeTween.e) {
+			currentMusic.music.setVolume(volumeTween.e);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class Musics {
 				currentMusic.music.setVolume(0);
 				currentMusic.music.play();
 			}
-			volumeTween.y = currentMusic.music.getVolume();
+			volumeTween.e = currentMusic.music.getVolume();
 
 			Tween.to(volumeTween, 3, 0.3f)
 			.target(0f, 0.65f)
@@ -121,7 +121,7 @@ public class Musics {
 
 	public static void fadeOut() {
 		if (currentMusic != null) {
-			volumeTween.y = currentMusic.music.getVolume();
+			volumeTween.e = currentMusic.music.getVolume();
 
 			Tween.to(volumeTween, 3, 0.3f)
 			.target(0f, 0f)

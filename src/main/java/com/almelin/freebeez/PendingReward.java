@@ -34,12 +34,12 @@ public class PendingReward {
     public static void awardPending(final String playerId) {
         final Array<PendingReward> pending = pendingFor(playerId);
 
-        if (pending.size == 0) {
+        if (pending.b == 0) {
             return;
         }
 
         final PendingReward reward = pending.a(0);
-        Globals.config.awardCoins(reward.coins, new Runnable() {
+        Globals.config.addCoins(reward.coins, new Runnable() {
             @Override
             public void run() {
                 Gdx.app.a("Free Beez", "Coins awarded for requestId " + reward.requestId);
@@ -55,7 +55,7 @@ public class PendingReward {
      * differs.
      */
     private static Array<PendingReward> keepForPlayer(String playerId, Array<PendingReward> pending) {
-        int i = pending.size - 1;
+        int i = pending.b - 1;
         while (i >= 0) {
             if (pending.a(i).playerId.compareTo(playerId) != 0) {
                 pending.b(i);
@@ -69,7 +69,7 @@ public class PendingReward {
      * Removes entries whose delivered flag is false, so only flagged ones remain.
      */
     private static Array<PendingReward> keepUndelivered(Array<PendingReward> pending) {
-        int i = pending.size - 1;
+        int i = pending.b - 1;
         while (i >= 0) {
             if (!pending.a(i).delivered) {
                 pending.b(i);
@@ -118,7 +118,7 @@ public class PendingReward {
             // last whole record.
             file.writeString("", false);
 
-            for (int i = 0; i < pending.size; i++) {
+            for (int i = 0; i < pending.b; i++) {
                 file.writeString(pending.a(i).playerId + "\n", true);
                 file.writeString(pending.a(i).requestId + "\n", true);
                 file.writeString(pending.a(i).itemName + "\n", true);

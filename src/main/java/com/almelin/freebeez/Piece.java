@@ -92,12 +92,13 @@ public class Piece extends Sprite implements Pool.Poolable {
   public boolean playFallSound;
   public boolean spawned;
   public boolean teleporting;
+  public boolean escaping;
   public int colorIndex;
   public int variantIndex;
   public Slot swapSlot;
   public CellState escapeInfo;
   public  DropInfo dropInfo;
-  public SpawnInfo spawnInfo;
+  public Slot2 spawnInfo;
   public Slot occupiedSlot;
   public Piece pieceBelow;
   public Piece pieceAbove;
@@ -140,7 +141,7 @@ public class Piece extends Sprite implements Pool.Poolable {
   public void initialize( int colorIndex, Type initialType,
                           Piece parent, Slot slot,
                           World world, State initialState, PieceListener pListener, CellState escapeInfo,
-                          DropInfo dropInformationInfo, SpawnInfo spawnInformationInfo )
+                          DropInfo dropInformationInfo, Slot2 spawnInformationInfo )
   {
     e(1f);
     velocity.a( 0, 0 );
@@ -154,6 +155,7 @@ public class Piece extends Sprite implements Pool.Poolable {
     state = initialState;
     elapsedTime = 0;
     merged = false;
+    escaping = false;
     updateDisabled = false;
     entrySlot = slot;
     targetSlot = null;
@@ -169,7 +171,7 @@ public class Piece extends Sprite implements Pool.Poolable {
 
     if(initialState == State.ENTERING)
     {
-      moveTo(slot.basePosition.x, slot.basePosition.y + 1); //  Above slot
+      moveTo(slot.basePosition.d, slot.basePosition.e + 1); //  Above slot
     }
     else
     {
@@ -200,7 +202,7 @@ public class Piece extends Sprite implements Pool.Poolable {
 
         // When the neighbouring slot is open and overflowing for the parent, the new piece sits
         // directly on the parent instead of falling.
-        if( slotAbove != null && !slotAbove.blocked && slotAbove.isOverflowing( parent ) )
+        if( slotAbove != null && slotAbove.entryOpen && slotAbove.isOverflowing( parent ) )
         {
           snapToPieceBelow();
           isOverflowing = true;
@@ -211,8 +213,8 @@ public class Piece extends Sprite implements Pool.Poolable {
       {
         // One transition's worth of gravity is applied up front, so a new piece starts already
         // moving. The displacement is gravity × transitionTime².
-        velocity.y += World.gravity * Globals.transitionTime;
-        moveTo( worldPosition.x, worldPosition.y + (velocity.y * Globals.transitionTime) );
+        velocity.e += World.gravity * Globals.transitionTime;
+        moveTo( worldPosition.d, worldPosition.e + (velocity.e * Globals.transitionTime) );
       }
     }
 
@@ -236,17 +238,17 @@ public class Piece extends Sprite implements Pool.Poolable {
 
     if(state == State.NORMAL || state == State.ENTERING)
     {
-      velocity.y += World.gravity * deltaTime;
+      velocity.e += World.gravity * deltaTime;
     }
     else
     {
-      velocity.c(acceleration.x * deltaTime,
-                    acceleration.y * deltaTime);
+      velocity.c(acceleration.d * deltaTime,
+                    acceleration.e * deltaTime);
     }
 
     velocity.b( 19 );
-    moveTo( worldPosition.x + (velocity.x * deltaTime),
-              worldPosition.y + (velocity.y * deltaTime) );
+    moveTo( worldPosition.d + (velocity.d * deltaTime),
+              worldPosition.e + (velocity.e * deltaTime) );
     elapsedTime += deltaTime;
 
     //  Flag the fall sound while the piece is falling freely
@@ -256,7 +258,7 @@ public class Piece extends Sprite implements Pool.Poolable {
       {
         playFallSound = true;
       }
-      else if( worldPosition.y + stackOffset.y > pieceBelow.worldPosition.y + 1.0f + 0.01f )
+      else if( worldPosition.e + stackOffset.e > pieceBelow.worldPosition.e + 1.0f + 0.01f )
       {
         playFallSound = true;
       }
@@ -333,7 +335,7 @@ public class Piece extends Sprite implements Pool.Poolable {
     leftSide = columnSlot.findTeleportBottom();
     rightSide = columnSlot.nextSlotDown();
 
-    resetTeleportSlot( columnSlot.findEntrySlot( this ) );
+    resetTeleportSlot( columnSlot.findUpperLinkSlot( this ) );
 
     updateSlotOffsets();
     updateTeleportable();
@@ -358,10 +360,10 @@ public class Piece extends Sprite implements Pool.Poolable {
     swapSlot = toSlot;
 
     //  Pick the arrival zone from the swap direction
-    if( Math.abs( swapDirection.x ) > Math.abs( swapDirection.y ) )
+    if( Math.abs( swapDirection.d ) > Math.abs( swapDirection.e ) )
     {
       //  Horizontal
-      if( swapDirection.x > 0 )
+      if( swapDirection.d > 0 )
       {
         swapSlot.activeZone = swapSlot.rightZone;
       }
@@ -373,7 +375,7 @@ public class Piece extends Sprite implements Pool.Poolable {
     else
     {
       //  Vertical
-      if( swapDirection.y > 0 )
+      if( swapDirection.e > 0 )
       {
         swapSlot.activeZone = swapSlot.lowerZone;
       }
@@ -523,8 +525,8 @@ public class Piece extends Sprite implements Pool.Poolable {
    */
   private void returnToTeleportSlot()
   {
-    moveTo( worldPosition.x + stackOffset.x,
-        worldPosition.y + stackOffset.y );
+    moveTo( worldPosition.d + stackOffset.d,
+        worldPosition.e + stackOffset.e );
 
     targetSlot = teleportSlot.neighbourSlot( 2, true );
     refreshSlotBinding( targetSlot );
@@ -943,7 +945,7 @@ public class Piece extends Sprite implements Pool.Poolable {
     if( type == Type.ESCAPE )
     {
       escapeInfo.triggered = true;
-      world.debugger.escapeState = world.level.escapeState();
+      world.debugger.beesFreed = world.level.countTriggeredCells();
 
       --world.escapesUsed;
     }
@@ -951,7 +953,7 @@ public class Piece extends Sprite implements Pool.Poolable {
     {
       dropInfo.exited = true;
 
-      if( world.level.hasUnlimitedDrops() )
+      if( world.level.spawnLimit < 0 )
       {
         world.updateSlotFlags();
       }
@@ -963,10 +965,10 @@ public class Piece extends Sprite implements Pool.Poolable {
 
     world.pendingEscapes.add( this );
 
-  	if( world.tutorial != null ) world.tutorial.onPieceExited();
+  	if( world.tutorial != null ) world.tutorial.onPause();
 
     world.animator.showFloatingNumber( world.score.scorePiece( this ),
-                                            slotPosition.x, slotPosition.y, true );
+                                            slotPosition.d, slotPosition.e, true );
   }
 
   /**
@@ -1051,7 +1053,7 @@ public class Piece extends Sprite implements Pool.Poolable {
   private boolean isResting()
   {
     return (pieceBelow != null) ?
-        (worldPosition.y + stackOffset.y <= pieceBelow.worldPosition.y + 1.0f &&
+        (worldPosition.e + stackOffset.e <= pieceBelow.worldPosition.e + 1.0f &&
         (leftSide == pieceBelow.leftSide || rightSide == pieceBelow.leftSide)) :
         false;
   }
@@ -1059,7 +1061,7 @@ public class Piece extends Sprite implements Pool.Poolable {
   private boolean isTouchingAdjacent()
   {
     return (adjacentPiece != null) ?
-        (worldPosition.y + neighborOffset.y <= adjacentPiece.worldPosition.y + 1.0f &&
+        (worldPosition.e + neighborOffset.e <= adjacentPiece.worldPosition.e + 1.0f &&
         (leftSide == adjacentPiece.leftSide || rightSide == adjacentPiece.leftSide)) :
         false;
   }
@@ -1069,8 +1071,8 @@ public class Piece extends Sprite implements Pool.Poolable {
    */
   private void snapToPieceBelow()
   {
-    moveTo( worldPosition.x, pieceBelow.worldPosition.y + 1.0f - stackOffset.y );
-    velocity.y = pieceBelow.velocity.y;
+    moveTo( worldPosition.d, pieceBelow.worldPosition.e + 1.0f - stackOffset.e );
+    velocity.e = pieceBelow.velocity.e;
 
     if( playFallSound )
     {
@@ -1081,8 +1083,8 @@ public class Piece extends Sprite implements Pool.Poolable {
 
   private void snapToAdjacent()
   {
-    moveTo( worldPosition.x, adjacentPiece.worldPosition.y + 1.0f - neighborOffset.y );
-    velocity.y = adjacentPiece.velocity.y;
+    moveTo( worldPosition.d, adjacentPiece.worldPosition.e + 1.0f - neighborOffset.e );
+    velocity.e = adjacentPiece.velocity.e;
   }
 
   /**
@@ -1092,24 +1094,24 @@ public class Piece extends Sprite implements Pool.Poolable {
    */
   private void slideOntoPiece( Piece supportPiece )
   {
-    boolean goingRight = acceleration.x > 0;
+    boolean goingRight = acceleration.d > 0;
 
-    float absVel = worldPosition.y;
-    float targetVel = supportPiece.worldPosition.y + 1.0f - stackOffset.y;
+    float absVel = worldPosition.e;
+    float targetVel = supportPiece.worldPosition.e + 1.0f - stackOffset.e;
 
-    moveTo( worldPosition.x +
+    moveTo( worldPosition.d +
             (goingRight ? (absVel - targetVel) : (targetVel - absVel)),
             targetVel );
 
-    velocity.y = supportPiece.velocity.y;
-    velocity.x = goingRight ? -velocity.y : velocity.y;
-    acceleration.y = World.gravity;
-    acceleration.x = goingRight ? -World.gravity : World.gravity;
+    velocity.e = supportPiece.velocity.e;
+    velocity.d = goingRight ? -velocity.e : velocity.e;
+    acceleration.e = World.gravity;
+    acceleration.d = goingRight ? -World.gravity : World.gravity;
   }
 
   private boolean isFalling()
   {
-    return velocity.y < 0;
+    return velocity.e < 0;
   }
 
   public boolean isSolidType()
@@ -1292,7 +1294,7 @@ public class Piece extends Sprite implements Pool.Poolable {
   private void alignToSlot()
   {
     Rotation.alignToRotationInverse(scratch1.a(slotPosition));
-    b(scratch1.x - 0.5f, scratch1.y - 0.5f);
+    b(scratch1.d - 0.5f, scratch1.e - 0.5f);
   }
 
   /**
@@ -1488,12 +1490,12 @@ public class Piece extends Sprite implements Pool.Poolable {
         break;
 
       case MUSHROOM:
-        setLevel( World.destroyDirection );
+        setLevel( World.orientation );
         break;
 
       case HONEY_POT:
         // The honey pot faces the opposite way, so direction 3 becomes level 1.
-        setLevel( (World.destroyDirection + 2) % 4 );
+        setLevel( (World.orientation + 2) % 4 );
         break;
 
       default:
@@ -1743,7 +1745,7 @@ public class Piece extends Sprite implements Pool.Poolable {
 
   private void setPositionFromVector( Vector2 position )
   {
-    placeAt( position.x, position.y );
+    placeAt( position.d, position.e );
   }
 
   public void placeAt( float x, float y )
@@ -1773,20 +1775,20 @@ public class Piece extends Sprite implements Pool.Poolable {
       float degrees = getVertexRotation();
 
       scratch1.a(vertices[0], vertices[1]).b(originOffset).h(degrees).c(originOffset);
-      vertices[0] = scratch1.x;
-      vertices[1] = scratch1.y;
+      vertices[0] = scratch1.d;
+      vertices[1] = scratch1.e;
 
       scratch1.a(vertices[5], vertices[6]).b(originOffset).h(degrees).c(originOffset);
-      vertices[5] = scratch1.x;
-      vertices[6] = scratch1.y;
+      vertices[5] = scratch1.d;
+      vertices[6] = scratch1.e;
 
       scratch1.a(vertices[10], vertices[11]).b(originOffset).h(degrees).c(originOffset);
-      vertices[10] = scratch1.x;
-      vertices[11] = scratch1.y;
+      vertices[10] = scratch1.d;
+      vertices[11] = scratch1.e;
 
       scratch1.a(vertices[15], vertices[16]).b(originOffset).h(degrees).c(originOffset);
-      vertices[15] = scratch1.x;
-      vertices[16] = scratch1.y;
+      vertices[15] = scratch1.d;
+      vertices[16] = scratch1.e;
 
       f(c());
     }
@@ -1806,6 +1808,12 @@ public class Piece extends Sprite implements Pool.Poolable {
   public float getVertexRotation() {
     return rotation;
   }
+
+  // PieceAccessor's STATE and AnimationManager's short forms for the vertex rotation and offset.
+  public float getState() { return getVertexRotation(); }
+  public void setState( float rotation ) { setVertexRotation( rotation ); }
+  public void i( float rotation ) { setVertexRotation( rotation ); }
+  public void g( float offsetX, float offsetY ) { setOffset( offsetX, offsetY ); }
 
   public void setOffset(float offsetX, float offsetY) {
     this.offsetX = offsetX;

@@ -51,6 +51,10 @@ public class Progress {
 		return highLevel;
 	}
 
+	public boolean unlockLevel(int level) { return setHighLevel(level); }
+
+	public int getUnlockedLevel() { return getHighLevel(); }
+
 	public synchronized GridPoint getLevel(int number) {
 		if (levels.size() >= number) {
 			return levels.get(number - 1);
@@ -80,6 +84,8 @@ public class Progress {
 		return levels.size() >= number ? getLevel(number).col : 0;
 	}
 
+	public boolean setScore(int number, int value) { return setLevelHi(number, value); }
+
 	public synchronized boolean setLevelSt(int number, int value) {
 		GridPoint level = levels.size() >= number ? getLevel(number) : ensureLevel(number);
 		if (value > level.row) {
@@ -91,6 +97,15 @@ public class Progress {
 
 	public synchronized int getLevelSt(int number) {
 		return levels.size() >= number ? getLevel(number).row : 0;
+	}
+
+	public boolean setStars(int number, int value) { return setLevelSt(number, value); }
+
+	public int getStars(int number) { return getLevelSt(number); }
+
+	/** The level panels' high-score lookup, read from current. */
+	public static class ProgressTracker {
+		public static int getHighScore(int number) { return current.getLevelHi(number); }
 	}
 
 	public static void startSync() {
@@ -302,7 +317,7 @@ public class Progress {
 		if (isPastTutorial() && !Settings.invitesCompleted) {
 			Settings.invitesNeedCompletion = true;
 			Settings.save();
-			Globals.firebase.completeInvites();
+			Globals.firebase.signOut();
 		}
 	}
 

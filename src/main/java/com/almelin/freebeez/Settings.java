@@ -97,6 +97,12 @@ public class Settings {
 	public static int lastDailyRewardGiven = 0;
 	public static int numOfCoins = 0;
 	public static boolean ratingShown = false;
+	// Menu switches, not persisted.
+	public static boolean requireLogin = false;
+	public static boolean showLogoutButton = true;
+	public static boolean autoShowDailyReward = true;
+	public static boolean facebookHintShown = false;
+	public static boolean facebookLogoutRequested = false;
 
 
 	/**
@@ -220,6 +226,8 @@ public class Settings {
 	public synchronized static boolean isDevMode() {
 		return devMode;
 	}
+	
+	public static boolean isDebugMode() { return isDevMode(); }
 	
 	private synchronized static boolean generateInstallId() {
 		boolean success = false;

@@ -57,7 +57,8 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
     
     public boolean[] unlocked = new boolean[4];
 
-    public boolean[] stuck = new boolean[4];
+    /** The same array as unlocked: markExit writes it by side, World reads it as unlocked. */
+    public boolean[] stuck = unlocked;
 
     public boolean[] lowerLocked = new boolean[4];
     
@@ -156,9 +157,9 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
     
     public ShuffleBag entryLock;
     
-    public DirectionDeck directionDeck;
+    public DirectionDeck deck;
     
-    public com.badlogic.gdx.utils.a_2<PieceSpawn>[] pendingPieces;
+    public com.badlogic.gdx.utils.Array<PieceSpawn>[] pendingPieces;
     
     public Slot(float xPos, float yPos, int gridX, int gridY) {
         super();
@@ -690,8 +691,12 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
     }
 
     public boolean isEscapeTarget(Piece piece) {
-        // Only ESCAPE pieces can match, and only while escapeOpen is set.
+        // ESCAPE pieces match while escapeOpen is set; DROP pieces at a slot whose unlocked
+        // (markExit's stuck) flag is set for the current gravity.
         if (piece.getType() == Piece.Type.ESCAPE && escapeOpen) {
+            return true;
+        }
+        if (piece.getType() == Piece.Type.DROP && unlocked[World.orientation]) {
             return true;
         }
 
@@ -796,12 +801,12 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
         }
         
         if (rotations <= 11) {
-            if (directionDeck != null) {
+            if (deck != null) {
                 if (direction == -1) {
-                    if (directionDeck.drawDirection()) {
+                    if (deck.drawDirection()) {
                         addition += World.score.addJackpot();
                     }
-                } else if (directionDeck.removeDirection(direction)) {
+                } else if (deck.removeDirection(direction)) {
                     addition += World.score.addJackpot();
                 }
             }
@@ -821,14 +826,14 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
             }
             
             if (decrementBlockLevel()) {
-                world.animator.a(this);
+                world.animator.playBrickBreak(this);
                 addition += World.score.addSmallBonus();
             }
         }
         
         // All bonuses from this update are shown as one total, and only when something was earned.
         if (addition > 0) {
-            world.animator.a(addition, position.d, position.e, false);
+            world.animator.showFloatingNumber(addition, position.d, position.e, false);
         }
     }
 

@@ -107,6 +107,10 @@ public class Sounds {
 			this.playAt(1.0f);
 		}
 		
+		public void play() { playFull(); }
+		
+		public void play(float volume) { playAt(volume); }
+		
 		/**
 		 * Clears queued even when sound is disabled, so queued sounds do not build up.
 		 */

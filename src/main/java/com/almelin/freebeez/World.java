@@ -93,14 +93,23 @@ public class World {
     public boolean inputEnabled;
     boolean noMovesLeft;
 
+    /**
+     * GameScreen implements the second name of each pair, the other screens the first; each
+     * default hands on to the other name, so either implementation is reached.
+     */
     public abstract interface WorldListener {
-        public void setBusy(boolean isBusy);
+        public default void setBusy(boolean isBusy) { onInputChanged(isBusy); }
+        public default void onInputChanged(boolean inputEnabled) {}
 
-        public void onSwapRejected();
-        public void onSwapEnd(boolean success);
-        public void onMove();
+        public default void onSwapStart() { onNoMatch(); }
+        public default void onNoMatch() {}
+        public default void onSwapEnd(boolean success) { onSwapFinished(success); }
+        public default void onSwapFinished(boolean success) {}
+        public default void onMove() { onBeeEmerged(); }
+        public default void onBeeEmerged() {}
         public void onSlotHit();
-        public void onBoardChanged();
+        public default void onBoardChanged() { onMatch(); }
+        public default void onMatch() {}
     }
 
     public MoveFinder spawner;
@@ -226,11 +235,11 @@ public class World {
         rotationOffset = 0;
         Slot.trackStacks = false;
         this.level = level;
-        this.limitedMoves = level.limitedMoves;
+        this.limitedMoves = level.enabled;
         // Demo mode keeps the six colors in order; other modes map level color values through a
         // shuffled subset.
         colorIndices = demoMode ? new int[] {0,1,2,3,4,5} : shuffleColors(level.colorCount);
-        movesLeft = level.moves;
+        movesLeft = level.moveLimit;
         this.movedThisTurn = false;
         this.levelClearing = false;
         this.bonusShown = false;
@@ -246,7 +255,7 @@ public class World {
             public void onDestroy(Piece piece) {
                 pieceMoved = true;
                 setState(State.SETTLING);
-                animator.showFloatingNumber(score.scorePiece(piece), piece.slotPosition.x, piece.slotPosition.y, true);
+                animator.showFloatingNumber(score.scorePiece(piece), piece.slotPosition.d, piece.slotPosition.e, true);
             }
         };
 
@@ -273,7 +282,7 @@ public class World {
         init();
         setState(State.SETTLING);
 
-        debugger = new LevelStats(levelId, level.moves, level.escapeCells.size);
+        debugger = new LevelStats(levelId, level.moveLimit, level.cells.b);
         specialClearActive = false;
         started = true;
 
@@ -286,8 +295,8 @@ public class World {
             Piece p = pieces.get(i);
             // The board spans -4.5..4.5; a piece past 5 on either axis is treated as corrupt
             // state, logged, and aborts the frame with an exception.
-            if (p.getPosition().x < -5 || p.getPosition().x > 5 ||
-                    p.getPosition().y < -5 || p.getPosition().y > 5) {
+            if (p.getPosition().d < -5 || p.getPosition().d > 5 ||
+                    p.getPosition().e < -5 || p.getPosition().e > 5) {
                 // Catch the moment that a piece is out of bounds.
                 Globals.firebase.logCrash(Firebase.CrashLogLevel.ERROR,
                         "Piece " + DebugDumper.formatPieceLocation(p) +
@@ -310,7 +319,7 @@ public class World {
 
         if (tutorial != null) {
             if (state == State.WAITING && tutorial.showingSteps && tutorial.stepFinished) {
-                if (tutorial.currentStep.kind == 5) {
+                if (tutorial.currentStep.stepType == 5) {
                     if (!tutorial.startStep(pieces, spawner)
                             && !spawner.hasAnyMove()) {
                         setState(State.REPLACING_PIECES);
@@ -410,7 +419,9 @@ public class World {
         if (state == State.WAITING) {
             if (stateTimer > 4) {
                 if (autoSpawn && (tutorial == null || tutorial.finished) && demo == null) {
-                    animator.wobblePieces(spawner.matched);
+                    scratchPieces.clear();
+                    for (Piece p : spawner.matched) scratchPieces.add(p);
+                    animator.wobblePieces(scratchPieces);
                 }
                 stateTimer = 0;
             }
@@ -439,7 +450,7 @@ public class World {
         int n = pieces.size();
         for (int i = 0; i < n; i++) {
             Piece piece = pieces.get(i);
-            piece.setPosition(piece.getPosition().x, piece.getPosition().y);
+            piece.placeAt(piece.getPosition().d, piece.getPosition().e);
             piece.pieceAbove = null;
             piece.pieceBelow = null;
             if (piece.occupiedSlot == null || piece.occupiedSlot.inactive) {
@@ -610,7 +621,7 @@ public class World {
      */
     private boolean isBoardIdle() {
         boolean settled = activePieces.isEmpty() && !pieceMoved && stonePieces.isEmpty() &&
-                bonusPieces.isEmpty() && zPieces.isEmpty() && animator.activeCount == 0;
+                bonusPieces.isEmpty() && zPieces.isEmpty() && animator.activeAnimations == 0;
 
         if (!pendingPieces.isEmpty() && settled) {
             Piece p = pendingPieces.get(0);
@@ -734,9 +745,9 @@ public class World {
 
             if (swapValid) {
                 matchless = swapSecondSlot.piece.mergeWith(swapFirstSlot.piece);
-                // A merge that involves a HIVE discards the line matches found this frame.
-                if (matchless && (swapFirstSlot.piece.getType() == Piece.Type.HIVE ||
-                        swapSecondSlot.piece.getType() == Piece.Type.HIVE)) {
+                // A merge discards the line matches found this frame; processMatches does not
+                // resolve them, and the next frame finds the lines still standing again.
+                if (matchless) {
                     clearMatches();
                 }
                 matchedAfterSwap = hasMatches;
@@ -760,9 +771,9 @@ public class World {
                 setState(State.SETTLING);
 
                 if (tutorial != null && tutorial.showingSteps) {
-                    tutorial.checkHintAdvance();
+                    tutorial.retreatHint();
 
-                    if (tutorial.currentStep.kind == 4) {
+                    if (tutorial.currentStep.stepType == 4) {
                         tutorial.skipStep();
                     }
                 }
@@ -776,7 +787,7 @@ public class World {
                 }
                 setState(State.SETTLING);
             } else {
-                listener.onSwapRejected();
+                listener.onSwapStart();
                 setState(State.UNSWAPPING);
                 // The slots now hold the exchanged pieces, so swapping the same slots again moves
                 // them back.
@@ -790,7 +801,7 @@ public class World {
      * Discards all pending matches.
      */
     private void clearMatches() {
-        for (int i = matches.size - 1; i >= 0; i--) {
+        for (int i = matches.b - 1; i >= 0; i--) {
             Match m = matches.a(i);
             matches.c(m, true);
             matchPool.free(m);
@@ -814,9 +825,9 @@ public class World {
             Match.resolveMatches(matches, matchPool, swapFirstSlot, swapSecondSlot, swapDirection,
                 matchedAfterSwap);
 
-            for (int i = matches.size - 1; i >= 0; i--) {
+            for (int i = matches.b - 1; i >= 0; i--) {
                 Match m = matches.a(i);
-                for (int j = 0; j < m.pieces.size; j++) {
+                for (int j = 0; j < m.pieces.b; j++) {
                     Piece p = m.pieces.a(j);
                     if (p.getType() == Piece.Type.Z) {
                         zPiecesMatched++;
@@ -886,7 +897,7 @@ public class World {
      */
     public void updateSlotFlags() {
         boolean dropsLeft = false;
-        boolean[] orientationActive = level.activeOrientations();
+        boolean[] orientationActive = level.getDroppedDirections();
 
         for (int i = 0; i < 4; i++) {
             if (!Slot.paused && orientationActive[i]) {
@@ -896,7 +907,7 @@ public class World {
             dropsLeft = orientationActive[i] ? true : dropsLeft;
 
             for (Slot s : bottomSlots[i]) {
-                s.dropAllowed[i] = orientationActive[i] && s.entryOpen;
+                s.marked[i] = orientationActive[i] && s.entryOpen;
             }
         }
         Slot.paused = dropsLeft;
@@ -919,8 +930,8 @@ public class World {
             case DROP:
                 dropsUsed++;
                 color = -1;
-                siloInfo.ready = false;
-                siloInfo.consumed = true;
+                siloInfo.active = false;
+                siloInfo.locked = true;
                 updateSlotFlags();
                 break;
             case Z:
@@ -957,7 +968,7 @@ public class World {
         DropInfo drop = null;
 
         if (slot.pendingPieces != null && slot.pendingPieces[orientation] != null &&
-               slot.pendingPieces[orientation].size > 0) {
+               slot.pendingPieces[orientation].b > 0) {
             // Scripted pieces for this orientation take priority over level drops and are consumed
             // from the front. p.value must be a valid index into colorIndices.
             PieceSpawn p = slot.pendingPieces[orientation].a(0);
@@ -965,10 +976,10 @@ public class World {
             type = p.pieceType;
             color = colorIndices[p.value];
         }
-        else if (slot.dropAllowed[orientation]) {
+        else if (slot.marked[orientation]) {
             // A drop piece appears only when the slot allows drops in this orientation and the
             // level supplies one; otherwise a random NORMAL piece appears.
-            drop = level.dropFor(orientation);
+            drop = level.findDropForDirection(orientation);
             if (drop != null) {
                 type = Piece.Type.DROP;
             }
@@ -979,12 +990,12 @@ public class World {
         return spawnPiece(slot, pu, state, type, color, null, drop, null);
     }
 
-    public boolean spawnSpecialPiece(Piece.Type type) {
+    public boolean applyPieceBooster(Piece.Type type) {
         boolean spawned = false;
         Piece p = findNormalPiece();
         if (p != null) {
-            p.setDestroyDirection(type);
             p.transformTo(type,false );
+            p.setDestroyDir(type);
             spawned = true;
         }
         return spawned;
@@ -1055,8 +1066,8 @@ public class World {
      * tilt mode they are turned into the current orientation. pointer must be below 10.
      */
     public void onTouchDown (float screenX, float screenY, int pointer) {
-        touchPosition.x = (screenX - 0.5f) * 9;
-        touchPosition.y = (screenY - 0.5f) * 9;
+        touchPosition.d = (screenX - 0.5f) * 9;
+        touchPosition.e = (screenY - 0.5f) * 9;
         if (bounds.contains(touchPosition)) {
             if (!Settings.tiltMode) {
                 Rotation.rotateByTurns(touchPosition, orientation);
@@ -1093,39 +1104,39 @@ public class World {
         }
 
 
-        point.x = (point.x - 0.5f) * 9;
-        point.y = (point.y - 0.5f) * 9;
+        point.a = (point.a - 0.5f) * 9;
+        point.b = (point.b - 0.5f) * 9;
 
         if (bounds.contains(dragStart[pointer])) {
-            dragDelta.a(point.x, point.y);
+            dragDelta.a(point.a, point.b);
             if (!Settings.tiltMode) {
                 Rotation.rotateByTurns(dragDelta, orientation);
             }
             // dragStart is already in board space, so the delta is rotated before subtracting it.
             dragDelta.b(dragStart[pointer]);
-            if (Math.abs(dragDelta.x) > 0.4f) {
+            if (Math.abs(dragDelta.d) > 0.4f) {
 
                 if (!dragConsumed[pointer]) {
                     dragConsumed[pointer] = true;
                     Slot slot = Slot.slotAt(dragStart[pointer]);
                     if (slot != null) {
                         // The column and row checks keep the neighbour inside the 9 x 9 grid.
-                        if (dragDelta.x > 0 && slot.column < 8) {
-                            trySwap(slot, Slot.grid[slot.row][slot.column + 1], 3);
-                        } else if (dragDelta.x < 0 && slot.column > 0) {
-                            trySwap(slot, Slot.grid[slot.row][slot.column - 1], 1);
+                        if (dragDelta.d > 0 && slot.gridY < 8) {
+                            trySwap(slot, Slot.grid[slot.gridX][slot.gridY + 1], 3);
+                        } else if (dragDelta.d < 0 && slot.gridY > 0) {
+                            trySwap(slot, Slot.grid[slot.gridX][slot.gridY - 1], 1);
                         }
                     }
                 }
-            } else if (Math.abs(dragDelta.y) > 0.4f) {
+            } else if (Math.abs(dragDelta.e) > 0.4f) {
                 if (!dragConsumed[pointer]) {
                     dragConsumed[pointer] = true;
                     Slot slot = Slot.slotAt(dragStart[pointer]);
                     if (slot != null) {
-                        if (dragDelta.y > 0 && slot.row < 8) {
-                            trySwap(slot, Slot.grid[slot.row + 1][slot.column], 0);
-                        } else if (dragDelta.y < 0 && slot.row > 0) {
-                            trySwap(slot, Slot.grid[slot.row - 1][slot.column], 2);
+                        if (dragDelta.e > 0 && slot.gridX < 8) {
+                            trySwap(slot, Slot.grid[slot.gridX + 1][slot.gridY], 0);
+                        } else if (dragDelta.e < 0 && slot.gridX > 0) {
+                            trySwap(slot, Slot.grid[slot.gridX - 1][slot.gridY], 2);
                         }
                     }
                 }
@@ -1146,14 +1157,14 @@ public class World {
         Slot.paused = false;
 
         // Initialize decks.
-        for (i = 0, j = level.deckList.size; i < j; i++) {
-            DirectionDeck d = level.deckList.a(i);
+        for (i = 0, j = level.decks.b; i < j; i++) {
+            DirectionDeck d = level.decks.a(i);
             d.slot.deck = d;
             d.slot.blockEntry2(false);
         }
 
         // Initialize shuffle bags.
-        for (i = 0, j = level.shuffleBags.size; i < j; i++) {
+        for (i = 0, j = level.shuffleBags.b; i < j; i++) {
             ShuffleBag s = level.shuffleBags.a(i);
             s.owner.entryLock = s;
             s.owner.blockEntry2(false);
@@ -1179,7 +1190,7 @@ public class World {
 
         if (initialPieces != null) {
             Slot.flipped = false;
-            for (i = 0; i < initialPieces.size; i++) {
+            for (i = 0; i < initialPieces.b; i++) {
                 Array<PieceSpawn> p = initialPieces.a(i);
                 // The first spawn of a group supplies both the orientation and the slot for the
                 // whole group.
@@ -1194,7 +1205,7 @@ public class World {
 
         // Add starting pieces.
         if (initialSlots != null) {
-            for (i = 0, j = initialSlots.size; i < j; i++) {
+            for (i = 0, j = initialSlots.b; i < j; i++) {
                 PieceSpawn p = initialSlots.a(i);
                 Piece created = spawnPiece(p.square, null, Piece.State.NORMAL,
                         p.pieceType,p.value >= 0 ? colorIndices[p.value]: p.value,
@@ -1206,8 +1217,8 @@ public class World {
         }
 
         // Add escape pieces.
-        for (i = 0, j = level.escapeCells.size; i < j; i++) {
-            CellState s = level.escapeCells.a(i);
+        for (i = 0, j = level.cells.b; i < j; i++) {
+            CellState s = level.cells.a(i);
             if (s.horizontal) {
                 Slot sq = s.owner;
                 spawnPiece(sq, null, Piece.State.NORMAL, Piece.Type.ESCAPE, -1, s, null, null)
@@ -1215,8 +1226,8 @@ public class World {
             }
         }
         // Add drop pieces.
-        for (i = 0, j = level.dropCells.size; i < j; i++) {
-            DropInfo d = level.dropCells.a(i);
+        for (i = 0, j = level.drops.b; i < j; i++) {
+            DropInfo d = level.drops.a(i);
             if (d.active) {
                 Slot sq = Slot.grid[d.gridX][d.gridY];
                 spawnPiece(sq, null, Piece.State.NORMAL, Piece.Type.DROP, -1, null, d, null)
@@ -1224,8 +1235,8 @@ public class World {
             }
         }
         // Add Z pieces.
-        for (i = 0, j = level.zCells.size; i < j; i++) {
-            Slot2 z = level.zCells.a(i);
+        for (i = 0, j = level.slotRanges.b; i < j; i++) {
+            Slot2 z = level.slotRanges.a(i);
             if (z.locked) {
                 Slot sq = Slot.grid[z.minIndex][z.maxIndex];
                 spawnPiece(sq, null, Piece.State.NORMAL, Piece.Type.Z, -1, null, null, z).linkToSlot
@@ -1261,7 +1272,7 @@ public class World {
                 boolean spawnedBooster = true;
                 if (boosters != null) {
                     for (int b = 0; b < boosters.length; b++) {
-                        if (emptySlots.size > 0 && booster.getCount() > 0) {
+                        if (emptySlots.b > 0 && booster.getCount() > 0) {
                             Slot slot = emptySlots.a();
                             Piece pc = spawnPiece(slot, null, Piece.State.NORMAL, boosters[b], -1,
                                     null, null, null);
@@ -1330,7 +1341,7 @@ public class World {
         resolveBoard();
 
         if (initialSlots != null) {
-            for (i = 0, j = initialSlots.size; i < j; i++) {
+            for (i = 0, j = initialSlots.b; i < j; i++) {
                 PieceSpawn p = initialSlots.a(i);
                 // Every initialSlots square must still hold a piece here.
                 p.square.piece.spawned = false;
@@ -1346,9 +1357,9 @@ public class World {
      * the caller loops.
      */
     private void clearMatchesNow() {
-        for (int i = matches.size - 1; i >= 0; i--) {
+        for (int i = matches.b - 1; i >= 0; i--) {
             Match m = matches.a(i);
-            for (int j = 0; j < m.pieces.size; j++) {
+            for (int j = 0; j < m.pieces.b; j++) {
                 randomizeColor(m.pieces.a(j));
             }
             matches.c(m, true);
@@ -1382,6 +1393,7 @@ public class World {
             while (findMatches() && --matchCount >= 0) {
                 clearMatchesNow();
             }
+            clearMatches();
 
             // A matchCount of -1 means the match passes gave up, and the move check is skipped.
             if (matchCount >= 0) {
@@ -1433,12 +1445,12 @@ public class World {
             rotationBegun = true;
             rotationFinished = false;
 
-            rotationVector.x = orientation - rotationOffset;
-            if (rotationVector.x >= 2) {
-                rotationVector.x -= 4;
+            rotationVector.d = orientation - rotationOffset;
+            if (rotationVector.d >= 2) {
+                rotationVector.d -= 4;
             }
-            else if (rotationVector.x < -2) {
-                rotationVector.x += 4;
+            else if (rotationVector.d < -2) {
+                rotationVector.d += 4;
             }
 
             if (tutorial != null && tutorial.showingSteps) {
@@ -1446,7 +1458,7 @@ public class World {
             }
 
             Tween tween = Tween.a(rotationVector, 1,
-                    Math.abs(rotationVector.x) > 1.5f ? 1.3f : 0.8f).d(0).a(aurelienribon.tweenengine.a.a.b);
+                    Math.abs(rotationVector.d) > 1.5f ? 1.3f : 0.8f).d(0).a(aurelienribon.tweenengine.a.a.b);
             tween.setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
@@ -1476,7 +1488,7 @@ public class World {
         }
 
         // Kept in [0, 4). Example: orientation 0 with x equal to 1 gives -1, wrapped to 3.
-        rotationOffset = orientation - rotationVector.x;
+        rotationOffset = orientation - rotationVector.d;
 
         if (rotationOffset >= 4) {
             rotationOffset -= 4;
@@ -1560,18 +1572,18 @@ public class World {
                     }
                     else {
                         if (movedThisTurn) {
-                            if (movesLeft == level.movesBudget) {
-                                level.roundsPlayed++;
+                            if (movesLeft == level.turnDelay) {
+                                level.minSpawnCount++;
                             }
                         }
                         movedThisTurn = false;
                         rotationFinished = false;
                         boolean example = tutorial != null && tutorial.currentStep
-                                .ignoresGoal;
+                                .lockRotation;
                         if (!example) {
-                            switch (level.goal) {
+                            switch (level.type) {
                                 case ESCAPE:
-                                    if (level.escapedCount() >= level.escapeCells.size) {
+                                    if (level.countTriggeredCells() >= level.cells.b) {
                                         setState(State.LEVEL_CLEARED_SPECIAL_PIECE_CLEAR);
                                     }
                                     else if (movesLeft <= 0) {
@@ -1579,12 +1591,12 @@ public class World {
                                     }
                                     else {
                                         // Escape pieces are spawned while escapesUsed is below
-                                        // roundsPlayed and the level still has escape cells. Each
+                                        // minSpawnCount and the level still has escape cells. Each
                                         // spawn raises escapesUsed, which ends the loop.
                                         boolean spawned = false;
                                         while (!spawned) {
-                                            if (escapesUsed < level.roundsPlayed) {
-                                                CellState cell = level.nextEscape();
+                                            if (escapesUsed < level.minSpawnCount) {
+                                                CellState cell = level.findFreeCell();
                                                 if (cell != null) {
                                                     listener.onMove();
                                                     Slot sq = cell.owner;
@@ -1632,7 +1644,7 @@ public class World {
                                     break;
 
                                 case Z_MATCH:
-                                    if (zPiecesMatched >= level.zCells.size) {
+                                    if (zPiecesMatched >= level.slotRanges.b) {
                                         setState(State.LEVEL_CLEARED_SPECIAL_PIECE_CLEAR);
                                     }
                                     else if (movesLeft <= 0) {
@@ -1641,7 +1653,7 @@ public class World {
                                     break;
 
                                 case VAULT:
-                                    if (level.vaultsOpened() >= level.deckList.size) {
+                                    if (level.countEmptyDecks() >= level.decks.b) {
                                         setState(State.LEVEL_CLEARED_SPECIAL_PIECE_CLEAR);
                                     }
                                     else if (movesLeft <= 0) {
@@ -1650,14 +1662,14 @@ public class World {
                                     break;
 
                                 case PIECE_DROP:
-                                    int[] counts = level.dropCounts();
+                                    int[] counts = level.countPendingDrops();
                                     if (counts[4] <= 0) {
                                         setState(State.LEVEL_CLEARED_SPECIAL_PIECE_CLEAR);
                                     }
                                     else if (movesLeft <= 0) {
                                         setState(State.LEVEL_FAILED_OUT_OF_MOVES);
                                     }
-                                    else if (dropsUsed < level.dropLimit && level.hasDropsLeft()) {
+                                    else if (dropsUsed < level.maxSpawnCount && level.activateNextDrop()) {
                                         updateSlotFlags();
                                         dropsUsed++;
                                     }
@@ -1676,8 +1688,8 @@ public class World {
                             }
                         }
                         // Reshuffles when no move exists, unless a shown tutorial step has
-                        // allowsReplace set.
-                        if ((tutorial == null || !tutorial.showingSteps || !tutorial.currentStep.allowsReplace) && !spawner.hasAnyMove()) {
+                        // skipCheck set.
+                        if ((tutorial == null || !tutorial.showingSteps || !tutorial.currentStep.skipCheck) && !spawner.hasAnyMove()) {
                             setState(State.REPLACING_PIECES);
                         }
                     }
@@ -1825,7 +1837,9 @@ public class World {
         Slot.trackStacks = false;
         this.level = level;
         colorIndices = shuffleColors(level.colorCount);
-        movesLeft = level.moves;
+        movesLeft = level.moveLimit;
+        zPiecesMatched = escapesUsed = dropsUsed = starsEarned = 0;
+        levelBonus = null;
         movedThisTurn = false;
         levelClearing = false;
         bonusShown = false;
@@ -1841,7 +1855,7 @@ public class World {
         init();
         setState(State.SETTLING);
 
-        debugger = new LevelStats(level.levelId, level.moves, level.escapeCells.size);
+        debugger = new LevelStats(level.number, level.moveLimit, level.cells.b);
         specialClearActive = false;
     }
 }

@@ -23,11 +23,11 @@ public abstract class AdController {
 	 */
 	public abstract void loadAd();
 	
-	public void incrementAttempts(){
+	public void startLevel(){
 		loadAttempts++;
 	}
 	
-	public void startAttempt(){
+	public void startFirstLevel(){
 		if( loadAttempts == 0 )
 			loadAttempts = 1;
 	}
@@ -37,7 +37,7 @@ public abstract class AdController {
 	 * @param override Show the ad after any attempt, without waiting for maxRetries attempts.
 	 * @param onFailed Runnable to execute if the ad cannot be shown.
 	 */
-	public void show(boolean override, Runnable onFailed){
+	public void runTransition(boolean override, Runnable onFailed){
 		loaded = false;
 		if( !Settings.hasPurchased & (
 				(loadAttempts > 0 & override) 
@@ -48,6 +48,8 @@ public abstract class AdController {
 			Gdx.app.postRunnable( onFailed );
 		}
 	}
+
+	public void startTransition(boolean override, Runnable onFailed){ runTransition(override, onFailed); }
 	
 	public boolean isLoaded(){
 		return loaded;
@@ -56,11 +58,17 @@ public abstract class AdController {
 	/**
 	 * Loads ad content, unless the player has purchased.
 	 */
-	public void load(){
+	public void prepareLevel(){
 		if( !Settings.hasPurchased ){
 			loadAd();
 		}
 	}
 
 	public boolean isEnabled() { return true; }
+
+	public boolean isPromoAvailable() { return isEnabled(); }
+
+	public boolean adsEnabled() { return isEnabled(); }
+
+	public boolean shouldShowBoosters() { return isEnabled(); }
 }

@@ -47,7 +47,12 @@ public class FeedbackActions extends BaseScreen {
         try {
             activity.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, "Couldn't launch market app.", Toast.LENGTH_LONG).show();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "Couldn't launch market app.", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 }

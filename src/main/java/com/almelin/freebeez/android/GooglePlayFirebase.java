@@ -206,6 +206,12 @@ public class GooglePlayFirebase extends Firebase {
 							}
 						}
 					});
+		} else {
+			// Without a code Firebase cannot sign in; the waiting sign-in thread is released.
+			synchronized (signInLock) {
+				lastResult = SignInResult.FAILED;
+				signInLock.notifyAll();
+			}
 		}
 	}
 
@@ -258,7 +264,7 @@ public class GooglePlayFirebase extends Firebase {
 
 	@Override
 	public boolean isAvailable(){
-		return false;
+		return isPlayGamesSignedIn();
 	}
 
 	@Override
@@ -290,7 +296,7 @@ public class GooglePlayFirebase extends Firebase {
 	}
 
 	@Override
-	public String getUserId(){ return null; }
+	public String getUserId(){ return isPending() ? auth.a().a() : null; }
 
 	@Override
 	public Progress getSaveData() {
@@ -485,7 +491,7 @@ public class GooglePlayFirebase extends Firebase {
 	public boolean uploadScores(final List<Map<String, Object>> list) {
 		Query query = database.a("Invite")
 				.e("to")
-				.d( Globals.platform.getPlayerId() );
+				.d( Globals.platform.getUserId() );
 		final Object lock = new Object();
 		synchronized (lock) {
 			query.b(new ValueEventListener() {
@@ -567,7 +573,15 @@ public class GooglePlayFirebase extends Firebase {
 	}
 
 	@Override
-	public void logEventWithParams(String name, Map<String, Object> params) {}
+	public void logEventWithParams(String name, Map<String, Object> params) {
+		Bundle bundle = null;
+		if( params != null ) {
+			bundle = new Bundle();
+			for (Map.Entry<String, Object> param : params.entrySet())
+				bundle.putString(param.getKey(), String.valueOf(param.getValue()));
+		}
+		analytics.logEvent( name, bundle );
+	}
 
 	@Override
 	public void logEvent(final EventEnum name, final Map<EventParam, Object> params) {

@@ -199,7 +199,7 @@ public class AnimationManager {
 			.a(aurelienribon.tweenengine.c.a(
 				label, 12, 1f).d(0f))
 			.a(aurelienribon.tweenengine.c.a(
-				label, 3, 1f).b(0, offsetY))
+				label, 3, 1f).b(0f, offsetY))
 			.a(label)
 			.a(new aurelienribon.tweenengine.e() {
 				// The label attached to the timeline is read back here, hidden, and returned to

@@ -5,8 +5,8 @@ package com.almelin.freebeez.animation;
  */
 public class AxisValue {
 
-    public float scaleFirst = 1.0f;
-    public float scaleSecond = 1.0f;
+    public float amplitude = 1.0f;
+    public float speed = 1.0f;
 
     private float baseFirst = 0f;
     private float baseSecond = 0f;
@@ -20,28 +20,28 @@ public class AxisValue {
      * With a null accessor the values live in this object; otherwise every read and write goes to
      * the accessor.
      */
-    public float getFirst(){
-        return accessor == null ? baseFirst : accessor.getFirst();
+    public float getX(){
+        return accessor == null ? baseFirst : accessor.getX();
     }
 
-    public void setFirst(float value) {
+    public void setX(float value) {
         if (accessor == null) baseFirst = value;
-        else accessor.setFirst(value);
+        else accessor.setX(value);
     }
 
-    public float getSecond(){
-        return accessor == null ? baseSecond : accessor.getSecond();
+    public float getY(){
+        return accessor == null ? baseSecond : accessor.getY();
     }
 
-    public void setSecond(float value) {
+    public void setY(float value) {
         if (accessor == null) baseSecond = value;
-        else accessor.setSecond(value);
+        else accessor.setY(value);
     }
 
     public interface Accessor{
-        float getFirst();
-        void setFirst(float value);
-        float getSecond();
-        void setSecond(float value);
+        float getX();
+        void setX(float value);
+        float getY();
+        void setY(float value);
     }
 }

@@ -24,7 +24,7 @@ public class Bubble extends Sprite {
     public Vector2 velocity;
     public ParticleTrail trail = new ParticleTrail();
     float elapsed;
-    Animation animation;
+    public Animation animation;
     float widthScale;
     float heightScale;
     private float tilt;
@@ -33,7 +33,7 @@ public class Bubble extends Sprite {
         velocity = new Vector2();
     }
 
-    public void setup(Array<TextureAtlas.AtlasRegion> frames, float x, float y, float width, float height, float widthScale, float heightScale, TweenManager tween, float tilt) {
+    public void init(Array<TextureAtlas.AtlasRegion> frames, float x, float y, float width, float height, float widthScale, float heightScale, TweenManager tween, float tilt) {
         // The animation is built only once, so a reused bubble keeps the frames from its first
         // setup. Frames last 0.2s each and loop ping-pong.
         if (animation == null) animation = new Animation(0.2f, frames, Animation.PlayMode.LOOP_PINGPONG);
@@ -48,6 +48,11 @@ public class Bubble extends Sprite {
 
         // This call also sets the static lifetime that all trails share.
         trail.configure(GameAssets.dottedTrailRegion, positionFor(position), 0.1f, 0.2f, 0.3f, tween);
+    }
+
+    // Restarts the frame animation from its first frame.
+    public void start() {
+        elapsed = 0;
     }
 
     public void update(float delta) {
@@ -105,7 +110,7 @@ public class Bubble extends Sprite {
         return tilt;
     }
 
-    public void setTween(TweenManager tween) {
+    public void setTweenManager(TweenManager tween) {
         trail.tween = tween;
     }
 }

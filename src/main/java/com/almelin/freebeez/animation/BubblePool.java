@@ -11,7 +11,7 @@ public class BubblePool extends Pool {
         return new Bubble();
     }
 
-    public Bubble obtainBubble() {
+    public Bubble d() {
         Bubble bubble = (Bubble) super.c();
         // Bubble.g resets the trail scale as well, so a reused bubble keeps no earlier scale.
         bubble.g(1.0f);
@@ -25,6 +25,6 @@ public class BubblePool extends Pool {
 
     @Override
     public Object c() {
-        return obtainBubble();
+        return d();
     }
 }

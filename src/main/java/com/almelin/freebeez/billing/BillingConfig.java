@@ -28,6 +28,7 @@ public class BillingConfig {
     }
 
     public static void startCoinPurchase() {
+        g.a(Globals.billing.getStore());
         if (g.b()) {
             e request = new e();
             for (int i = 0; i < CoinBuyOptions.values().length; i++) {

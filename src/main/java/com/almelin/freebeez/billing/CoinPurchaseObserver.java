@@ -33,7 +33,7 @@ public class CoinPurchaseObserver implements f {
         Globals.config.addCoins(purchaseOption.coins, new Runnable() {
             @Override
             public void run() {
-                if (Globals.config.coinsAdded()) {
+                if (Globals.config.addSucceeded()) {
                     Settings.hasPurchased = true;
                     Settings.save();
                     Map<Firebase.EventParam, Object> eventParams = new HashMap<>();

@@ -134,7 +134,7 @@ public class BoosterRewardMessage extends o {
                 Math.round(background.j() + background.l() * 0.08f));
     }
 
-    public void H() {
+    public void show() {
         a(true);
         FadeHelper.fadeIn(this, TweenConfig.manager, g());
         background.startWobble();

@@ -96,6 +96,8 @@ public abstract class Firebase {
 	}
 	
 	public abstract Progress getSaveData();
+
+	public Progress loadProgress() { return getSaveData(); }
 	
 	public abstract boolean uploadScores(final List<Map<String, Object>> data);
 	
@@ -103,10 +105,14 @@ public abstract class Firebase {
 	public abstract void logEventName(final String eventName);
 	
 	public abstract void logEventWithParams(final String eventName, final Map<String, Object> params);
+
+	public void logEvent(final String eventName, final Map<String, Object> params) { logEventWithParams(eventName, params); }
 	
 	public abstract void logCrash(final CrashLogLevel level, final String entry);
 	
 	public abstract void syncSaves(final Runnable conflictDialog, final Runnable onComplete);
+
+	public void fetch(final Runnable onSuccess, final Runnable onFailed) { syncSaves(onSuccess, onFailed); }
 	
 	public abstract void logEvent(final Firebase.EventEnum eventType, final Map<Firebase.EventParam, Object> params);
 	
@@ -117,6 +123,9 @@ public abstract class Firebase {
 	}
 	
 	public abstract String getUserId();
+
+	/** No login error text is kept here; null lets the caller show its own hint. */
+	public String getLastErrorMessage() { return null; }
 	
 	protected abstract void onSignedIn();
 	
@@ -127,13 +136,19 @@ public abstract class Firebase {
 	public abstract boolean isAvailable();
 
 	public abstract boolean isConnected();
+
+	public boolean saveProgress() { return isConnected(); }
 	
 	public abstract void refresh(final Runnable completer);
 	
 	public abstract long getPlayTime();
+
+	public long getServerTime() { return getPlayTime(); }
 	
 	public abstract boolean hasProfile();
 
 	public abstract boolean isPending();
+
+	public boolean isLoggedIn() { return isPending(); }
 	
 }

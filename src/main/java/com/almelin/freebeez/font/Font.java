@@ -1,7 +1,7 @@
 package com.almelin.freebeez.font;
 
-import com.badlogic.gdx.a.e;
-import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 public interface Font {
 
@@ -28,6 +28,6 @@ public interface Font {
 		}
 	}
 	
-	public abstract b getBitmapFont(Size size);
-	public abstract void setStyle(final e style);
+	public abstract BitmapFont getBitmapFont(Size size);
+	public abstract void setStyle(final AssetManager style);
 }

@@ -53,9 +53,9 @@ public class LevelFactory {
 			// Level 1 switches off bonuses, shuffling and hints; tutorialStep is set only on
 			// levels 1, 2 and 8, each equal to its level number.
 			level.bonusesEnabled = false;
-			level.moves = 8;
+			level.moveLimit = 8;
 			// Six colors here and on level 20; every other level uses five.
-			level.colors = 6;
+			level.colorCount = 6;
 			
 			level.shuffleAllowed = false;
 			level.hintsEnabled = false;
@@ -82,7 +82,7 @@ public class LevelFactory {
 			level.addRocks(8,6,8,7);
 			
 			//obstacle
-			level.addBlocks(0, 3, 2, 5);
+			level.markExit(0, 3, 2, 5);
 			
 			//set up the level	
 			level.tutorialStep = 1;
@@ -91,8 +91,8 @@ public class LevelFactory {
 			
 		case 2: 
 			level.setType(Level.Type.ESCAPE);
-			level.moves = 20;
-			level.colors = 5;
+			level.moveLimit = 20;
+			level.colorCount = 5;
 		
 			//snail starts here
 			level.initialCells.add(new CellState(level.slotAt(0,4),true,false));
@@ -104,10 +104,10 @@ public class LevelFactory {
 			level.addRock(0,7); level.addRock(8,7);
 			
 			//diagonal obstacle
-			level.addBlocks(6,1,8,7);
+			level.markExit(6,1,8,7);
 			
 			//middle obstacles
-			level.addBlocks(5,3,5,5);
+			level.markExit(5,3,5,5);
 			
 		
 			level.tutorialStep = 2;
@@ -116,8 +116,8 @@ public class LevelFactory {
 			
 		case 3:
 			level.setType(Level.Type.ESCAPE);
-			level.moves = 24;
-			level.colors = 5;
+			level.moveLimit = 24;
+			level.colorCount = 5;
 
 			//snail starts here
 			level.initialCells.add(new CellState(level.slotAt(4,4),true,false));
@@ -130,14 +130,14 @@ public class LevelFactory {
 			level.addRocks(8,1,8,7);
 			
 			//obstacles
-			level.addBlocks(0,0,8,0);
+			level.markExit(0,0,8,0);
 			// Each block call keeps its second coordinate fixed: 0 and 8 span 0 to 8, 1 and 7 span
 			// 1 to 7, 2 and 6 span 2 to 6, leaving 3 to 5 to the side rocks.
-			level.addBlocks(1,1,7,1);
-			level.addBlocks(2,2,6,2);
-			level.addBlocks(2,6,6,6);
-			level.addBlocks(1,7,7,7);
-			level.addBlocks(0,8,8,8);
+			level.markExit(1,1,7,1);
+			level.markExit(2,2,6,2);
+			level.markExit(2,6,6,6);
+			level.markExit(1,7,7,7);
+			level.markExit(0,8,8,8);
 			
 		
 			break;
@@ -146,8 +146,8 @@ public class LevelFactory {
 			level.setType(Level.Type.ESCAPE);
 			// bonusType is set only on some levels; the rest keep whatever Level starts with.
 			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
-			level.moves = 24;
-			level.colors = 5;
+			level.moveLimit = 24;
+			level.colorCount = 5;
 		
 			//snail starts here
 			level.initialCells.add(new CellState(level.slotAt(1,7),true,false));
@@ -157,14 +157,14 @@ public class LevelFactory {
 			level.addRocks(7, 7, 8, 8);
 			
 			//big obstacle
-			level.addBlocks(4,0,8,4);
+			level.markExit(4,0,8,4);
 	
 			break;
 			
 		case 5:
 			level.setType(Level.Type.ESCAPE);
-			level.moves = 24;
-			level.colors = 5;
+			level.moveLimit = 24;
+			level.colorCount = 5;
 		
 			//snail starts here
 			level.initialCells.add(new CellState(level.slotAt(4,7),true,false));
@@ -175,16 +175,16 @@ public class LevelFactory {
 			level.addRocks(8,4,8,5);
 		
 			//top obstacles
-			level.addBlocks(0,0,3,3);
-			level.addBlocks(5,0,8,3);
+			level.markExit(0,0,3,3);
+			level.markExit(5,0,8,3);
 			
 			
 			break;
 	
 		case 6:
 			level.setType(Level.Type.ESCAPE);
-			level.moves = 30;
-			level.colors = 5;
+			level.moveLimit = 30;
+			level.colorCount = 5;
 		
 			//snail starts here
 			level.initialCells.add(new CellState(level.slotAt(7,4),true,false));
@@ -196,7 +196,7 @@ public class LevelFactory {
 			level.addRock(8, 8);
 			
 			//big obstacle
-			level.addBlocks(0,0,3,8);
+			level.markExit(0,0,3,8);
 			
 			break;
 			
@@ -204,8 +204,8 @@ public class LevelFactory {
 			
 		case 7: 
 			level.setType(Level.Type.ESCAPE);
-			level.moves = 24;
-			level.colors = 5;
+			level.moveLimit = 24;
+			level.colorCount = 5;
 			// difficulty is assigned only here, as 2, and on level 16, as 3.
 			level.difficulty = 2;
 			
@@ -220,13 +220,13 @@ public class LevelFactory {
 			level.addRock(0,8);
 			
 			//big obstacle
-			level.addBlocks(5,5,8,8);
+			level.markExit(5,5,8,8);
 			break;
 			
 		case 8:
 			level.setType(Level.Type.ESCAPE); 
-			level.moves = 20;
-			level.colors = 5;
+			level.moveLimit = 20;
+			level.colorCount = 5;
 			
 			// Only levels 1 and 8 turn hints off.
 			level.hintsEnabled = false;
@@ -242,7 +242,7 @@ public class LevelFactory {
 			level.addCreature(4,0,4,4,2,true);
 			
 			//big obstacle
-			level.addBlocks(0, 0, 3, 8);
+			level.markExit(0, 0, 3, 8);
 			
 			
 		
@@ -253,8 +253,8 @@ public class LevelFactory {
 			
 		case 9:
 			level.setType(Level.Type.ESCAPE);
-			level.moves = 30;
-			level.colors = 5;
+			level.moveLimit = 30;
+			level.colorCount = 5;
 		
 			//snail starts here
 			level.initialCells.add(new CellState(level.slotAt(2,6),true,false));
@@ -269,7 +269,7 @@ public class LevelFactory {
 			level.addCreature(4,4,4,8,0,true);
 			
 			//big obstacle
-			level.addBlocks(5,4,8,8);
+			level.markExit(5,4,8,8);
 			
 			
 			break;	
@@ -277,8 +277,8 @@ public class LevelFactory {
 		case 10:
 			level.setType(Level.Type.ESCAPE);
 			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
-			level.moves = 36;
-			level.colors = 5;
+			level.moveLimit = 36;
+			level.colorCount = 5;
 			
 			//snail and turtle start here
 			level.initialCells.add(new CellState(level.slotAt(7,1),true,false));
@@ -295,7 +295,7 @@ public class LevelFactory {
 			level.addCreature(0,6,5,6,1,true);
 			
 			//big obstacle in the middle
-			level.addBlocks(3,3,5,5);
+			level.markExit(3,3,5,5);
 			
 	
 			
@@ -304,8 +304,8 @@ public class LevelFactory {
 		case 11:
 			level.setType(Level.Type.ESCAPE);
 			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
-			level.moves = 30;
-			level.colors = 5;
+			level.moveLimit = 30;
+			level.colorCount = 5;
 			
 			//snail starts here
 			level.initialCells.add(new CellState(level.slotAt(0,4),true,false));
@@ -326,7 +326,7 @@ public class LevelFactory {
 			level.addCreature(3,6,5,6,1,true);
 			
 			//big obstacle in the middle
-			level.addBlocks(3,3,5,5);
+			level.markExit(3,3,5,5);
 			
 	
 			
@@ -335,8 +335,8 @@ public class LevelFactory {
 
 		case 12:
 			level.setType(Level.Type.ESCAPE);
-			level.moves = 30;
-			level.colors = 5;
+			level.moveLimit = 30;
+			level.colorCount = 5;
 		
 			//snail starts here
 			level.initialCells.add(new CellState(level.slotAt(7,7),true,false));
@@ -351,7 +351,7 @@ public class LevelFactory {
 			level.addCreature(4,4,4,8,2,true);
 			
 			//obstacle
-			level.addBlocks(1, 6, 2, 7);
+			level.markExit(1, 6, 2, 7);
 			
 			break;	
 			
@@ -359,8 +359,8 @@ public class LevelFactory {
 		case 13:
 			level.setType(Level.Type.ESCAPE);
 			level.bonusType = LevelClearedBonus.Type.MUSHROOMS;
-			level.moves = 24;
-			level.colors = 5;
+			level.moveLimit = 24;
+			level.colorCount = 5;
 			
 			//snail and gourmet starts here
 			level.initialCells.add(new CellState(level.slotAt(7,0),true,false));
@@ -378,8 +378,8 @@ public class LevelFactory {
 			
 			
 			//bottom obstacles
-			level.addBlocks(0,6,2,8);
-			level.addBlocks(6,6,8,8);
+			level.markExit(0,6,2,8);
+			level.markExit(6,6,8,8);
 		
 			
 			break;
@@ -388,8 +388,8 @@ public class LevelFactory {
 		case 14:
 			level.setType(Level.Type.ESCAPE);
 			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
-			level.moves = 24;
-			level.colors = 5;
+			level.moveLimit = 24;
+			level.colorCount = 5;
 			
 			//snail and beetle starts here
 			level.initialCells.add(new CellState(level.slotAt(0,1),true,false));
@@ -413,7 +413,7 @@ public class LevelFactory {
 			level.addRock(1,8);
 			
 			//right bottom corner
-			level.addBlocks(6,6,8,8);
+			level.markExit(6,6,8,8);
 
 			break;
 			
@@ -421,8 +421,8 @@ public class LevelFactory {
 		case 15:
 			level.setType(Level.Type.ESCAPE);
 			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
-			level.moves = 30;
-			level.colors = 5;
+			level.moveLimit = 30;
+			level.colorCount = 5;
 			
 			//snail and beetles starts here
 			level.initialCells.add(new CellState(level.slotAt(4,4),true,false));
@@ -449,7 +449,7 @@ public class LevelFactory {
 			level.addRock(8,0);
 			
 			//big obstacle on top
-			level.addBlocks(3,2,5,3);
+			level.markExit(3,2,5,3);
 			
 			break;
 		
@@ -457,8 +457,8 @@ public class LevelFactory {
 		case 16:
 			level.setType(Level.Type.ESCAPE);
 			level.bonusType = LevelClearedBonus.Type.MUSHROOMS;
-			level.moves = 30;
-			level.colors = 5;
+			level.moveLimit = 30;
+			level.colorCount = 5;
 			level.difficulty = 3;
 			
 			//snail rhino and gourmet starts here
@@ -480,15 +480,15 @@ public class LevelFactory {
 			level.addCreature(6,5,8,5,3,true);
 			
 			//bottom right obstacle
-			level.addBlocks(7, 7, 8, 8);
+			level.markExit(7, 7, 8, 8);
 			
 			break;
 			
 		case 17:
 			level.setType(Level.Type.ESCAPE);
 			level.bonusType = LevelClearedBonus.Type.MUSHROOMS;
-			level.moves = 22;
-			level.colors = 5;
+			level.moveLimit = 22;
+			level.colorCount = 5;
 			
 			//snail starts here
 			level.initialCells.add(new CellState(level.slotAt(1,1),true,false));
@@ -509,15 +509,15 @@ public class LevelFactory {
 			level.addRock(0,8);
 			
 			//big obstacle in the middle
-			level.addBlocks(3,3,5,5);
+			level.markExit(3,3,5,5);
 			
 			break;
 		
 		case 18: 
 			level.setType(Level.Type.ESCAPE);
 			level.bonusType = LevelClearedBonus.Type.MUSHROOMS;
-			level.moves = 28;
-			level.colors = 5;
+			level.moveLimit = 28;
+			level.colorCount = 5;
 
 			//snail and gourmet start here
 			level.initialCells.add(new CellState(level.slotAt(0,7),true,false));
@@ -536,7 +536,7 @@ public class LevelFactory {
 			level.addRocks(8,7,8,8);
 			
 			//right obstacle
-			level.addBlocks(6,0,8,2);
+			level.markExit(6,0,8,2);
 			
 
 			break;
@@ -544,8 +544,8 @@ public class LevelFactory {
 		case 19:
 			level.setType(Level.Type.ESCAPE);
 			level.bonusType = LevelClearedBonus.Type.MUSHROOMS;
-			level.moves = 28;
-			level.colors = 5;
+			level.moveLimit = 28;
+			level.colorCount = 5;
 		
 			//gourmet and snail start here
 			level.initialCells.add(new CellState(level.slotAt(1,7),true,false));
@@ -567,7 +567,7 @@ public class LevelFactory {
 			level.addRock(2,5);
 			
 			//big obstacle
-			level.addBlocks(0,3,1,5);
+			level.markExit(0,3,1,5);
 
 	
 			break;
@@ -575,8 +575,8 @@ public class LevelFactory {
 		case 20:
 			level.setType(Level.Type.ESCAPE);
 			level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
-			level.moves = 30;
-			level.colors = 6;
+			level.moveLimit = 30;
+			level.colorCount = 6;
 			
 			//snail starts here
 			level.initialCells.add(new CellState(level.slotAt(3,6),true,false));
@@ -595,7 +595,7 @@ public class LevelFactory {
 			level.addCreature(3,4,3,8,0,true);
 			
 			//big middle obstacle
-			level.addBlocks(4,4,5,8);
+			level.markExit(4,4,5,8);
 			
 		
 			break;
@@ -606,7 +606,7 @@ public class LevelFactory {
 			// targets 1500, 2500 and 5000 set before thresholds run.
 			level.setType(Level.Type.POINTS);
 			level.shuffleAllowed = true;
-			level.moves = 5;
+			level.moveLimit = 5;
 			level.targetScores[0] = 1500;
 			level.targetScores[1] = 2500;
 			level.targetScores[2] = 5000;

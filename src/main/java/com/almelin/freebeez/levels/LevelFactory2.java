@@ -48,7 +48,7 @@ public class LevelFactory2 {
                 break;
             case 2:
                 level.setType(Level.Type.ESCAPE);
-                level.clearedBonus = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+                level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
                 level.moveLimit = 16;
                 level.colorCount = 6;
                 level.escapees.add(new CellState(level.slotAt(4, 8), true, false));
@@ -69,7 +69,7 @@ public class LevelFactory2 {
                 break;
             case 3:
                 level.setType(Level.Type.SMOKE);
-                level.clearedBonus = LevelClearedBonus.Type.HONEYPOTS;
+                level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
                 level.moveLimit = 30;
                 level.colorCount = 6;
                 level.addRockRect(0, 0, 0, 2);
@@ -139,7 +139,7 @@ public class LevelFactory2 {
                 break;
             case 6:
                 level.setType(Level.Type.ESCAPE);
-                level.clearedBonus = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+                level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
                 level.moveLimit = 30;
                 level.colorCount = 5;
                 level.escapees.add(new CellState(level.slotAt(8, 0), true, false));
@@ -180,7 +180,7 @@ public class LevelFactory2 {
                 break;
             case 9:
                 level.setType(Level.Type.ESCAPE);
-                level.clearedBonus = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+                level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
                 level.moveLimit = 40;
                 // Three escapees are queued at (1, 8) against a target of 2.
                 level.escapeTarget = 2;
@@ -197,7 +197,7 @@ public class LevelFactory2 {
                 break;
             case 10:
                 level.setType(Level.Type.SMOKE);
-                level.clearedBonus = LevelClearedBonus.Type.HONEYPOTS;
+                level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
                 level.moveLimit = 32;
                 level.colorCount = 6;
                 // The rocks sit on the centre lines x = 4 and y = 4, two per arm, leaving (4, 4)
@@ -314,7 +314,7 @@ public class LevelFactory2 {
                 break;
             case 13:
                 level.setType(Level.Type.ESCAPE);
-                level.clearedBonus = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+                level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
                 level.moveLimit = 36;
                 level.colorCount = 5;
                 level.escapees.add(new CellState(level.slotAt(7, 1), true, false));
@@ -337,7 +337,7 @@ public class LevelFactory2 {
                 break;
             case 14:
                 level.setType(Level.Type.SMOKE);
-                level.clearedBonus = LevelClearedBonus.Type.MUSHROOMS;
+                level.bonusType = LevelClearedBonus.Type.MUSHROOMS;
                 level.moveLimit = 35;
                 level.colorCount = 6;
                 // Rocks lie along both diagonals through (4, 4). The centre is added only once, so
@@ -358,7 +358,7 @@ public class LevelFactory2 {
                 break;
             case 15:
                 level.setType(Level.Type.ESCAPE);
-                level.clearedBonus = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+                level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
                 level.moveLimit = 42;
                 level.colorCount = 5;
                 // Six escapees, three on each start cell, against a target of 4.
@@ -380,7 +380,7 @@ public class LevelFactory2 {
                 break;
             case 16:
                 level.setType(Level.Type.ESCAPE);
-                level.clearedBonus = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+                level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
                 level.moveLimit = 25;
                 level.colorCount = 5;
                 level.escapees.add(new CellState(level.slotAt(0, 0), true, false));
@@ -408,7 +408,7 @@ public class LevelFactory2 {
                 break;
             case 17:
                 level.setType(Level.Type.SMOKE);
-                level.clearedBonus = LevelClearedBonus.Type.HONEYPOTS;
+                level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
                 level.moveLimit = 35;
                 level.colorCount = 5;
                 level.addRockRect(0, 0, 0, 1);
@@ -429,7 +429,7 @@ public class LevelFactory2 {
                 break;
             case 18:
                 level.setType(Level.Type.ESCAPE);
-                level.clearedBonus = LevelClearedBonus.Type.MUSHROOMS;
+                level.bonusType = LevelClearedBonus.Type.MUSHROOMS;
                 level.moveLimit = 35;
                 level.colorCount = 5;
                 // Four escapees share (4, 8), and two of them must escape.
@@ -449,7 +449,7 @@ public class LevelFactory2 {
                 break;
             case 19:
                 level.setType(Level.Type.ESCAPE);
-                level.clearedBonus = LevelClearedBonus.Type.MUSHROOMS;
+                level.bonusType = LevelClearedBonus.Type.MUSHROOMS;
                 level.moveLimit = 30;
                 level.colorCount = 5;
                 level.escapees.add(new CellState(level.slotAt(0, 0), true, false));
@@ -466,7 +466,7 @@ public class LevelFactory2 {
                 break;
             case 20:
                 level.setType(Level.Type.SMOKE);
-                level.clearedBonus = LevelClearedBonus.Type.HONEYPOTS;
+                level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
                 level.moveLimit = 28;
                 level.colorCount = 5;
                 level.addRockRect(0, 0, 2, 2);

@@ -62,7 +62,7 @@ public class LevelFactory3 {
 			break;
 		case 2:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.HONEYPOTS;
+			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
 			level.moveLimit = 36;
 			level.colorCount = 6;
 			
@@ -161,7 +161,7 @@ public class LevelFactory3 {
 			break;
 		case 6:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.HONEYPOTS;
+			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
 			level.moveLimit = 30;
 			level.colorCount = 6;
 			
@@ -192,7 +192,7 @@ public class LevelFactory3 {
 			break;
 		case 7:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+			level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
 			level.moveLimit = 32;
 			level.colorCount = 6;
 			
@@ -298,7 +298,7 @@ public class LevelFactory3 {
 			break;
 		case 11:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.HONEYPOTS;
+			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
 			level.moveLimit = 26;
 			level.colorCount = 5;
 			
@@ -330,7 +330,7 @@ public class LevelFactory3 {
 			break;
 		case 12:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.MUSHROOMS;
+			level.bonusType = LevelClearedBonus.Type.MUSHROOMS;
 			level.moveLimit = 28;
 			level.colorCount = 5;
 			
@@ -357,7 +357,7 @@ public class LevelFactory3 {
 			break;
 		case 13:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+			level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
 			level.moveLimit = 25;
 			level.colorCount = 5;
 			
@@ -380,7 +380,7 @@ public class LevelFactory3 {
 			break;
 		case 14:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.HONEYPOTS;
+			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
 			level.moveLimit = 28;
 			level.colorCount = 5;
 			
@@ -402,7 +402,7 @@ public class LevelFactory3 {
 			break;
 		case 15:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+			level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
 			level.moveLimit = 28;
 			level.colorCount = 5;
 			
@@ -436,7 +436,7 @@ public class LevelFactory3 {
 			break;
 		case 17:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.MUSHROOMS;
+			level.bonusType = LevelClearedBonus.Type.MUSHROOMS;
 			level.moveLimit = 32;
 			level.colorCount = 5;
 			
@@ -470,7 +470,7 @@ public class LevelFactory3 {
 			break;
 		case 18:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.HONEYPOTS;
+			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
 			level.moveLimit = 32;
 			// Only this level sets interval. All the other cases leave whatever value Level starts
 			// with.
@@ -498,7 +498,7 @@ public class LevelFactory3 {
 			break;
 		case 19:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.HONEYPOTS;
+			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
 			level.moveLimit = 40;
 			level.colorCount = 5;
 			
@@ -525,7 +525,7 @@ public class LevelFactory3 {
 			break;
 		case 20:
 			level.setType(Level.Type.ESCAPE);
-			level.clearedBonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+			level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
 			level.moveLimit = 24;
 			level.colorCount = 6;
 			
@@ -556,7 +556,7 @@ public class LevelFactory3 {
 		// layout. The grid was still reset above.
 		default:
 			level.setType(Level.Type.POINTS);
-			level.pointsOnly = true;
+			level.pointsMode = true;
 			
 			level.moveLimit = 5;
 			

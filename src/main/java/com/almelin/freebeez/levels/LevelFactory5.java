@@ -27,7 +27,7 @@ public class LevelFactory5 {
 		switch(number) {
 		case 1:
 			l.setType(Level.Type.ESCAPE);
-			l.limit = 24;
+			l.moveLimit = 24;
 			l.colorCount = 5;
 			l.clearArea(0, 0, 1, 1);	
 			l.clearArea(0, 7, 1, 8);
@@ -36,15 +36,15 @@ public class LevelFactory5 {
 			l.markArea(7, 2, 8, 6);
 			l.placePieces(6, 2, 6, 6, Piece.Type.STONE);
 			l.startStates.add(new CellState(l.slotAt(0, 4), true, false));
-			// Level 1 is the only level here that sets enabled and goal. The others keep whatever
-			// Level gives them.
+			// Level 1 is the only level here that sets enabled and tutorialStep. The others keep
+			// whatever Level gives them.
 			l.enabled = false;
-			l.goal = 49;
+			l.tutorialStep = 49;
 			break;
         case 2:      
 		    l.setType(Level.Type.ESCAPE);
-		    l.clearedBonus = LevelClearedBonus.Type.HONEYPOTS;
-		    l.limit = 45;
+		    l.bonusType = LevelClearedBonus.Type.HONEYPOTS;
+		    l.moveLimit = 45;
 	        l.colorCount = 5;
             // Start states follow one pattern. The first entry for a cell comes from slotAt with
             // true, and each further entry for the same cell comes from Slot.grid with false. The
@@ -63,8 +63,8 @@ public class LevelFactory5 {
             break;
         case 3:
     		l.setType(Level.Type.ESCAPE);
-    		l.clearedBonus = LevelClearedBonus.Type.HONEYPOTS;
-    		l.limit = 30;
+    		l.bonusType = LevelClearedBonus.Type.HONEYPOTS;
+    		l.moveLimit = 30;
             l.colorCount = 5;
             l.extraCount = 2;
             l.clearArea(0, 0, 0, 1);
@@ -86,7 +86,7 @@ public class LevelFactory5 {
             break;
         case 4:
         	l.setType(Level.Type.ESCAPE);
-        	l.limit = 40;
+        	l.moveLimit = 40;
             l.colorCount = 5;
             l.extraCount = 2;
             l.clearCell(0, 0);
@@ -112,7 +112,7 @@ public class LevelFactory5 {
             break;
         case 5:
       	    l.setType(Level.Type.ESCAPE);
-      	    l.limit = 32;
+      	    l.moveLimit = 32;
             l.colorCount = 5;
             l.startStates.add(new CellState(l.slotAt(1,8), true, false));
             l.startStates.add(new CellState(l.slotAt(7,8), true, false));
@@ -129,8 +129,8 @@ public class LevelFactory5 {
             break;
         case 6:
       	    l.setType(Level.Type.ESCAPE);
-      	    l.clearedBonus = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
-      	    l.limit = 40;
+      	    l.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+      	    l.moveLimit = 40;
             l.colorCount = 5;
             l.clearCell(3, 3);
             l.clearCell(3, 5); 
@@ -156,8 +156,8 @@ public class LevelFactory5 {
             break;
         case 7:
       	    l.setType(Level.Type.ESCAPE);
-      	    l.clearedBonus = LevelClearedBonus.Type.HONEYPOTS;
-      	    l.limit = 45;
+      	    l.bonusType = LevelClearedBonus.Type.HONEYPOTS;
+      	    l.moveLimit = 45;
             l.colorCount = 5;
             l.clearCell(0, 0);
             l.clearCell(2, 6); 
@@ -185,7 +185,7 @@ public class LevelFactory5 {
             break;
         case 8:
       	    l.setType(Level.Type.ESCAPE);
-      	    l.limit = 35;
+      	    l.moveLimit = 35;
             // Level 8 is the only level with four colours. Levels 16 and 19 use six, and every
             // other numbered level uses five.
             l.colorCount = 4;
@@ -211,8 +211,8 @@ public class LevelFactory5 {
             break;
         case 9:
       	    l.setType(Level.Type.ESCAPE);
-      	    l.clearedBonus = LevelClearedBonus.Type.HONEYPOTS;
-      	    l.limit = 45;
+      	    l.bonusType = LevelClearedBonus.Type.HONEYPOTS;
+      	    l.moveLimit = 45;
             l.colorCount = 5;
             l.startStates.add(new CellState(l.slotAt(7,1), true, false));
             l.clearCell(0, 0);
@@ -247,7 +247,7 @@ public class LevelFactory5 {
             break;
 		case 10:
       	    l.setType(Level.Type.ESCAPE);
-      	    l.limit = 32;
+      	    l.moveLimit = 32;
             l.colorCount = 5;
             // These two clears leave only (4,4) uncleared in row y=4. That cell and (4,3) then
             // take stones.
@@ -275,7 +275,7 @@ public class LevelFactory5 {
 			break;
 		case 11:
       	    l.setType(Level.Type.ESCAPE);
-      	    l.limit = 40;
+      	    l.moveLimit = 40;
             l.colorCount = 5;
             l.startStates.add(new CellState(l.slotAt(8,0), true, false));
             l.startStates.add(new CellState(l.slotAt(0,8), true, false));
@@ -301,8 +301,8 @@ public class LevelFactory5 {
             break;
 		case 12:
 			l.setType(Level.Type.ESCAPE);
-			l.clearedBonus = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
-      	    l.limit = 40;
+			l.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+      	    l.moveLimit = 40;
             l.colorCount = 5;
             l.clearArea(4, 2, 4, 6);
             l.markArea(1, 3, 2, 5);
@@ -320,8 +320,8 @@ public class LevelFactory5 {
 			break;
 		case 13:
       	    l.setType(Level.Type.ESCAPE);
-      	    l.clearedBonus = LevelClearedBonus.Type.MUSHROOMS;
-      	    l.limit = 35;
+      	    l.bonusType = LevelClearedBonus.Type.MUSHROOMS;
+      	    l.moveLimit = 35;
             l.colorCount = 5;
             l.startStates.add(new CellState(l.slotAt(0,0), true, false));
             l.startStates.add(new CellState(Slot.grid[0][0], false, false));
@@ -343,8 +343,8 @@ public class LevelFactory5 {
             break;
 		case 14:
 			l.setType(Level.Type.ESCAPE);
-			l.clearedBonus = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
-      	    l.limit = 45;
+			l.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+      	    l.moveLimit = 45;
             l.colorCount = 5;
             l.startStates.add(new CellState(l.slotAt(8,8), true, false));
             l.startStates.add(new CellState(Slot.grid[8][8], false, false));
@@ -356,8 +356,8 @@ public class LevelFactory5 {
 			break;
 		case 15:
 			l.setType(Level.Type.ESCAPE);
-			l.clearedBonus = LevelClearedBonus.Type.HONEYPOTS;
-      	    l.limit = 35;
+			l.bonusType = LevelClearedBonus.Type.HONEYPOTS;
+      	    l.moveLimit = 35;
             l.colorCount = 5;
             l.startStates.add(new CellState(l.slotAt(0,0), true, false));
             l.startStates.add(new CellState(l.slotAt(8,0), true, false));
@@ -387,8 +387,8 @@ public class LevelFactory5 {
 		case 16:
 			// The SMOKE levels (16 and 18) add no start states. Only the ESCAPE levels do.
 			l.setType(Level.Type.SMOKE);
-			l.clearedBonus = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
-      	    l.limit = 35;
+			l.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+      	    l.moveLimit = 35;
             l.colorCount = 6;
             l.clearCell(1, 1);
             l.clearCell(1, 7);
@@ -415,8 +415,8 @@ public class LevelFactory5 {
 			break;
 		case 17:
 			l.setType(Level.Type.ESCAPE);
-			l.clearedBonus = LevelClearedBonus.Type.MUSHROOMS;
-      	    l.limit = 40;
+			l.bonusType = LevelClearedBonus.Type.MUSHROOMS;
+      	    l.moveLimit = 40;
             l.colorCount = 5;
             l.extraCount = 2;
             l.startStates.add(new CellState(l.slotAt(1,7), true, false));
@@ -440,8 +440,8 @@ public class LevelFactory5 {
 			break;
 		case 18:
 			l.setType(Level.Type.SMOKE);
-			l.clearedBonus = LevelClearedBonus.Type.MUSHROOMS;
-      	    l.limit = 32;
+			l.bonusType = LevelClearedBonus.Type.MUSHROOMS;
+      	    l.moveLimit = 32;
             l.colorCount = 5;
             l.clearCell(0, 0);
             l.clearCell(0, 8);
@@ -483,8 +483,8 @@ public class LevelFactory5 {
 			break;
 		case 19:
 			l.setType(Level.Type.ESCAPE);
-			l.clearedBonus = LevelClearedBonus.Type.HONEYPOTS;
-      	    l.limit = 40;
+			l.bonusType = LevelClearedBonus.Type.HONEYPOTS;
+      	    l.moveLimit = 40;
       	    l.colorCount = 6;
             l.startStates.add(new CellState(l.slotAt(0,0), true, false));
             l.startStates.add(new CellState(l.slotAt(0,8), true, false));
@@ -504,8 +504,8 @@ public class LevelFactory5 {
 			break;
 		case 20:
 			l.setType(Level.Type.ESCAPE);
-			l.clearedBonus = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
-      	    l.limit = 42;
+			l.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
+      	    l.moveLimit = 42;
             l.colorCount = 5;
             l.startStates.add(new CellState(l.slotAt(0,4), true, false));
             l.startStates.add(new CellState(Slot.grid[0][4], false, false));
@@ -530,8 +530,8 @@ public class LevelFactory5 {
 		// they are filled in rising order: 1500, 2500, 5000.
 		default:
             l.setType(Level.Type.POINTS);
-            l.endless = true;
-            l.limit = 5;
+            l.pointsMode = true;
+            l.moveLimit = 5;
             l.scoreTargets[0] = 1500;
             l.scoreTargets[1] = 2500;
             l.scoreTargets[2] = 5000;

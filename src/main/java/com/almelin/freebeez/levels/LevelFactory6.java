@@ -683,7 +683,7 @@ public class LevelFactory6 {
 				
 				// Four signature moves follow, two per slot. (8,0) and (0,8) are each listed once
 				// through slotAt with true and once through Slot.grid with false.
-				level.requiredCount = 2;
+				level.escapeTarget = 2;
 				level.signatureMoves.add( new CellState( level.slotAt(8,0), true, false ) );
 				level.signatureMoves.add( new CellState( level.slotAt(0,8), true, false ) );
 				level.signatureMoves.add( new CellState( Slot.grid[8][0], false, false ) );
@@ -804,7 +804,8 @@ public class LevelFactory6 {
 					level.scoreTargets[2] = 5000;
 					break;
 		}
-		
+		// The thresholds step the other stages run through their finishers.
+		level.updateScoreThresholds();
 		return level;
 	}
 	

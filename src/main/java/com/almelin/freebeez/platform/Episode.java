@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.e;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.b_2;
 import com.almelin.freebeez.Progress;
+import com.almelin.freebeez.config.Globals;
 
 public class Episode {
 	public static b_2<String, Episode> episodesByName = new b_2<String, Episode>();
@@ -23,8 +24,7 @@ public class Episode {
 	private static final Object lock = new Object();
 	
 	/**
-	 * Reads under the lock that writers must also hold. This class never assigns instance, so the
-	 * result is null until something does.
+	 * Reads under the lock that writers must also hold; PlayerData.init assigns instance.
 	 */
 	public static Episode getInstance() {
 		synchronized (lock) {
@@ -32,4 +32,21 @@ public class Episode {
 		}
 	}
 
+	/** The signed-in player's own record, named by the user id, made once sign-in succeeds. */
+	public static class PlayerData {
+		public static void init() {
+			Episode player = new Episode();
+			player.name = Globals.firebase.getUserId();
+			synchronized (lock) {
+				instance = player;
+			}
+		}
+	}
+
+	/** Turns on the full (cloud) sync that the game screens run after each level. */
+	public static class ProgressSync {
+		public static void start() {
+			Progress.syncDone = true;
+		}
+	}
 }

@@ -43,11 +43,18 @@ public class BaseScreen implements m {
 
 	@Override
 	public void a(float delta) {
+		render(delta);
+	}
 
+	public void render(float delta) {
 	}
 
 	@Override
 	public void e() {
+		dispose();
+	}
+
+	public void dispose() {
 		// Subclasses that own more resources call this via super and handle the extra ones
 		// themselves.
 		stage.c();
@@ -61,9 +68,13 @@ public class BaseScreen implements m {
 		viewHeight = stage.l();
 	}
 
-	/** Updates the stage viewport and the cached view size. */
 	@Override
 	public void a(int width, int height) {
+		resize(width, height);
+	}
+
+	/** Updates the stage viewport and the cached view size. */
+	public void resize(int width, int height) {
 		// The cached size is read after the viewport update. Subclasses call this first so their
 		// layout uses the new values.
 		stage.j().a(width, height, true);

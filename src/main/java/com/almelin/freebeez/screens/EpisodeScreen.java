@@ -199,7 +199,7 @@ public class EpisodeScreen extends BaseScreen {
         this(-1);
         state = State.FROM_MAIN_MENU_SCREEN;
         camera = mainMenuScreen.viewport;
-        camera.position.set(camera.position.x + mainMenuScreen.cameraShift, camera.position.y, camera.position.z);
+        camera.position.set(camera.position.a + mainMenuScreen.cameraShift, camera.position.b, camera.position.c);
         mainMenuScreen.stage.getCamera();
         tweenManager = mainMenuScreen.tweenManager;
 
@@ -227,7 +227,7 @@ public class EpisodeScreen extends BaseScreen {
         // least 1.
         int e = unlockedEpisodes - 1;
         EpisodeButton button1 = (EpisodeButton) episodeTable.getChildren().get(e);
-        episodeBadges[0] = button1.icon;
+        episodeBadges[0] = button1.label;
         episodeBadges[0].setColor(1, 1, 1, 0);
         // This is the menu viewport height at which the button's on-stage height matches the
         // sprite's height. For example, sprite height 0.2, stage height 800 and button height 160
@@ -237,19 +237,19 @@ public class EpisodeScreen extends BaseScreen {
         // camera.position.x cancels out, so newX = background1.x - (offset.x - stage camera x) *
         // scale / stage height. That is the menu-camera position at which the current episode
         // button lands on the episode sprite. newY is derived the same way.
-        float newX = camera.position.x + background1.getX() - camera.position.x - (offset.x - stage.getCamera().position.x) * scale / stage.getHeight();
-        float newY = camera.position.y + background1.getY() - camera.position.y - (offset.y - stage.getCamera().position.y) * scale / stage.getHeight();
+        float newX = camera.position.a + background1.getX() - camera.position.a - (offset.d - stage.getCamera().position.a) * scale / stage.getHeight();
+        float newY = camera.position.b + background1.getY() - camera.position.b - (offset.e - stage.getCamera().position.b) * scale / stage.getHeight();
 
-        float cameraX = camera.position.x;
-        float cameraY = camera.position.y;
-        float viewH = camera.viewportHeight;
-        float viewW = camera.viewportWidth;
+        float cameraX = camera.position.a;
+        float cameraY = camera.position.b;
+        float viewH = camera.k;
+        float viewW = camera.j;
 
 
         // temporarily frame the current episode to map the other buttons into the menu camera's space
-        camera.position.set(newX, newY, camera.position.z);
-        camera.viewportHeight = scale;
-        camera.viewportWidth = stage.getWidth() * scale / stage.getHeight();
+        camera.position.set(newX, newY, camera.position.c);
+        camera.k = scale;
+        camera.j = stage.getWidth() * scale / stage.getHeight();
 
         // These are the visible buttons other than the current one. Each fills slot i + 1 of
         // episodeBackgrounds and episodeBadges, so active.size must not exceed the array length
@@ -260,27 +260,27 @@ public class EpisodeScreen extends BaseScreen {
             Sprite orig = new Sprite(GameAssets.skin.c("skin/episodeButton.up"));
             EpisodeButton button = (EpisodeButton)episodeTable.getChildren().get(active.get(i));
             button.localToStageCoordinates(offset.set(0, 0));
-            orig.setPosition(offset.x, offset.y);
+            orig.setPosition(offset.d, offset.e);
             orig.setSize(button.getWidth(), button.getHeight());
             orig = ScreenUtils.transformDrawable(orig, stage.getCamera(), camera);
             // This is lowered by 10 here, and the timeline later raises it back by
             // targetRelative(10).
             orig.setY(orig.getY() - 10);
             episodeBackgrounds[i + 1] = orig;
-            episodeBadges[i + 1] = button.icon;
+            episodeBadges[i + 1] = button.label;
             episodeBadges[i + 1].setColor(1, 1, 1, 0);
         }
         // The badges are drawn in render with the stage batch rather than through their parents,
         // so they get stage coordinates.
         for (int i = 0; i < episodeBadges.length; i++) {
             episodeBadges[i].localToStageCoordinates(offset.set(0, 0));
-            episodeBadges[i].setPosition(offset.x, offset.y);
+            episodeBadges[i].setPosition(offset.d, offset.e);
         }
         // The camera is restored so that the timeline animates it from its original framing toward
         // newX, newY and scale.
-        camera.position.set(cameraX, cameraY, camera.position.z);
-        camera.viewportHeight = viewH;
-        camera.viewportWidth = viewW;
+        camera.position.set(cameraX, cameraY, camera.position.c);
+        camera.k = viewH;
+        camera.j = viewW;
 
         // The bars and back button start 0.3 viewHeight off-screen, and the timeline slides them
         // back by the same amount.
@@ -338,8 +338,8 @@ public class EpisodeScreen extends BaseScreen {
                         // Locks on the other visible buttons fade in only after the transition.
                         for (int j = 0; j < active.size; j++) {
                             EpisodeButton epButton = (EpisodeButton) episodeTable.getChildren().get(active.get(j));
-                            epButton.lock.setColor(1, 1, 1, 0);
-                            Tween.to(epButton.lock, 12, 0.5f).target(1).start(tweenManager);
+                            epButton.overlayImage.setColor(1, 1, 1, 0);
+                            Tween.to(epButton.overlayImage, 12, 0.5f).target(1).start(tweenManager);
                         }
                         Gdx.input.setInputProcessor(stage);
                         Gdx.input.setCatchBackKey(true);
@@ -367,10 +367,10 @@ public class EpisodeScreen extends BaseScreen {
     }
 
     public EpisodeScreen(final GameScreen gameScreen) {
-        // This passes c, so the private constructor sets unlockedEpisodes to c - 1 and button c
-        // starts locked, provided c > 1.
-        this (gameScreen.levelNumber + 1);
-        final int c = gameScreen.levelNumber + 1;
+        // This passes c, the episode just opened, so the private constructor sets
+        // unlockedEpisodes to c - 1 and button c starts locked, provided c > 1.
+        this (gameScreen.episode + 1);
+        final int c = gameScreen.episode + 1;
         particlePool = new BubblePool();
         camera = (OrthographicCamera) stage.getCamera();
         state = State.FROM_GAME_SCREEN;
@@ -427,11 +427,11 @@ public class EpisodeScreen extends BaseScreen {
                     public void onEvent(int type, BaseTween<?> source) {
                         unlocking = false;
                         Sounds.SoundEnum.EPISODE_UNLOCK.playFull();
-                        ((Tween) Tween.to(button.lock, 12, 1.0f).target(0)
+                        ((Tween) Tween.to(button.overlayImage, 12, 1.0f).target(0)
                                 .setCallback(new TweenCallback() {
                                     @Override
                                     public void onEvent(int type, BaseTween<?> source) {
-                                        button.lock.setVisible(false);
+                                        button.overlayImage.setVisible(false);
                                         // From here spawnParticle counts episode c as unlocked.
                                         unlockedEpisodes = c;
                                         ((Tween) Tween.call(new TweenCallback() {
@@ -474,16 +474,16 @@ public class EpisodeScreen extends BaseScreen {
                 }
 
                 stage.getBatch().begin();
-                for (int i = 0; i < particles.size; i++) {
+                for (int i = 0; i < particles.b; i++) {
                     particles.get(i).draw(stage.getBatch());
                 }
                 stage.getBatch().end();
 
                 // This is null unless the screen was entered from the main menu.
-                if (foregroundParticles != null && foregroundParticles.size > 0) {
+                if (foregroundParticles != null && foregroundParticles.b > 0) {
                     updateBubbles(delta, camera, foregroundParticles);
                     batch.begin();
-                    for (int i = 0; i < foregroundParticles.size; i++) {
+                    for (int i = 0; i < foregroundParticles.b; i++) {
                         foregroundParticles.get(i).draw(batch);
                     }
                     batch.end();
@@ -494,14 +494,14 @@ public class EpisodeScreen extends BaseScreen {
 
                 updateBubbles(delta, camera, foregroundParticles);
                 // The aspect ratio is kept while viewportHeight is being tweened.
-                camera.viewportWidth = stage.getWidth() / stage.getHeight() * camera.viewportHeight;
+                camera.j = stage.getWidth() / stage.getHeight() * camera.k;
                 camera.update();
                 batch.setProjectionMatrix(camera.combined);
-                float scaledH = camera.viewportHeight;
+                float scaledH = camera.k;
                 // This is the background width scaled to the current viewport height. A 1024x512
                 // region at height 2 gives 4.
                 float region = GameAssets.backgroundImage.getRegion().getRegionWidth() * scaledH / (float)GameAssets.backgroundImage.getRegion().getRegionHeight();
-                overlay.setBounds(camera.position.x * 0.99f - 0.5f * region, camera.position.y - 0.5f * scaledH, region, scaledH);
+                overlay.setBounds(camera.position.a * 0.99f - 0.5f * region, camera.position.b - 0.5f * scaledH, region, scaledH);
                 batch.begin();
 
                 overlay.draw(batch, 1);
@@ -516,7 +516,7 @@ public class EpisodeScreen extends BaseScreen {
                 for (int i = 0; i < cloudSprites.length; i++) {
                     cloudSprites[i].draw(batch);
                 }
-                for (int i = 0; i < foregroundParticles.size; i++) {
+                for (int i = 0; i < foregroundParticles.b; i++) {
                     foregroundParticles.get(i).draw(batch);
                 }
                 mascotSprite.draw(batch, 1);
@@ -549,7 +549,7 @@ public class EpisodeScreen extends BaseScreen {
                             lastX = scrollPane.getScrollX();
                             lastY = scrollPane.getScrollY();
                             if (!firstTime) tweenManager.update(delta);
-                            scrollPane.setPosition(unlockPosition.x, unlockPosition.y, 1, 1);
+                            scrollPane.setPosition(unlockPosition.d, unlockPosition.e, 1, 1);
                             stage.act(delta);
                             if (scrollPane.getScrollX() != lastX || scrollPane.getScrollY() != lastY || !unlocking) break update;
                         }
@@ -575,7 +575,7 @@ public class EpisodeScreen extends BaseScreen {
         if (visibleEpisodes.size == 0) return;
 
         EpisodeButton episodeButton = (EpisodeButton) episodeTable.getChildren().get(visibleEpisodes.get(random.nextInt(visibleEpisodes.size)));
-        com.badlogic.gdx.scenes.scene2d.ui.e badge = episodeButton.background;
+        com.badlogic.gdx.scenes.scene2d.ui.e badge = episodeButton.backgroundImage;
 
         if (menuPanel.isVisible()) {
             // enter from a screen edge while the dialog is open
@@ -597,11 +597,10 @@ public class EpisodeScreen extends BaseScreen {
 
         }
 
-        Bubble spawned = particlePool.obtain();
-        spawned.init(GameAssets.beeAnimFrames, offset.x, offset.y, badge.getHeight() * 0.08f, badge.getHeight() * 0.08f, 0.5f, 0.5f, tweenManager, -18f);
-        spawned.sprite.scaleX = viewHeight * 0.01f;
-        spawned.sprite.scaleY = viewHeight * 0.02f;
-        spawned.alpha.setAlpha(viewHeight * 0.6f, 210);
+        Bubble spawned = particlePool.d();
+        spawned.init(GameAssets.beeAnimFrames, offset.d, offset.e, badge.getHeight() * 0.08f, badge.getHeight() * 0.08f, 0.5f, 0.5f, tweenManager, -18f);
+        spawned.trail.setScale(viewHeight * 0.01f, viewHeight * 0.02f);
+        spawned.velocity.a(viewHeight * 0.6f, 210);
 
         // This maps to -30..30 for draws under 40 and 150..210 otherwise. For example, 20 gives 0
         // and 80 gives 180.
@@ -615,13 +614,13 @@ public class EpisodeScreen extends BaseScreen {
         alpha4 = alpha4 < 60 ? (-30 + alpha4) : (90 + alpha4);
 
         Timeline.createParallel()
-                .push(Tween.to(spawned.alpha, 2, 0.15f).target(180))
+                .push(Tween.to(spawned.velocity, 2, 0.15f).target(180))
                 .beginSequence()
-                .push(Tween.to(spawned.alpha, 1, 0.4f).target(viewHeight * 0.75f))
-                .push(Tween.to(spawned.alpha, 2, 0.4f).target(alpha2))
+                .push(Tween.to(spawned.velocity, 1, 0.4f).target(viewHeight * 0.75f))
+                .push(Tween.to(spawned.velocity, 2, 0.4f).target(alpha2))
                 .end()
-                .push(Tween.to(spawned.alpha, 2, 1.8f).target(alpha3))
-                .push(Tween.to(spawned.alpha, 2, 5.0f).target(alpha4))
+                .push(Tween.to(spawned.velocity, 2, 1.8f).target(alpha3))
+                .push(Tween.to(spawned.velocity, 2, 5.0f).target(alpha4))
                 .start(tweenManager);
 
 
@@ -642,14 +641,14 @@ public class EpisodeScreen extends BaseScreen {
     private void updateBubbles(float delta, Camera cam , Array<Bubble> bubbles) {
         // The bounds reach a full viewport width and height from the centre, so bubbles are
         // recycled only once they are half a viewport beyond the visible edge.
-        float left = cam.position.x - cam.viewportWidth;
-        float right = cam.position.x + cam.viewportWidth;
-        float top = cam.position.y + cam.viewportHeight;
-        float bot =   cam.position.y - cam.viewportHeight;
+        float left = cam.position.a - cam.j;
+        float right = cam.position.a + cam.j;
+        float top = cam.position.b + cam.k;
+        float bot =   cam.position.b - cam.k;
 
 
         // Iteration runs backwards because bubbles are removed inside the loop.
-        for (int i = bubbles.size - 1; i >=  0; i--) {
+        for (int i = bubbles.b - 1; i >=  0; i--) {
             Bubble part = bubbles.get(i);
             part.update(delta);
             if (part.getX() < left || part.getX() > right || part.getY() > top || part.getY() < bot) {
@@ -657,7 +656,7 @@ public class EpisodeScreen extends BaseScreen {
                 // Tweens are killed before the bubble returns to the pool, so a reused bubble is
                 // not driven by stale tweens.
                 tweenManager.killTarget(part);
-                tweenManager.killTarget(part.alpha);
+                tweenManager.killTarget(part.velocity);
                 particlePool.free(part);
             }
         }
@@ -672,8 +671,8 @@ public class EpisodeScreen extends BaseScreen {
         if (state != State.RUNNING) return;
 
         headerTable.m_();
-        titleBar.resize(viewWidth, viewHeight, isDemo);
-        bottomBar.resize(viewWidth, viewHeight, isDemo);
+        titleBar.updateLayout(viewWidth, viewHeight, isDemo);
+        bottomBar.updateLayout(viewWidth, viewHeight, isDemo);
         menuPanel.setSize(viewWidth, viewHeight);
 
         float widthRatio;
@@ -697,7 +696,7 @@ public class EpisodeScreen extends BaseScreen {
         // or lower if needed to keep its top at 0.85 viewHeight.
         scrollPane.setPosition((viewWidth - scrollPane.getWidth()) / 2, Math.min(viewHeight * 0.85f - scrollPane.getHeight(), -bottomSpace));
 
-        for (int i = 0; i < episodeTable.getChildren().size; i++) {
+        for (int i = 0; i < episodeTable.getChildren().b; i++) {
             Cell episodeCell = episodeTable.getCells().get(i);
             episodeCell.b(viewWidth * widthRatio).c(viewWidth * widthRatio / buttonWidth)
                     .i(viewWidth * topInset).i(viewWidth * topInset).k(viewWidth * topInset)
@@ -707,12 +706,12 @@ public class EpisodeScreen extends BaseScreen {
         // There is one snap point per scroll stop. With 6 episodes, 3 columns give 4 points, so
         // the last stop shows episodes 4 to 6, while demo gives 5. There must be more episodes
         // than visible columns minus one.
-        float[] snapPoints = new float[episodeTable.getChildren().size - (isDemo? 1:2)];
+        float[] snapPoints = new float[episodeTable.getChildren().b - (isDemo? 1:2)];
         for (int i = 0; i < snapPoints.length; i++) {
             snapPoints[i] = i * tileWidth;
         }
         scrollPane.setSnapXs(snapPoints);
-        episodeTable.setSize(tileWidth * episodeTable.getChildren().size, scrollPane.getHeight());
+        episodeTable.setSize(tileWidth * episodeTable.getChildren().b, scrollPane.getHeight());
     }
 
     /**
@@ -722,12 +721,12 @@ public class EpisodeScreen extends BaseScreen {
     private IntArray getVisibleEpisodes() {
         float buttonWidth = episodeTable.getChildren().get(0).getWidth();
         scrollPane.localToStageCoordinates(offset.set(0, 0));
-        float min = offset.x;
+        float min = offset.d;
         float max = min + scrollPane.getWidth();
         IntArray result = new IntArray(2);
-        for (int i = 0; i < episodeTable.getChildren().size; i++) {
+        for (int i = 0; i < episodeTable.getChildren().b; i++) {
             episodeTable.getChildren().get(i).localToStageCoordinates(offset.set(0.32f * buttonWidth, 0));
-            if (offset.x > min && offset.x < max) result.add(i);
+            if (offset.d > min && offset.d < max) result.add(i);
         }
         return result;
     }

@@ -475,7 +475,7 @@ public class GameScreen extends BaseScreen {
             float introX = viewWidth * 0.8f;
             float introZoneSize = viewHeight * 0.2f;
             Image bg = new Image(GameAssets.skin.g("skin/whiteDot"));
-            bg.a(Color.r);
+            bg.a(Color.LIGHT_GRAY);
             bg.a(viewWidth * 0.7f, 0f, viewWidth * 0.3f, viewHeight);
             Image cellType;
             switch (world.level.type) {
@@ -827,7 +827,7 @@ public class GameScreen extends BaseScreen {
         Camera camera = backgroundStage.j().a();
         camera.a();
         if (!leaving) {
-            Batch batch = backgroundStage.i();
+            com.badlogic.gdx.graphics.g2d.a batch = backgroundStage.i();
             if (batch != null) {
                 batch.a(camera.f);
                 batch.a();

@@ -57,7 +57,7 @@ public class GameTestScreen extends BaseScreen {
 	private SkipTutorialButton endButton;
 	Table hudTable;
 	private Table ringRow;
-	private com.badlogic.gdx.scenes.scene2d.ui.c ringCell;
+	private com.badlogic.gdx.scenes.scene2d.ui.Cell ringCell;
 	private float contentScale;
 	private final float bigScale = 0.95f;
 	private final float mediumScale = 0.8f;

@@ -155,11 +155,11 @@ public class LevelSelectScreen extends BaseScreen {
 	}
 	
 	public LevelSelectScreen(final GameScreen game) {
-		this(game.stageNumber, game.levelNumber+1);
+		this(game.episode, game.levelNumber+1);
 		
 		final int nextLevel = game.levelNumber + 1;
 		// This is the level opened once the unlock animation ends, which need not be nextLevel.
-		final int completedLevel = game.queuedLevel;
+		final int completedLevel = game.targetLevel;
 		LevelButton currentButton = findButtonByLevel(levelGroup, game.levelNumber);
 		nextLevelButton = findButtonByLevel(levelGroup, nextLevel);
 		
@@ -183,9 +183,9 @@ public class LevelSelectScreen extends BaseScreen {
 								.a(Tween.b(new TweenCallback() {
 									@Override
 									public void a(int type, BaseTween<?> source) {
-										// returnToMenu takes priority. Otherwise this uses the
+										// transitionFlag (the menu button) takes priority. Otherwise this uses the
 										// same demo-level rule as a button click.
-										if(game.returnToMenu)
+										if(game.transitionFlag)
 											((Game) Gdx.a.a()).a(new MainMenuScreen());
 										else
 											if(Demo.isDisabledLevel(completedLevel) && Progress.current.getUnlockedLevel() <= completedLevel)
@@ -517,7 +517,7 @@ public class LevelSelectScreen extends BaseScreen {
 		}
 		
 		@Override
-		public void a(Batch batch, float parentAlpha) {
+		public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
 			// Exactly one of upImage and downImage is shown on each draw. downImage shows only
 			// when both conditions hold.
 			if(j_() && !I()) {

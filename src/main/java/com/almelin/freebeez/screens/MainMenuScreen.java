@@ -192,9 +192,9 @@ public class MainMenuScreen extends BaseScreen {
         // The mascot is created after buildLayout because its init takes tweenManager, which
         // buildLayout creates.
         mascot = new Bubble();
-        mascot.init(GameAssets.beeFrames, -3.0f, -3.0f, 4f, 4f * GameAssets.beeFrames.a(0).s() / (float)GameAssets.beeFrames.a(0).r(),0.102f,0.056155507f,tweenManager,0.0f);
+        mascot.init(GameAssets.beeAnimFrames, -3.0f, -3.0f, 4f, 4f * GameAssets.beeAnimFrames.a(0).s() / (float)GameAssets.beeAnimFrames.a(0).r(),0.102f,0.056155507f,tweenManager,0.0f);
         mascot.start();
-        stage4 = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.background);
+        stage4 = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.backgroundImage);
         viewport.a.a(0.0f,0.0f,0.0f);
         startRunning();
         avatarPending = false;
@@ -210,7 +210,7 @@ public class MainMenuScreen extends BaseScreen {
         // Coming from the splash screen, the background music restarts from the beginning. The
         // default constructor only starts it if it is not already playing.
         if (!Musics.MusicEnum.BACKGROUND.isPlaying())
-            Musics.MusicEnum.BACKGROUND.playFromStart();
+            Musics.MusicEnum.BACKGROUND.play();
         viewport.a.a(splash.camera.a);
 
         // The mascot, background and title image are reused from the splash screen. The mascot is
@@ -410,7 +410,7 @@ public class MainMenuScreen extends BaseScreen {
     private void buildLayout() {
         // The camera is viewHeight2 world units tall. This is 10 in the default constructor and
         // the splash value on the intro path.
-        viewport = new OrthographicCamera(viewHeight2 * stage.k() / stage.l(), viewHeight2);
+        viewport = new com.badlogic.gdx.graphics.k(viewHeight2 * stage.k() / stage.l(), viewHeight2);
         batch = new l();
         batch.a(viewport.f);
         Gdx.input.b(false);
@@ -516,9 +516,9 @@ public class MainMenuScreen extends BaseScreen {
                             Sounds.SoundEnum.BUTTON_CLICK.play();
                             // The flag is cleared before logging in and set again only by a
                             // completed user logout.
-                            Settings.loggedOutByUser = false;
+                            Settings.hasDeclinedLogin = false;
                             Settings.save();
-                            Globals.firebase.login(new Runnable() {
+                            Globals.firebase.signInAsync(new Runnable() {
                                 @Override
                                 public void run() {
                                     refreshLoginState();
@@ -557,7 +557,7 @@ public class MainMenuScreen extends BaseScreen {
         }
         introBanner = new DailyRewardWidget(isDemo);
 
-        String episodeName = Globals.platform.getEpisodeName();
+        String episodeName = Globals.platform.getUserId();
         // Show the news panel only when there are pending entries
         if (episodeName != null) {
             Array rewards = PendingReward.pendingFor(episodeName);
@@ -586,14 +586,14 @@ public class MainMenuScreen extends BaseScreen {
                 Sounds.SoundEnum.BUTTON_CLICK.play();
                 Settings.save();
                 if (Settings.musicEnabled)
-                    Musics.resumeAll();
+                    Musics.fadeIn();
                 else
-                    Musics.stopAll();
+                    Musics.fadeOut();
             }
         });
 
         final com.badlogic.gdx.scenes.scene2d.ui.a tiltButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin,"tiltModeButton");
-        tiltButton.a(Settings.tiltAvailable);
+        tiltButton.a(Settings.tiltSupported);
         tiltButton.d(Settings.tiltMode);
         tiltButton.a(new ClickListener() {
             @Override
@@ -611,7 +611,7 @@ public class MainMenuScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 Sounds.SoundEnum.BUTTON_CLICK.play();
                 hideMenu();
-                helpPanel.open();
+                helpPanel.showFirstPage();
             }
         });
         if(Settings.showLogoutButton) {
@@ -624,7 +624,7 @@ public class MainMenuScreen extends BaseScreen {
                         @Override
                         public void run() {
                             Progress.startSync();
-                            Globals.firebase.logout(new Runnable() {
+                            Globals.firebase.refresh(new Runnable() {
                                 @Override
                                 public void run() {
                                     onLogoutComplete();
@@ -661,7 +661,7 @@ public class MainMenuScreen extends BaseScreen {
 
         f versionLabel = new f("v1.3.0",GameAssets.skin,"blackTiny");
         float spacer = viewHeight * 0.03f;
-        if (Settings.tiltAvailable)
+        if (Settings.tiltSupported)
             menuTable.d(tiltButton).a(viewHeight * 0.12f).j();
         menuTable.d(soundButton).a(viewHeight * 0.12f).j();
         menuTable.d(musicButton).a(viewHeight * 0.12f).j();
@@ -694,8 +694,8 @@ public class MainMenuScreen extends BaseScreen {
                     // seven openings of the menu toggle debug mode
                     if (++settingsTapCount >= 7) {
                         settingsTapCount = 0;
-                        if (!Settings.debugLocked) {
-                            Settings.setDebugMode(!Settings.isDebugMode());
+                        if (!Settings.releaseBuild) {
+                            Settings.setDevMode(!Settings.isDevMode());
                             Sounds.SoundEnum.GLUG.play();
                         }
                     }
@@ -766,7 +766,7 @@ public class MainMenuScreen extends BaseScreen {
      */
     private void onLogoutComplete() {
         if (!Globals.firebase.isLoggedIn()) {
-            Settings.loggedOutByUser = true;
+            Settings.hasDeclinedLogin = true;
             Settings.save();
             loginButton.a(true);
             logoutButton.a(false);
@@ -815,10 +815,10 @@ public class MainMenuScreen extends BaseScreen {
         // state is set, so those positions are applied as soon as the intro ends.
         a(Gdx.graphics.b(),Gdx.graphics.c());
         // An automatic login, with no callback, is tried only on the first launch.
-        if (Settings.launchCount == 1)
-            Globals.firebase.login(null, false);
+        if (Settings.gameLaunches == 1)
+            Globals.firebase.signInAsync(null, false);
         if (newsPanel != null)
-            newsPanel.open();
+            newsPanel.showPanel();
     }
 
     @Override
@@ -836,7 +836,7 @@ public class MainMenuScreen extends BaseScreen {
     Bubble mascot;
     private Table menuTable;
     private float speedScale;
-    private Sprite logoSprite;
+    private com.badlogic.gdx.graphics.g2d.k logoSprite;
     private Sprite[] introSprites;
     PlayButton playButton;
     SwitchImageButton settingsButton;
@@ -849,7 +849,7 @@ public class MainMenuScreen extends BaseScreen {
         super.a(trDelta);
         stage.a(trDelta);
         tweenManager.a(speedScale * trDelta);
-        mascot.h(speedScale * trDelta);
+        mascot.update(speedScale * trDelta);
         if (state == State.RUNNING) {
             spawnTimer -= trDelta;
             // The next spawn comes 0.1 + [0, 1.5) seconds later, a gap in [0.1, 1.6).
@@ -865,7 +865,7 @@ public class MainMenuScreen extends BaseScreen {
             float minY = viewport.a.b - viewport.k;
             for (int i = 0; i < activeBubbles.b; i++) {
                 Bubble bubble = activeBubbles.a(i);
-                bubble.h(trDelta);
+                bubble.update(trDelta);
                 // A bubble that leaves the camera box is taken off the list. The bubble and its
                 // velocity are then passed to tweenManager before the bubble goes back to
                 // bubblePool, so a reused bubble does not keep the old motion.
@@ -880,7 +880,7 @@ public class MainMenuScreen extends BaseScreen {
             }
             // This is a one-shot check. avatarPending is cleared before the banner is built, so
             // the banner is added to the stage only once.
-            if (avatarPending && Globals.firebase.isConnected() && Globals.firebase.isLoggedIn() && Episode.getInstance() != null) {
+            if (avatarPending && Globals.firebase.isSignedIn() && Globals.firebase.isLoggedIn() && Episode.getInstance() != null) {
                 avatarPending = false;
                 profileImage = new WelcomeBanner(Episode.getInstance().name);
                 stage.b(profileImage);
@@ -928,7 +928,7 @@ public class MainMenuScreen extends BaseScreen {
         batch.a(viewport.f);
         batch.a();
         float scale = viewport.k;
-        float w = GameAssets.background.h().r() * scale / (float) GameAssets.background.h().s();
+        float w = GameAssets.backgroundImage.h().r() * scale / (float) GameAssets.backgroundImage.h().s();
         // The background is as tall as the camera view and is placed at 0.99 of the camera x, so
         // it trails the camera slightly.
         stage4.a(viewport.a.a * 0.99f - w / 2, viewport.a.b - scale / 2, w, scale);
@@ -939,7 +939,7 @@ public class MainMenuScreen extends BaseScreen {
                 introSprites[i].a(batch);
             mascot.a(batch);
             logoSprite.a(batch);
-            particles[0].h(speedScale * trDelta);
+            particles[0].update(speedScale * trDelta);
             particles[0].a(batch);
         } else if (state == State.RUNNING) {
             backdropSprite.a(batch);
@@ -948,7 +948,7 @@ public class MainMenuScreen extends BaseScreen {
             for(int i=0;i<sideSprites.length;i++)
                 sideSprites[i].a(batch);
             episodeSprite.a(batch);
-            particles[0].h(speedScale * trDelta);
+            particles[0].update(speedScale * trDelta);
             particles[0].a(batch);
             for (int i = 0; i < activeBubbles.b; i++) {
                 Bubble bubble = activeBubbles.a(i);
@@ -964,13 +964,13 @@ public class MainMenuScreen extends BaseScreen {
         batch.a();
         // Draw particles in the foreground
         for(int i=1;i<particles.length;i++) {
-            particles[i].h(speedScale * trDelta);
+            particles[i].update(speedScale * trDelta);
             particles[i].a(batch);
         }
         // Draw flying birds
         if(flyingBirds != null)
             for(int i=0;i<flyingBirds.length;i++) {
-                flyingBirds[i].h(speedScale * trDelta);
+                flyingBirds[i].update(speedScale * trDelta);
                 flyingBirds[i].a(batch);
             }
 
@@ -1058,7 +1058,7 @@ public class MainMenuScreen extends BaseScreen {
         // Bubbles rise from one of two heights on the episode sprite, 0.54 or 0.675 of its height,
         // at 0.3 of its width.
         float yOffset = random.nextBoolean() ? 0.54f : 0.675f;
-        Array<com.badlogic.gdx.graphics.g2d.m.a> bubbleFrames = GameAssets.beeFrames;
+        Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> bubbleFrames = GameAssets.beeAnimFrames;
         bubble.init(bubbleFrames, episodeSprite.e() + 0.3f * episodeSprite.g(),
                 episodeSprite.f() + yOffset * episodeSprite.h(),
                 1f,1f,0.5f,0.5f,tweenManager,-20.0f);
@@ -1088,7 +1088,7 @@ public class MainMenuScreen extends BaseScreen {
         // Birds use slightly different spawn points from bubbles: 0.55 or 0.685 of the height, at
         // 0.28 of the width.
         float yOffset = random.nextBoolean() ? 0.55f : 0.685f;
-        Array<com.badlogic.gdx.graphics.g2d.m.a> bubbleFrames = GameAssets.beeFrames;
+        Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> bubbleFrames = GameAssets.beeAnimFrames;
         bubble.init(bubbleFrames, episodeSprite.e() + 0.28f * episodeSprite.g(),
                 episodeSprite.f() + yOffset * episodeSprite.h(),
                 1f,1f,0.5f,0.5f,tweenManager,-18.0f);

@@ -98,21 +98,19 @@ public class OutOfLivesScreen extends BaseScreen {
 			public void b(InputEvent event, float x, float y) {
 				Sounds.SoundEnum.BUTTON_CLICK.playFull();
 				if(Globals.config.getCoins() >= 12) {
-					// Coins are spent only after refill() returns true. purchasing stops render
-					// from opening the level while the spend is pending, and the level opens only
-					// when the spend succeeds.
-					if(LivesTimer.refill()) {
-						purchasing = true;
-						Globals.config.spendCoins(12, new Runnable() {
-							@Override
-							public void run() {
-								if(Globals.config.wasSuccessful()) {
-									((Game) Gdx.a.a()).a(new GameScreen(index));
-									OutOfLivesScreen.this.e();
-								}
-							}
-						});
-					}
+					// Lives are refilled only once the spend has succeeded. purchasing stops render
+					// from opening the level while the spend is pending.
+					purchasing = true;
+					Globals.config.spendCoins(12, new Runnable() {
+						@Override
+						public void run() {
+							if(Globals.config.wasSuccessful() && LivesTimer.refill()) {
+								((Game) Gdx.a.a()).a(new GameScreen(index));
+								OutOfLivesScreen.this.e();
+							} else
+								purchasing = false;
+						}
+					});
 				} else
 					levelInfo.a(true);
 			}
@@ -120,7 +118,7 @@ public class OutOfLivesScreen extends BaseScreen {
 		
 		contentTable.d(outOfLivesLabel).j(viewHeight * 0.08f).j();
 		contentTable.d(messageLabel).j();
-		contentTable.d(coinCounter).c(viewHeight * 0.13f).b(viewHeight * 0.13f * coinCounter.Z()).c().j();
+		contentTable.d(coinCounter).c(viewHeight * 0.13f).b(viewHeight * 0.13f * coinCounter.getAspectRatio()).c().j();
 		
 		stage.b(backButton);
 		stage.b(topBar);

@@ -148,10 +148,10 @@ public class SplashScreen extends BaseScreen {
 			// Only connects once more than one launch has been recorded. Without a connection
 			// here, navigation still goes ahead through loadTimeoutMillis.
 			if(Settings.gameLaunches>1){
-				Globals.firebase.connect(null,false);
+				Globals.firebase.signInAsync(null,false);
 			}
 			
-			Globals.config.fetch(new Runnable() {
+			Globals.config.readCoins(new Runnable() {
 				@Override
 				public void run() {
 					BillingConfig.startCoinPurchase();
@@ -167,7 +167,7 @@ public class SplashScreen extends BaseScreen {
 			if (!timerStarted) {
 				GameAssets.loadUi(assetManager);
 
-				if (Settings.isDebugMode() && FreeBeez.platform==FreeBeez.PlatformType.DESKTOP){
+				if (Settings.isDebugMode() && FreeBeez.platformType==FreeBeez.PlatformType.DESKTOP){
 					ScreenCapture.startRecording();
 				}
 
@@ -179,7 +179,7 @@ public class SplashScreen extends BaseScreen {
 				if (assetManager.a()) {
 					long currentTimeMillis = System.currentTimeMillis();
 					float totalTimeRan = currentTimeMillis-startTimeMillis;
-					boolean loaded = Globals.firebase.isReady() || totalTimeRan>loadTimeoutMillis;
+					boolean loaded = Globals.firebase.isSignedIn() || totalTimeRan>loadTimeoutMillis;
 					// Example: Firebase ready at 1000 ms still waits until past 3000 ms. If
 					// Firebase is never ready, the screen leaves after more than 6000 ms.
 					if (loaded && (totalTimeRan)>minimumDisplayMillis){

@@ -24,7 +24,7 @@ public class Demo {
     int stepIndex;
     
  	public a_2<PieceSpawn> placements;
- 	public a_2<a_2<PieceSpawn>> placementGroups;
+ 	public a_2<com.badlogic.gdx.utils.Array<PieceSpawn>> placementGroups;
  	public a_2<DemoStep> steps;
 
  	World world;
@@ -44,7 +44,7 @@ public class Demo {
         pauseTimer = stepDelay;
         
         this.placements = new a_2<PieceSpawn>();
-        this.placementGroups = new a_2<a_2<PieceSpawn>>();
+        this.placementGroups = new a_2<com.badlogic.gdx.utils.Array<PieceSpawn>>();
         
         // Only levels 2, 3, 4, 7 and 8 get content here, the same set isDemoLevel accepts. For any
         // other level steps stays null, so a Demo should only be built for levels where
@@ -168,7 +168,7 @@ public class Demo {
                 // Cases 7 and 8 replace the lists made before the switch with new empty ones, so
                 // every level starts filling from empty lists either way.
                 this.placements = new a_2<PieceSpawn>();
-                this.placementGroups = new a_2<a_2<PieceSpawn>>();
+                this.placementGroups = new a_2<com.badlogic.gdx.utils.Array<PieceSpawn>>();
                 
                 PieceSpawn.addRow(placements, 0,0, new int[]{3,2,0,3,1,0,2,0});
                 PieceSpawn.addRow(placements, 0,1, new int[]{1});
@@ -222,7 +222,7 @@ public class Demo {
                 steps = new a_2<DemoStep>(true, 8);
                 
                 this.placements = new a_2<PieceSpawn>();
-                this.placementGroups = new a_2<a_2<PieceSpawn>>();
+                this.placementGroups = new a_2<com.badlogic.gdx.utils.Array<PieceSpawn>>();
                 
                 PieceSpawn.addRow(placements, 0,0, new int[]{3,2,1,2,0,2,4,1});
                 PieceSpawn.addRow(placements, 0,1, new int[]{0,3,3,2,2,3,1,4,0});

@@ -67,7 +67,7 @@ public class TutorialController {
     private boolean instructionsOnly;
     public boolean canMove;
     public a_2<PieceSpawn> tileGrid;
-    public a_2<a_2<PieceSpawn>> tileGridLayers;
+    public a_2<com.badlogic.gdx.utils.Array<PieceSpawn>> tileGridLayers;
     private List<com.badlogic.gdx.scenes.scene2d.ui.a> arrowButtons;
     private List<com.badlogic.gdx.scenes.scene2d.ui.e> rotateIcons;
     public g stage;
@@ -1088,9 +1088,9 @@ public class TutorialController {
 
     public void updateArrowRotation() {
         if (!Settings.tiltMode) {
-            // Reads displayOrientation rather than World.orientation, and does nothing in tilt
+            // Reads rotationOffset rather than World.orientation, and does nothing in tilt
             // mode.
-            float rotation = (stepOrientation + 2 - World.displayOrientation) % 4f;
+            float rotation = (stepOrientation + 2 - World.rotationOffset) % 4f;
             orientationArrow.g(90f * rotation);
         }
     }

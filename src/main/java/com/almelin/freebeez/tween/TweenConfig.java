@@ -16,7 +16,7 @@ public class TweenConfig {
 	 * until this method runs.
 	 */
 	public static void configure() {
-		Tween.e(9);
+		Tween.e(9.0);
 		Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.b.class, new ActorAccessor());
 		Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.ui.f.class, new WidgetAccessor());
 		Tween.registerAccessor(AxisValue.class, new BeeAccessor());

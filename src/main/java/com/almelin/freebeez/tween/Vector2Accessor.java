@@ -30,16 +30,16 @@ public class Vector2Accessor implements TweenAccessor<Vector2> {
     	int loc;
         switch (tweenType) {
             case X:
-                returnValues[0] = target.x;
+                returnValues[0] = target.d;
                 loc = 1;
                 break;
             case Y:
-                returnValues[0] = target.y;
+                returnValues[0] = target.e;
                 loc = 1;
                 break;
             case VECTOR:
-                returnValues[0] = target.x;
-                returnValues[1] = target.y;
+                returnValues[0] = target.d;
+                returnValues[1] = target.e;
                 loc = 2;
                 break;
             case LENGTH:
@@ -66,10 +66,10 @@ public class Vector2Accessor implements TweenAccessor<Vector2> {
             case X:
                 // X and Y assign the public fields directly, leaving the other component
                 // untouched.
-                target.x = newValues[0];
+                target.d = newValues[0];
                 break;
             case Y:
-                target.y = newValues[0];
+                target.e = newValues[0];
                 break;
             case VECTOR:
                 target.a(newValues[0], newValues[1]);

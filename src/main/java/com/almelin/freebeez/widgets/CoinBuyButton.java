@@ -27,7 +27,7 @@ public class CoinBuyButton extends SwitchImageButton {
 	{
 		super(GameAssets.skin, "offsetStyle", "buyCoins/button", "buyCoins/button");
 
-		setRegionFractions(.028f, .244f, .68f, .892f, .1037037f, .45555556f, .8037037037f);
+		setOffsets(.028f, .244f, .68f, .892f, .1037037f, .45555556f, .8037037037f);
 		
 		countLabel = new com.badlogic.gdx.scenes.scene2d.ui.f(Integer.toString(coins), GameAssets.skin, "whiteMediumLarge");
 		

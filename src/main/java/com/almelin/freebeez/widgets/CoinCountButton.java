@@ -24,7 +24,7 @@ public class CoinCountButton extends CircleButton {
 	{
 		super(GameAssets.skin, "offsetStyle", "skin/coinsButton.up", "skin/coinsButton.up");
 
-		setHitCircle(0.46f,  .54f, 0.84f);
+		setOffset(0.46f,  .54f, 0.84f);
 
 		a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
 			@Override

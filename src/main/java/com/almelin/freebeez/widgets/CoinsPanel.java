@@ -15,7 +15,7 @@ public class CoinsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 		b(coinButton);
 	}
 	
-	public void updatePosition(float width, float height, boolean shifted) {
+	public void updateLayout(float width, float height, boolean shifted) {
 		// shifted moves the panel left by 7% of width, e.g. width 1000 gives 780 - 70 = 710, minus
 		// half of k().
 		a(Math.round((shifted ? -0.07f * width : 0f) + 0.78f * width - k() / 2f), Math.round(0.82f * height));

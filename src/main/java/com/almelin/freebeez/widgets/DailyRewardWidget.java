@@ -459,7 +459,7 @@ public class DailyRewardWidget extends o {
 		collectButton.b(1f, 1f, 1f, 0f);
 		b(collectButton);
 		
-		final q<Booster, Integer> rewards = new q<Booster, Integer>(); 
+		final q<Booster> rewards = new q<Booster>(); 
 		
 		switch (giftNumber) {
 		case 1:
@@ -496,7 +496,7 @@ public class DailyRewardWidget extends o {
 		}
 		
 		int spawnCount = 0;
-		for (q.d<Booster, Integer> rewardsIter = rewards.d(); rewardsIter.a(); ) {
+		for (q.d<Booster> rewardsIter = rewards.d(); rewardsIter.a(); ) {
 			int value = rewardsIter.b();
 			spawnCount += value;
 		}
@@ -524,10 +524,10 @@ public class DailyRewardWidget extends o {
 			@Override
 			public void b(InputEvent event, float x, float y) {
 				Sounds.SoundEnum.BUTTON_CLICK.play();
-				for (q.a<Booster, Integer> entryIt = rewards.c(); entryIt.hasNext(); ) {
-					q.c<Booster, Integer> entry = entryIt.a();
+				for (q.a<Booster> entryIt = rewards.c(); entryIt.hasNext(); ) {
+					q.c<Booster> entry = entryIt.a();
 					Booster currentBooster = entry.a;
-					currentBooster.add(rewards.b(currentBooster, 0));
+					currentBooster.addCount(rewards.b(currentBooster, 0));
 				}
 				// Once this is stored, windowStart and the countdown refer to the next gift's
 				// window.

@@ -37,9 +37,12 @@ public class EpisodeButton extends a {
      * Ratio of the background image's e() to f(). A zero f() gives Infinity or NaN from the float
      * division rather than an exception.
      */
-    public float aspectRatio(){
+    public float getAspectRatio(){
         return backgroundImage.y().e() / backgroundImage.y().f();
     }
+
+    /** Ends the hand-drawn transition: the label, moved to stage coordinates, is laid out again. */
+    public void pause() { x(); }
 
     @Override
     public void D() {

@@ -31,7 +31,7 @@ public class FacebookLoginPanel extends o {
                 "skin/fbLoginButton.up",
                 "skin/fbLoginButton.up"
         );
-        loginButton.setRatios(0.024f, 0.24f, 0.676f, 0.892f, 0.12831858f, 0.5442478f, 0.960177f);
+        loginButton.setOffsets(0.024f, 0.24f, 0.676f, 0.892f, 0.12831858f, 0.5442478f, 0.960177f);
         // Both dimensions use the stage height, so the button is square: 480 high gives 81.6 by
         // 81.6.
         loginButton.c(height * 0.17f, height * 0.17f);

@@ -166,7 +166,7 @@ public class FriendGrid extends SnappingDragBox {
             a(new ClickListener() {
                 @Override
                 public void b(InputEvent event, float x, float y) {
-                    Sounds.SoundEnum.BUTTON_CLICK.c();
+                    Sounds.SoundEnum.BUTTON_CLICK.playFull();
                 }
             });
 

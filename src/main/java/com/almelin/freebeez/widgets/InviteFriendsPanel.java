@@ -65,7 +65,7 @@ public class InviteFriendsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         selectAllRow.a(new ClickListener() {
             @Override
             public void b(InputEvent event, float x, float y) {
-                Sounds.SoundEnum.BUTTON_CLICK.c();
+                Sounds.SoundEnum.BUTTON_CLICK.playFull();
                 // The grid follows the box state read after h_(), so it selects all when the box
                 // ends up checked and clears otherwise.
                 selectAllBox.h_();
@@ -108,7 +108,7 @@ public class InviteFriendsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         dismissButton.a(new ClickListener() {
             @Override
             public void b(InputEvent event, float x, float y) {
-                Sounds.SoundEnum.BUTTON_CLICK.c();
+                Sounds.SoundEnum.BUTTON_CLICK.playFull();
                 InviteFriendsPanel.this.a(false);
             }
         });
@@ -209,7 +209,7 @@ public class InviteFriendsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
             searchIcon.a(Scaling.fit);
 
             textField = new TextField("",
-                    new TextField.TextFieldStyle(GameAssets.smallFont, Color.b,
+                    new TextField.TextFieldStyle(GameAssets.smallFont, Color.BLACK,
                             GameAssets.skin.g("skin/cursor"),
                             GameAssets.skin.g("skin/selection"),
                             GameAssets.skin.g("skin/transparentDot")));

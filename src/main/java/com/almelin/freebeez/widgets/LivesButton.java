@@ -21,7 +21,7 @@ public class LivesButton extends com.almelin.freebeez.widgets.SwitchImageButton 
         super(GameAssets.skin, "offsetStyle", "skin/livesButton.up", "skin/livesButton.up");
 
         // relative layout of the button's parts within the image frame
-        a(0.03f, 0.245f, 0.675f, 0.89f, 24f / barHeight, 98f / barHeight, 173f / barHeight);
+        setOffsets(0.03f, 0.245f, 0.675f, 0.89f, 24f / barHeight, 98f / barHeight, 173f / barHeight);
 
         a(Touchable.disabled);
 

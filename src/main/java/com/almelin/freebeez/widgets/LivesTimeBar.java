@@ -52,7 +52,7 @@ public class LivesTimeBar extends o {
         }
     }
 
-    public void setPositionAbove(float tableWidth, float tableHeight, boolean centerFieldVisible) {
+    public void updateLayout(float tableWidth, float tableHeight, boolean centerFieldVisible) {
         // With tableWidth 1000 and the center field visible, x is 500 - 70 = 430 before k()/2 is
         // subtracted; both coordinates are rounded to whole numbers.
         a(

@@ -28,7 +28,7 @@ public class NewsPanel extends o {
     private LabelButton collectButton;
 
 
-    public NewsPanel(a_2<PendingReward> pendingRewards) {
+    public NewsPanel(com.badlogic.gdx.utils.Array<PendingReward> pendingRewards) {
 
         cloudImage = new Image(GameAssets.skin.g("tutorial/lev4CloudA"), Scaling.fillY);
         String receipts = "";

@@ -28,7 +28,7 @@ public class SwitchImageButton extends com.badlogic.gdx.scenes.scene2d.ui.a {
         b(inactiveImage);
     }
 
-    public void setClip(float left, float right,
+    public void setOffsets(float left, float right,
                         float leftEnd, float rightEnd,
                         float bottom, float bottomEnd, float topEnd) {
         clipLeft = left;

@@ -30,8 +30,8 @@ public class a extends c {
         // fit keeps the aspect ratio, so at most one axis comes out short of the screen, and only
         // that axis is extended below.
         Vector2 scaled = Scaling.fit.apply(worldWidth, worldHeight, screenWidth, screenHeight);
-        int viewportWidth = Math.round(scaled.x);
-        int viewportHeight = Math.round(scaled.y);
+        int viewportWidth = Math.round(scaled.d);
+        int viewportHeight = Math.round(scaled.e);
 
         // Expand world size, up to max, to fill remaining space.
         if (viewportWidth < screenWidth) {

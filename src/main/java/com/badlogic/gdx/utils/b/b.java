@@ -17,8 +17,8 @@ public class b extends c {
     @Override
     public void a (int screenWidth, int screenHeight, boolean centerCamera) {
         Vector2 scaled = a.apply(b(), c(), screenWidth, screenHeight);
-        int viewportWidth = Math.round(scaled.x);
-        int viewportHeight = Math.round(scaled.y);
+        int viewportWidth = Math.round(scaled.d);
+        int viewportHeight = Math.round(scaled.e);
         // Integer halving centers the rounded viewport: 801 and 800 give offset 0, and a viewport
         // larger than the screen gives a negative offset.
         a((screenWidth - viewportWidth) / 2, (screenHeight - viewportHeight) / 2, viewportWidth, viewportHeight);

@@ -22,8 +22,8 @@ public abstract class c {
     // Applies the screen region to GL and the world size to the camera.
     public void a (boolean centerCamera) {
         f.b(d, e, f_3, g);
-        a.viewportWidth = b;
-        a.viewportHeight = c;
+        a.j = b;
+        a.k = c;
         if (centerCamera) a.position.a(b / 2, c / 2, 0);
         a.a();
     }
@@ -37,10 +37,10 @@ public abstract class c {
 
     // Converts screen coordinates to world coordinates in place.
     public Vector2 a (Vector2 screenCoords) {
-        h.a(screenCoords.x, screenCoords.y, 1);
+        h.a(screenCoords.d, screenCoords.e, 1);
         a.a(h, d, e, f_3, g);
         // The argument is overwritten and returned; no new vector is made.
-        screenCoords.a(h.x, h.y);
+        screenCoords.a(h.a, h.b);
         return screenCoords;
     }
 

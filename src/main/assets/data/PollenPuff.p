@@ -1,0 +1,4 @@
+emitter: pollen
+image: skin/whiteDot
+duration: 600
+continuous: false

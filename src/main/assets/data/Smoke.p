@@ -1,0 +1,4 @@
+emitter: smoke
+image: slotSmoke
+duration: 1500
+continuous: true

@@ -1,0 +1,4 @@
+emitter: sparks
+image: teleportIndicator2
+duration: 1000
+continuous: true

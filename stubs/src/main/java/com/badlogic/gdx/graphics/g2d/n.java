@@ -1,0 +1,43 @@
+// Stand-in for libGDX's TextureRegion (short name g2d.n): a rectangle of a texture with flip state.
+package com.badlogic.gdx.graphics.g2d;
+
+import com.badlogic.gdx.graphics.Texture;
+
+public class n {
+    public Texture texture;
+    public int regionX, regionY, regionWidth, regionHeight;
+    public boolean flipX, flipY;
+
+    public n() {
+    }
+
+    public n(Texture texture, int x, int y, int width, int height) {
+        this.texture = texture;
+        regionX = x;
+        regionY = y;
+        regionWidth = width;
+        regionHeight = height;
+    }
+
+    // setRegion
+    public void a(n region) {
+        texture = region.texture;
+        regionX = region.regionX;
+        regionY = region.regionY;
+        regionWidth = region.regionWidth;
+        regionHeight = region.regionHeight;
+        flipX = region.flipX;
+        flipY = region.flipY;
+    }
+
+    // flip
+    public void a(boolean x, boolean y) {
+        if (x) flipX = !flipX;
+        if (y) flipY = !flipY;
+    }
+
+    // getRegionWidth / getRegionHeight
+    public int r() { return regionWidth; }
+
+    public int s() { return regionHeight; }
+}

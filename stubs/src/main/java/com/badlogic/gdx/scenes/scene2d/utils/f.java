@@ -1,0 +1,12 @@
+// Stand-in for libGDX's Drawable (scene2d) under its short name: something with a minimum size that draws (nothing here).
+package com.badlogic.gdx.scenes.scene2d.utils;
+
+public interface f {
+    void a(com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float width, float height); // draw
+    float a(); // leftWidth
+    float b(); // rightWidth
+    float c(); // topHeight
+    float d(); // bottomHeight
+    float e(); // minWidth
+    float f(); // minHeight
+}

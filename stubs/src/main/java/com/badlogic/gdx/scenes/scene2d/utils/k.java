@@ -1,0 +1,30 @@
+// Stand-in for libGDX's TextureRegionDrawable (scene2d) under its short name: a drawable sized by its region.
+package com.badlogic.gdx.scenes.scene2d.utils;
+
+import com.badlogic.gdx.graphics.g2d.n;
+
+public class k implements Drawable {
+    private n region;
+    private float minWidth, minHeight;
+
+    public k(n region) {
+        a(region);
+    }
+
+    public void a(n region) {
+        this.region = region;
+        minWidth = region.r();
+        minHeight = region.s();
+    }
+
+    public n h() { return region; } // getRegion
+    public n getRegion() { return region; }
+
+    public void a(com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float width, float height) {}
+    public float a() { return 0; }
+    public float b() { return 0; }
+    public float c() { return 0; }
+    public float d() { return 0; }
+    public float e() { return minWidth; }
+    public float f() { return minHeight; }
+}

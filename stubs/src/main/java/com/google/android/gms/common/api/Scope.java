@@ -1,0 +1,15 @@
+// Stand-in for Play services' Scope: the name of an OAuth scope asked for at sign-in.
+package com.google.android.gms.common.api;
+
+public class Scope {
+    private final String uri;
+
+    public Scope(String uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public String toString() {
+        return uri;
+    }
+}
