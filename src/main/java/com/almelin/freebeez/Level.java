@@ -52,8 +52,8 @@ public class Level {
 	 * three entries.
 	 */
 	public int[] scoreThresholds;
-	/** The same array as scoreThresholds, under the factories' names. */
-	public int[] targetScores, starThresholds, scoreTargets;
+	/** The same array as scoreThresholds, under the factories' and screens' names. */
+	public int[] targetScores, starThresholds, scoreTargets, starScores;
 
 	public Type type;
 
@@ -71,7 +71,7 @@ public class Level {
                  60000,
                  70000
         };
-        targetScores = starThresholds = scoreTargets = scoreThresholds;
+        targetScores = starThresholds = scoreTargets = starScores = scoreThresholds;
 
         winnable = true;
         bonusType = LevelClearedBonus.Type.MUSHROOMS;

@@ -47,14 +47,14 @@ public class AnimationManager {
 	private SpillPool spillPool;
 	private final List<Spill> spills;
 	private MissilePool missilePool;
-	private final List<Missile> missiles;
+	private final List<MissileFlight> missiles;
 	private SmallLabelPool smallLabelPool;
 	private LabelPool labelPool;
 
 	public final List<com.badlogic.gdx.graphics.g2d.k> renderables;
 	private RecordPool removalPool;
 
-	public com.badlogic.gdx.scenes.scene2d.g stage = ScreenUtils.createStage(ScreenUtils.createViewport());
+	public com.badlogic.gdx.scenes.scene2d.g stage = ScreenUtils.createViewport(ScreenUtils.isNarrowScreen());
 
 	/**
 	 * activeAnimations counts every running effect, piece removals included. pendingCount counts
@@ -109,7 +109,7 @@ public class AnimationManager {
 		spillPool = new SpillPool();
 		spills = new ArrayList<Spill>();
 		missilePool = new MissilePool();
-		missiles = new ArrayList<Missile>();
+		missiles = new ArrayList<MissileFlight>();
 		smallLabelPool = new SmallLabelPool();
 		labelPool = new LabelPool();
 		renderables = new ArrayList<com.badlogic.gdx.graphics.g2d.k>();
@@ -151,19 +151,19 @@ public class AnimationManager {
 			}
 		}
 		for (int i = missiles.size() - 1; i >= 0; i--) {
-			Missile missile = missiles.get(i);
+			MissileFlight missile = missiles.get(i);
 			missile.update();
-			// The finish is counted once through finishHandled. The missile may stay in the list
+			// The finish is counted once through flagged. The missile may stay in the list
 			// for later frames, and its sprite and pool slot go back only once it reports
-			// released.
-			if (missile.finished && !missile.finishHandled) {
+			// arrived.
+			if (missile.finished && !missile.flagged) {
 				activeAnimations--;
 				pendingCount--;
-				missile.finishHandled = true;
-				missile.onFinish();
+				missile.flagged = true;
+				missile.releaseBlocked();
 			}
-			if (missile.released) {
-				renderables.remove(missile.sprite);
+			if (missile.arrived) {
+				renderables.remove(missile.missileSprite);
 				missiles.remove(missile);
 				missilePool.a(missile);
 			}
@@ -460,7 +460,7 @@ public class AnimationManager {
 		}
 	};
 
-	public void showTutorial(
+	public void showLevelIntro(
 		final aurelienribon.tweenengine.e onComplete,
 		Level level,
 		Boosters.Booster booster,
@@ -474,6 +474,8 @@ public class AnimationManager {
 		tutorial.dismiss(onComplete);
 	}
 
+	public void start(aurelienribon.tweenengine.e onComplete, Level level, Boosters.Booster booster, boolean vertical) { showLevelIntro(onComplete, level, booster, vertical); }
+
 	private class TutorialPopup {
 		private WobblingCloud cloud;
 		private f label;
@@ -482,7 +484,7 @@ public class AnimationManager {
 		TutorialPopup(boolean vertical) {
 			cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev1CloudB"));
 			// Cloud corners are given in cell units, spanning 6 by 6 before conversion. The
-			// conversion uses cellSize from focusOn, which stays 0 until focusOn runs.
+			// conversion uses cellSize from layout, which stays 0 until layout runs.
 			scratchBase.a(-2.7f, -3.0f);
 			scratchFirst.a(3.3f, 3.0f);
 			Rotation.positionFromActorAdjusted(
@@ -519,7 +521,7 @@ public class AnimationManager {
 					break;
 				}
 				default: {
-					if (level.goal.beeCount == 1) {
+					if (level.cells.b == 1) {
 						label.a("Get the\n   bee\n to the\n  meadow!");
 					}
 					else {
@@ -550,7 +552,7 @@ public class AnimationManager {
 				pauseTime = 2.0f;
 				fadeTime = 1.0f;
 			}
-			cloud.z();
+			cloud.startWobble();
 			FadeHelper.fadeIn(
 				label, tweenManager,
 				Touchable.disabled, 1.0f,
@@ -562,7 +564,7 @@ public class AnimationManager {
 							.a(new aurelienribon.tweenengine.e() {
 								@Override
 								public void a(int i, a_2<?> source) {
-									cloud.h(fadeTime);
+									cloud.updateWobble(fadeTime);
 									FadeHelper.fadeOut(
 										label, tweenManager,
 										Touchable.disabled, fadeTime,
@@ -691,11 +693,11 @@ public class AnimationManager {
 	}
 
 	public void playBrickBreak(Slot source) {
-		Sounds.SoundEnum.BRICK_BREAK.b();
+		Sounds.SoundEnum.BRICK_BREAK.trigger();
 		PooledEffect effect = honeyPool.c();
 		scratchBase.a(
-			source.position.d + source.getCenterX(),
-			source.position.e + source.getCenterY());
+			source.position.d,
+			source.position.e);
 		Rotation.alignToRotationInverse(scratchBase);
 		effect.a(scratchBase.d, scratchBase.e);
 		// orient particles
@@ -729,9 +731,9 @@ public class AnimationManager {
 		activeAnimations++;
 		pendingCount++;
 
-		Missile missile = (Missile) missilePool.c();
+		MissileFlight missile = (MissileFlight) missilePool.c();
 		missiles.add(missile);
-		missile.start(
+		missile.fire(
 			mushType,
 			target,
 			orientation,
@@ -739,7 +741,7 @@ public class AnimationManager {
 			reverse,
 			delay
 		);
-		renderables.add(missile.sprite);
+		renderables.add(missile.missileSprite);
 	}
 
 	private class MissilePool extends u {
@@ -748,8 +750,8 @@ public class AnimationManager {
 			return newMissile();
 		}
 
-		protected Missile newMissile() {
-			return new Missile();
+		protected MissileFlight newMissile() {
+			return new MissileFlight();
 		}
 	}
 
@@ -926,7 +928,7 @@ public class AnimationManager {
 			}))
 			.t()
 			.a(tweenManager);
-		Sounds.SoundEnum.GLUG.b();
+		Sounds.SoundEnum.GLUG.trigger();
 	}
 
 	private class Effect extends com.badlogic.gdx.graphics.g2d.k {
@@ -997,7 +999,7 @@ public class AnimationManager {
 		if (origin.piece != null) {
 			eliminatePiece(origin.piece, false);
 		}
-		Sounds.SoundEnum.SWARM.b();
+		Sounds.SoundEnum.SWARM.trigger();
 		// Scans the fixed 9 by 9 grid.
 		for (int x = 0; x <= 8; x++) {
 			for (int y = 0; y <= 8; y++) {
@@ -1316,9 +1318,9 @@ public class AnimationManager {
 	// BUZZ-FX
 
 	public void buzzLeft(final AxisValue leftBuzz) {
-		// The sign flip is stored back in offset, so it carries into later calls and into the
+		// The sign flip is stored back in amplitude, so it carries into later calls and into the
 		// looping callbacks.
-		leftBuzz.offset = RANDOM.nextBoolean() ? -leftBuzz.offset : leftBuzz.offset;
+		leftBuzz.amplitude = RANDOM.nextBoolean() ? -leftBuzz.amplitude : leftBuzz.amplitude;
 		// Durations are divided by speed, so a speed of 2 halves them. The callbacks restart
 		// themselves with no stop flag.
 		Timeline.p()
@@ -1327,7 +1329,7 @@ public class AnimationManager {
 				.d(0))
 			.a(aurelienribon.tweenengine.c.a(
 				leftBuzz, 18, 0.55f / leftBuzz.speed)
-				.d(-leftBuzz.offset)
+				.d(-leftBuzz.amplitude)
 				.a(k.c))
 			.a(leftBuzz)
 			.a(leftBuzzCallback)
@@ -1338,7 +1340,7 @@ public class AnimationManager {
 				.d(0))
 			.a(aurelienribon.tweenengine.c.a(
 				leftBuzz, 19, 0.85f / leftBuzz.speed)
-				.d(+leftBuzz.offset)
+				.d(+leftBuzz.amplitude)
 				.a(k.c))
 			.a(leftBuzz)
 			.a(rightBuzzCallback)
@@ -1348,16 +1350,16 @@ public class AnimationManager {
 	private final aurelienribon.tweenengine.e leftBuzzCallback = new aurelienribon.tweenengine.e() {
 		public void a(int type, a_2<?> source) {
 			AxisValue leftBuzz = (AxisValue) source.h();
-			// Each swing reaches 1 to 2 times offset and lasts 1.1 to 1.3 seconds divided by
+			// Each swing reaches 1 to 2 times amplitude and lasts 1.1 to 1.3 seconds divided by
 			// speed.
 			Timeline.p()
 				.a(aurelienribon.tweenengine.c.a(
 					leftBuzz, 18, (RANDOM.nextFloat() * 0.2f + 1.1f) / leftBuzz.speed)
-					.d((RANDOM.nextFloat() + 1f) * leftBuzz.offset)
+					.d((RANDOM.nextFloat() + 1f) * leftBuzz.amplitude)
 					.a(k.c))
 				.a(aurelienribon.tweenengine.c.a(
 					leftBuzz, 18, (RANDOM.nextFloat() * 0.2f + 1.1f) / leftBuzz.speed)
-					.d(-(RANDOM.nextFloat() + 1f) * leftBuzz.offset)
+					.d(-(RANDOM.nextFloat() + 1f) * leftBuzz.amplitude)
 					.a(k.c))
 				.a(leftBuzz)
 				.a(leftBuzzCallback)
@@ -1373,11 +1375,11 @@ public class AnimationManager {
 			Timeline.p()
 				.a(aurelienribon.tweenengine.c.a(
 					rightBuzz, 19, (RANDOM.nextFloat() * 0.2f + 1.7f) / rightBuzz.speed)
-					.d(-(RANDOM.nextFloat() + 1f) * rightBuzz.offset)
+					.d(-(RANDOM.nextFloat() + 1f) * rightBuzz.amplitude)
 					.a(k.c))
 				.a(aurelienribon.tweenengine.c.a(
 					rightBuzz, 19, (RANDOM.nextFloat() * 0.2f + 1.7f) / rightBuzz.speed)
-					.d((RANDOM.nextFloat() + 1f) * rightBuzz.offset)
+					.d((RANDOM.nextFloat() + 1f) * rightBuzz.amplitude)
 					.a(k.c))
 				.a(rightBuzz)
 				.a(rightBuzzCallback)
@@ -1386,7 +1388,7 @@ public class AnimationManager {
 	};
 
 	public void buzzRight(final AxisValue leftBuzz) {
-		leftBuzz.offset = RANDOM.nextBoolean() ? -leftBuzz.offset : leftBuzz.offset;
+		leftBuzz.amplitude = RANDOM.nextBoolean() ? -leftBuzz.amplitude : leftBuzz.amplitude;
 		// buzzRight oscillates around 1, where buzzLeft oscillates around 0.
 		Timeline.p()
 			.a(aurelienribon.tweenengine.c.a(
@@ -1394,7 +1396,7 @@ public class AnimationManager {
 				.d(1f))
 			.a(aurelienribon.tweenengine.c.a(
 				leftBuzz, 18, 0.45f / leftBuzz.speed)
-				.d(1f - leftBuzz.offset)
+				.d(1f - leftBuzz.amplitude)
 				.a(k.c))
 			.a(leftBuzz)
 			.a(leftSettleCallback)
@@ -1405,7 +1407,7 @@ public class AnimationManager {
 				.d(1f))
 			.a(aurelienribon.tweenengine.c.a(
 				leftBuzz, 19, 0.30f / leftBuzz.speed)
-				.d(1f + leftBuzz.offset)
+				.d(1f + leftBuzz.amplitude)
 				.a(k.c))
 			.a(leftBuzz)
 			.a(rightSettleCallback)
@@ -1415,16 +1417,16 @@ public class AnimationManager {
 	private final aurelienribon.tweenengine.e leftSettleCallback = new aurelienribon.tweenengine.e() {
 		public void a(int type, a_2<?> source) {
 			AxisValue leftBuzz = (AxisValue) source.h();
-			// Settle swings stay within 0.67 to 1.0 times offset around 1 and last 0.6 to 0.9
+			// Settle swings stay within 0.67 to 1.0 times amplitude around 1 and last 0.6 to 0.9
 			// seconds divided by speed.
 			Timeline.p()
 				.a(aurelienribon.tweenengine.c.a(
 					leftBuzz, 18, (RANDOM.nextFloat() * 0.3f + 0.6f) / leftBuzz.speed)
-					.d(1f + (RANDOM.nextFloat() * 0.33f + 0.67f) * leftBuzz.offset)
+					.d(1f + (RANDOM.nextFloat() * 0.33f + 0.67f) * leftBuzz.amplitude)
 					.a(k.c))
 				.a(aurelienribon.tweenengine.c.a(
 					leftBuzz, 18, (RANDOM.nextFloat() * 0.3f + 0.6f) / leftBuzz.speed)
-					.d(1f - (RANDOM.nextFloat() * 0.33f + 0.67f) * leftBuzz.offset)
+					.d(1f - (RANDOM.nextFloat() * 0.33f + 0.67f) * leftBuzz.amplitude)
 					.a(k.c))
 				.a(leftBuzz)
 				.a(leftSettleCallback)
@@ -1438,11 +1440,11 @@ public class AnimationManager {
 			Timeline.p()
 				.a(aurelienribon.tweenengine.c.a(
 					rightBuzz, 19, (RANDOM.nextFloat() * 0.3f + 0.6f) / rightBuzz.speed)
-					.d(1f - (RANDOM.nextFloat() * 0.33f + 0.67f) * rightBuzz.offset)
+					.d(1f - (RANDOM.nextFloat() * 0.33f + 0.67f) * rightBuzz.amplitude)
 					.a(k.c))
 				.a(aurelienribon.tweenengine.c.a(
 					rightBuzz, 19, (RANDOM.nextFloat() * 0.3f + 0.6f) / rightBuzz.speed)
-					.d(1f + (RANDOM.nextFloat() * 0.33f + 0.67f) * rightBuzz.offset)
+					.d(1f + (RANDOM.nextFloat() * 0.33f + 0.67f) * rightBuzz.amplitude)
 					.a(k.c))
 				.a(rightBuzz)
 				.a(rightSettleCallback)
@@ -1450,7 +1452,7 @@ public class AnimationManager {
 		}
 	};
 
-	public void buzzPair(
+	public void startCloudDrift(
 		final AxisValue leftBuzz,
 		final AxisValue rightBuzz
 	) {
@@ -1458,7 +1460,9 @@ public class AnimationManager {
 		buzzRight(rightBuzz);
 	}
 
-	public void focusOn(final int cols, final int rows, Vector2 spawn, float cellSize) {
+	public void driveOffset(AxisValue leftBuzz, AxisValue rightBuzz) { startCloudDrift(leftBuzz, rightBuzz); }
+
+	public void layout(final int cols, final int rows, Vector2 spawn, float cellSize) {
 		scratchSpawn.a(spawn);
 		// Later positioning of labels and the tutorial cloud reads this cellSize.
 		this.cellSize = cellSize;
@@ -1468,5 +1472,7 @@ public class AnimationManager {
 			spawn.d + cellSize / 2,
 			spawn.e + cellSize / 2);
 	}
+
+	public void resize(int cols, int rows, Vector2 spawn, float cellSize) { layout(cols, rows, spawn, cellSize); }
 
 }

@@ -42,6 +42,10 @@ public class LevelStats {
     public int orientChanges;
     public int frames;
 
+    /** Dev-mode comment typed on the game screen; needsUpdate marks the stats changed for the dev tools. */
+    public String comment = "";
+    public boolean needsUpdate;
+
     public LevelStats(int levelId, int movesAllowed, int beesTotal) {
         this.levelId = levelId;
         this.movesAllowed = movesAllowed;
@@ -76,6 +80,8 @@ public class LevelStats {
         // For example, a start at 10,000 ms and an end at 72,500 ms give 62.5 s.
         elapsedSeconds = (endTime.getTime()-startTime.getTime())/1000F;
     }
+
+    public void setComment(String comment) { this.comment = comment; }
 
     public void recordScore(int score) {
         this.score = score;

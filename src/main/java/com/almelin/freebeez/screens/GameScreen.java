@@ -109,6 +109,7 @@ public class GameScreen extends BaseScreen {
     private InviteFriendsPanel invitePanel;
     private BoosterRewardMessage starterReward;
     private Table boosterHolder, settingsPanel;
+    public Table boosterArea, infoPanel;
     private com.badlogic.gdx.scenes.scene2d.ui.a
             soundButton, musicButton, instructionsButton, exitButton;
     private SwitchImageButton settingsButton;
@@ -167,7 +168,7 @@ public class GameScreen extends BaseScreen {
     };
     private Touchable savedRotateTouchable, savedHudTouchable;
     /**
-     * Nesting depth for lockInput and unlockInput. Only the outermost pair saves and restores
+     * Nesting depth for disableInput and enableInput. Only the outermost pair saves and restores
      * touchability.
      */
     private int inputLockDepth = 0;
@@ -231,11 +232,11 @@ public class GameScreen extends BaseScreen {
 
         hud = new LevelStartPanel(isDemo, level, levelNumber, viewWidth, viewHeight,
                 0.11f * viewHeight,
-                tweenManager, showBoosters, coinDialog, showHelp, level.availableBoosters);
+                tweenManager, showBoosters, coinDialog, showHelp, level.bonusesEnabled);
         hud.startButton.a(new StartLevelListener());
 
-        if (hud.demoButton != null)
-            hud.demoButton.a(new ClickListener() {
+        if (hud.watchDemoButton != null)
+            hud.watchDemoButton.a(new ClickListener() {
                 @Override
                 public void b(InputEvent event, float x, float y) {
                     Sounds.SoundEnum.BUTTON_CLICK.playFull();
@@ -268,8 +269,8 @@ public class GameScreen extends BaseScreen {
                 public void run() {
                     Settings.starterBoostersAwarded = true;
                     Settings.save();
-                    if (hud.boosterSelector != null)
-                        hud.boosterSelector.refresh();
+                    if (hud.boosterTray != null)
+                        hud.boosterTray.refreshCounts();
                 }
             });
         }
@@ -365,7 +366,7 @@ public class GameScreen extends BaseScreen {
 
             Label commentsLabel = new Label("Comments?", GameAssets.skin, "blackMedium");
             commentSelect = new TextArea("",
-                    new TextField.TextFieldStyle(GameAssets.defaultFont, GameAssets.skin.a("black"),
+                    new TextField.TextFieldStyle(GameAssets.smallFont, GameAssets.skin.a("black"),
                             GameAssets.skin.g("skin/cursor"), GameAssets.skin.g("skin/selection"),
                             GameAssets.skin.g("skin/grayed")));
             commentsTable.d(commentsLabel).j();
@@ -492,7 +493,7 @@ public class GameScreen extends BaseScreen {
             cellType.a(introX, viewHeight * 0.8f, introZoneSize, introZoneSize);
 
             Image piece1, piece2;
-            switch (world.level.pieceSet) {
+            switch (world.level.bonusType) {
                 case MUSHROOMS:
                     piece1 = new Image(GameAssets.mushroomRegions.a(3));
                     piece2 = null;
@@ -578,9 +579,12 @@ public class GameScreen extends BaseScreen {
             lastRotationOffset = World.rotationOffset;
             float rot = World.rotationOffset * 90f;
             if (layoutReady) {
-                leftPanel.g(rot);
-                middlePanel.g(rot);
-                rightPanel.g(rot);
+                // The three side panels exist only in the wide layout (see setupLevel()).
+                if (!isDemo) {
+                    leftPanel.g(rot);
+                    middlePanel.g(rot);
+                    rightPanel.g(rot);
+                }
                 outOfMovesTable.g(rot);
                 levelFailedTable.g(rot);
 
@@ -588,7 +592,7 @@ public class GameScreen extends BaseScreen {
                 musicButton.g(rot);
                 instructionsButton.g(rot);
                 exitButton.g(rot);
-                world.animator.boardGroup.n().g(rot);
+                world.animator.stage.n().g(rot);
             }
         }
 
@@ -646,7 +650,7 @@ public class GameScreen extends BaseScreen {
         if (World.score.getValue() != lastScore) {
             lastScore = World.score.getValue();
             scoreLabel.a(Integer.toString(lastScore));
-            progressTrack.setScore(lastScore);
+            progressTrack.setProgress(lastScore);
         }
 
         if (world.movesLeft != lastMoves) {
@@ -657,7 +661,7 @@ public class GameScreen extends BaseScreen {
         // Only the counter matching level.type is updated. goalWidget is an EscapeCounter only for
         // ESCAPE levels, and smokeBadge exists only for SMOKE levels.
         if (world.level.type == Level.Type.ESCAPE) {
-            int remainingEscapes = world.level.getRemainingEscapes();
+            int remainingEscapes = world.level.countTriggeredCells();
             if (lastEscapeCount != remainingEscapes) {
                 lastEscapeCount = remainingEscapes;
                 ((EscapeCounter) goalWidget).setCount(remainingEscapes);
@@ -668,10 +672,10 @@ public class GameScreen extends BaseScreen {
                 smokeBadge.setCount(world.remainingSmoke);
             }
         } else if (world.level.type == Level.Type.VAULT) {
-            int vaultCount = world.level.getVaultsCleared();
+            int vaultCount = world.level.countEmptyDecks();
             if (lastVaultCount != vaultCount) {
                 lastVaultCount = vaultCount;
-                targetLabel.a(world.level.getVaultsCleared() + "/" + world.level.vaultGoal.count);
+                targetLabel.a(world.level.countEmptyDecks() + "/" + world.level.decks.b);
             }
         }
 
@@ -706,7 +710,7 @@ public class GameScreen extends BaseScreen {
             boolean levelProgressed = !isChallengeProgress && current > hi;
             boolean episodeProgressed = !isChallengeProgress && LevelMap.locateLevel(current)[0] > oldEpisode;
 
-            LevelEndPanel levelEndPanel = new LevelEndPanel(isDemo, levelNumber, viewWidth, viewHeight, hud.headerBar, hud.invitePanel);
+            LevelEndPanel levelEndPanel = new LevelEndPanel(isDemo, levelNumber, viewWidth, viewHeight, hud.inviteFriendsButton, hud.invitePanel);
             stage2.b(levelEndPanel);
 
             levelClearedTable.a(viewWidth * 0.5f - viewHeight * 0.4f, viewHeight * 0.5f);
@@ -847,7 +851,7 @@ public class GameScreen extends BaseScreen {
                 // The board exists only after setupLevel(), which runs when START_OPTIONS is left.
                 if (state != State.START_OPTIONS) {
                     worldRenderer.render();
-                    world.animator.boardGroup.a();
+                    world.animator.stage.a();
                     if (settingsPanel.h()) {
                         batch.a(camera.f);
                         batch.a();
@@ -1050,7 +1054,7 @@ public class GameScreen extends BaseScreen {
      * becomes LEVEL_FAILED at once, even while the fade runs.
      */
     private void failLevel() {
-        LevelEndPanel levelEndPanel = new LevelEndPanel(isDemo, levelNumber, viewWidth, viewHeight, hud.headerBar, hud.invitePanel);
+        LevelEndPanel levelEndPanel = new LevelEndPanel(isDemo, levelNumber, viewWidth, viewHeight, hud.inviteFriendsButton, hud.invitePanel);
         stage2.b(levelEndPanel);
         levelEndPanel.menuButton.a(new MainMenuListener());
         if (Demo.isDemoLevel(levelNumber)) {
@@ -1119,7 +1123,7 @@ public class GameScreen extends BaseScreen {
      */
     private void quitLevel() {
         // Leaving after a move has been made costs a life
-        if (world.movesLeft < world.level.startingMoves) {
+        if (world.movesLeft < world.level.moveLimit) {
             LivesTimer.loseLife(levelStartTime);
         }
         leaving = true;
@@ -1155,7 +1159,7 @@ public class GameScreen extends BaseScreen {
             state = State.RUNNING;
             Globals.firebase.logEvent(Firebase.EventEnum.LEVEL_STARTED, eventParams);
             levelStartTime = new Date().getTime();
-            if (world.level.showIntro)
+            if (world.level.hintsEnabled)
                 world.animator.showLevelIntro(null, world.level, null, isDemo);
         }
     }
@@ -1287,10 +1291,10 @@ public class GameScreen extends BaseScreen {
         //Tween in a cloud group
         if (!cloudGroup.h()) {
             FadeHelper.fadeIn(cloudGroup, tweenManager, Touchable.disabled);
-            cloudGroup.offset.magnitude = 0.0015f * cloudGroup.k();
-            cloudGroup.offset.frequency = 0.2f;
-            cloudGroup.offsetDriver.magnitude = 0.015f;
-            cloudGroup.offsetDriver.frequency = 0.2f;
+            cloudGroup.offset.amplitude = 0.0015f * cloudGroup.k();
+            cloudGroup.offset.speed = 0.2f;
+            cloudGroup.offsetDriver.amplitude = 0.015f;
+            cloudGroup.offsetDriver.speed = 0.2f;
             world.animator.startCloudDrift(cloudGroup.offset, cloudGroup.offsetDriver);
         }
     }
@@ -1326,7 +1330,7 @@ public class GameScreen extends BaseScreen {
         // when the World reports the action done.
         BoosterPanel.BoosterListener l = new BoosterPanel.BoosterListener() {
             @Override
-            public void onPieceBooster(Piece.Type pieceType, Runnable onSlam) {
+            public void spawnPiece(Piece.Type pieceType, Runnable onSlam) {
                 if (inputEnabled) {
                     world.applyPieceBooster(pieceType);
                     onSlam.run();
@@ -1334,18 +1338,18 @@ public class GameScreen extends BaseScreen {
             }
 
             @Override
-            public void onFreeSwap(Runnable onSlam) {
+            public void freeSwap(Runnable onSlam) {
                 if (inputEnabled) {
                     freeSwapCallback = onSlam;
                     world.specialSwap = true;
                     world.autoSpawn = false; //Spawning after FreeSwap will be handled by game logic
                     boosterHint.show(Boosters.Booster.FREE_SWAP);
-                    world.animator.showSwapIcons(world.pieces); //Show special icons on pieces for moving
+                    world.animator.wobblePieces(world.pieces); //Show special icons on pieces for moving
                 }
             }
 
             @Override
-            public void onReplacePieces(Runnable onSlam) {
+            public void replacePieces(Runnable onSlam) {
                 if (inputEnabled) {
                     world.setState(World.State.REPLACING_PIECES);
                     onSlam.run();
@@ -1353,7 +1357,7 @@ public class GameScreen extends BaseScreen {
             }
 
             @Override
-            public void onExtraMoves(int quantity, Runnable onSlam) {
+            public void applyMoves(int quantity, Runnable onSlam) {
                 if (inputEnabled) {
                     Integer moves = quantity;
                     Tween.b(movesTweenCallback).a(moves).a(tweenManager);
@@ -1362,7 +1366,7 @@ public class GameScreen extends BaseScreen {
             }
 
             @Override
-            public void onSlotHit(Runnable onSlam) {
+            public void slotHit(Runnable onSlam) {
                 if (inputEnabled) {
                     slotHitCallback = onSlam;
                     boosterHint.show(Boosters.Booster.SLOT_HIT);
@@ -1372,8 +1376,8 @@ public class GameScreen extends BaseScreen {
         };
 
         boosterPanel = new BoosterPanel(boosterList, l, true, viewHeight * 0.14f);
-        boosterPanel.setBoosters(level.availableBoosters);
-        level.selectedBoosters = hud.getSelectedBoosters();
+        boosterPanel.setBoosters(level.bonusesEnabled);
+        level.boosters = hud.getBoosters();
 
         worldListener = new World.WorldListener() {
             @Override
@@ -1400,7 +1404,7 @@ public class GameScreen extends BaseScreen {
             @Override
             public void onSwapFinished(boolean mode) {
                 //AfterSwap event
-                world.animator.hideSwapIcons();
+                world.animator.stopWobble();
                 world.autoSpawn = true;
                 if (mode && freeSwapCallback != null) {
                     freeSwapCallback.run();
@@ -1419,7 +1423,7 @@ public class GameScreen extends BaseScreen {
             }
         };
 
-        if (level.tutorialSteps > 0) {
+        if (level.tutorialStep > 0) {
             // The tutorial controller creates the world
             tutorialController = new TutorialController(this, worldListener, levelNumber, level);
             tutorialActive = true;
@@ -1494,7 +1498,7 @@ public class GameScreen extends BaseScreen {
         final com.badlogic.gdx.scenes.scene2d.ui.a rotateCCW = new com.badlogic.gdx.scenes.scene2d.ui.a(
                 GameAssets.skin.g("skin/rotateccw.up"), GameAssets.skin.g("skin/rotateccw.down"));
         rotateCCW.J().f = GameAssets.skin.g("skin/transparentDot");
-        rotateCCW.e(!world.level.rotationLocked);
+        rotateCCW.e(!world.level.enabled);
         rotateCCW.a(!Settings.tiltMode);
         rotateCCW.a(new ClickListener() {
             @Override
@@ -1513,7 +1517,7 @@ public class GameScreen extends BaseScreen {
         final com.badlogic.gdx.scenes.scene2d.ui.a rotateCW = new com.badlogic.gdx.scenes.scene2d.ui.a(
                 GameAssets.skin.g("skin/rotatecw.up"), GameAssets.skin.g("skin/rotatecw.down"));
         rotateCW.J().f = GameAssets.skin.g("skin/transparentDot");
-        rotateCW.e(!world.level.rotationLocked);
+        rotateCW.e(!world.level.enabled);
         rotateCW.a(!Settings.tiltMode);
         rotateCW.a(new ClickListener() {
             @Override
@@ -1529,7 +1533,7 @@ public class GameScreen extends BaseScreen {
         final com.badlogic.gdx.scenes.scene2d.ui.a rotate180 = new com.badlogic.gdx.scenes.scene2d.ui.a(
                 GameAssets.skin.g("skin/rotate180.up"), GameAssets.skin.g("skin/rotate180.down"));
         rotate180.J().f = GameAssets.skin.g("skin/transparentDot");
-        rotate180.e(!world.level.rotationLocked);
+        rotate180.e(!world.level.enabled);
         rotate180.a(!Settings.tiltMode);
         rotate180.a(new ClickListener() {
             @Override
@@ -1555,7 +1559,7 @@ public class GameScreen extends BaseScreen {
         switch (world.level.type) {
             case ESCAPE: {
                 float counterSize = isDemo ? 0.07f : 0.08f;
-                goalWidget = new EscapeCounter(world.level.escapeGoal.count, counterSize * viewHeight, isDemo);
+                goalWidget = new EscapeCounter(world.level.cells.b, counterSize * viewHeight, isDemo);
                 icon1 = null;
                 break;
             }
@@ -1608,7 +1612,7 @@ public class GameScreen extends BaseScreen {
 
         progressTrack = new ProgressTrack(world.level.starScores, backgroundStage.j().a());
 
-        boosterHolder = new Table();
+        boosterArea = boosterHolder = new Table();
         boosterHolder.d(boosterPanel);
 
         settingsPanel = new Table(GameAssets.skin);
@@ -1660,7 +1664,7 @@ public class GameScreen extends BaseScreen {
                 Sounds.SoundEnum.BUTTON_CLICK.playFull();
                 settingsPanel.a(false);
                 updateBoosterTouchable();
-                instructionsPanel.show();
+                instructionsPanel.showFirstPage();
             }
         });
         stage2.b(instructionsPanel);
@@ -1676,7 +1680,7 @@ public class GameScreen extends BaseScreen {
         settingsPanel.d(exitButton).a(exitButtonSize).g(viewHeight * 0.02f).h(0f);
 
         final SwitchImageButton settingsToggle = settingsButton;
-        hudTable = new Table();
+        infoPanel = hudTable = new Table();
         hudTable.b(true);
 
         // The isDemo layout stacks the HUD above the board and uses portraitBoardScale. The other
@@ -1688,7 +1692,7 @@ public class GameScreen extends BaseScreen {
             hudTable.d(progressTrack).b(viewHeight * 0.17f).c(viewHeight * 0.17f / progressTrack.getFillAspect()).b();
             hudTable.d(scoreTable).b(viewHeight * 0.22f);
             hudTable.d(boosterHolder).b(viewHeight * 0.29f);
-            hudTable.d(settingsToggle).c(viewHeight * 0.13f).b(viewHeight * 0.13f * settingsButton.getAspectRatio()).a(0f, viewHeight * 0.01f, 0f, viewHeight * 0.01f);
+            hudTable.d(settingsToggle).c(viewHeight * 0.13f).b(viewHeight * 0.13f * settingsButton.getScale()).a(0f, viewHeight * 0.01f, 0f, viewHeight * 0.01f);
             hudTable.b(true);
 
             boardTable = new Table();
@@ -1716,7 +1720,7 @@ public class GameScreen extends BaseScreen {
             rightPanel = new Table();
             rightPanel.c(true);
             rightPanel.d(boosterHolder).c(viewHeight * 0.1f).g().j();
-            rightPanel.d(settingsToggle).c(viewHeight * 0.13f).b(viewHeight * 0.13f * settingsButton.getAspectRatio()).g().g(viewHeight * 0.02f);
+            rightPanel.d(settingsToggle).c(viewHeight * 0.13f).b(viewHeight * 0.13f * settingsButton.getScale()).g().g(viewHeight * 0.02f);
             rightPanel.b(true);
 
             Image divider1 = new Image(GameAssets.dottedRuleRegion);
@@ -1757,7 +1761,7 @@ public class GameScreen extends BaseScreen {
                 }
             });
             // Dev mode turns gameTest on from the start, and the tst button toggles it.
-            world.gameTest = true;
+            world.swapLocked = true;
             world.debugger.needsUpdate = true;
 
             testButton = new TextButton("tst", GameAssets.skin, "menuButton");
@@ -1765,7 +1769,7 @@ public class GameScreen extends BaseScreen {
                 @Override
                 public void b(InputEvent event, float x, float y) {
                     Sounds.SoundEnum.BUTTON_CLICK.playFull();
-                    world.gameTest = !world.gameTest;
+                    world.swapLocked = !world.swapLocked;
                     world.debugger.needsUpdate = true;
                 }
             });
@@ -1791,13 +1795,13 @@ public class GameScreen extends BaseScreen {
         switch (world.level.type) {
             case VAULT:
                 icon1.a(new TextureRegionDrawable(GameAssets.vaultRegion));
-                targetLabel.a(world.level.getVaultsCleared() + "/" + world.level.vaultGoal.count);
+                targetLabel.a(world.level.countEmptyDecks() + "/" + world.level.decks.b);
                 break;
             case POINTS:
                 targetLabel.a("Target:\n  " + world.level.starScores[0]);
                 break;
             case PIECE_DROP: {
-                int[] drops = world.level.getDropCounts();
+                int[] drops = world.level.countPendingDrops();
                 targetLabel.a(drops[0] + "," + drops[1] + "," + drops[2] + "," + drops[3]);
                 break;
             }
@@ -1831,10 +1835,10 @@ public class GameScreen extends BaseScreen {
 
     /**
      * Calls nest. Only the first lock saves the current touchability of rotateButtons and
-     * hudTable, and only the matching last unlock restores it, so each lockInput() needs exactly
-     * one unlockInput().
+     * hudTable, and only the matching last unlock restores it, so each disableInput() needs exactly
+     * one enableInput().
      */
-    public void lockInput() {
+    public void disableInput() {
         if (inputLockDepth++ == 0) {
             savedRotateTouchable = rotateButtons.g();
             savedHudTouchable = hudTable.g();
@@ -1843,7 +1847,7 @@ public class GameScreen extends BaseScreen {
         }
     }
 
-    public void unlockInput() {
+    public void enableInput() {
         if (--inputLockDepth == 0) {
             rotateButtons.a(savedRotateTouchable);
             hudTable.a(savedHudTouchable);

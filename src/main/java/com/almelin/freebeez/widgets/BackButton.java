@@ -5,6 +5,8 @@ public class BackButton extends TriStateButton {
         super("skin/backButton.up", "skin/backButton.down");
     }
 
+    public void l(float screenHeight) { setBoundsScaled(screenHeight); }
+
     public void setBoundsScaled(float screenHeight) {
 
         // With screenHeight 1000 this gives 50, 0, 150 * aspect and 150.

@@ -66,7 +66,7 @@ public class BoosterHintPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 
     }
 
-    public void activate(Boosters.Booster boosterType){
+    public void show(Boosters.Booster boosterType){
 
         // The message is set before the fade so the new text is what appears. Screen input stays
         // disabled until hide() runs.

@@ -221,6 +221,9 @@ public class BoosterPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     }
 
 
+    /** Shows the panel only on levels that allow boosters. */
+    public void setBoosters(boolean enabled) { a(enabled); }
+
     public void refreshCounts(){
         com.badlogic.gdx.utils.r.e<BoosterItem> items = buttons.d();
         while (items.hasNext())

@@ -15,6 +15,8 @@ public class CoinsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 		b(coinButton);
 	}
 	
+	public void placeAt(float width, float height, boolean shifted) { updateLayout(width, height, shifted); }
+
 	public void updateLayout(float width, float height, boolean shifted) {
 		// shifted moves the panel left by 7% of width, e.g. width 1000 gives 780 - 70 = 710, minus
 		// half of k().

@@ -66,7 +66,7 @@ public class EscapeCounter extends Table {
             }
         }
 
-        setProgress(0);
+        setCount(0);
 
     }
 
@@ -74,7 +74,7 @@ public class EscapeCounter extends Table {
      * The first numEscapes slots show filled and the rest show empty. Zero or less gives all
      * empty, and more than the length gives all filled.
      */
-    public void setProgress(int numEscapes) {
+    public void setCount(int numEscapes) {
         for (int i = 0; i < filledImages.length; i++) {
             if (numEscapes > i) {
                 filledImages[i].a(true);

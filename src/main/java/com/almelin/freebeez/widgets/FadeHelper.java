@@ -42,6 +42,8 @@ public class FadeHelper {
         fadeOut(item, manager, touchable, 0.15f, callback);
     }
 
+    public static void fadeOut(com.badlogic.gdx.scenes.scene2d.b item, aurelienribon.tweenengine.h manager, Touchable touchable, aurelienribon.tweenengine.e callback) { fadeIn(item, manager, touchable, callback); }
+
 
     public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.b item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, final aurelienribon.tweenengine.e callback) {
         item.a(touchable);

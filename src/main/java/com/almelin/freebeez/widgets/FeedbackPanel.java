@@ -23,7 +23,7 @@ public class FeedbackPanel extends o {
 
         questionLabel = new Label("Enjoying Free Beez?", GameAssets.skin, "fontVerySmall", "black");
 
-        notReallyButton = new LabelButton("Not really", "fontVerySmall", "black");
+        notReallyButton = new LabelledImageButton("Not really", "fontVerySmall", "black");
         notReallyButton.a(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -36,7 +36,7 @@ public class FeedbackPanel extends o {
             }
         });
 
-        yesButton = new LabelButton("Yes!", "fontVerySmall", "black");
+        yesButton = new LabelledImageButton("Yes!", "fontVerySmall", "black");
         yesButton.a(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -72,7 +72,7 @@ public class FeedbackPanel extends o {
         // w is the width from the last D() call, and before any D() it is still 0.
         responseLabel.d(w);
         responseLabel.c(true);
-        declineButton = new LabelButton("No, thanks", "fontVerySmall", "black");
+        declineButton = new LabelledImageButton("No, thanks", "fontVerySmall", "black");
         declineButton.a(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -94,7 +94,7 @@ public class FeedbackPanel extends o {
                 FeedbackPanel.this.a(false);
             }
         });
-        acceptButton = new LabelButton("Ok, sure", "fontVerySmall", "black");
+        acceptButton = new LabelledImageButton("Ok, sure", "fontVerySmall", "black");
         acceptButton.a(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -174,12 +174,12 @@ public class FeedbackPanel extends o {
     private Image logoImage;
     private Label questionLabel;
 
-    private LabelButton notReallyButton;
-    private LabelButton yesButton;
+    private LabelledImageButton notReallyButton;
+    private LabelledImageButton yesButton;
 
     private Label responseLabel;
-    private LabelButton declineButton;
-    private LabelButton acceptButton;
+    private LabelledImageButton declineButton;
+    private LabelledImageButton acceptButton;
 
     private boolean answered;
 

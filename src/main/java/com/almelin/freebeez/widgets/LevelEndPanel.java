@@ -16,7 +16,7 @@ import com.almelin.freebeez.config.Globals;
  * side's slide offset only while drawing.
  */
 public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
-    public TriStateButton closeButton;
+    public TriStateButton closeButton, menuButton;
     private ScoreBoard levelView;
     private InviteFriendsPanel friendsPanel;
     private boolean isFinal;
@@ -52,6 +52,8 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         else
             rightActors.a(actor);
     }
+
+    public void addContent(com.badlogic.gdx.scenes.scene2d.b actor, boolean left) { addToLayer(actor, left); }
 
     @Override
     public void D() {
@@ -155,7 +157,7 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
             }
         }
 
-        closeButton = new TriStateButton("skin/closeButton.up", "skin/closeButton.down");
+        menuButton = closeButton = new TriStateButton("skin/closeButton.up", "skin/closeButton.down");
         addToLayer(closeButton, true);
 
         closeButton.a(w * 0.5f - 0.13f * h, 0.8f * h, h * 0.15f, h * 0.15f);
@@ -181,7 +183,7 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 			addToLayer(bonusImage, false);
     }
 
-    public void animateIn (AnimationManager anim, aurelienribon.tweenengine.h tweenManager, aurelienribon.tweenengine.e onComplete) {
+    public void show (AnimationManager anim, aurelienribon.tweenengine.h tweenManager, aurelienribon.tweenengine.e onComplete) {
 		a(true);
 
         // Start offsets: the left side begins 1.4 cloud widths further left, the right side one
@@ -195,18 +197,18 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         .a(onComplete)).a(tweenManager);
 
         // Scaled by cloud width. For example, width 900 gives 1.35.
-        leftCloud.offset.b = leftCloud.k() * 0.0015f;
-        leftCloud.offset.c = 0.2f;
-        leftCloud.offsetDriver.b = 0.015f;
-        leftCloud.offsetDriver.c = 0.2f;
+        leftCloud.offset.amplitude = leftCloud.k() * 0.0015f;
+        leftCloud.offset.speed = 0.2f;
+        leftCloud.offsetDriver.amplitude = 0.015f;
+        leftCloud.offsetDriver.speed = 0.2f;
 
-        rightCloud.offset.b = rightCloud.k() * 0.0015f;
-        rightCloud.offset.c = 0.2f;
-        rightCloud.offsetDriver.b = 0.015f;
-        rightCloud.offsetDriver.c = 0.2f;
+        rightCloud.offset.amplitude = rightCloud.k() * 0.0015f;
+        rightCloud.offset.speed = 0.2f;
+        rightCloud.offsetDriver.amplitude = 0.015f;
+        rightCloud.offsetDriver.speed = 0.2f;
 
-        anim.a(leftCloud.offset, leftCloud.offsetDriver);
-        anim.a(rightCloud.offset, rightCloud.offsetDriver);
+        anim.startCloudDrift(leftCloud.offset, leftCloud.offsetDriver);
+        anim.startCloudDrift(rightCloud.offset, rightCloud.offsetDriver);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class LevelStartPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 
         // Only ESCAPE and SMOKE have a mode widget. It is null otherwise, which the table code and
         // the a(boolean) override check.
-        switch (level.mode) {
+        switch (level.type) {
             case ESCAPE:
                 modeWidget = new BeeExplosion(tweenManager, h);
                 break;
@@ -194,7 +194,7 @@ public class LevelStartPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 
         // The request is recorded and logged when the panel is built, whether or not it is
         // answered.
-        if (showFeedback && FeedbackPrompt.shouldShow()) {
+        if (showFeedback && FeedbackEligibility.isEligible()) {
             feedbackPanel = new FeedbackPanel();
 			Settings.markFeedbackRequested();
             Globals.firebase.logEvent(Firebase.EventEnum.FEEDBACK_REQUESTED, null);

@@ -25,7 +25,7 @@ public class NewsPanel extends o {
     private Image cloudImage;
     public Label messageLabel;
     g scrollPane;
-    private LabelButton collectButton;
+    private LabelledImageButton collectButton;
 
 
     public NewsPanel(com.badlogic.gdx.utils.Array<PendingReward> pendingRewards) {
@@ -62,7 +62,7 @@ public class NewsPanel extends o {
         scrollPane.r(0.5f);
 
         //the collectButton
-        collectButton = new LabelButton("Collect", "fontMedium", "black");
+        collectButton = new LabelledImageButton("Collect", "fontMedium", "black");
         collectButton.a(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -56,20 +56,16 @@ public class Vector2 {
         return a(d * scalar, e * scalar);
     }
 
+    // scl by axis
     public Vector2 d (float sx, float sy) {
         return a(d * sx, e * sy);
     }
 
-    // nor
-    public Vector2 b () {
+    // nor (Piece.startSwap's direction)
+    public Vector2 c () {
         float len = a();
         if (len != 0) a(d / len, e / len);
         return this;
-    }
-
-    // nor under its second form (Piece.startSwap's direction)
-    public Vector2 c () {
-        return b();
     }
 
     // limit: caps the length

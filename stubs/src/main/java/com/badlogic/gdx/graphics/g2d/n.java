@@ -40,4 +40,8 @@ public class n {
     public int r() { return regionWidth; }
 
     public int s() { return regionHeight; }
+
+    public int getRegionWidth() { return r(); }
+
+    public int getRegionHeight() { return s(); }
 }

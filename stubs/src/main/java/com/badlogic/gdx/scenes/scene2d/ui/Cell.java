@@ -16,7 +16,6 @@ public class Cell {
     int expandX, expandY;
     float fillX, fillY;
 
-    public Actor getActor() { return actor; }
 
     public Cell a(float size) { return a(size, size); } // size
     public Cell a(float width, float height) { b(width); return c(height); } // size

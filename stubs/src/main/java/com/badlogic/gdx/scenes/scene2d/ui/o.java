@@ -24,10 +24,11 @@ public class o extends Group implements Layout {
             float h = p.e() != null && p == p.e().n() ? p.e().l() : p.l();
             if (k() != w || l() != h) c(w, h);
         }
-        if (!needsLayout) return;
-        needsLayout = false;
-        D();
-        // Children laid out by D() may have changed size: let them lay themselves out too.
+        if (needsLayout) {
+            needsLayout = false;
+            D();
+        }
+        // Children (resized by D() or changed themselves) lay themselves out too.
         for (Actor child : childList()) if (child instanceof Layout) ((Layout)child).l_();
     }
 

@@ -1,0 +1,10 @@
+package com.almelin.freebeez.animation;
+
+/**
+ * A honey puddle and its rim, kept among the animator's renderables until the spill is finished.
+ */
+class Spill {
+	boolean finished;
+	com.badlogic.gdx.graphics.g2d.k puddle;
+	com.badlogic.gdx.graphics.g2d.k rim;
+}
