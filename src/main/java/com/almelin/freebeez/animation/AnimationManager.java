@@ -474,8 +474,6 @@ public class AnimationManager {
 		tutorial.dismiss(onComplete);
 	}
 
-	public void start(aurelienribon.tweenengine.e onComplete, Level level, Boosters.Booster booster, boolean vertical) { showLevelIntro(onComplete, level, booster, vertical); }
-
 	private class TutorialPopup {
 		private WobblingCloud cloud;
 		private f label;
@@ -1460,8 +1458,6 @@ public class AnimationManager {
 		buzzRight(rightBuzz);
 	}
 
-	public void driveOffset(AxisValue leftBuzz, AxisValue rightBuzz) { startCloudDrift(leftBuzz, rightBuzz); }
-
 	public void layout(final int cols, final int rows, Vector2 spawn, float cellSize) {
 		scratchSpawn.a(spawn);
 		// Later positioning of labels and the tutorial cloud reads this cellSize.
@@ -1472,7 +1468,5 @@ public class AnimationManager {
 			spawn.d + cellSize / 2,
 			spawn.e + cellSize / 2);
 	}
-
-	public void resize(int cols, int rows, Vector2 spawn, float cellSize) { layout(cols, rows, spawn, cellSize); }
 
 }

@@ -56,7 +56,7 @@ public class GameTest {
     }
 
     // works on the world passed in, not the one given to the constructor
-    public int update(float delta, World world, int moveCountIn, Table componentTable) {
+    public int nextOrientation(float delta, World world, int moveCountIn, Table componentTable) {
         moveCount = moveCountIn;
         boolean loopAgain = false;
         switch (state) {
@@ -75,7 +75,7 @@ public class GameTest {
                 if (stateTimer <= 0) {
                     if (world.state == World.State.WAITING) { // might be leftover other thing transitioning
                         // what should we do next
-                        stepType = world.level.rotateEnabled && World.random.nextBoolean() ?
+                        stepType = world.level.enabled && World.random.nextBoolean() ?
                                 StepType.ROTATE : StepType.SWAP;
                         switch (stepType) {
                             case ROTATE:

@@ -42,8 +42,7 @@ public class LevelStats {
     public int orientChanges;
     public int frames;
 
-    /** Dev-mode comment typed on the game screen; needsUpdate marks the stats changed for the dev tools. */
-    public String comment = "";
+    /** Set when a dev tool changes the rules of the attempt (the tst button's swap lock). */
     public boolean needsUpdate;
 
     public LevelStats(int levelId, int movesAllowed, int beesTotal) {
@@ -81,7 +80,11 @@ public class LevelStats {
         elapsedSeconds = (endTime.getTime()-startTime.getTime())/1000F;
     }
 
-    public void setComment(String comment) { this.comment = comment; }
+    /** Restarts the play time once the screen is built. */
+    public void start() { startTime = new Timestamp(new Date().getTime()); }
+
+    /** The game screen's name for reportLevelCompleted: sent as the player leaves the level, with the dev comment as outcome. */
+    public void setComment(String comment) { reportLevelCompleted(comment); }
 
     public void recordScore(int score) {
         this.score = score;
@@ -131,7 +134,7 @@ public class LevelStats {
         eventParams.put(EventParam.ORIENT_CHANGES, (long)orientChanges);
         eventParams.put(EventParam.TILT_MODE, String.valueOf(Settings.tiltMode));
         eventParams.put(EventParam.DEV_MODE, String.valueOf(Settings.isDevMode()));
-        eventParams.put(EventParam.PLATFORM, FreeBeez.platform.toString());
+        eventParams.put(EventParam.PLATFORM, FreeBeez.platformType.toString());
         // Frames are divided by the whole span from start to recordScore: 4,200 frames over 62.5 +
         // 7.5 s gives 60. A zero span gives NaN or infinity rather than throwing.
         eventParams.put(EventParam.FRAME_RATE, (double)(frames / (elapsedSeconds+moveSeconds)));

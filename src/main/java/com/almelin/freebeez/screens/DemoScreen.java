@@ -129,7 +129,7 @@ public class DemoScreen extends BaseScreen {
 		// sceneStageHolder is the inherited stage for the background, HUD and board. sceneStage
 		// sits above it and holds only the clouds and the completion panel.
 		sceneStageHolder = stage;
-		sceneStage = StageFactory.create(isDemo);
+		sceneStage = ScreenUtils.createViewport(isDemo);
 
 		stageNumber = LevelMap.locateLevel(levelIndex)[0];
 
@@ -184,19 +184,19 @@ public class DemoScreen extends BaseScreen {
 		com.badlogic.gdx.scenes.scene2d.ui.a rotateCcwButton = new com.badlogic.gdx.scenes.scene2d.ui.a(
 				GameAssets.skin.g("skin/rotateccw.up"), GameAssets.skin.g("skin/rotateccw.down"));
 		rotateCcwButton.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotateCcwButton.e(!world.level.rotationEnabled);
+		rotateCcwButton.e(!world.level.enabled);
 		// Touch is off because the demo drives these buttons itself; rotateButtons is passed to
 		// world.demo.nextDirection.
 		rotateCcwButton.a(Touchable.disabled);
 
 		com.badlogic.gdx.scenes.scene2d.ui.a rotateCwButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin.g("skin/rotatecw.up"), GameAssets.skin.g("skin/rotatecw.down"));
 		rotateCwButton.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotateCwButton.e(!world.level.rotationEnabled);
+		rotateCwButton.e(!world.level.enabled);
 		rotateCwButton.a(Touchable.disabled);
 
 		com.badlogic.gdx.scenes.scene2d.ui.a rotate180Button = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin.g("skin/rotate180.up"), GameAssets.skin.g("skin/rotate180.down"));
 		rotate180Button.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotate180Button.e(!world.level.rotationEnabled);
+		rotate180Button.e(!world.level.enabled);
 		rotate180Button.a(Touchable.disabled);
 
 		rotateButtons = new Table();
@@ -204,7 +204,7 @@ public class DemoScreen extends BaseScreen {
 		// One side of each button is 22.5% of screen height and the other is scaled by n/128. For
 		// example, a 720 px screen gives 162, and the 180 button's other side is 162 * 148 / 128 =
 		// 187.3.
-		final float scaledButtonSize = (screenHeight * 0.225f);
+		final float scaledButtonSize = (viewHeight * 0.225f);
 		final float ccwScale = 127f / 128f;
 		final float rotate180Scale = 148f / 128f;
 		final float cwScale = 125f / 128f;
@@ -217,7 +217,7 @@ public class DemoScreen extends BaseScreen {
 		switch (world.level.type) {
 			case ESCAPE:
 				final float l = isDemo ? 0.07f : 0.08f;
-				targetWidget = new EscapeCounter(world.level.escapeGoal.count, l * screenHeight, isDemo);
+				targetWidget = new EscapeCounter(world.level.cells.b, l * viewHeight, isDemo);
 				// For ESCAPE both targetImage and targetLabel stay null. The later switch has no
 				// ESCAPE case and never touches them for that type.
 				targetImage = null;
@@ -226,7 +226,7 @@ public class DemoScreen extends BaseScreen {
 				targetImage = new Image();
 				targetLabel = new Label("target", GameAssets.skin, "blackSmall");
 				Table targetTable = new Table(GameAssets.skin);
-				targetTable.d(targetImage).a(screenHeight * 0.05f, screenHeight * 0.05f);
+				targetTable.d(targetImage).a(viewHeight * 0.05f, viewHeight * 0.05f);
 				targetTable.d(targetLabel);
 				targetWidget = targetTable;
 		}
@@ -311,23 +311,23 @@ public class DemoScreen extends BaseScreen {
 		topTable = new Table();
 		topTable.b(true);
 		if (isDemo) {
-			topTable.d(targetWidget).b(screenHeight * 0.20f)
-					.c(screenHeight * 0.13f);
-			topTable.d(movesTable).b(screenHeight * 0.15f);
-			topTable.d(progressTrack).b(screenHeight * 0.17f)
-					.c(screenHeight * 0.17f / progressTrack.aspectRatio()).b();
-			topTable.d(scoreTable).b(screenHeight * 0.25f);
+			topTable.d(targetWidget).b(viewHeight * 0.20f)
+					.c(viewHeight * 0.13f);
+			topTable.d(movesTable).b(viewHeight * 0.15f);
+			topTable.d(progressTrack).b(viewHeight * 0.17f)
+					.c(viewHeight * 0.17f / progressTrack.getFillAspect()).b();
+			topTable.d(scoreTable).b(viewHeight * 0.25f);
 			topTable.d(demoLabelTable).b(0);
-			topTable.d(skipControl).c(screenHeight * 0.13f)
-					.b(screenHeight * 0.13f * skipButton.aspectRatio());
-			topTable.d(levelTable).b(screenHeight * 0.20f);
+			topTable.d(skipControl).c(viewHeight * 0.13f)
+					.b(viewHeight * 0.13f * skipButton.getScale());
+			topTable.d(levelTable).b(viewHeight * 0.20f);
 			topTable.b(true);
 			bottomTable = new Table();
 			bottomTable.b(true);
-			boardCell = bottomTable.d(trackGroup).g(screenHeight * 0.01f).h().b();
+			boardCell = bottomTable.d(trackGroup).g(viewHeight * 0.01f).h().b();
 			bottomTable.d(rotateButtons).h().b();
-			hudTable.d(topTable).g().b().g(screenHeight * 0.02f).j();
-			hudTable.d(bottomTable).g().b(screenWidth);
+			hudTable.d(topTable).g().b().g(viewHeight * 0.02f).j();
+			hudTable.d(bottomTable).g().b(viewWidth);
 			// 0.80 instead of 0.95 of screen height for the board.
 			contentScale = narrowContentScale; // leave room for the bottom row of buttons
 		} else {
@@ -340,15 +340,15 @@ public class DemoScreen extends BaseScreen {
 			scoreColumn = new Table();
 			scoreColumn.c(true);
 			scoreColumn.d(scoreTable).g().j();
-			scoreColumn.d(progressTrack).b(screenHeight * 0.20f)
-					.c(screenHeight * 0.20f / progressTrack.aspectRatio()).g().b();
+			scoreColumn.d(progressTrack).b(viewHeight * 0.20f)
+					.c(viewHeight * 0.20f / progressTrack.getFillAspect()).g().b();
 			scoreColumn.b(true);
 
 			levelColumn = new Table();
 			levelColumn.c(true);
 			levelColumn.d(demoLabelTable).g().j();
-			levelColumn.d(skipControl).c(screenHeight * 0.13f)
-					.b(screenHeight * 0.13f * skipButton.aspectRatio()).g().g(screenHeight * 0.02f);
+			levelColumn.d(skipControl).c(viewHeight * 0.13f)
+					.b(viewHeight * 0.13f * skipButton.getScale()).g().g(viewHeight * 0.02f);
 			levelColumn.b(true);
 
 			final Image dottedRuleLeft = new Image(GameAssets.dottedRuleRegion);
@@ -356,11 +356,11 @@ public class DemoScreen extends BaseScreen {
 			final Image dottedRuleRight = new Image(GameAssets.dottedRuleRegion);
 			dottedRuleRight.a(Scaling.fillX);
 
-			float columnWidth = screenHeight * 0.25f;
+			float columnWidth = viewHeight * 0.25f;
 			topTable.d(escapeColumn).g().a(columnWidth).j();
-			topTable.d(dottedRuleLeft).b(screenHeight * 0.25f).g(screenHeight * 0.03f).j();
+			topTable.d(dottedRuleLeft).b(viewHeight * 0.25f).g(viewHeight * 0.03f).j();
 			topTable.d(scoreColumn).g().a(columnWidth).j();
-			topTable.d(dottedRuleRight).b(screenHeight * 0.25f).g(screenHeight * 0.03f).j();
+			topTable.d(dottedRuleRight).b(viewHeight * 0.25f).g(viewHeight * 0.03f).j();
 			topTable.d(levelColumn).g().a(columnWidth).j();
 			// rotate the columns about their centres
 			escapeColumn.d(columnWidth / 2, columnWidth / 2);
@@ -398,12 +398,12 @@ public class DemoScreen extends BaseScreen {
 						public void b(InputEvent event, float x, float y) {
 							Sounds.SoundEnum.BUTTON_CLICK.playFull();
 							world.swapLocked = !world.swapLocked;
-							world.debugger.refresh = true;
+							world.debugger.needsUpdate = true;
 						}
 					});
 
-			screenshotButton.a(screenWidth - screenHeight * 0.09f, 0, screenHeight * 0.08f, screenHeight * 0.06f);
-			testButton.a(screenWidth - screenHeight * 0.18f, 0, screenHeight * 0.08f, screenHeight * 0.06f);
+			screenshotButton.a(viewWidth - viewHeight * 0.09f, 0, viewHeight * 0.08f, viewHeight * 0.06f);
+			testButton.a(viewWidth - viewHeight * 0.18f, 0, viewHeight * 0.08f, viewHeight * 0.06f);
 			sceneStageHolder.b(screenshotButton);
 			sceneStageHolder.b(testButton);
 		}
@@ -413,7 +413,7 @@ public class DemoScreen extends BaseScreen {
 		completePanel = new Table(GameAssets.skin);
 		// The panel measures 0.809 by 0.50 of screen height, e.g. 582.5 by 360 on a 720 px screen.
 		// The next line sets its origin at the centre.
-		completePanel.c(screenHeight * 0.809f, screenHeight * 0.50f);
+		completePanel.c(viewHeight * 0.809f, viewHeight * 0.50f);
 		completePanel.d(completePanel.k() / 2, completePanel.l() / 2);
 		completePanel.c(true);
 		completePanel.a(false);
@@ -461,7 +461,7 @@ public class DemoScreen extends BaseScreen {
 		lastTilt = 0;
 		if (world.tutorial != null) {
 			// The tutorial, when present, gets the same button row the demo steers.
-			world.tutorial.rotateButtons = rotateButtons;
+			world.tutorial.buttonTable = rotateButtons;
 		}
 
 		worldRenderer = new BoardRenderer(world, sceneStageHolder.i(), sceneStageHolder.j());
@@ -480,13 +480,13 @@ public class DemoScreen extends BaseScreen {
 		switch (world.level.type) {
 			case VAULT:
 				targetImage.a(new com.badlogic.gdx.scenes.scene2d.utils.k(GameAssets.vaultRegion));
-				targetLabel.a(world.level.vaultsOpened() + "/" + world.level.vaultGoal.count);
+				targetLabel.a(world.level.countEmptyDecks() + "/" + world.level.decks.b);
 				break;
 			case POINTS:
 				targetLabel.a(Integer.toString(world.level.scoreTargets[0]));
 				break;
 			case PIECE_DROP:
-				int[] targets = world.level.pieceTargets();
+				int[] targets = world.level.countDropsByType();
 				targetLabel.a(targets[0] + "," + targets[1] + "," + targets[2] + "," + targets[3]);
 				break;
 			case Z_MATCH:
@@ -514,13 +514,13 @@ public class DemoScreen extends BaseScreen {
 		shapeRenderer = new ShapeRenderer();
 		shapeRenderer.a(true);
 		hudTable.a(true);
-		world.level.clock.start();
+		world.debugger.start();
 		state = State.RUNNING;
 		levelStarted = false;
 
 		// levelStarted turns true only when the intro callback fires. Until then updateRunning
 		// does not ask the demo for a direction.
-		world.animator.start(new TweenCallback() {
+		world.animator.showLevelIntro(new TweenCallback() {
 			@Override
 			public void onEvent(int i, BaseTween<?> baseTween) {
 				levelStarted = true;
@@ -607,16 +607,16 @@ public class DemoScreen extends BaseScreen {
 
 		// avoid updating onscreen target count unless it has changed
 		if (world.level.type == Level.Type.ESCAPE) {
-			final int escapes = world.level.escapedCount();
+			final int escapes = world.level.countTriggeredCells();
 			if (escapeCount != escapes) {
 				escapeCount = escapes;
 				((EscapeCounter) targetWidget).setCount(escapeCount);
 			}
 		} else if (world.level.type == Level.Type.VAULT) {
-			final int vaults = world.level.vaultsOpened();
+			final int vaults = world.level.countEmptyDecks();
 			if (vaultLevel != vaults) {
 				vaultLevel = vaults;
-				targetLabel.a(world.level.vaultsOpened() + "/" + world.level.vaultGoal.count);
+				targetLabel.a(world.level.countEmptyDecks() + "/" + world.level.decks.b);
 			}
 		}
 
@@ -683,12 +683,12 @@ public class DemoScreen extends BaseScreen {
 		super.a(width, height);
 
 		hudTable.m_();
-		honeycombBackground.c(screenWidth, screenHeight);
+		honeycombBackground.c(viewWidth, viewHeight);
 		sceneStage.j().a(width, height, true);
 		completePanel.m_();
 
 		// For example, 720 * 0.95 = 684 px for the board.
-		final float contentSize = screenHeight * contentScale;
+		final float contentSize = viewHeight * contentScale;
 		boardCell.a(contentSize);
 		sceneStageHolder.a();
 
@@ -697,12 +697,12 @@ public class DemoScreen extends BaseScreen {
 		trackGroup.b(touchPoint.a(0, 0));
 		// The 9-unit board fills contentSize pixels, so the screen height spans 9 / contentScale
 		// units. At 0.95 that is 9.47, and a 1280x720 screen is 16.84 units wide.
-		float worldWidth = screenWidth / screenHeight * (9f / contentScale);
+		float worldWidth = viewWidth / viewHeight * (9f / contentScale);
 		float worldHeight = 9f / contentScale;
 		// Pixel offset is converted to world units, plus 4.5 (half the board) to reach its centre.
 		// The camera origin is then set half a view back from there.
-		float offsetX = touchPoint.d / screenWidth * worldWidth + 4.5f;
-		float offsetY = touchPoint.e / screenHeight * worldHeight + 4.5f;
+		float offsetX = touchPoint.d / viewWidth * worldWidth + 4.5f;
+		float offsetY = touchPoint.e / viewHeight * worldHeight + 4.5f;
 		float finalCameraX = offsetX - worldWidth / 2;
 		float finalCameraY = offsetY - worldHeight / 2;
 		worldRenderer.moveCamera(worldWidth, worldHeight, finalCameraX, finalCameraY);
@@ -712,18 +712,18 @@ public class DemoScreen extends BaseScreen {
 				11f * contentSize / 9f, 11f * contentSize / 9f);
 		// The camera position is converted back to pixels so the panel stays centred over the
 		// board.
-		float finalCloudOffsetX = finalCameraX / worldWidth * screenWidth;
-		float finalCloudOffsetY = finalCameraY / worldHeight * screenHeight;
-		completePanel.a(finalCloudOffsetX + (screenWidth / 2 - completePanel.k() / 2),
-				finalCloudOffsetY + (screenHeight / 2 - completePanel.l() / 2));
+		float finalCloudOffsetX = finalCameraX / worldWidth * viewWidth;
+		float finalCloudOffsetY = finalCameraY / worldHeight * viewHeight;
+		completePanel.a(finalCloudOffsetX + (viewWidth / 2 - completePanel.k() / 2),
+				finalCloudOffsetY + (viewHeight / 2 - completePanel.l() / 2));
 		world.animator.layout(width, height, touchPoint, trackGroup.l());
 
 		// touchPoint is reused again, this time starting from half the skip button's size.
 		skipButton.b(touchPoint.a(skipButton.k() / 2, skipButton.l() / 2));
 
 		if (Settings.isDevMode()) {
-			screenshotButton.a(screenWidth - screenHeight*0.09f, 0);
-			testButton.a(screenWidth - screenHeight*0.18f, 0);
+			screenshotButton.a(viewWidth - viewHeight*0.09f, 0);
+			testButton.a(viewWidth - viewHeight*0.18f, 0);
 		}
 	}
 
@@ -757,11 +757,11 @@ public class DemoScreen extends BaseScreen {
 		if (!cloudBackdrop.h()) {
 			FadeHelper.fadeIn(cloudBackdrop, tweenManager, Touchable.disabled);
 			// The range is 0.15% of the backdrop's k(), e.g. 836 gives about 1.25.
-			cloudBackdrop.offset.range = cloudBackdrop.k() * 0.0015f;
-			cloudBackdrop.offset.duration = 0.20f;
-			cloudBackdrop.offsetDriver.range = 0.015f;
-			cloudBackdrop.offsetDriver.duration = 0.20f;
-			world.animator.driveOffset(cloudBackdrop.offset, cloudBackdrop.offsetDriver);
+			cloudBackdrop.offset.amplitude = cloudBackdrop.k() * 0.0015f;
+			cloudBackdrop.offset.speed = 0.20f;
+			cloudBackdrop.offsetDriver.amplitude = 0.015f;
+			cloudBackdrop.offsetDriver.speed = 0.20f;
+			world.animator.startCloudDrift(cloudBackdrop.offset, cloudBackdrop.offsetDriver);
 		}
 	}
 }

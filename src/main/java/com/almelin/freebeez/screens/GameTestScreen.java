@@ -168,19 +168,19 @@ public class GameTestScreen extends BaseScreen {
 		com.badlogic.gdx.scenes.scene2d.ui.a rotateCcw = new com.badlogic.gdx.scenes.scene2d.ui.a(
 				GameAssets.skin.g("skin/rotateccw.up"), GameAssets.skin.g("skin/rotateccw.down"));
 		rotateCcw.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotateCcw.e(!world.level.rotationDisabled);
+		rotateCcw.e(!world.level.enabled);
 		rotateCcw.a(Touchable.disabled);
 
 		com.badlogic.gdx.scenes.scene2d.ui.a rotateCw = new com.badlogic.gdx.scenes.scene2d.ui.a(
 				GameAssets.skin.g("skin/rotatecw.up"), GameAssets.skin.g("skin/rotatecw.down"));
 		rotateCw.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotateCw.e(!world.level.rotationDisabled);
+		rotateCw.e(!world.level.enabled);
 		rotateCw.a(Touchable.disabled);
 
 		com.badlogic.gdx.scenes.scene2d.ui.a rotate180 = new com.badlogic.gdx.scenes.scene2d.ui.a(
 				GameAssets.skin.g("skin/rotate180.up"), GameAssets.skin.g("skin/rotate180.down"));
 		rotate180.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotate180.e(!world.level.rotationDisabled);
+		rotate180.e(!world.level.enabled);
 		rotate180.a(Touchable.disabled);
 
 		// With viewHeight 800, buttonRadius is 180. The three cells below scale it by 127/128,
@@ -201,7 +201,7 @@ public class GameTestScreen extends BaseScreen {
 		switch (world.level.type) {
 			case ESCAPE:
 				float height = isDemo? 0.07f: 0.08f;
-				goalWidget = new EscapeCounter(world.level.escapeGoal.beeCount, height * viewHeight,isDemo);
+				goalWidget = new EscapeCounter(world.level.cells.b, height * viewHeight,isDemo);
 				break;
 			case Z_MATCH:
 			case SMOKE:
@@ -257,7 +257,7 @@ public class GameTestScreen extends BaseScreen {
 		scoreTable.d(scoreValueLabel);
 
 		movesBar =
-				new ProgressTrack(world.level.targets, stage3.j().a());
+				new ProgressTrack(world.level.scoreThresholds, stage3.j().a());
 
 
 
@@ -315,11 +315,11 @@ public class GameTestScreen extends BaseScreen {
 
 			hudTable.d(movesTable).b(0.15f*viewHeight);
 			hudTable.d(movesBar).b((0.17f * viewHeight))
-					.c(0.17f * viewHeight / movesBar.H())
+					.c(0.17f * viewHeight / movesBar.getFillAspect())
 					.b();
 			hudTable.d(scoreTable).b(0.25f*viewHeight);
 			hudTable.d(testLabelTable).b(0f);
-			hudTable.d(endButton).c(0.13f*viewHeight).b(0.13f*endButton.Z()*viewHeight);
+			hudTable.d(endButton).c(0.13f*viewHeight).b(0.13f*endButton.getScale()*viewHeight);
 			hudTable.d(levelTable).b(0.2f*viewHeight);
 			hudTable.b(true);
 
@@ -349,14 +349,14 @@ public class GameTestScreen extends BaseScreen {
 			scoreColumn.c(true);
 			scoreColumn.d(scoreTable).g().j();
 			scoreColumn.d(movesBar).b(0.2f * viewHeight)
-					.c(0.2f * viewHeight / movesBar.H())
+					.c(0.2f * viewHeight / movesBar.getFillAspect())
 					.g().b();
 			scoreColumn.b(true);
 
 			levelColumn = new Table();
 			levelColumn.c(true);
 			levelColumn.d(testLabelTable).g().j();
-			levelColumn.d(endButton).c(0.13f*viewHeight).b(0.13f*endButton.Z()*viewHeight).g().g(0.02f*viewHeight);
+			levelColumn.d(endButton).c(0.13f*viewHeight).b(0.13f*endButton.getScale()*viewHeight).g().g(0.02f*viewHeight);
 			levelColumn.b(true);
 
 			com.badlogic.gdx.scenes.scene2d.ui.e topRule1 = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.dottedRuleRegion);
@@ -407,7 +407,7 @@ public class GameTestScreen extends BaseScreen {
 				public void b (InputEvent event, float x, float y) {
 					Sounds.SoundEnum.BUTTON_CLICK.playFull();
 					world.swapLocked = !world.swapLocked;
-					world.debugger.dirty = true;
+					world.debugger.needsUpdate = true;
 				}
 			});
 
@@ -475,7 +475,7 @@ public class GameTestScreen extends BaseScreen {
 		state = State.RUNNING;
 		lastTilt = 0;
 		if (world.tutorial != null) {
-			world.tutorial.rotateButtons = rotateButtons;
+			world.tutorial.buttonTable = rotateButtons;
 		}
 		worldRenderer = new BoardRenderer(world,
 				stage3.i(),
@@ -496,15 +496,15 @@ public class GameTestScreen extends BaseScreen {
 				goalPortrait
 						.a(new com.badlogic.gdx.scenes.scene2d.utils.k(GameAssets.vaultRegion));
 				goalLabel.a(
-						world.level.getVaultsOpened() +
+						world.level.countEmptyDecks() +
 								"/" +
-								world.level.vaultGoal.vaultCount);
+								world.level.decks.b);
 				break;
 			case POINTS:
-				goalLabel.a(Integer.toString(world.level.targets[0]));
+				goalLabel.a(Integer.toString(world.level.scoreThresholds[0]));
 				break;
 			case PIECE_DROP:
-				int[] drops = world.level.getDropTargets();
+				int[] drops = world.level.countDropsByType();
 				goalLabel.a(drops[0] + "," + drops[1] + "," + drops[2] + "," + drops[3]);
 				break;
 			case Z_MATCH:
@@ -532,7 +532,7 @@ public class GameTestScreen extends BaseScreen {
 		shapeRenderer = new ShapeRenderer();
 		shapeRenderer.a(true);
 		root.a(true);
-		world.level.stats.start();
+		world.debugger.start();
 		state = State.RUNNING;
 		// Until started is set, updateGame does not ask world.gameTest for the next orientation.
 		started = true;
@@ -618,7 +618,7 @@ public class GameTestScreen extends BaseScreen {
 		if (World.score.getTotal() != lastScore) {
 			lastScore = World.score.getTotal();
 			scoreValueLabel.a(Integer.toString(lastScore));
-			movesBar.setValue(lastScore);
+			movesBar.setProgress(lastScore);
 		}
 
 		if (world.movesLeft != lastMoves) {
@@ -627,7 +627,7 @@ public class GameTestScreen extends BaseScreen {
 		}
 
 		if (world.level.type == Level.Type.ESCAPE) {
-			int count = world.level.getEscapedCount();
+			int count = world.level.countTriggeredCells();
 			if (lastEscapeCount != count) {
 				lastEscapeCount = count;
 				((EscapeCounter)goalWidget).setCount(count);
@@ -635,10 +635,10 @@ public class GameTestScreen extends BaseScreen {
 			}
 		}
 		else if (world.level.type == Level.Type.VAULT) {
-			int vaultIndex = world.level.getVaultsOpened();
+			int vaultIndex = world.level.countEmptyDecks();
 			if (lastVaultIndex != vaultIndex) {
 				lastVaultIndex = vaultIndex;
-				goalLabel.a(world.level.getVaultsOpened() + "/" + world.level.vaultGoal.vaultCount);
+				goalLabel.a(world.level.countEmptyDecks() + "/" + world.level.decks.b);
 			}
 		}
 		switch (world.state) {
@@ -763,7 +763,7 @@ public class GameTestScreen extends BaseScreen {
 		float dpy = (screenBottom / rscim) * viewHeight;
 		demoPanel.a(dpx+(viewWidth/2-demoPanel.k()/2),
 						   dpy+(viewHeight/2-demoPanel.l()/2));
-		world.animator.resize(width, height, cameraPos, ring.l());
+		world.animator.layout(width, height, cameraPos, ring.l());
 		endButton.b(cameraPos.a(endButton.k() / 2f, endButton.l() / 2f));
 		if (Settings.isDevMode()) {
 			screenshotButton.a(viewWidth - viewHeight * 0.09f, 0);

@@ -267,7 +267,7 @@ public class Demo {
      * only the returned value carries any bonus a button step adds, so the caller must keep the
      * result or the bonus is lost.
      */
-    public int update (float delta, World world, int score, Table rootTable) {
+    public int nextDirection (float delta, World world, int score, Table rootTable) {
         this.score = score;
         switch (state) {
             case PAUSE:

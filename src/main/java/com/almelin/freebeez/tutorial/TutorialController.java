@@ -213,7 +213,7 @@ public class TutorialController {
         portrait = ScreenUtils.isNarrowScreen();
         this.worldCallback = worldCallback;
         this.levelIndex = levelIndex;
-        this.levelId = level.number;
+        this.levelId = level.tutorialStep;
         this.level = level;
         stepIndex = -1;
         showingSteps = true;
@@ -338,12 +338,7 @@ public class TutorialController {
                 stage.b(currentStep.nextButton);
 
                 // GOAL SCENE
-                stepList.a(currentStep = new TutorialStep(5, false, 0) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep1(this, 5, false, 0));
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev1CloudC"));
                 currentStep.setTargetBounds(0.55f, 0.24f, 0.75f);
                 currentStep.cloud.a(false);
@@ -359,12 +354,7 @@ public class TutorialController {
                 stage.b(currentStep.nextButton);
 
                 // MATCH SCENE
-                stepList.a(currentStep = new TutorialStep(4, false, 0) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep12(this, 4, false, 0));
                 currentStep.freezeInput = true;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev1Cloud1b"), 0.8f);
                 currentStep.resetBounds();
@@ -400,12 +390,7 @@ public class TutorialController {
                 stage.b(currentStep.nextButton);
 
                 // SECOND MATCH SCENE
-                stepList.a(currentStep = new TutorialStep(4, false, 0) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep14(this, 4, false, 0));
                 currentStep.freezeInput = true;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev2Cloud2b"), 0.8f);
                 currentStep.resetBounds();
@@ -424,12 +409,7 @@ public class TutorialController {
                 stage.b(currentStep.textBox);
 
                 // THIRD MATCH SCENE
-                stepList.a(currentStep = new TutorialStep(4, false, 0) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep15(this, 4, false, 0));
                 currentStep.freezeInput = true;
                 currentStep.lockRotation = true;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev2Cloud4b"), 0.8f);
@@ -465,12 +445,7 @@ public class TutorialController {
                 stage.b(currentStep.nextButton);
 
                 // ESCAPE LEVEL
-                stepList.a(currentStep = new TutorialStep(5, false, 0) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep16(this, 5, false, 0));
                 currentStep.expectedAction = 2;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev1CloudB"));
                 currentStep.setTargetBounds(-0.1f, 0.41f, 0.75f);
@@ -487,12 +462,7 @@ public class TutorialController {
                 stage.b(currentStep.nextButton);
 
                 // ESCAPE LEVEL II
-                stepList.a(currentStep = new TutorialStep(5, false, 0) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep17(this, 5, false, 0));
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev2CloudA"));
                 currentStep.setTargetBounds(0.08f, 0.45f, 0.85f);
                 currentStep.cloud.a(false);
@@ -514,12 +484,7 @@ public class TutorialController {
                 stage.b(currentStep.nextButton);
 
                 // ROTATE PROMPT
-                stepList.a(currentStep = new TutorialStep(1, true, 0) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep18(this, 1, true, 0));
                 currentStep.inputEnabled = true;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev1CloudC"));
                 currentStep.cloud.a(false);
@@ -541,12 +506,7 @@ public class TutorialController {
                 stage.b(currentStep.textBox);
 
                 // SLIDE PROMPT
-                stepList.a(currentStep = new TutorialStep(4, false, 1) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep19(this, 4, false, 1));
                 currentStep.freezeInput = true;
                 currentStep.inputEnabled = true;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev1Cloud3c"));
@@ -566,12 +526,7 @@ public class TutorialController {
                 stage.b(currentStep.textBox);
 
                 // SECOND ROTATE PROMPT
-                stepList.a(currentStep = new TutorialStep(2, true, 1) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep20(this, 2, true, 1));
                 currentStep.inputEnabled = true;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev1CloudC"));
                 currentStep.cloud.a(false);
@@ -592,12 +547,7 @@ public class TutorialController {
                 stage.b(currentStep.textBox);
 
                 // LAST MATCH PROMPT
-                stepList.a(currentStep = new TutorialStep(4, false, 2) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep2(this, 4, false, 2));
                 currentStep.freezeInput = true;
                 currentStep.lockRotation = true;
                 currentStep.inputEnabled = true;
@@ -634,12 +584,7 @@ public class TutorialController {
                 stage.b(currentStep.nextButton);
 
                 // INSTRUCTIONS
-                stepList.a(currentStep = new TutorialStep(5, false, 0) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep3(this, 5, false, 0));
                 float cloudLeftPos = portrait ? -0.15f : -0.4f;
                 float cloudWidth = portrait ? 1.9f : 1.8f;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("instructions/cloud1"));
@@ -660,12 +605,7 @@ public class TutorialController {
                 stage.b(currentStep.nextButton);
 
                 // SPECIAL PIECES
-                stepList.a(currentStep = new TutorialStep(5, false, 0) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep4(this, 5, false, 0));
                 currentStep.lockRotation = true;
                 currentStep.dimBackground = true;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev1CloudC"));
@@ -684,12 +624,7 @@ public class TutorialController {
                 stage.b(currentStep.nextButton);
 
                 // POWER-UP SWAPS
-                stepList.a(currentStep = new TutorialStep(5, false, 0) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep5(this, 5, false, 0));
                 currentStep.lockRotation = true;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev1CloudC"));
                 currentStep.setTargetBounds(0.64f, 0.15f, 0.8f);
@@ -706,12 +641,7 @@ public class TutorialController {
                 stage.b(currentStep.nextButton);
 
                 // TUTORIAL COMPLETE
-                stepList.a(currentStep = new TutorialStep(4, false, 0) {
-                    @Override
-                    void onEnter() {
-
-                    }
-                });
+                stepList.a(currentStep = new TutorialStep6(this, 4, false, 0));
                 // finalStep false keeps finished false while this last step is showing.
                 currentStep.finalStep = false;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev1CloudB"));
@@ -1159,7 +1089,7 @@ public class TutorialController {
     /**
      * direction is a rotationOffset result, 0..2.
      */
-    private void showPieceHint(int direction, boolean giveHint) {
+    void showPieceHint(int direction, boolean giveHint) {
         if (Settings.tiltMode) {
             showRotationHint(direction, giveHint);
         } else {
@@ -1287,7 +1217,7 @@ public class TutorialController {
 
     }
 
-    private com.badlogic.gdx.scenes.scene2d.ui.e createRotationArrow(float x, float y, int rotationIndex) {
+    com.badlogic.gdx.scenes.scene2d.ui.e createRotationArrow(float x, float y, int rotationIndex) {
         com.badlogic.gdx.scenes.scene2d.ui.e arrowImage = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/arrowLong"));
         arrowImage.a(Scaling.fillY);
         arrowImage.c(boardSize * 0.247f, boardSize * 0.65f);
@@ -1304,7 +1234,7 @@ public class TutorialController {
         return arrowImage;
     }
 
-    private void showRangeArrow(Slot previousSlot, Slot targetSlot) {
+    void showRangeArrow(Slot previousSlot, Slot targetSlot) {
         tweenManager.a(whiteDot);
         whiteDot.a(true);
         whiteDot.a(overlayColor);
@@ -1320,7 +1250,7 @@ public class TutorialController {
                 .a(tweenManager);
     }
 
-    private void showLineArrow(Slot previousSlot, int targetRotation) {
+    void showLineArrow(Slot previousSlot, int targetRotation) {
         tweenManager.a(arrowImage);
         Rotation.rotatedUnitVector(targetRotation, screenPosition);
         Rotation.positionFromActor(arrowStart.a(previousSlot.position.d, previousSlot.position.e).b(screenPosition), boardSize, stage);
@@ -1408,9 +1338,9 @@ public class TutorialController {
         demoSteps[0] = new DemoStep(4, 4, 5, 4, 5, 2, 5, 3);
         demoSteps[1] = new DemoStep(4, 4, 3, 4, 3, 2, 3, 3);
         demoSteps[2] = new DemoStep(4, 4, 4, 3, 4, 3);
-        level = new Level(world.level.source);
+        level = new Level(world.level.number);
         Level.resetStatics();
-        level.targetCount = 1;
+        level.escapeTarget = 1;
         level.cellStates.a(new CellState(level.slotAt(7, 4), true, false));
         // Trims each corner of the 9x9 grid; startTutorialDemo and startEscapeLevel repeat the
         // same eight calls and the same fillArea.
@@ -1498,9 +1428,9 @@ public class TutorialController {
         demoSteps[2] = new DemoStep(3, 4, 4, 4, 4, 4);
         // Unlike startDemoLevel, this replaces the World through rebuildWorld before spawning the
         // first board.
-        level = new Level(world.level.source);
+        level = new Level(world.level.number);
         Level.resetStatics();
-        level.targetCount = 1;
+        level.escapeTarget = 1;
         level.cellStates.a(new CellState(level.slotAt(7, 4), true, false));
         level.blockArea(0, 0, 0, 2);
         level.blockArea(1, 0, 2, 0);
@@ -1564,9 +1494,9 @@ public class TutorialController {
     }
 
     final void startEscapeLevel() {
-        level = new Level(world.level.source);
+        level = new Level(world.level.number);
         Level.resetStatics();
-        level.targetCount = 1;
+        level.escapeTarget = 1;
         level.type = Level.Type.ESCAPE;
         // Star thresholds are the escape score and 90% and 80% of it, rounded. Example: 1000 gives
         // 1000, 900 and 800.
@@ -1752,14 +1682,14 @@ public class TutorialController {
             if (expectedAction != 0) {
                 tileGrid.d();
                 tileGridLayers.d();
-                level = new Level(world.level.source);
+                level = new Level(world.level.number);
                 Level.resetStatics();
                 switch (expectedAction) {
                 case 2: {
                     level.setType(Level.Type.ESCAPE);
-                    level.targetCount = 5;
+                    level.escapeTarget = 5;
                     level.moveLimit = 6;
-                    level.refills = false;
+                    level.shuffleAllowed = false;
                     level.cellStates.a(new CellState(level.slotAt(1, 0), true, false));
                     level.blockArea(4, 0, 8, 4);
                     level.fillArea(5, 5, 8, 8);
@@ -1789,7 +1719,7 @@ public class TutorialController {
                 world.reset(level);
                 for (int i = 0; i < 3; i++) {
                     com.badlogic.gdx.scenes.scene2d.ui.a tileButton = (com.badlogic.gdx.scenes.scene2d.ui.a) buttonTable.A().a(i);
-                    tileButton.e(!level.rotationEnabled);
+                    tileButton.e(!level.enabled);
                 }
             }
         }

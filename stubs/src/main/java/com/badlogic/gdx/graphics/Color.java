@@ -11,9 +11,6 @@ public class Color {
 
     public float r, g, b, a;
 
-    public Color () {
-    }
-
     public Color (float r, float g, float b, float a) {
         a(r, g, b, a);
     }
@@ -25,7 +22,7 @@ public class Color {
     }
 
     public Color (Color color) {
-        a(color);
+        a(color.r, color.g, color.b, color.a);
     }
 
     // set
@@ -42,20 +39,11 @@ public class Color {
         return a(r, g, b, a);
     }
 
-    public Color a (Color color) {
-        return a(color.r, color.g, color.b, color.a);
-    }
-
     public Color clamp () {
         r = Math.max(0, Math.min(1, r));
         g = Math.max(0, Math.min(1, g));
         b = Math.max(0, Math.min(1, b));
         a = Math.max(0, Math.min(1, a));
         return this;
-    }
-
-    @Override
-    public String toString () {
-        return String.format("%02x%02x%02x%02x", (int)(r * 255), (int)(g * 255), (int)(b * 255), (int)(a * 255));
     }
 }

@@ -43,5 +43,4 @@ public abstract class a_2 {
             viewportHeight * (worldCoords.b + 1) / 2 + viewportY, (worldCoords.c + 1) / 2);
         return worldCoords;
     }
-
 }

@@ -43,16 +43,7 @@ public class Rectangle {
         return this;
     }
 
-    public boolean contains (float px, float py) {
-        return x <= px && x + width >= px && y <= py && y + height >= py;
-    }
-
     public boolean contains (Vector2 p) {
-        return contains(p.d, p.e);
-    }
-
-    @Override
-    public String toString () {
-        return "[" + x + "," + y + "," + width + "," + height + "]";
+        return x <= p.d && x + width >= p.d && y <= p.e && y + height >= p.e;
     }
 }

@@ -104,9 +104,4 @@ public class Vector2 {
     public Vector2 a (int dir) {
         return dir >= 0 ? a(-e, d) : a(e, -d);
     }
-
-    @Override
-    public String toString () {
-        return "(" + d + "," + e + ")";
-    }
 }

@@ -47,9 +47,4 @@ public class Vector3 {
             (x * m[Matrix4.M10] + y * m[Matrix4.M11] + z * m[Matrix4.M12] + m[Matrix4.M13]) * w,
             (x * m[Matrix4.M20] + y * m[Matrix4.M21] + z * m[Matrix4.M22] + m[Matrix4.M23]) * w);
     }
-
-    @Override
-    public String toString () {
-        return "(" + a + "," + b + "," + c + ")";
-    }
 }

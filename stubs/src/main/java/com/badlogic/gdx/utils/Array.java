@@ -142,11 +142,4 @@ public class Array<T> implements Iterable<T> {
             }
         };
     }
-
-    @Override
-    public String toString () {
-        StringBuilder text = new StringBuilder("[");
-        for (int i = 0; i < b; i++) text.append(i == 0 ? "" : ", ").append(items[i]);
-        return text.append(']').toString();
-    }
 }

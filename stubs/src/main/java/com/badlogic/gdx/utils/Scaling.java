@@ -4,7 +4,7 @@ package com.badlogic.gdx.utils;
 import com.badlogic.gdx.math.Vector2;
 
 public enum Scaling {
-    fit, fill, fillX, fillY, stretch, stretchX, stretchY, none;
+    fit, fill, fillX, fillY, stretch;
 
     private static final Vector2 temp = new Vector2();
 
@@ -24,14 +24,8 @@ public enum Scaling {
         case fillY:
             scale = targetHeight / sourceHeight;
             return temp.a(sourceWidth * scale, sourceHeight * scale);
-        case stretch:
+        default: // stretch
             return temp.a(targetWidth, targetHeight);
-        case stretchX:
-            return temp.a(targetWidth, sourceHeight);
-        case stretchY:
-            return temp.a(sourceWidth, targetHeight);
-        default:
-            return temp.a(sourceWidth, sourceHeight);
         }
     }
 }

@@ -39,7 +39,7 @@ public class q<K> {
     }
 
     // Entries iterator: a() is next.
-    public static class a<K> implements Iterator<c<K>>, Iterable<c<K>> {
+    public static class a<K> implements Iterator<c<K>> {
         private final Iterator<Map.Entry<K, Integer>> it;
         private final c<K> entry = new c<K>();
 
@@ -60,10 +60,6 @@ public class q<K> {
 
         public c<K> next () {
             return a();
-        }
-
-        public Iterator<c<K>> iterator () {
-            return this;
         }
     }
 

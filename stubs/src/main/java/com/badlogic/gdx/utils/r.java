@@ -61,7 +61,7 @@ public class r<K, V> {
     }
 
     // Iterator over values (or keys); a() gives it as a plain Iterator.
-    public static class e<T> implements Iterator<T>, Iterable<T> {
+    public static class e<T> implements Iterator<T> {
         private final Iterator<T> it;
 
         e (Iterator<T> it) {
@@ -77,10 +77,6 @@ public class r<K, V> {
         }
 
         public Iterator<T> a () {
-            return this;
-        }
-
-        public Iterator<T> iterator () {
             return this;
         }
     }
