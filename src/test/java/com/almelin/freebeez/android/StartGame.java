@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,8 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
+
+    private static Object shown;
 
     @Test
     public void start() {
@@ -52,6 +57,9 @@ public class StartGame {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end) {
             frames(1);
+            Object screen = Gdx.app == null ? null : ((Game) Gdx.app.a()).f();
+            if (screen != shown) System.out.println("Screen: " + (screen == null ? null : screen.getClass().getSimpleName()));
+            shown = screen;
             try { Thread.sleep(15); } catch (InterruptedException e) { return; }
         }
     }
