@@ -56,7 +56,7 @@ public class o extends Group implements Layout {
 
     @Override
     public Actor a(float x, float y, boolean touchable) {
-        l_();
+        if (h()) l_(); // a hidden group is never hit, so it is not laid out for it
         return super.a(x, y, touchable);
     }
 
