@@ -447,6 +447,8 @@ public class TutorialController {
                 // ESCAPE LEVEL
                 stepList.a(currentStep = new TutorialStep16(this, 5, false, 0));
                 currentStep.expectedAction = 2;
+                // activate() rebuilds the board, whose pieces must land before any freeze.
+                currentStep.clearPiecesOnEnter = true;
                 currentStep.cloud = new WobblingCloud(GameAssets.skin.g("tutorial/lev1CloudB"));
                 currentStep.setTargetBounds(-0.1f, 0.41f, 0.75f);
                 currentStep.cloud.a(false);

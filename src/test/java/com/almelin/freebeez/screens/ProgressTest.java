@@ -30,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.f; // Label
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,27 +44,23 @@ public class ProgressTest {
     private ActivityController<AndroidLauncher> app;
 
     @Before
+    @After
     public void fresh() {
         Progress.current = null; // a new process starts with no progress read
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
-    public void finishedLevelUnlocksTheNextAndKeepsItsStarsAcrossARestart() {
+    public void finishedLevelUnlocksTheNextAndProgressAndCoinsOutliveARestart() {
         start();
         LevelSelectScreen select = openLevelSelect();
         assertTrue(levelButton(select, 2).I());
         GameScreen game = startLevel(select, 1);
-        // The board scores into the two-star band and clears.
-        while (World.score.getScore() < game.world.level.scoreThresholds[1]) World.score.addSmallBonus();
-        int score = World.score.getScore(), stars = game.world.level.scoreThresholds[2] > score ? 2 : 3;
-        game.world.setState(World.State.LEVEL_CLEARED);
-        StartGame.frames(5);
-        ScaledImageLabel next = button(((Stage) field(game, "stage2")).n(), "Next");
-        tap(next);
+        int score = clearLevel(game), stars = game.world.level.scoreThresholds[2] > score ? 2 : 3;
         for (int i = 0; i < 60 && (screen() == game || !(screen() instanceof GameScreen)); i++) StartGame.run(0.25f);
         assertEquals("the level select unlocks level 2, then opens it", 2, ((GameScreen) screen()).levelNumber);
+        Globals.config.addCoins(5, () -> { });
         restart();
+        assertEquals("the wallet is read at start", 5, Globals.config.getCoins());
         select = openLevelSelect();
         assertEquals(score, Progress.current.getLevelHi(1));
         Image starImage = (Image) ((Group) levelButton(select, 1).A().a(0)).A().a(4);
@@ -151,24 +148,32 @@ public class ProgressTest {
         collectDailyReward(true);
         assertEquals(hive + 1, Booster.HIVE.getCount());
         assertEquals(2, Settings.lastDailyRewardGiven);
+        // Two days missed: the streak starts again at the first gift.
+        Settings.firstDailyRewardTime -= 3 * 24 * 3600 * 1000L;
+        Settings.save();
+        restart();
+        collectDailyReward(true);
+        assertEquals(mush + 2, Booster.HONEYMUSH.getCount());
+        assertEquals(1, Settings.lastDailyRewardGiven);
     }
 
     @Test
     public void episodeUnlockRewardAddsBoosters() {
         start();
         Progress.current.unlockLevel(20);
-        LevelSelectScreen select = openLevelSelect();
-        tap(levelButton(select, 20));
-        GameScreen game = (GameScreen) screen();
-        Progress.current.unlockLevel(21);
         int mush = Booster.HONEYMUSH.getCount(), slot = Booster.SLOT_HIT.getCount();
-        game().a(new EpisodeScreen(game));
+        GameScreen game = startLevel(openLevelSelect(), 20);
+        assertTrue("the starter pack, offered from level 2 on, is taken", Settings.starterBoostersAwarded);
+        assertEquals(mush + 3, Booster.HONEYMUSH.getCount());
+        clearLevel(game);
+        for (int i = 0; i < 20 && !(screen() instanceof EpisodeScreen); i++) StartGame.run(0.25f);
+        assertTrue("episode 2 opened", screen() instanceof EpisodeScreen);
         BoosterRewardMessage reward = find(((BaseScreen) screen()).stage.n(), BoosterRewardMessage.class);
         for (int i = 0; i < 60 && !reward.h(); i++) StartGame.run(0.25f);
         Actor collect = find(reward, LabelledImageButton.class);
         tap(collect);
-        assertEquals(mush + 2, Booster.HONEYMUSH.getCount());
-        assertEquals(slot + 1, Booster.SLOT_HIT.getCount());
+        assertEquals(mush + 3 + 2, Booster.HONEYMUSH.getCount());
+        assertEquals(slot + 2 + 1, Booster.SLOT_HIT.getCount());
     }
 
     /** Waits for the menu's intro to end and the reward to open if one is due; collects it. */
@@ -207,11 +212,22 @@ public class ProgressTest {
         return (LevelSelectScreen) screen();
     }
 
-    /** Opens the level from its button and presses Start! on its start panel. */
+    /** The board scores into the two-star band or above and clears; Next on the result panel is touched. */
+    private int clearLevel(GameScreen game) {
+        while (World.score.getScore() < game.world.level.scoreThresholds[1]) World.score.addSmallBonus();
+        game.world.setState(World.State.LEVEL_CLEARED);
+        StartGame.frames(5);
+        tap(button(((Stage) field(game, "stage2")).n(), "Next"));
+        return World.score.getScore();
+    }
+
+    /** Opens the level from its button, collects the starter pack if it is offered and presses Start!. */
     private GameScreen startLevel(LevelSelectScreen select, int level) {
         tap(levelButton(select, level));
         GameScreen game = (GameScreen) screen();
         StartGame.frames(5);
+        BoosterRewardMessage starter = find(((Stage) field(game, "stage2")).n(), BoosterRewardMessage.class);
+        if (starter != null) tap(find(starter, LabelledImageButton.class));
         tap(((com.almelin.freebeez.widgets.LevelStartPanel) field(game, "hud")).startButton);
         StartGame.frames(5);
         return game;

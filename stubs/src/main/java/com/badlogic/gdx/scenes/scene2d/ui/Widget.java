@@ -38,10 +38,7 @@ public class Widget extends com.badlogic.gdx.scenes.scene2d.b implements Layout 
     @Override
     protected void n() { x(); }
 
-    public void m_() {
-        c(K(), L());
-        l_();
-    }
+    public void m_() { x(); } // invalidate, as the game's callers use it
 
     public void D() {}
 

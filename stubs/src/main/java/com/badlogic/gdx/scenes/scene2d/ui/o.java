@@ -47,10 +47,8 @@ public class o extends Group implements Layout {
     @Override
     protected void n() { x(); }
 
-    public void m_() {
-        c(K(), L());
-        l_();
-    }
+    // invalidate: the callers change cells' sizes, then call this so the next validate lays them out
+    public void m_() { x(); }
 
     public void D() {}
 

@@ -6,7 +6,7 @@ public interface Layout {
     void x(); // invalidate
     void G(); // invalidateHierarchy
     void l_(); // validate
-    void m_(); // pack
+    void m_(); // invalidate (callers resize cells, then call it)
     void f(boolean fillParent); // setFillParent
     float getMinWidth();
     float getMinHeight();
