@@ -729,7 +729,8 @@ public class Level {
 
     // The factories, finishers and tutorial call the members above under their own words; these
     // hand on. Their (x, y) is (row, col). Fences pass their trailing flag as link and set walls;
-    // cages (blockRectangle) do not.
+    // cages (blockRectangle) do not, nor do stage 1's creatures (vines that stop only bees: the
+    // level-8 demo swaps flowers across them), whose flag is blockSide's own neverBlockWalls.
     public static void resetStatics() { initGrid(); }
     public static void resetBoard() { initGrid(); }
     public static void resetGrid() { initGrid(); }
@@ -763,11 +764,11 @@ public class Level {
     public void fillArea(int r1, int c1, int r2, int c2) { markExit(r1, c1, r2, c2); }
     public void fillPieces(int r1, int c1, int r2, int c2, int sides) { markExit(r1, c1, r2, c2, sides); }
 
-    public void addCreatureAt(int r, int c, int side, boolean link) { blockSideArea(r, c, r, c, side, link, false); }
+    public void addCreatureAt(int r, int c, int side, boolean neverBlockWalls) { blockSide(r, c, side, neverBlockWalls); }
     public void addWall(int r, int c, int side, boolean link) { blockSideArea(r, c, r, c, side, link, false); }
     public void setDirection(int r, int c, int side, boolean link) { blockSideArea(r, c, r, c, side, link, false); }
     public void setSlotEntryBlocked(int r, int c, int side, boolean link) { blockSideArea(r, c, r, c, side, link, false); }
-    public void addCreature(int r1, int c1, int r2, int c2, int side, boolean link) { blockSideArea(r1, c1, r2, c2, side, link, false); }
+    public void addCreature(int r1, int c1, int r2, int c2, int side, boolean neverBlockWalls) { blockSideArea(r1, c1, r2, c2, side, neverBlockWalls); }
     public void addWallRun(int r1, int c1, int r2, int c2, int side, boolean link) { blockSideArea(r1, c1, r2, c2, side, link, false); }
     public void addWalls(int r1, int c1, int r2, int c2, int side, boolean link) { blockSideArea(r1, c1, r2, c2, side, link, false); }
     public void setDirections(int r1, int c1, int r2, int c2, int side, boolean link) { blockSideArea(r1, c1, r2, c2, side, link, false); }

@@ -1760,8 +1760,9 @@ public class GameScreen extends BaseScreen {
                     Gdx.a.c("Free Beez", DebugDumper.describeWorld(world));
                 }
             });
-            // Dev mode turns gameTest on from the start, and the tst button toggles it.
-            world.swapLocked = true;
+            // Dev mode turns the game test on from the start (the level select then opens
+            // GameTestScreen), and the tst button toggles it.
+            Settings.ratingShown = true;
             world.debugger.needsUpdate = true;
 
             testButton = new TextButton("tst", GameAssets.skin, "menuButton");
@@ -1769,7 +1770,7 @@ public class GameScreen extends BaseScreen {
                 @Override
                 public void b(InputEvent event, float x, float y) {
                     Sounds.SoundEnum.BUTTON_CLICK.playFull();
-                    world.swapLocked = !world.swapLocked;
+                    Settings.ratingShown = !Settings.ratingShown;
                     world.debugger.needsUpdate = true;
                 }
             });

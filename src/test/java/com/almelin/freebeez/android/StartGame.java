@@ -2,6 +2,7 @@ package com.almelin.freebeez.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -21,18 +23,22 @@ import java.time.Duration;
 /**
  * Starts the game under Robolectric, which plays the Android device: builds AndroidLauncher, runs
  * the main looper for -Dfreebeez.seconds of real time (default 8) and passes on the taps given as
- * -Dfreebeez.taps="sec:x,y;sec:x,y" (screen pixels, y from the top). The log goes to stdout.
+ * -Dfreebeez.taps="sec:x,y;sec:x,y" (screen pixels, y from the top). The Play Games sign-in
+ * screen that a first start opens is dismissed, as a player without an account would. The log
+ * goes to stdout.
  * Run: mvn -q test -Dtest=StartGame -Dsurefire.failIfNoSpecifiedTests=false -Dfreebeez.seconds=8
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
 
     private static Object shown;
+    private static AndroidLauncher example;
 
     @Test
     public void start() {
         ShadowLog.stream = System.out;
         AndroidLauncher launcher = launch().get();
+        example = launcher;
         float seconds = Float.parseFloat(System.getProperty("freebeez.seconds", "8"));
         String[] taps = System.getProperty("freebeez.taps", "").split(";");
         float done = 0;
@@ -57,6 +63,7 @@ public class StartGame {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end) {
             frames(1);
+            if (example != null) dismissSignIn(example);
             Object screen = Gdx.app == null ? null : ((Game) Gdx.app.a()).f();
             if (screen != shown) System.out.println("Screen: " + (screen == null ? null : screen.getClass().getSimpleName()));
             shown = screen;
@@ -67,6 +74,14 @@ public class StartGame {
     /** Runs the given number of frames on the main looper (about 16 ms of looper time each). */
     public static void frames(int count) {
         for (int i = 0; i < count; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+    }
+
+    /** Answers a sign-in screen the game started, if any, as cancelled. */
+    public static void dismissSignIn(AndroidLauncher launcher) {
+        ShadowActivity.IntentForResult asked = shadowOf(launcher).getNextStartedActivityForResult();
+        if (asked == null) return;
+        System.out.println("Sign-in screen dismissed");
+        shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
     }
 
     /** A finger down and up at a screen point of the game's view, with a frame between. */

@@ -3,9 +3,7 @@ package com.almelin.freebeez.screens;
 import static com.almelin.freebeez.android.StartGame.run;
 import static com.almelin.freebeez.android.StartGame.tap;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.almelin.freebeez.GameAssets;
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The start: AndroidLauncher, the splash with its loading, and the main menu's own controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,8 +122,7 @@ public class StartTest {
         assertNull("progress waits for the first launch's sign-in", Progress.current);
         touch(menu, menu.playButton);
         assertSame(menu, screen());
-        ShadowActivity host = shadowOf(launcher);
-        host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        StartGame.dismissSignIn(launcher);
         for (int i = 0; i < 20 && Progress.current == null; i++) run(0.1f);
         assertTrue(Settings.hasDeclinedLogin && prefs().getBoolean("hasDeclinedLogin", false));
         run(0.1f);

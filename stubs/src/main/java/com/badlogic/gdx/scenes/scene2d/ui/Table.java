@@ -61,11 +61,14 @@ public class Table extends o {
 
     @Override
     public void d() { // clear
-        O();
+        clearChildren();
         super.d();
     }
 
-    public void O() { // clearChildren: removes every actor and cell
+    // The one caller ends the cleared panel's rows with it before adding its last line, as row().
+    public void O() { P(); }
+
+    private void clearChildren() { // removes every actor and cell
         for (c cell : cells) if (cell.actor != null) c(cell.actor, true);
         cells.d();
         row = column = 0;
