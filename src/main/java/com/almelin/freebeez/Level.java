@@ -29,7 +29,7 @@ public class Level {
 	public boolean pointsMode;
 	public int tutorialStep;
 	public int escapeTarget;
-	public int interval, turnDelay, speed, extraCount, presetLength;
+	public int turnDelay, presetLength;
 	public boolean randomStart;
 
 	public final Array<DirectionDeck> decks = new Array<DirectionDeck>();
@@ -42,6 +42,7 @@ public class Level {
 	public final Array<DropInfo> drops = new Array<DropInfo>();
 	public final Array<Slot2> slotRanges = new Array<Slot2>();
 
+	/** Bees allowed on the board at once (LF3's interval, LF4's speed, LF5's extraCount). */
 	public int minSpawnCount = 1;
 	public int maxSpawnCount = 10;
 	public int spawnStep = 1;
@@ -331,9 +332,9 @@ public class Level {
 	}
 
 	public CellState findFreeCell() {
-		// First cell that is inactive and whose owner slot holds no piece, or null.
+		// First cell that is inactive and whose owner slot holds no piece or a plain flower, or null.
 		for (CellState c : cells) {
-			if (!c.active && c.owner.piece == null) {
+			if (!c.active && (c.owner.piece == null || c.owner.piece.getType() == Piece.Type.NORMAL)) {
 				return c;
 			}
 		}

@@ -128,6 +128,24 @@ public class GameplayTest {
     }
 
     @Test
+    public void theQueuedBeeComesOutOnItsCellOnceTheFirstHasEscapedAndBothWin() {
+        open(3);
+        // level 3 queues a second bee on the first one's cell (4, 4); turned counter-clockwise,
+        // clearing (4, 1..3) drops the bee there onto the exits of columns 1 and 2
+        turn(0);
+        paint(4, 1, 4, 2, 5, 3);
+        swap(5, 3, 4, 3);
+        assertEquals(1, world.level.countTriggeredCells());
+        assertEquals("the flower on the cell became the second bee", Type.ESCAPE, Slot.grid[4][4].piece.getType());
+        prepare();
+        paint(4, 1, 4, 2, 5, 3);
+        swap(5, 3, 4, 3);
+        for (int i = 0; i < 1500 && world.state != LEVEL_CLEARED; i++) run(0.02f);
+        assertEquals(LEVEL_CLEARED, world.state);
+        assertEquals(2, world.level.countTriggeredCells());
+    }
+
+    @Test
     public void theLastMoveSpentLosesUnlessEightCoinsBuyFiveMore() {
         open();
         world.movesLeft = 1;

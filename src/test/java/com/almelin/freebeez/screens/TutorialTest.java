@@ -1,0 +1,343 @@
+package com.almelin.freebeez.screens;
+
+import static com.almelin.freebeez.android.StartGame.frames;
+import static com.almelin.freebeez.android.StartGame.run;
+import static com.almelin.freebeez.android.StartGame.touch;
+import static org.junit.Assert.*;
+
+import android.view.MotionEvent;
+
+import com.almelin.freebeez.Piece;
+import com.almelin.freebeez.Progress;
+import com.almelin.freebeez.Rotation;
+import com.almelin.freebeez.Settings;
+import com.almelin.freebeez.Slot;
+import com.almelin.freebeez.World;
+import com.almelin.freebeez.android.AndroidLauncher;
+import com.almelin.freebeez.android.StartGame;
+import com.almelin.freebeez.tutorial.TutorialController;
+import com.almelin.freebeez.widgets.LevelStartPanel;
+import com.almelin.freebeez.widgets.ScaledImageLabel;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.a_2;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/** Level 1's tutorial, the level-2 demo and the dev-mode game test, played by touches as a player would. */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialTest {
+    private ActivityController<AndroidLauncher> app;
+    private AndroidLauncher launcher;
+    private GameScreen screen;
+    private TutorialController tutorial;
+
+    @Before
+    public void reset() {
+        Progress.current = null;
+        World.orientation = 0;
+        Settings.ratingShown = false;
+    }
+
+    @After
+    public void devModeOff() {
+        Settings.setDevMode(false);
+        Settings.releaseBuild = true;
+        Settings.ratingShown = false;
+    }
+
+    @Test
+    public void levelOneTutorialRunsFromFirstToLastStepByTheTouchesEachStepAsksFor() {
+        openLevel(1);
+        List<Integer> seen = playTutorialTo(17);
+        List<Integer> all = new ArrayList<>();
+        for (int i = 0; i <= 17; i++) all.add(i);
+        assertEquals("every step shown once, in order", all, seen);
+        tapWhenFree(get(tutorial.currentStep, "nextButton"));
+        for (int i = 0; i < 1500 && screen.world.state != World.State.LEVEL_CLEARED; i++) run(0.02f);
+        assertEquals("the closing escape board plays out once its Next is touched", World.State.LEVEL_CLEARED, screen.world.state);
+    }
+
+    @Test
+    public void aRotationTheWrongWayBringsTheRotatePromptUntilTheBoardIsTurnedRight() {
+        openLevel(1);
+        playTutorialTo(9);
+        assertEquals("the ROTATE PROMPT waits for orientation 1", 1, tutorial.currentStep.stepType);
+        Actor arrow = get(tutorial, "circleArrow");
+        assertFalse(arrow.h());
+        tapWhenFree(screen.rotateButtons.A().a(0)); // counter-clockwise: orientation 3
+        waitIdle();
+        assertEquals(3, World.orientation);
+        assertSame("the shared rotate prompt replaces the step", get(tutorial, "defaultStep"), tutorial.currentStep);
+        assertTrue(arrow.h());
+        assertEquals(9, (int) get(tutorial, "stepIndex"));
+        tapWhenFree(screen.rotateButtons.A().a(1)); // half a turn: orientation 1
+        for (int i = 0; i < 300 && (int) get(tutorial, "stepIndex") == 9; i++) run(0.02f);
+        assertEquals(1, World.orientation);
+        assertEquals("turned right, the tutorial goes on to the slide step", 10, (int) get(tutorial, "stepIndex"));
+        assertFalse(arrow.h());
+    }
+
+    @Test
+    public void piecesOutsideTheTilesAMatchStepAllowsStayStill() {
+        openLevel(1);
+        playTutorialTo(2);
+        int moves = screen.world.movesLeft;
+        assertEquals(Piece.State.FROZEN, Slot.grid[4][1].piece.state);
+        drag(new int[] { 4, 1 }, new int[] { 4, 2 });
+        for (int i = 0; i < 20; i++, run(0.02f)) assertEquals(World.State.WAITING, screen.world.state);
+        assertEquals(2, (int) get(tutorial, "stepIndex"));
+        assertEquals(moves, screen.world.movesLeft);
+        drag(new int[] { 6, 4 }, new int[] { 5, 4 });
+        frames(2);
+        assertNotEquals("the allowed pair swaps", World.State.WAITING, screen.world.state);
+    }
+
+    @Test
+    public void levelTwoShowsTapMeAfterTwoMovesWithTheBoardUnturnedAndEndsItsStepOnceTurned() {
+        openLevel(2);
+        Actor circle = get(tutorial, "tapCircle");
+        for (int move = 0; move < 2; move++) {
+            waitIdle();
+            assertFalse(circle.h());
+            assertTrue(screen.world.spawner.hasAnyMove());
+            Slot a = screen.world.spawner.firstSlot, b = screen.world.spawner.secondSlot;
+            drag(new int[] { a.gridX, a.gridY }, new int[] { b.gridX, b.gridY });
+            for (int i = 0; i < 20 && screen.world.state == World.State.WAITING; i++) run(0.02f);
+        }
+        waitIdle();
+        assertTrue("Tap Me! points at the rotate button", circle.h());
+        assertFalse(tutorial.finished);
+        tapWhenFree(screen.rotateButtons.A().a(1));
+        waitIdle();
+        assertEquals(2, World.orientation);
+        assertTrue("turned to its side, the board may refill", tutorial.finished);
+    }
+
+    @Test
+    public void levelTwoDemoPlaysToItsEndFromTheWatchDemoButton() {
+        openMenu();
+        DemoScreen demo = watchDemo(2);
+        for (int i = 0; i < 3000 && !"LEVEL_CLEARED".equals(String.valueOf((Object) get(demo, "state"))); i++) run(0.02f);
+        assertEquals(World.State.LEVEL_CLEARED, demo.world.state);
+        run(1f);
+        Actor panel = get(demo, "completePanel");
+        assertTrue("Demo Complete shown", panel.h());
+        assertTrue(logged("Logging event: demo, level=2"));
+        tapWhenFree(find(panel, "Play Level"));
+        assertTrue(current() instanceof GameScreen);
+    }
+
+    @Test
+    public void skippingTheDemoLogsItAndOpensTheLevel() {
+        openMenu();
+        DemoScreen demo = watchDemo(2);
+        run(0.5f);
+        tapWhenFree(get(demo, "skipButton"));
+        run(0.2f);
+        assertTrue(current() instanceof GameScreen);
+        assertEquals(2, ((GameScreen) current()).levelNumber);
+        assertTrue(logged("Logging event: demo_skip, level=2"));
+    }
+
+    @Test
+    public void inDevModeTheLevelSelectOpensTheGameTestWhichPlaysLevelsWhileLevelStatsCountsThem() {
+        Settings.releaseBuild = false;
+        openMenu();
+        Settings.setDevMode(true); // saved: the next start reads it and logs at debug level
+        app.pause().stop().destroy();
+        Progress.current = null;
+        openMenu();
+        assertTrue(Settings.isDevMode());
+        openLevel(3);
+        assertTrue("the dev block of the game screen turns the game test on", Settings.ratingShown);
+        tapWhenFree(get(screen, "screenshotButton"));
+        assertTrue("scr dumps the board to the log", logged("Level 3, Orient"));
+        ((Game) Gdx.app.a()).a(new LevelSelectScreen(1)); // as an episode button opens it
+        frames(3);
+        LevelSelectScreen select = (LevelSelectScreen) current();
+        tapWhenFree(select.findButtonByLevel(select.levelGroup, 3));
+        assertTrue(current() instanceof GameTestScreen);
+        Set<GameTestScreen> levels = new HashSet<>();
+        int moves = 0, turns = 0;
+        GameTestScreen last = null;
+        for (int i = 0; i < 6000 && levels.size() < 3; i++) {
+            run(0.01f);
+            GameTestScreen test = (GameTestScreen) current();
+            if (last != null && test != last) {
+                assertTrue("level " + last.levelNumber + " ended", last.world.state.name().startsWith("LEVEL_"));
+                moves += last.world.debugger.movesMade;
+                turns += last.world.debugger.orientChanges;
+                assertTrue("moves of level " + last.levelNumber + " counted", last.world.debugger.movesMade > 0);
+            }
+            levels.add(last = test);
+        }
+        assertEquals("three levels in turn", 3, levels.size());
+        assertTrue("moves counted: " + moves, moves >= 10);
+        assertTrue("rotations counted: " + turns, turns > 0);
+        tapWhenFree(get(last, "endButton"));
+        assertTrue(current() instanceof MainMenuScreen);
+        assertFalse("End Test turns the game test off", Settings.ratingShown);
+    }
+
+    // ---- helpers ----
+
+    /**
+     * Plays the tutorial as its steps ask: Next when a step shows one, the shown slide on the board
+     * for a match step, the rotate button that turns the board to the wanted side. Stops once the
+     * given step shows; returns the step indexes seen.
+     */
+    private List<Integer> playTutorialTo(int last) {
+        List<Integer> seen = new ArrayList<>();
+        for (int round = 0; round < 60; round++) {
+            waitIdle();
+            int index = get(tutorial, "stepIndex");
+            if (seen.isEmpty() || seen.get(seen.size() - 1) != index) seen.add(index);
+            if (index == last) return seen;
+            TutorialController.TutorialStep step = tutorial.currentStep;
+            Actor next = get(step, "nextButton");
+            a_2<int[]> tiles = get(step, "requiredTiles");
+            if (next != null) tapWhenFree(next);
+            else if (step.stepType == 4 && tiles != null && tiles.b == 2) drag(tiles.a(0), tiles.a(1));
+            else if (step.stepType <= 3) tapWhenFree(screen.rotateButtons.A().a(3 - (step.stepType - World.orientation + 4) % 4));
+            for (int i = 0; i < 200 && (int) get(tutorial, "stepIndex") == index; i++) run(0.02f);
+        }
+        throw new AssertionError("tutorial stopped at step " + get(tutorial, "stepIndex"));
+    }
+
+    private void waitIdle() {
+        World world = screen.world;
+        for (int i = 0; i < 500 && !(world.state == World.State.WAITING && world.inputEnabled); i++) run(0.02f);
+        run(0.3f);
+    }
+
+    private void openMenu() {
+        ShadowLog.stream = System.out;
+        app = StartGame.launch();
+        launcher = app.get();
+        for (int i = 0; i < 150 && !(menuRunning() && Progress.current != null); i++) {
+            run(0.1f);
+            StartGame.dismissSignIn(launcher); // the first launch's Play Games sign-in, declined
+        }
+        assertTrue(menuRunning());
+        Settings.starterBoostersAwarded = true; // a player who has had the starter boosters
+    }
+
+    /** Opens the level as the level select does and presses Start. */
+    private void openLevel(int level) {
+        if (launcher == null) openMenu();
+        ((Game) Gdx.app.a()).a(new GameScreen(level));
+        screen = (GameScreen) current();
+        frames(30);
+        tapWhenFree(((LevelStartPanel) get(screen, "hud")).startButton);
+        frames(10);
+        assertNotNull(screen.world);
+        tutorial = screen.world.tutorial;
+        if (level == 1) assertNotNull("level 1 starts its tutorial", tutorial);
+    }
+
+    private DemoScreen watchDemo(int level) {
+        ((Game) Gdx.app.a()).a(new GameScreen(level));
+        frames(30);
+        tapWhenFree(((LevelStartPanel) get(current(), "hud")).watchDemoButton);
+        assertTrue(current() instanceof DemoScreen);
+        return (DemoScreen) current();
+    }
+
+    /** A finger on one tile of the board slid onto the other, as screen pixels. */
+    private void drag(int[] from, int[] to) {
+        float[] a = pixel(Slot.grid[from[0]][from[1]]), b = pixel(Slot.grid[to[0]][to[1]]);
+        touch(launcher, MotionEvent.ACTION_DOWN, a[0], a[1]);
+        frames(1);
+        touch(launcher, MotionEvent.ACTION_MOVE, (a[0] + b[0]) / 2, (a[1] + b[1]) / 2);
+        frames(1);
+        touch(launcher, MotionEvent.ACTION_MOVE, b[0], b[1]);
+        frames(1);
+        touch(launcher, MotionEvent.ACTION_UP, b[0], b[1]);
+        frames(1);
+    }
+
+    /** The slot's centre on screen: board units turned to the shown orientation, across the board actor. */
+    private float[] pixel(Slot slot) {
+        Vector2 p = new Vector2(slot.position.d, slot.position.e);
+        Rotation.rotateByTurns(p, -World.orientation);
+        Actor board = screen.boardStack;
+        return screenPoint(board.e(), board.b(new Vector2((p.d + 4.5f) / 9 * board.k(), (p.e + 4.5f) / 9 * board.l())));
+    }
+
+    private static float[] screenPoint(Stage stage, Vector2 at) {
+        Vector2 o = stage.a(new Vector2(0, 0)), u = stage.a(new Vector2(100, 100));
+        return new float[] { (at.d - o.d) * 100 / (u.d - o.d), (at.e - o.e) * 100 / (u.e - o.e) };
+    }
+
+    /** Touches the actor's middle once nothing covers it there (a fading control becomes touchable). */
+    private void tapWhenFree(Actor actor) {
+        assertNotNull(actor);
+        Stage stage = actor.e();
+        Vector2 at = actor.b(new Vector2(actor.k() / 2, actor.l() / 2));
+        for (int i = 0; i < 100 && !covers(actor, stage.a(at.d, at.e, true)); i++) {
+            run(0.05f);
+            at = actor.b(new Vector2(actor.k() / 2, actor.l() / 2));
+        }
+        float[] p = screenPoint(stage, at);
+        StartGame.tap(launcher, p[0], p[1]);
+        frames(2);
+    }
+
+    private static boolean covers(Actor actor, Actor hit) {
+        for (; hit != null; hit = hit.f()) if (hit == actor) return true;
+        return false;
+    }
+
+    private static Actor find(Actor actor, String text) {
+        if (actor instanceof ScaledImageLabel && text.equals(String.valueOf(((ScaledImageLabel) actor).aa().z()))) return actor;
+        if (actor instanceof Group) for (Actor child : ((Group) actor).A()) if (find(child, text) != null) return find(child, text);
+        return null;
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.msg.contains(text)) return true;
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T get(Object o, String name) {
+        try {
+            for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+                try {
+                    Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return (T) f.get(o);
+                } catch (NoSuchFieldException e) {
+                    if (c.getSuperclass() == null) throw e;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean menuRunning() {
+        return current() instanceof MainMenuScreen && "RUNNING".equals(String.valueOf((Object) ((MainMenuScreen) current()).state));
+    }
+
+    private static Object current() {
+        return Gdx.app == null ? null : ((Game) Gdx.app.a()).f();
+    }
+}
