@@ -9,6 +9,10 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +86,19 @@ public class StartGame {
         if (asked == null) return;
         System.out.println("Sign-in screen dismissed");
         shadowOf(launcher).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+    }
+
+    /** A stage point's screen pixels (y from the top), through the stage's viewport and camera. */
+    public static float[] pixel(Stage stage, Vector2 at) {
+        com.badlogic.gdx.utils.b.c view = stage.j();
+        Vector3 s = view.a().project(new Vector3(at.d, at.e, 0), view.d(), view.e(), view.f(), view.g());
+        return new float[] { s.a, Gdx.graphics.c() - s.b };
+    }
+
+    /** Taps the actor's centre at its screen pixels. */
+    public static void tap(AndroidLauncher launcher, Stage stage, Actor actor) {
+        float[] at = pixel(stage, actor.b(new Vector2(actor.k() / 2, actor.l() / 2)));
+        tap(launcher, at[0], at[1]);
     }
 
     /** A finger down and up at a screen point of the game's view, with a frame between. */

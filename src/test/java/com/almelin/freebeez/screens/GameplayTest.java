@@ -344,18 +344,11 @@ public class GameplayTest {
         Vector2 p = new Vector2(slot.position.d, slot.position.e);
         Rotation.rotateByTurns(p, -World.orientation);
         Actor board = screen.boardStack;
-        return pixel(screen.backgroundStage, board.b(new Vector2((p.d + 4.5f) / 9 * board.k(), (p.e + 4.5f) / 9 * board.l())));
-    }
-
-    private float[] pixel(Stage stage, Vector2 at) {
-        com.badlogic.gdx.utils.b.c view = stage.j();
-        Vector3 s = view.a().project(new Vector3(at.d, at.e, 0), view.d(), view.e(), view.f(), view.g());
-        return new float[] { s.a, Gdx.graphics.c() - s.b };
+        return StartGame.pixel(screen.backgroundStage, board.b(new Vector2((p.d + 4.5f) / 9 * board.k(), (p.e + 4.5f) / 9 * board.l())));
     }
 
     private void tap(Stage stage, Actor actor) {
-        float[] at = pixel(stage, actor.b(new Vector2(actor.k() / 2, actor.l() / 2)));
-        StartGame.tap(launcher, at[0], at[1]);
+        StartGame.tap(launcher, stage, actor);
     }
 
     private String text(String label) {

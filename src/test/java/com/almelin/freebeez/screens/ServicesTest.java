@@ -296,10 +296,7 @@ public class ServicesTest {
 
     /** Taps the actor's centre at its screen pixels, through the stage's viewport and camera. */
     private void touch(Stage stage, Actor actor) {
-        Vector2 p = actor.b(new Vector2(actor.k() / 2, actor.l() / 2));
-        com.badlogic.gdx.utils.b.c view = stage.j();
-        Vector3 s = view.a().project(new Vector3(p.d, p.e, 0), view.d(), view.e(), view.f(), view.g());
-        tap(launcher, s.a, Gdx.graphics.c() - s.b);
+        tap(launcher, stage, actor);
     }
 
     /** A panel button's image, where a player taps (the button itself is unsized). */

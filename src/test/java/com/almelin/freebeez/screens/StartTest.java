@@ -178,10 +178,7 @@ public class StartTest {
 
     /** Taps the actor's centre at its screen pixels, through the stage's viewport and camera. */
     private void touch(BaseScreen screen, Actor actor) {
-        Vector2 p = actor.b(new Vector2(actor.k() / 2, actor.l() / 2));
-        com.badlogic.gdx.utils.b.c view = screen.stage.j();
-        Vector3 s = view.a().project(new Vector3(p.d, p.e, 0), view.d(), view.e(), view.f(), view.g());
-        tap(launcher, s.a, Gdx.graphics.c() - s.b);
+        tap(launcher, screen.stage, actor);
     }
 
     /** The button on the stage that wears the skin's style of this name. */
