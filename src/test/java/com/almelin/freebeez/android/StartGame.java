@@ -11,7 +11,12 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.almelin.freebeez.Rotation;
+import com.almelin.freebeez.Slot;
+import com.almelin.freebeez.World;
+import com.almelin.freebeez.screens.MainMenuScreen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import org.junit.Test;
@@ -22,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /**
  * Starts the game under Robolectric, which plays the Android device: builds AndroidLauncher, runs
@@ -68,7 +75,7 @@ public class StartGame {
         while (System.currentTimeMillis() < end) {
             frames(1);
             if (example != null) dismissSignIn(example);
-            Object screen = Gdx.app == null ? null : ((Game) Gdx.app.a()).f();
+            Object screen = screen();
             if (screen != shown) System.out.println("Screen: " + (screen == null ? null : screen.getClass().getSimpleName()));
             shown = screen;
             try { Thread.sleep(15); } catch (InterruptedException e) { return; }
@@ -114,5 +121,57 @@ public class StartGame {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         launcher.gameView.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** The screen the game shows. */
+    public static Object screen() {
+        return Gdx.app == null ? null : ((Game) Gdx.app.a()).f();
+    }
+
+    /** The main menu has ended its intro and takes touches. */
+    public static boolean menuRunning() {
+        return screen() instanceof MainMenuScreen && "RUNNING".equals(String.valueOf((Object) field(screen(), "state")));
+    }
+
+    /** A field the screen, panel or widget keeps private, looked up through its superclasses. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (ReflectiveOperationException e) {
+                if (c.getSuperclass() == null) throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The first actor below the group, depth first, that passes the test. */
+    public static Actor find(Group group, Predicate<Actor> which) {
+        for (Actor actor : group.A()) {
+            if (which.test(actor)) return actor;
+            Actor inner = actor instanceof Group ? find((Group) actor, which) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** A board slot's centre on the screen: board units turned back to the shown orientation, across the board actor, through its stage. */
+    public static float[] pixel(Actor board, Slot slot) {
+        Vector2 p = new Vector2(slot.position.d, slot.position.e);
+        Rotation.rotateByTurns(p, -World.orientation);
+        return pixel(board.e(), board.b(new Vector2((p.d + 4.5f) / 9 * board.k(), (p.e + 4.5f) / 9 * board.l())));
+    }
+
+    /** A finger put on one slot of the board and dragged onto the other, as screen pixels. */
+    public static void drag(AndroidLauncher launcher, Actor board, Slot from, Slot to) {
+        float[] a = pixel(board, from), b = pixel(board, to);
+        touch(launcher, MotionEvent.ACTION_DOWN, a[0], a[1]);
+        frames(1);
+        touch(launcher, MotionEvent.ACTION_MOVE, b[0], b[1]);
+        frames(1);
+        touch(launcher, MotionEvent.ACTION_UP, b[0], b[1]);
+        frames(1);
     }
 }

@@ -1,13 +1,15 @@
 package com.almelin.freebeez.screens;
 
+import static com.almelin.freebeez.android.StartGame.field;
+import static com.almelin.freebeez.android.StartGame.find;
 import static com.almelin.freebeez.android.StartGame.frames;
+import static com.almelin.freebeez.android.StartGame.menuRunning;
 import static com.almelin.freebeez.android.StartGame.run;
-import static com.almelin.freebeez.android.StartGame.touch;
+import static com.almelin.freebeez.android.StartGame.screen;
 import static com.almelin.freebeez.World.State.*;
 import static org.junit.Assert.*;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.almelin.freebeez.*;
 import com.almelin.freebeez.Piece.Type;
@@ -18,17 +20,13 @@ import com.almelin.freebeez.config.Globals;
 import com.almelin.freebeez.widgets.*;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import java.lang.reflect.Field;
 import java.util.*;
-import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,7 +117,7 @@ public class GameplayTest {
         assertEquals(world.starsEarned, Progress.current.getStars(4));
         assertEquals(5, Progress.current.getUnlockedLevel());
         assertNotNull(find(stage2().n(), x -> x instanceof LevelEndPanel));
-        Group panel = get(screen, "levelClearedTable");
+        Group panel = field(screen, "levelClearedTable");
         tap(stage2(), find(panel, x -> x instanceof ScaledImageLabel && "Next".equals(((ScaledImageLabel) x).aa().z().toString())));
         run(1f);
         Progress.current = null;
@@ -153,14 +151,14 @@ public class GameplayTest {
         assertEquals(LEVEL_FAILED_OUT_OF_MOVES, world.state);
         run(0.5f);
         assertEquals("CONTINUE", state());
-        Table offer = get(screen, "outOfMovesTable");
+        Table offer = field(screen, "outOfMovesTable");
         assertTrue(offer.h());
         Actor buy = find(offer, x -> x instanceof CoinCounter);
         assertEquals(0, Globals.config.getCoins());
         tap(stage2(), buy);
         run(0.5f);
         assertEquals("too few coins: the coin shop opens instead", 0, world.movesLeft);
-        Actor shop = get(screen, "coinDialog");
+        Actor shop = field(screen, "coinDialog");
         assertTrue(shop.h());
         back();
         assertFalse(shop.h());
@@ -189,7 +187,7 @@ public class GameplayTest {
     public void theFreeSwapBoosterKeepsASwapWithoutMatchAndCostsNoMove() {
         open(Boosters.Booster.FREE_SWAP);
         int moves = world.movesLeft;
-        tap(screen.backgroundStage, find(get(screen, "boosterPanel"), x -> x.getClass().getSimpleName().equals("BoosterItem")));
+        tap(screen.backgroundStage, find(field(screen, "boosterPanel"), x -> x.getClass().getSimpleName().equals("BoosterItem")));
         run(0.2f);
         assertTrue(world.specialSwap);
         prepare();
@@ -236,9 +234,9 @@ public class GameplayTest {
         assertNotNull(Progress.current);
         Settings.starterBoostersAwarded = true; // a player who has had the starter boosters
         ((Game) Gdx.app.a()).a(new GameScreen(level));
-        screen = (GameScreen) current();
+        screen = (GameScreen) screen();
         frames(30);
-        LevelStartPanel hud = get(screen, "hud");
+        LevelStartPanel hud = field(screen, "hud");
         tap(stage2(), hud.startButton);
         frames(10);
         world = screen.world;
@@ -328,23 +326,8 @@ public class GameplayTest {
         return null;
     }
 
-    /** A finger put on one slot of the board and dragged onto its neighbour, as screen pixels. */
     private void drag(int r1, int c1, int r2, int c2) {
-        float[] from = pixel(Slot.grid[r1][c1]), to = pixel(Slot.grid[r2][c2]);
-        touch(launcher, MotionEvent.ACTION_DOWN, from[0], from[1]);
-        frames(1);
-        touch(launcher, MotionEvent.ACTION_MOVE, to[0], to[1]);
-        frames(1);
-        touch(launcher, MotionEvent.ACTION_UP, to[0], to[1]);
-        frames(1);
-    }
-
-    /** The slot's centre on the screen: board units turned back to the shown orientation, across the board actor, through the stage. */
-    private float[] pixel(Slot slot) {
-        Vector2 p = new Vector2(slot.position.d, slot.position.e);
-        Rotation.rotateByTurns(p, -World.orientation);
-        Actor board = screen.boardStack;
-        return StartGame.pixel(screen.backgroundStage, board.b(new Vector2((p.d + 4.5f) / 9 * board.k(), (p.e + 4.5f) / 9 * board.l())));
+        StartGame.drag(launcher, screen.boardStack, Slot.grid[r1][c1], Slot.grid[r2][c2]);
     }
 
     private void tap(Stage stage, Actor actor) {
@@ -352,44 +335,15 @@ public class GameplayTest {
     }
 
     private String text(String label) {
-        return ((Label) get(screen, label)).z().toString();
-    }
-
-    private static Actor find(Group group, Predicate<Actor> which) {
-        for (Actor actor : group.A()) {
-            if (which.test(actor)) return actor;
-            Actor inner = actor instanceof Group ? find((Group) actor, which) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    /** A field the screen or widget keeps private. */
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ((Label) field(screen, label)).z().toString();
     }
 
     private Stage stage2() {
-        return get(screen, "stage2");
+        return field(screen, "stage2");
     }
 
     private String state() {
-        return String.valueOf((Object) get(screen, "state"));
+        return String.valueOf((Object) field(screen, "state"));
     }
 
-    /** The main menu has ended its intro and takes touches. */
-    private static boolean menuRunning() {
-        return current() instanceof MainMenuScreen && "RUNNING".equals(String.valueOf((Object) ((MainMenuScreen) current()).state));
-    }
-
-    private static Object current() {
-        return Gdx.app == null ? null : ((Game) Gdx.app.a()).f();
-    }
 }

@@ -1,6 +1,8 @@
 package com.almelin.freebeez.screens;
 
 import static org.junit.Assert.*;
+import static com.almelin.freebeez.android.StartGame.field;
+import static com.almelin.freebeez.android.StartGame.screen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -191,9 +193,7 @@ public class ProgressTest {
         app = StartGame.launch();
         for (int i = 0; i < 160 && !(screen() instanceof MainMenuScreen && Progress.current != null); i++) {
             StartGame.run(0.25f);
-            // The first launch asks for the Play Games sign-in: the player dismisses it.
-            ShadowActivity.IntentForResult asked = shadowOf(app.get()).getNextStartedActivityForResult();
-            if (asked != null) shadowOf(app.get()).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+            StartGame.dismissSignIn(app.get()); // the first launch's Play Games sign-in, declined
         }
         assertTrue(screen() instanceof MainMenuScreen);
         assertNotNull(Progress.current);
@@ -257,8 +257,8 @@ public class ProgressTest {
             StartGame.run(0.25f);
             at = actor.b(new Vector2(actor.k() / 2, actor.l() / 2));
         }
-        Vector2 o = stage.a(new Vector2(0, 0)), u = stage.a(new Vector2(100, 100));
-        StartGame.tap(app.get(), (at.d - o.d) * 100 / (u.d - o.d), (at.e - o.e) * 100 / (u.e - o.e));
+        float[] p = StartGame.pixel(stage, at);
+        StartGame.tap(app.get(), p[0], p[1]);
         StartGame.frames(2);
     }
 
@@ -267,32 +267,11 @@ public class ProgressTest {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T find(Actor actor, Class<T> type) {
-        if (type.isInstance(actor)) return (T) actor;
-        if (!(actor instanceof Group)) return null;
-        for (Actor child : ((Group) actor).A()) {
-            T found = find(child, type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static <T> T find(Group group, Class<T> type) {
+        return type.cast(StartGame.find(group, type::isInstance));
     }
 
     private static Game game() {
         return (Game) Gdx.app.a();
-    }
-
-    private static Object screen() {
-        return game().f();
     }
 }

@@ -1,6 +1,8 @@
 package com.almelin.freebeez.screens;
 
+import static com.almelin.freebeez.android.StartGame.field;
 import static com.almelin.freebeez.android.StartGame.run;
+import static com.almelin.freebeez.android.StartGame.screen;
 import static com.almelin.freebeez.android.StartGame.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +26,6 @@ import com.almelin.freebeez.widgets.LevelStartPanel;
 import com.almelin.freebeez.widgets.TriStateButton;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.pay.android.googleplay.AndroidGooglePlayPurchaseManager;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -38,7 +38,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -122,9 +121,9 @@ public class ServicesTest {
         assertTrue(events().contains("level_started"));
         assertTrue(log("Free Beez").contains("loadInterstitial()"));
         game.world.setState(com.almelin.freebeez.World.State.LEVEL_FAILED_OUT_OF_MOVES);   // the board's verdict
-        waitFor(() -> "CONTINUE".equals(String.valueOf(get(game, "state"))));
-        Stage hudStage = (Stage) get(game, "stage2");
-        Group outOfMoves = (Group) get(game, "outOfMovesTable");
+        waitFor(() -> "CONTINUE".equals(String.valueOf((Object) field(game, "state"))));
+        Stage hudStage = (Stage) field(game, "stage2");
+        Group outOfMoves = (Group) field(game, "outOfMovesTable");
         touch(hudStage, outOfMoves.A().a(outOfMoves.A().b - 1));   // "End Game": the level is lost
         assertTrue(events().contains("level_failed"));
         assertTrue(events().contains("lev0001fail"));
@@ -171,7 +170,7 @@ public class ServicesTest {
         GoogleSignIn.setTestAccount("p2", true);
         MainMenuScreen menu = menu();
         waitFor(() -> Globals.firebase.isLoggedIn());
-        Actor logout = (Actor) get(menu, "logoutButton");
+        Actor logout = (Actor) field(menu, "logoutButton");
         touch(menu.stage, menu.loginButton);   // the Play Games button signs in again and shows the logout row
         waitFor(logout::h);
         touch(menu.stage, menu.settingsButton);
@@ -218,7 +217,7 @@ public class ServicesTest {
             ((Game) Gdx.app.a()).a(new GameScreen(1, false, true, false));   // a level opened with its help, as NextLevelListener does
             GameScreen game = (GameScreen) screen();
             run(0.6f);
-            Stage hudStage = (Stage) get(game, "stage2");
+            Stage hudStage = (Stage) field(game, "stage2");
             FeedbackPanel panel = all(hudStage.n(), FeedbackPanel.class).get(0);
             touch(hudStage, button(panel, enjoying ? "yesButton" : "notReallyButton"));
             run(0.2f);
@@ -229,7 +228,7 @@ public class ServicesTest {
         }
         assertTrue(events().contains("feedback_completed"));
         ((Game) Gdx.app.a()).a(new GameScreen(1, false, true, false));
-        assertTrue("answered once, not asked again", all(((Stage) get(screen(), "stage2")).n(), FeedbackPanel.class).isEmpty());
+        assertTrue("answered once, not asked again", all(((Stage) field(screen(), "stage2")).n(), FeedbackPanel.class).isEmpty());
     }
 
     /** Opens a level as the level select does and touches its start button. */
@@ -239,8 +238,8 @@ public class ServicesTest {
         ((Game) Gdx.app.a()).a(new GameScreen(level));
         GameScreen game = (GameScreen) screen();
         run(0.6f);
-        LevelStartPanel hud = (LevelStartPanel) get(game, "hud");
-        touch((Stage) get(game, "stage2"), hud.startButton);
+        LevelStartPanel hud = (LevelStartPanel) field(game, "hud");
+        touch((Stage) field(game, "stage2"), hud.startButton);
         run(0.5f);
         return game;
     }
@@ -248,9 +247,9 @@ public class ServicesTest {
     /** Plays a level and leaves it through the settings panel's exit button. */
     private void playAndLeave() throws Exception {
         GameScreen game = playLevel(1);
-        touch(game.stage, (Actor) get(game, "settingsButton"));
+        touch(game.stage, (Actor) field(game, "settingsButton"));
         run(0.3f);
-        touch(game.stage, (Actor) get(game, "exitButton"));
+        touch(game.stage, (Actor) field(game, "exitButton"));
         waitFor(() -> screen() instanceof MainMenuScreen);
     }
 
@@ -301,7 +300,7 @@ public class ServicesTest {
 
     /** A panel button's image, where a player taps (the button itself is unsized). */
     private static Actor button(FeedbackPanel panel, String name) {
-        return ((TriStateButton) get(panel, name)).defaultImage;
+        return ((TriStateButton) field(panel, name)).defaultImage;
     }
 
     private static <T> List<T> all(Group group, Class<T> type) {
@@ -313,19 +312,6 @@ public class ServicesTest {
         return found;
     }
 
-    /** A private field of a screen or panel. */
-    private static Object get(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (ReflectiveOperationException e) {
-                if (c.getSuperclass() == Object.class) throw new AssertionError(e);
-            }
-        }
-    }
-
     private static String log(String tag) {
         StringBuilder text = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) text.append(item.msg).append('\n');
@@ -333,8 +319,6 @@ public class ServicesTest {
     }
 
     private static String events() { return log("FA"); }
-
-    private static Object screen() { return ((Game) Gdx.app.a()).f(); }
 
     private static android.content.SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(".g1set", 0);

@@ -1,6 +1,7 @@
 package com.almelin.freebeez.screens;
 
 import static com.almelin.freebeez.android.StartGame.run;
+import static com.almelin.freebeez.android.StartGame.screen;
 import static com.almelin.freebeez.android.StartGame.tap;
 import static org.junit.Assert.*;
 
@@ -16,8 +17,6 @@ import com.almelin.freebeez.android.StartGame;
 import com.almelin.freebeez.config.Globals;
 import com.almelin.freebeez.widgets.DailyRewardWidget;
 import com.almelin.freebeez.widgets.TriStateButton;
-import com.badlogic.gdx.Game;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -28,7 +27,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.lang.reflect.Field;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,9 +156,9 @@ public class StartTest {
         for (int i = 0; i < 100 && !"RUNNING".equals(String.valueOf((Object) menu.state)); i++) run(0.1f);
         assertEquals("RUNNING", String.valueOf((Object) menu.state));
         // the first launch's daily reward opens over the menu; the player closes it
-        Actor reward = find(menu.stage.n(), x -> x instanceof DailyRewardWidget);
+        Actor reward = StartGame.find(menu.stage.n(), x -> x instanceof DailyRewardWidget);
         for (int i = 0; i < 30 && !reward.h(); i++) run(0.1f);
-        touch(menu, find((Group) reward, x -> x instanceof TriStateButton));
+        touch(menu, StartGame.find((Group) reward, x -> x instanceof TriStateButton));
         assertFalse(reward.h());
         return menu;
     }
@@ -184,16 +182,7 @@ public class StartTest {
     /** The button on the stage that wears the skin's style of this name. */
     private static a find(Group group, String style) {
         Object wanted = GameAssets.skin.a(style, Button.ButtonStyle.class);
-        return (a) find(group, x -> x instanceof a && ((a) x).J() == wanted);
-    }
-
-    private static Actor find(Group group, Predicate<Actor> which) {
-        for (Actor actor : group.A()) {
-            if (which.test(actor)) return actor;
-            Actor inner = actor instanceof Group ? find((Group) actor, which) : null;
-            if (inner != null) return inner;
-        }
-        return null;
+        return (a) StartGame.find(group, x -> x instanceof a && ((a) x).J() == wanted);
     }
 
     /** How often the button click's Sound has played (the stand-in counts plays). */
@@ -204,10 +193,6 @@ public class StartTest {
         Field plays = sound.getClass().getDeclaredField("plays");
         plays.setAccessible(true);
         return plays.getLong(sound);
-    }
-
-    private static Object screen() {
-        return ((Game) Gdx.app.a()).f();
     }
 
     private static SharedPreferences prefs() {

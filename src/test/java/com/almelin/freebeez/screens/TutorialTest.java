@@ -1,15 +1,14 @@
 package com.almelin.freebeez.screens;
 
+import static com.almelin.freebeez.android.StartGame.field;
 import static com.almelin.freebeez.android.StartGame.frames;
+import static com.almelin.freebeez.android.StartGame.menuRunning;
 import static com.almelin.freebeez.android.StartGame.run;
-import static com.almelin.freebeez.android.StartGame.touch;
+import static com.almelin.freebeez.android.StartGame.screen;
 import static org.junit.Assert.*;
-
-import android.view.MotionEvent;
 
 import com.almelin.freebeez.Piece;
 import com.almelin.freebeez.Progress;
-import com.almelin.freebeez.Rotation;
 import com.almelin.freebeez.Settings;
 import com.almelin.freebeez.Slot;
 import com.almelin.freebeez.World;
@@ -26,7 +25,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.a_2;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -69,7 +67,7 @@ public class TutorialTest {
         List<Integer> all = new ArrayList<>();
         for (int i = 0; i <= 17; i++) all.add(i);
         assertEquals("every step shown once, in order", all, seen);
-        tapWhenFree(get(tutorial.currentStep, "nextButton"));
+        tapWhenFree(field(tutorial.currentStep, "nextButton"));
         for (int i = 0; i < 1500 && screen.world.state != World.State.LEVEL_CLEARED; i++) run(0.02f);
         assertEquals("the closing escape board plays out once its Next is touched", World.State.LEVEL_CLEARED, screen.world.state);
     }
@@ -79,18 +77,18 @@ public class TutorialTest {
         openLevel(1);
         playTutorialTo(9);
         assertEquals("the ROTATE PROMPT waits for orientation 1", 1, tutorial.currentStep.stepType);
-        Actor arrow = get(tutorial, "circleArrow");
+        Actor arrow = field(tutorial, "circleArrow");
         assertFalse(arrow.h());
         tapWhenFree(screen.rotateButtons.A().a(0)); // counter-clockwise: orientation 3
         waitIdle();
         assertEquals(3, World.orientation);
-        assertSame("the shared rotate prompt replaces the step", get(tutorial, "defaultStep"), tutorial.currentStep);
+        assertSame("the shared rotate prompt replaces the step", field(tutorial, "defaultStep"), tutorial.currentStep);
         assertTrue(arrow.h());
-        assertEquals(9, (int) get(tutorial, "stepIndex"));
+        assertEquals(9, (int) field(tutorial, "stepIndex"));
         tapWhenFree(screen.rotateButtons.A().a(1)); // half a turn: orientation 1
-        for (int i = 0; i < 300 && (int) get(tutorial, "stepIndex") == 9; i++) run(0.02f);
+        for (int i = 0; i < 300 && (int) field(tutorial, "stepIndex") == 9; i++) run(0.02f);
         assertEquals(1, World.orientation);
-        assertEquals("turned right, the tutorial goes on to the slide step", 10, (int) get(tutorial, "stepIndex"));
+        assertEquals("turned right, the tutorial goes on to the slide step", 10, (int) field(tutorial, "stepIndex"));
         assertFalse(arrow.h());
     }
 
@@ -102,7 +100,7 @@ public class TutorialTest {
         assertEquals(Piece.State.FROZEN, Slot.grid[4][1].piece.state);
         drag(new int[] { 4, 1 }, new int[] { 4, 2 });
         for (int i = 0; i < 20; i++, run(0.02f)) assertEquals(World.State.WAITING, screen.world.state);
-        assertEquals(2, (int) get(tutorial, "stepIndex"));
+        assertEquals(2, (int) field(tutorial, "stepIndex"));
         assertEquals(moves, screen.world.movesLeft);
         drag(new int[] { 6, 4 }, new int[] { 5, 4 });
         frames(2);
@@ -112,7 +110,7 @@ public class TutorialTest {
     @Test
     public void levelTwoShowsTapMeAfterTwoMovesWithTheBoardUnturnedAndEndsItsStepOnceTurned() {
         openLevel(2);
-        Actor circle = get(tutorial, "tapCircle");
+        Actor circle = field(tutorial, "tapCircle");
         for (int move = 0; move < 2; move++) {
             waitIdle();
             assertFalse(circle.h());
@@ -134,14 +132,14 @@ public class TutorialTest {
     public void levelTwoDemoPlaysToItsEndFromTheWatchDemoButton() {
         openMenu();
         DemoScreen demo = watchDemo(2);
-        for (int i = 0; i < 3000 && !"LEVEL_CLEARED".equals(String.valueOf((Object) get(demo, "state"))); i++) run(0.02f);
+        for (int i = 0; i < 3000 && !"LEVEL_CLEARED".equals(String.valueOf((Object) field(demo, "state"))); i++) run(0.02f);
         assertEquals(World.State.LEVEL_CLEARED, demo.world.state);
         run(1f);
-        Actor panel = get(demo, "completePanel");
+        Group panel = field(demo, "completePanel");
         assertTrue("Demo Complete shown", panel.h());
         assertTrue(logged("Logging event: demo, level=2"));
         tapWhenFree(find(panel, "Play Level"));
-        assertTrue(current() instanceof GameScreen);
+        assertTrue(screen() instanceof GameScreen);
     }
 
     @Test
@@ -149,10 +147,10 @@ public class TutorialTest {
         openMenu();
         DemoScreen demo = watchDemo(2);
         run(0.5f);
-        tapWhenFree(get(demo, "skipButton"));
+        tapWhenFree(field(demo, "skipButton"));
         run(0.2f);
-        assertTrue(current() instanceof GameScreen);
-        assertEquals(2, ((GameScreen) current()).levelNumber);
+        assertTrue(screen() instanceof GameScreen);
+        assertEquals(2, ((GameScreen) screen()).levelNumber);
         assertTrue(logged("Logging event: demo_skip, level=2"));
     }
 
@@ -167,19 +165,19 @@ public class TutorialTest {
         assertTrue(Settings.isDevMode());
         openLevel(3);
         assertTrue("the dev block of the game screen turns the game test on", Settings.ratingShown);
-        tapWhenFree(get(screen, "screenshotButton"));
+        tapWhenFree(field(screen, "screenshotButton"));
         assertTrue("scr dumps the board to the log", logged("Level 3, Orient"));
         ((Game) Gdx.app.a()).a(new LevelSelectScreen(1)); // as an episode button opens it
         frames(3);
-        LevelSelectScreen select = (LevelSelectScreen) current();
+        LevelSelectScreen select = (LevelSelectScreen) screen();
         tapWhenFree(select.findButtonByLevel(select.levelGroup, 3));
-        assertTrue(current() instanceof GameTestScreen);
+        assertTrue(screen() instanceof GameTestScreen);
         Set<GameTestScreen> levels = new HashSet<>();
         int moves = 0, turns = 0;
         GameTestScreen last = null;
         for (int i = 0; i < 6000 && levels.size() < 3; i++) {
             run(0.01f);
-            GameTestScreen test = (GameTestScreen) current();
+            GameTestScreen test = (GameTestScreen) screen();
             if (last != null && test != last) {
                 assertTrue("level " + last.levelNumber + " ended", last.world.state.name().startsWith("LEVEL_"));
                 moves += last.world.debugger.movesMade;
@@ -191,8 +189,8 @@ public class TutorialTest {
         assertEquals("three levels in turn", 3, levels.size());
         assertTrue("moves counted: " + moves, moves >= 10);
         assertTrue("rotations counted: " + turns, turns > 0);
-        tapWhenFree(get(last, "endButton"));
-        assertTrue(current() instanceof MainMenuScreen);
+        tapWhenFree(field(last, "endButton"));
+        assertTrue(screen() instanceof MainMenuScreen);
         assertFalse("End Test turns the game test off", Settings.ratingShown);
     }
 
@@ -207,18 +205,18 @@ public class TutorialTest {
         List<Integer> seen = new ArrayList<>();
         for (int round = 0; round < 60; round++) {
             waitIdle();
-            int index = get(tutorial, "stepIndex");
+            int index = field(tutorial, "stepIndex");
             if (seen.isEmpty() || seen.get(seen.size() - 1) != index) seen.add(index);
             if (index == last) return seen;
             TutorialController.TutorialStep step = tutorial.currentStep;
-            Actor next = get(step, "nextButton");
-            a_2<int[]> tiles = get(step, "requiredTiles");
+            Actor next = field(step, "nextButton");
+            a_2<int[]> tiles = field(step, "requiredTiles");
             if (next != null) tapWhenFree(next);
             else if (step.stepType == 4 && tiles != null && tiles.b == 2) drag(tiles.a(0), tiles.a(1));
             else if (step.stepType <= 3) tapWhenFree(screen.rotateButtons.A().a(3 - (step.stepType - World.orientation + 4) % 4));
-            for (int i = 0; i < 200 && (int) get(tutorial, "stepIndex") == index; i++) run(0.02f);
+            for (int i = 0; i < 200 && (int) field(tutorial, "stepIndex") == index; i++) run(0.02f);
         }
-        throw new AssertionError("tutorial stopped at step " + get(tutorial, "stepIndex"));
+        throw new AssertionError("tutorial stopped at step " + field(tutorial, "stepIndex"));
     }
 
     private void waitIdle() {
@@ -243,9 +241,9 @@ public class TutorialTest {
     private void openLevel(int level) {
         if (launcher == null) openMenu();
         ((Game) Gdx.app.a()).a(new GameScreen(level));
-        screen = (GameScreen) current();
+        screen = (GameScreen) screen();
         frames(30);
-        tapWhenFree(((LevelStartPanel) get(screen, "hud")).startButton);
+        tapWhenFree(((LevelStartPanel) field(screen, "hud")).startButton);
         frames(10);
         assertNotNull(screen.world);
         tutorial = screen.world.tutorial;
@@ -255,35 +253,13 @@ public class TutorialTest {
     private DemoScreen watchDemo(int level) {
         ((Game) Gdx.app.a()).a(new GameScreen(level));
         frames(30);
-        tapWhenFree(((LevelStartPanel) get(current(), "hud")).watchDemoButton);
-        assertTrue(current() instanceof DemoScreen);
-        return (DemoScreen) current();
+        tapWhenFree(((LevelStartPanel) field(screen(), "hud")).watchDemoButton);
+        assertTrue(screen() instanceof DemoScreen);
+        return (DemoScreen) screen();
     }
 
-    /** A finger on one tile of the board slid onto the other, as screen pixels. */
     private void drag(int[] from, int[] to) {
-        float[] a = pixel(Slot.grid[from[0]][from[1]]), b = pixel(Slot.grid[to[0]][to[1]]);
-        touch(launcher, MotionEvent.ACTION_DOWN, a[0], a[1]);
-        frames(1);
-        touch(launcher, MotionEvent.ACTION_MOVE, (a[0] + b[0]) / 2, (a[1] + b[1]) / 2);
-        frames(1);
-        touch(launcher, MotionEvent.ACTION_MOVE, b[0], b[1]);
-        frames(1);
-        touch(launcher, MotionEvent.ACTION_UP, b[0], b[1]);
-        frames(1);
-    }
-
-    /** The slot's centre on screen: board units turned to the shown orientation, across the board actor. */
-    private float[] pixel(Slot slot) {
-        Vector2 p = new Vector2(slot.position.d, slot.position.e);
-        Rotation.rotateByTurns(p, -World.orientation);
-        Actor board = screen.boardStack;
-        return screenPoint(board.e(), board.b(new Vector2((p.d + 4.5f) / 9 * board.k(), (p.e + 4.5f) / 9 * board.l())));
-    }
-
-    private static float[] screenPoint(Stage stage, Vector2 at) {
-        Vector2 o = stage.a(new Vector2(0, 0)), u = stage.a(new Vector2(100, 100));
-        return new float[] { (at.d - o.d) * 100 / (u.d - o.d), (at.e - o.e) * 100 / (u.e - o.e) };
+        StartGame.drag(launcher, screen.boardStack, Slot.grid[from[0]][from[1]], Slot.grid[to[0]][to[1]]);
     }
 
     /** Touches the actor's middle once nothing covers it there (a fading control becomes touchable). */
@@ -295,7 +271,7 @@ public class TutorialTest {
             run(0.05f);
             at = actor.b(new Vector2(actor.k() / 2, actor.l() / 2));
         }
-        float[] p = screenPoint(stage, at);
+        float[] p = StartGame.pixel(stage, at);
         StartGame.tap(launcher, p[0], p[1]);
         frames(2);
     }
@@ -305,39 +281,12 @@ public class TutorialTest {
         return false;
     }
 
-    private static Actor find(Actor actor, String text) {
-        if (actor instanceof ScaledImageLabel && text.equals(String.valueOf(((ScaledImageLabel) actor).aa().z()))) return actor;
-        if (actor instanceof Group) for (Actor child : ((Group) actor).A()) if (find(child, text) != null) return find(child, text);
-        return null;
+    private static Actor find(Group group, String text) {
+        return StartGame.find(group, x -> x instanceof ScaledImageLabel && text.equals(String.valueOf(((ScaledImageLabel) x).aa().z())));
     }
 
     private static boolean logged(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.msg.contains(text)) return true;
         return false;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) {
-        try {
-            for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-                try {
-                    Field f = c.getDeclaredField(name);
-                    f.setAccessible(true);
-                    return (T) f.get(o);
-                } catch (NoSuchFieldException e) {
-                    if (c.getSuperclass() == null) throw e;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static boolean menuRunning() {
-        return current() instanceof MainMenuScreen && "RUNNING".equals(String.valueOf((Object) ((MainMenuScreen) current()).state));
-    }
-
-    private static Object current() {
-        return Gdx.app == null ? null : ((Game) Gdx.app.a()).f();
     }
 }
