@@ -332,9 +332,9 @@ public class Level {
 	}
 
 	public CellState findFreeCell() {
-		// First cell that is inactive and whose owner slot holds no piece or a plain flower, or null.
+		// First cell that is inactive and whose owner slot holds no piece, or null.
 		for (CellState c : cells) {
-			if (!c.active && (c.owner.piece == null || c.owner.piece.getType() == Piece.Type.NORMAL)) {
+			if (!c.active && c.owner.piece == null) {
 				return c;
 			}
 		}
@@ -738,7 +738,8 @@ public class Level {
     public static void reset() { initGrid(); }
     public static void resetSlots() { initGrid(); }
 
-    public Slot slotAt(int row, int col) { return Slot.grid[row][col]; }
+    // A bee's (or drop's) start cell: armed, so no flower fills it and a queued bee comes out there.
+    public Slot slotAt(int row, int col) { return armSlot(row, col); }
     public Slot getSlot(int row, int col) { return slotAt(row, col); }
     public Slot spawnSlot(int row, int col) { return slotAt(row, col); }
 

@@ -1600,21 +1600,12 @@ public class World {
                                                 if (cell != null) {
                                                     listener.onMove();
                                                     Slot sq = cell.owner;
-                                                    // A flower on the cell becomes the bee in its
-                                                    // place; an empty cell gets a new bee.
-                                                    Piece escape = sq.piece;
-                                                    if (escape != null) {
-                                                        escapesUsed++;
-                                                        cell.active = true;
-                                                        escape.escapeInfo = cell;
-                                                        escape.setType(Piece.Type.ESCAPE);
-                                                        escape.setSlot(sq);
-                                                    }
-                                                    else escape = spawnPiece(sq, sq.visibleStackPiece
+
+                                                    Piece escape = spawnPiece(sq, sq.visibleStackPiece
                                                             ()
                                                             , Piece.State.NORMAL, Piece.Type
                                                             .ESCAPE, -1, cell, null, null);
-                                                    if (escape.pieceBelow == null && !bottomPiecesNext.contains(escape)) {
+                                                    if (escape.pieceBelow == null) {
                                                         bottomPiecesNext.add(escape);
                                                     }
                                                     setState(State.SETTLING);

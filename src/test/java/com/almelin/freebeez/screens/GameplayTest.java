@@ -134,7 +134,7 @@ public class GameplayTest {
         paint(4, 1, 4, 2, 5, 3);
         swap(5, 3, 4, 3);
         assertEquals(1, world.level.countTriggeredCells());
-        assertEquals("the flower on the cell became the second bee", Type.ESCAPE, Slot.grid[4][4].piece.getType());
+        assertEquals("the second bee came out on the cell, kept empty since the first left it", Type.ESCAPE, Slot.grid[4][4].piece.getType());
         prepare();
         paint(4, 1, 4, 2, 5, 3);
         swap(5, 3, 4, 3);
@@ -263,7 +263,7 @@ public class GameplayTest {
      */
     private void prepare() {
         int[] colours = new int[6];
-        for (Piece p : world.pieces) if (p.getType() != Type.NORMAL) colours[p.colorIndex] = 1;
+        for (Piece p : world.pieces) if (p.getType() != Type.NORMAL && p.colorIndex >= 0) colours[p.colorIndex] = 1;
         paintColour = 0;
         while (colours[paintColour] > 0) paintColour++;
         for (int i = 0, k = 0; i < 6; i++) if (i != paintColour) colours[k++] = i;

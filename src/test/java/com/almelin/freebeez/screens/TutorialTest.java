@@ -129,17 +129,19 @@ public class TutorialTest {
     }
 
     @Test
-    public void levelTwoDemoPlaysToItsEndFromTheWatchDemoButton() {
+    public void theDemosOfLevelsTwoAndEightPlayToTheirEndFromTheWatchDemoButton() {
         openMenu();
-        DemoScreen demo = watchDemo(2);
-        for (int i = 0; i < 3000 && !"LEVEL_CLEARED".equals(String.valueOf((Object) field(demo, "state"))); i++) run(0.02f);
-        assertEquals(World.State.LEVEL_CLEARED, demo.world.state);
-        run(1f);
-        Group panel = field(demo, "completePanel");
-        assertTrue("Demo Complete shown", panel.h());
-        assertTrue(logged("Logging event: demo, level=2"));
-        tapWhenFree(find(panel, "Play Level"));
-        assertTrue(screen() instanceof GameScreen);
+        for (int level : new int[] {2, 8}) {
+            DemoScreen demo = watchDemo(level);
+            for (int i = 0; i < 4000 && !"LEVEL_CLEARED".equals(String.valueOf((Object) field(demo, "state"))); i++) run(0.02f);
+            assertEquals("level " + level, World.State.LEVEL_CLEARED, demo.world.state);
+            run(1f);
+            Group panel = field(demo, "completePanel");
+            assertTrue("Demo Complete shown", panel.h());
+            assertTrue(logged("Logging event: demo, level=" + level));
+            tapWhenFree(find(panel, "Play Level"));
+            assertEquals(level, ((GameScreen) screen()).levelNumber);
+        }
     }
 
     @Test
