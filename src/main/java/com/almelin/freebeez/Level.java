@@ -42,8 +42,11 @@ public class Level {
 	public final Array<DropInfo> drops = new Array<DropInfo>();
 	public final Array<Slot2> slotRanges = new Array<Slot2>();
 
-	/** Bees allowed on the board at once (LF3's interval, LF4's speed, LF5's extraCount). */
 	public int minSpawnCount = 1;
+	/**
+	 * Bees (or drops) allowed on the board at once: World's roundsPlayed and dropLimit, LF3's
+	 * interval, LF4's speed, LF5's extraCount. Raised by one when the moves left reach turnDelay.
+	 */
 	public int maxSpawnCount = 10;
 	public int spawnStep = 1;
 	public int spawnLimit = -1;

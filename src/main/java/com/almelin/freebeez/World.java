@@ -1573,7 +1573,7 @@ public class World {
                     else {
                         if (movedThisTurn) {
                             if (movesLeft == level.turnDelay) {
-                                level.minSpawnCount++;
+                                level.maxSpawnCount++;
                             }
                         }
                         movedThisTurn = false;
@@ -1591,11 +1591,11 @@ public class World {
                                     }
                                     else {
                                         // Escape pieces are spawned while escapesUsed is below
-                                        // minSpawnCount and the level still has escape cells. Each
-                                        // spawn raises escapesUsed, which ends the loop.
+                                        // maxSpawnCount and the level still has a free escape cell.
+                                        // Each spawn raises escapesUsed.
                                         boolean spawned = false;
                                         while (!spawned) {
-                                            if (escapesUsed < level.minSpawnCount) {
+                                            if (escapesUsed < level.maxSpawnCount) {
                                                 CellState cell = level.findFreeCell();
                                                 if (cell != null) {
                                                     listener.onMove();

@@ -474,7 +474,7 @@ public class LevelFactory3 {
 			level.moveLimit = 32;
 			// Only this level lets two bees on the board at once. All the other cases leave
 			// whatever value Level starts with.
-			level.minSpawnCount = 2;
+			level.maxSpawnCount = 2;
 			level.colorCount = 5;
 			
 			level.cellStates.add(new CellState(level.getSlot(8,4), true, false));

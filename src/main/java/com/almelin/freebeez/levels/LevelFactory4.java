@@ -288,7 +288,7 @@ public class LevelFactory4 {
 
                 // Two bees at once only in levels 8, 10, 15 and 20; the others keep the Level
                 // default.
-                l.minSpawnCount = 2;
+                l.maxSpawnCount = 2;
                 l.spawns.add(new CellState(l.spawnSlot(1, 0), true, false));
                 l.spawns.add(new CellState(l.spawnSlot(1, 8), true, false));
                 l.spawns.add(new CellState(Slot.grid[1][0], false, false));
@@ -333,7 +333,7 @@ public class LevelFactory4 {
                 l.moveLimit = 36;
                 l.colorCount = 5;
 
-                l.minSpawnCount = 2;
+                l.maxSpawnCount = 2;
                 l.spawns.add(new CellState(l.spawnSlot(5, 0), true, false));
                 l.spawns.add(new CellState(Slot.grid[5][0], false, false));
 
@@ -485,7 +485,7 @@ public class LevelFactory4 {
                 l.moveLimit = 40;
                 l.colorCount = 5;
 
-                l.minSpawnCount = 2;
+                l.maxSpawnCount = 2;
                 l.spawns.add(new CellState(l.spawnSlot(8, 8), true, false));
                 l.spawns.add(new CellState(Slot.grid[8][8], false, false));
                 l.spawns.add(new CellState(Slot.grid[8][8], false, false));
@@ -616,7 +616,7 @@ public class LevelFactory4 {
                 l.moveLimit = 35;
                 l.colorCount = 6;
 
-                l.minSpawnCount = 2;
+                l.maxSpawnCount = 2;
                 l.spawns.add(new CellState(l.spawnSlot(8, 8), true, false));
                 l.spawns.add(new CellState(Slot.grid[8][8], false, false));
                 l.spawns.add(new CellState(Slot.grid[8][8], false, false));

@@ -66,7 +66,7 @@ public class LevelFactory5 {
     		l.bonusType = LevelClearedBonus.Type.HONEYPOTS;
     		l.moveLimit = 30;
             l.colorCount = 5;
-            l.minSpawnCount = 2;
+            l.maxSpawnCount = 2;
             l.clearArea(0, 0, 0, 1);
             l.clearCell(1, 0);
             l.clearArea(0, 7, 0, 8);
@@ -88,7 +88,7 @@ public class LevelFactory5 {
         	l.setType(Level.Type.ESCAPE);
         	l.moveLimit = 40;
             l.colorCount = 5;
-            l.minSpawnCount = 2;
+            l.maxSpawnCount = 2;
             l.clearCell(0, 0);
             l.clearCell(0, 8); 
             l.clearCell(8, 0);
@@ -147,7 +147,7 @@ public class LevelFactory5 {
             l.placePiece(4, 8, Piece.Type.STONE);
             l.placePiece(6, 4, Piece.Type.STONE);
             l.placePiece(8, 4, Piece.Type.STONE);
-            l.minSpawnCount = 5;
+            l.maxSpawnCount = 5;
             l.startStates.add(new CellState(l.slotAt(0,0), true, false));
             l.startStates.add(new CellState(l.slotAt(8,8), true, false));
             l.startStates.add(new CellState(Slot.grid[0][0], false, false));
@@ -268,7 +268,7 @@ public class LevelFactory5 {
             l.placePieces(4, 3, 4, 4, Piece.Type.STONE);
             l.placePiece(6, 5, Piece.Type.STONE);
             l.placePiece(8, 5, Piece.Type.STONE);
-            l.minSpawnCount = 2;
+            l.maxSpawnCount = 2;
             l.startStates.add(new CellState(l.slotAt(3, 8), true, false));
             l.startStates.add(new CellState(l.slotAt(5, 8), true, false));
             l.startStates.add(new CellState(Slot.grid[3][8], false, false));
@@ -418,7 +418,7 @@ public class LevelFactory5 {
 			l.bonusType = LevelClearedBonus.Type.MUSHROOMS;
       	    l.moveLimit = 40;
             l.colorCount = 5;
-            l.minSpawnCount = 2;
+            l.maxSpawnCount = 2;
             l.startStates.add(new CellState(l.slotAt(1,7), true, false));
             l.startStates.add(new CellState(Slot.grid[1][7], false, false));
             l.startStates.add(new CellState(Slot.grid[1][7], false, false));

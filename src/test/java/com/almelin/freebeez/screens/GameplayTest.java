@@ -126,7 +126,7 @@ public class GameplayTest {
     }
 
     @Test
-    public void theQueuedBeeComesOutOnItsCellOnceTheFirstHasEscapedAndBothWin() {
+    public void theQueuedBeeComesOutOnItsCellOnceTheFirstHasLeftItAndBothWin() {
         open(3);
         // level 3 queues a second bee on the first one's cell (4, 4); turned counter-clockwise,
         // clearing (4, 1..3) drops the bee there onto the exits of columns 1 and 2

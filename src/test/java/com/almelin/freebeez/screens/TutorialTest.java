@@ -129,9 +129,9 @@ public class TutorialTest {
     }
 
     @Test
-    public void theDemosOfLevelsTwoAndEightPlayToTheirEndFromTheWatchDemoButton() {
+    public void theDemosOfLevelsTwoSevenAndEightPlayToTheirEndFromTheWatchDemoButton() {
         openMenu();
-        for (int level : new int[] {2, 8}) {
+        for (int level : new int[] {2, 7, 8}) {
             DemoScreen demo = watchDemo(level);
             for (int i = 0; i < 4000 && !"LEVEL_CLEARED".equals(String.valueOf((Object) field(demo, "state"))); i++) run(0.02f);
             assertEquals("level " + level, World.State.LEVEL_CLEARED, demo.world.state);
