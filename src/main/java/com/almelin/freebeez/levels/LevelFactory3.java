@@ -472,8 +472,8 @@ public class LevelFactory3 {
 			level.setType(Level.Type.ESCAPE);
 			level.bonusType = LevelClearedBonus.Type.HONEYPOTS;
 			level.moveLimit = 32;
-			// Only this level lets two bees on the board at once. All the other cases leave
-			// whatever value Level starts with.
+			// Only this level holds the bees on the board to two at once. All the other cases
+			// leave whatever value Level starts with.
 			level.maxSpawnCount = 2;
 			level.colorCount = 5;
 			

@@ -286,8 +286,8 @@ public class LevelFactory4 {
                 l.addStacks(6, 1, 6, 7, 5);
                 l.addExitArea(7, 3, 8, 5);
 
-                // Two bees at once only in levels 8, 10, 15 and 20; the others keep the Level
-                // default.
+                // Levels 8, 10, 15 and 20 hold the bees to two at once; the others keep the
+                // Level default.
                 l.maxSpawnCount = 2;
                 l.spawns.add(new CellState(l.spawnSlot(1, 0), true, false));
                 l.spawns.add(new CellState(l.spawnSlot(1, 8), true, false));
