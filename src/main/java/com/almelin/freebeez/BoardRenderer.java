@@ -166,7 +166,7 @@ public class BoardRenderer {
 				batch.f();
 				Slot opposite = piece.getTeleportSlot().upperLinks[(World.orientation + 2) % 4];
 				pieceBounds.a(opposite.targetPosition.d - 0.5f, opposite.targetPosition.e - 0.5f, 1, 1);
-				com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, batch.h(), pieceBounds, clipArea);
+				com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, viewport.d(), viewport.e(), viewport.f(), viewport.g(), batch.h(), pieceBounds, clipArea);
 				com.badlogic.gdx.scenes.scene2d.utils.i.a(clipArea);
 				// The render position is saved, replaced by the wrapped one for the second draw,
 				// and restored at 146. The first draw uses the original.
