@@ -39,7 +39,7 @@ public class LevelMap {
 			level -= 20;
 			if (level <= 22) return new int[] { 6, level };
 		}
-		return new int[] { 5, totalLevels() };
+		return Settings.isDevMode() ? new int[] { 6, 22 } : new int[] { 5, 20 };
 	}
 
 	public static Level getLevel(int level) {
