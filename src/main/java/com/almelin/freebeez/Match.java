@@ -89,8 +89,8 @@ public class Match {
 						if (pA == pB) {
 							// The shared piece is in both lists. Removing one copy leaves it in
 							// the merged cross once.
+							matchB.pieces.removeValue(pB, true);
 							matchA.pieces.addAll(matchB.pieces);
-							matchA.pieces.removeValue(pB, true);
 							matchA.matchType = Type.CROSS;
 							matchB.consumed = true;
 							if (pA.transform(Piece.Type.HONEY_POT)) {
