@@ -736,10 +736,15 @@ public class Piece extends Sprite implements Pool.Poolable {
     }
     else
     {
+      Piece upperPiece = pieceBelow.pieceAbove;
+
       if( pieceBelow.pieceAbove != null )
         pieceBelow.pieceAbove.pieceBelow = null;  // detach the piece currently above before inserting this one
 
       linkToPieceBelow( pieceBelow );
+
+      if( upperPiece != null )
+        upperPiece.linkToPieceBelow( this );  // the former upper stack now rests on this piece
     }
 
     Gdx.app.c("Free Beez", "Inserting " + DebugDumper.formatPieceLocation( this ) + " in stack: pB is " +
