@@ -540,6 +540,9 @@ public class World {
                             DebugDumper.formatPieceLocation(piece) + "after removal.");
                 }
                 pendingEscapes.remove(piece);
+                escapePieces.remove(piece);
+                pendingPieces.remove(piece);
+                bonusPieces.remove(piece);
 
                 // Eliminations are counted as clears during the level-cleared special clear and
                 // through countSpawn otherwise.
@@ -1286,7 +1289,11 @@ public class World {
                 }
                 else if (booster == Boosters.Booster.MOVES_3) {
                     // the booster isn't spawnable, add to moves instead.
-                    movesLeft += 3;
+                    if (booster.getCount() > 0) {
+                        movesLeft += 3;
+                    } else {
+                        spawnedBooster = false;
+                    }
                 }
 
                 if (spawnedBooster) {
@@ -1353,14 +1360,16 @@ public class World {
     }
 
     /**
-     * Matched pieces are recolored rather than removed; this can create new matches, which is why
+     * Matched pieces not placed by the level are recolored rather than removed; this can create new matches, which is why
      * the caller loops.
      */
     private void clearMatchesNow() {
         for (int i = matches.b - 1; i >= 0; i--) {
             Match m = matches.a(i);
             for (int j = 0; j < m.pieces.b; j++) {
-                randomizeColor(m.pieces.a(j));
+                if (!m.pieces.a(j).spawned) {
+                    randomizeColor(m.pieces.a(j));
+                }
             }
             matches.c(m, true);
             matchPool.free(m);
@@ -1671,7 +1680,6 @@ public class World {
                                     }
                                     else if (dropsUsed < level.maxSpawnCount && level.activateNextDrop()) {
                                         updateSlotFlags();
-                                        dropsUsed++;
                                     }
                                     break;
                             }
@@ -1836,6 +1844,7 @@ public class World {
         rotationOffset = 0;
         Slot.trackStacks = false;
         this.level = level;
+        this.limitedMoves = level.enabled;
         colorIndices = shuffleColors(level.colorCount);
         movesLeft = level.moveLimit;
         zPiecesMatched = escapesUsed = dropsUsed = starsEarned = 0;
@@ -1844,6 +1853,7 @@ public class World {
         levelClearing = false;
         bonusShown = false;
         demoMode = false;
+        bonusEnabled = tutorial == null || tutorial.showRotateButtons;
 
         if (tutorial != null) {
             initialSlots = tutorial.canMove ? tutorial.tileGrid : level.initialSlots;
