@@ -316,11 +316,13 @@ public class GooglePlayFirebase extends Firebase {
 					public void onSuccess(byte[] bytes) {
 						synchronized (progressLock) {
 							if (bytes != null && bytes.length > 0) {
-								HashMap<String,Object> map = (HashMap<String, Object>)
-										SerializationUtils.deserialize(bytes);
-								map.put("user", auth.a().a());
-								holder[0] = Progress
-										.fromMap(map);
+								if (isPending()) {
+									HashMap<String,Object> map = (HashMap<String, Object>)
+											SerializationUtils.deserialize(bytes);
+									map.put("user", auth.a().a());
+									holder[0] = Progress
+											.fromMap(map);
+								}
 							} else {
 								// new Play Games save opened
 								if (isPending()) {
@@ -380,6 +382,10 @@ public class GooglePlayFirebase extends Firebase {
 							result = snapshot.c().d();
 						} catch (IOException e) {
 							Gdx.app.b( tag, "Error while reading Snapshot.", e);
+							throw new RuntimeException(e);
+						} finally {
+							Games.a(activity, GoogleSignIn.getLastSignedInAccount(activity))
+									.discardAndClose(snapshot);
 						}
 
 						return result;

@@ -53,6 +53,11 @@ public class SnapshotsClient {
         return Task.forResult(new SnapshotMetadata(snapshot.getName(), change.getDescription()));
     }
 
+    // Nothing stays open in memory, so discarding an opened snapshot only completes.
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return Task.forResult(null);
+    }
+
     private String key(String name) {
         return account.a() + "/" + name;
     }
