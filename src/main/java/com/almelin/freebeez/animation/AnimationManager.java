@@ -905,7 +905,7 @@ public class AnimationManager {
 											renderables.remove(particle.pot);
 											renderables.remove(particle.spillBack);
 											renderables.remove(particle);
-											spritePool.a(particle);
+											effectPool.a(particle);
 										}
 									}))
 									.a(aurelienribon.tweenengine.c.a(
