@@ -7,6 +7,8 @@ import com.almelin.freebeez.Sounds;
 import com.almelin.freebeez.World;
 import com.almelin.freebeez.Slot;
 
+import java.util.Random;
+
 /**
  * Test driver that plays random moves, advanced one frame per update call: BEGIN waits for the
  * world to be WAITING, PAUSE picks a step, and RUNNING carries it out until the world is back in
@@ -49,8 +51,10 @@ public class GameTest {
     private final float baseDelay = 0;
     World world;
     State state;
+    private final Random random;
 
     public GameTest(int seed, World world) {
+        this.random = new Random(seed);
         this.world = world;
         this.state = State.BEGIN;
     }
@@ -75,12 +79,12 @@ public class GameTest {
                 if (stateTimer <= 0) {
                     if (world.state == World.State.WAITING) { // might be leftover other thing transitioning
                         // what should we do next
-                        stepType = world.level.enabled && World.random.nextBoolean() ?
+                        stepType = world.level.enabled && random.nextBoolean() ?
                                 StepType.ROTATE : StepType.SWAP;
                         switch (stepType) {
                             case ROTATE:
                                 // what slot should we hit
-                                rotateSlot = World.random.nextInt(3);
+                                rotateSlot = random.nextInt(3);
                                 rotateState = RotateState.BEFORE_START;
                                 break;
                             default:
@@ -90,7 +94,7 @@ public class GameTest {
                                 } // else someone else will get this one
                                 // The random order decides which spawner slot is swapped toward
                                 // the other, so both directions are exercised.
-                                if(World.random.nextBoolean()) {
+                                if(random.nextBoolean()) {
                                     firstPiece = world.spawner.firstSlot;
                                     secondPiece =
                                             world.spawner.secondSlot;
