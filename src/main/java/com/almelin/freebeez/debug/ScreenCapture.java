@@ -82,8 +82,11 @@ public class ScreenCapture {
         try {
             a f = new a(relPath);
             Pixmap pixels = readPixels(0,0,Gdx.b.b(), Gdx.b.c(), flipY);
-            PixmapIO.a(f, pixels);
-            pixels.c();
+            try {
+                PixmapIO.a(f, pixels);
+            } finally {
+                pixels.c();
+            }
         } catch (Exception ex) {
         }
     }
