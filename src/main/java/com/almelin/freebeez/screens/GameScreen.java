@@ -207,8 +207,10 @@ public class GameScreen extends BaseScreen {
             cursorHidden = false;
             Pixmap pix = new Pixmap(new FileHandle("../../textures/skin/testCursor.png"));
             testCursor = Gdx.b.a(pix, 3, 3);
+            pix.c();
             Pixmap pixInvis = new Pixmap(new FileHandle("../../textures/skin/cursorInvis.png"));
             invisibleCursor = Gdx.b.a(pixInvis, 3, 3);
+            pixInvis.c();
         }
 
         backgroundStage = stage;
@@ -890,6 +892,14 @@ public class GameScreen extends BaseScreen {
         stage2.c();
         if (tutorialStage != null) tutorialStage.c();
         shapeRenderer.c();
+        if (testCursor != null) {
+            testCursor.c();
+            testCursor = null;
+        }
+        if (invisibleCursor != null) {
+            invisibleCursor.c();
+            invisibleCursor = null;
+        }
     }
 
     @Override
@@ -1482,7 +1492,7 @@ public class GameScreen extends BaseScreen {
                         Tween.b(new TweenCallback() {
                             @Override
                             public void a(int type, BaseTween<?> source) {
-                                Gdx.b.a(invisibleCursor);
+                                if (invisibleCursor != null) Gdx.b.a(invisibleCursor);
                                 cursorHidden = false;
                             }
                         }).a(0.5f).a(TweenConfig.manager);

@@ -10,4 +10,8 @@ public class Cursor {
         this.xHotspot = xHotspot;
         this.yHotspot = yHotspot;
     }
+
+    // dispose
+    public void c () {
+    }
 }
