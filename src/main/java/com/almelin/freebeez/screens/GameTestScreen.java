@@ -646,8 +646,11 @@ public class GameTestScreen extends BaseScreen {
 			case LEVEL_FAILED_NO_POSSIBLE_MOVES:
 			case LEVEL_FAILED_OUT_OF_MOVES:
 				// move on to another random level
+				Settings.tiltMode = savedSoundOn;
+				leaving = true;
 				((d_2)e_2.a.a()).a(
 						new GameTestScreen(World.random.nextInt(59)+1,++testNumber));
+				GameTestScreen.this.e();
 				break;
 			default:
 				break;
