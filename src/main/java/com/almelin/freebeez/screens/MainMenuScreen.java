@@ -876,6 +876,7 @@ public class MainMenuScreen extends BaseScreen {
                     tweenManager.a(bubble);
                     tweenManager.a(bubble.velocity);
                     bubblePool.a(bubble);
+                    i--;
                 }
             }
             // This is a one-shot check. avatarPending is cleared before the banner is built, so
