@@ -76,12 +76,15 @@ public class FacebookLoginPanel extends o {
                         messageDialog.messageLabel.a(message);
 
                         //hide the panel when the dialog is dismissed
-                        messageDialog.okButton.a(new ClickListener(){
-                            @Override
-                            public void clicked(InputEvent event, float x, float y) {
-                                FacebookLoginPanel.this.a(false);
-                            }
-                        });
+                        if (!hideListenerAdded) {
+                            hideListenerAdded = true;
+                            messageDialog.okButton.a(new ClickListener(){
+                                @Override
+                                public void clicked(InputEvent event, float x, float y) {
+                                    FacebookLoginPanel.this.a(false);
+                                }
+                            });
+                        }
 
                         //put the messageDialog on the panel
                         messageDialog.c(width, height);
@@ -163,6 +166,7 @@ public class FacebookLoginPanel extends o {
     private float width;
     private float height;
     private boolean initiallyVisible;
+    private boolean hideListenerAdded;
 
     //widgets
     public SwitchImageButton loginButton;
