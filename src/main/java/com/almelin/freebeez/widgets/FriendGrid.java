@@ -123,7 +123,9 @@ public class FriendGrid extends SnappingDragBox {
             Episode episode = iterator.next();
             FriendItem item = itemCache.a(episode);
             item.d(true);
-            selectedNames.add(episode.backgroundPath);
+            if (!selectedNames.contains(episode.backgroundPath)) {
+                selectedNames.add(episode.backgroundPath);
+            }
         }
     }
 
