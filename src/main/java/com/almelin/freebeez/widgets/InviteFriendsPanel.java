@@ -149,6 +149,7 @@ public class InviteFriendsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         b(content);
         b(dismissButton);
         a(false);
+        setSelectAllChecked(selectAllChecked);
 
         c(width, height);
     }
@@ -156,6 +157,14 @@ public class InviteFriendsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     public void setSelectAllChecked(boolean selectAllChecked) {
         this.selectAllChecked = selectAllChecked;
         searchBar.setFocused(selectAllChecked);
+        if (selectAllBox.i_() != selectAllChecked) {
+            selectAllBox.h_();
+        }
+        if (selectAllChecked) {
+            friendGrid.selectAll();
+        } else {
+            friendGrid.deselectAll();
+        }
     }
 
     @Override
