@@ -52,7 +52,7 @@ public class WobblingCloud extends OffsetGroup {
         }
     }
     public void stopWobble(){
-        FadeHelper.fadeIn(this, tweenManager, Touchable.disabled, onRestartDone);
+        FadeHelper.fadeOut(this, tweenManager, Touchable.disabled, onRestartDone);
 
 
     }
