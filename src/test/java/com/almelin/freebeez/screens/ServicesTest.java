@@ -151,6 +151,9 @@ public class ServicesTest {
         Progress cloud = offMain(() -> Globals.firebase.loadProgress());
         assertEquals(5, cloud.getHighLevel());
         assertEquals(900, cloud.getLevelHi(2));
+
+        FirebaseAuth.getInstance().c();   // Play Games stays signed in: the read ends with no progress
+        assertNull(offMain(() -> Globals.firebase.loadProgress()));
     }
 
     @Test
