@@ -99,14 +99,14 @@ public class GameTestScreen extends BaseScreen {
 
 	private float lastTilt;
 
-	private boolean savedSoundOn;
+	private boolean savedTiltMode;
 
 	/**
 	 * Settings.tiltMode is saved here and forced off for the test run. The End, back-key, Watch
 	 * Again and Play Level handlers write the saved value back before leaving.
 	 */
 	public GameTestScreen(final int level, int testNumber) {
-		savedSoundOn = Settings.tiltMode;
+		savedTiltMode = Settings.tiltMode;
 		Settings.tiltMode = false;
 		this.testNumber = testNumber;
 		// stage3 is the same object as BaseScreen.stage, so BaseScreen's e() and resize already
@@ -274,7 +274,7 @@ public class GameTestScreen extends BaseScreen {
 			@Override
 			public void b (InputEvent event, float x, float y) {
 				Sounds.SoundEnum.BUTTON_CLICK.playFull();
-				Settings.tiltMode = savedSoundOn;
+				Settings.tiltMode = savedTiltMode;
 				Map<Firebase.EventParam,Object> map = new HashMap<Firebase.EventParam, Object>();
 				map.put(Firebase.EventParam.LEVEL,(long)level);
 				Globals.firebase.logEvent(Firebase.EventEnum.DEMO_SKIP,map);
@@ -292,7 +292,7 @@ public class GameTestScreen extends BaseScreen {
 			public boolean b (InputEvent event, int keycode) {
 				// 4 is the back key
 				if (keycode == 4) {
-					Settings.tiltMode = savedSoundOn;
+					Settings.tiltMode = savedTiltMode;
 					Map<Firebase.EventParam,Object> map = new HashMap<Firebase.EventParam, Object>();
 					map.put(Firebase.EventParam.LEVEL,(long)level);
 					Globals.firebase.logEvent(Firebase.EventEnum.DEMO_SKIP,map);
@@ -442,7 +442,7 @@ public class GameTestScreen extends BaseScreen {
 			public void b (InputEvent event, float x, float y) {
 				super.b(event, x, y);
 				Sounds.SoundEnum.BUTTON_CLICK.playFull();
-				Settings.tiltMode = savedSoundOn;
+				Settings.tiltMode = savedTiltMode;
 				// Setting leaving makes draw() skip all rendering, since this screen gets e()
 				// right after the switch.
 				leaving = true;
@@ -459,7 +459,7 @@ public class GameTestScreen extends BaseScreen {
 			public void b (InputEvent event, float x, float y) {
 				super.b(event, x, y);
 				Sounds.SoundEnum.BUTTON_CLICK.playFull();
-				Settings.tiltMode = savedSoundOn;
+				Settings.tiltMode = savedTiltMode;
 				leaving = true;
 				((d_2)(e_2.a.a())).a(new GameScreen(level));
 				GameTestScreen.this.e();
@@ -646,7 +646,7 @@ public class GameTestScreen extends BaseScreen {
 			case LEVEL_FAILED_NO_POSSIBLE_MOVES:
 			case LEVEL_FAILED_OUT_OF_MOVES:
 				// move on to another random level
-				Settings.tiltMode = savedSoundOn;
+				Settings.tiltMode = savedTiltMode;
 				leaving = true;
 				((d_2)e_2.a.a()).a(
 						new GameTestScreen(World.random.nextInt(59)+1,++testNumber));
