@@ -78,7 +78,7 @@ public class BoosterHintPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     }
     public void hide(){
         cloud.stopWobble();
-        FadeHelper.fadeIn(this, TweenConfig.manager,Touchable.disabled,null);
+        FadeHelper.fadeOut(this, TweenConfig.manager,Touchable.disabled,null);
         screen.enableInput();
     }
 

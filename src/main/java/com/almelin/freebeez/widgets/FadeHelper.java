@@ -38,11 +38,9 @@ public class FadeHelper {
     }
 
 
-    public static void fadeIn(final com.badlogic.gdx.scenes.scene2d.b item, final aurelienribon.tweenengine.h manager, Touchable touchable, aurelienribon.tweenengine.e callback) {
+    public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.b item, final aurelienribon.tweenengine.h manager, Touchable touchable, aurelienribon.tweenengine.e callback) {
         fadeOut(item, manager, touchable, 0.15f, callback);
     }
-
-    public static void fadeOut(com.badlogic.gdx.scenes.scene2d.b item, aurelienribon.tweenengine.h manager, Touchable touchable, aurelienribon.tweenengine.e callback) { fadeIn(item, manager, touchable, callback); }
 
 
     public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.b item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, final aurelienribon.tweenengine.e callback) {
