@@ -31,7 +31,7 @@ public class AmazonFirebase extends GooglePlayFirebase {
 	}
 
 	@Override
-	public Progress getSaveData() {
+	public Progress loadProgress() {
 		return null;
 	}
 

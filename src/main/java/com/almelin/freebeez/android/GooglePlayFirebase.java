@@ -299,7 +299,7 @@ public class GooglePlayFirebase extends Firebase {
 	public String getUserId(){ return isPending() ? auth.a().a() : null; }
 
 	@Override
-	public Progress getSaveData() {
+	public Progress loadProgress() {
 		return fetchSaveData();
 	}
 

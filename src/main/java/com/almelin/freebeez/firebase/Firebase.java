@@ -95,10 +95,8 @@ public abstract class Firebase {
 		return signedIn;
 	}
 	
-	public abstract Progress getSaveData();
+	public abstract Progress loadProgress();
 
-	public Progress loadProgress() { return getSaveData(); }
-	
 	public abstract boolean uploadScores(final List<Map<String, Object>> data);
 	
 	//analytics
