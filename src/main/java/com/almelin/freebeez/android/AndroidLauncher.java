@@ -86,7 +86,7 @@ public class AndroidLauncher extends AndroidApplication {
 		String message = "requestCode: " + requestCode +  ", resultCode: " +
 				resultCode + ", data: " +  (data==null?"null":data.toString());
 		params.put( "message", message );
-		Globals.firebase.logEventWithParams("ActivityResult", params);
+		Globals.firebase.logEvent("ActivityResult", params);
 		Gdx.app.a( tag, "onActivityResult()--" + message );
 		super.onActivityResult(requestCode, resultCode, data);
 		Gdx.app.c( tag, "onActivityResult()--after super--" + message);

@@ -579,7 +579,7 @@ public class GooglePlayFirebase extends Firebase {
 	}
 
 	@Override
-	public void logEventWithParams(String name, Map<String, Object> params) {
+	public void logEvent(String name, Map<String, Object> params) {
 		Bundle bundle = null;
 		if( params != null ) {
 			bundle = new Bundle();
@@ -645,7 +645,7 @@ public class GooglePlayFirebase extends Firebase {
 				Map<String, Object> logParams = new HashMap<String, Object>();
 				logParams.put("message", e.getMessage());
 				logParams.put("location", "AndroidFirebase.logEvent");
-				Globals.firebase.logEventWithParams("Exception", logParams);
+				Globals.firebase.logEvent("Exception", logParams);
 			}
 		}
 

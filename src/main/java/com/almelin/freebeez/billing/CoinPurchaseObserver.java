@@ -25,7 +25,7 @@ public class CoinPurchaseObserver implements f {
         Map params = new HashMap();
         if (purchaseOption == null) {
             params.put("error", "purchaseOption null");
-            Globals.firebase.logEventWithParams("CoinBuyDone", params);
+            Globals.firebase.logEvent("CoinBuyDone", params);
             return;
         }
         params.put("type", purchaseOption.sku);
@@ -47,7 +47,7 @@ public class CoinPurchaseObserver implements f {
                 else {
                     params.put("error", "coins not added");
                 }
-                Globals.firebase.logEventWithParams("CoinBuyDone", params);
+                Globals.firebase.logEvent("CoinBuyDone", params);
             }
         });
     }
@@ -72,7 +72,7 @@ public class CoinPurchaseObserver implements f {
         Map<String, Object> params = new HashMap<>();
         params.put("message", "error");
         params.put("error", throwable.getMessage());
-        Globals.firebase.logEventWithParams("CoinBuyDone", params);
+        Globals.firebase.logEvent("CoinBuyDone", params);
         e_2.a.b("Free Beez", "Purchase error " + throwable.getMessage());
     }
 
@@ -80,7 +80,7 @@ public class CoinPurchaseObserver implements f {
     public void b() {
         Map<String, Object> params = new HashMap<>();
         params.put("message", "canceled");
-        Globals.firebase.logEventWithParams("CoinBuyDone", params);
+        Globals.firebase.logEvent("CoinBuyDone", params);
         e_2.a.a("Free Beez", "Purchase canceled");
     }
 }

@@ -102,10 +102,8 @@ public abstract class Firebase {
 	//analytics
 	public abstract void logEventName(final String eventName);
 	
-	public abstract void logEventWithParams(final String eventName, final Map<String, Object> params);
+	public abstract void logEvent(final String eventName, final Map<String, Object> params);
 
-	public void logEvent(final String eventName, final Map<String, Object> params) { logEventWithParams(eventName, params); }
-	
 	public abstract void logCrash(final CrashLogLevel level, final String entry);
 	
 	public abstract void syncSaves(final Runnable conflictDialog, final Runnable onComplete);

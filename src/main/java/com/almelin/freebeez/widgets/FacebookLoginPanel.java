@@ -47,7 +47,7 @@ public class FacebookLoginPanel extends o {
 
                 // This event is logged with null params before the login starts, so every click
                 // counts, whatever the outcome.
-                Globals.firebase.logEventWithParams("FBLogin", null);
+                Globals.firebase.logEvent("FBLogin", null);
 
                 //show the panel
                 FacebookLoginPanel.this.a(true);
