@@ -678,7 +678,7 @@ public class GooglePlayFirebase extends Firebase {
 
 	// Writes the server timestamp to "Time" and reads it back as the server time.
 	@Override
-	public void syncSaves(final Runnable onSuccess, final Runnable onFailed) {
+	public void fetchServerTime(final Runnable onSuccess, final Runnable onFailed) {
 		final DatabaseReference timeRef = database.a( "Time" );
 		timeRef.a(new ValueEventListener() {
 			@Override

@@ -106,10 +106,8 @@ public abstract class Firebase {
 
 	public abstract void logCrash(final CrashLogLevel level, final String entry);
 	
-	public abstract void syncSaves(final Runnable conflictDialog, final Runnable onComplete);
+	public abstract void fetchServerTime(final Runnable conflictDialog, final Runnable onComplete);
 
-	public void fetch(final Runnable onSuccess, final Runnable onFailed) { syncSaves(onSuccess, onFailed); }
-	
 	public abstract void logEvent(final Firebase.EventEnum eventType, final Map<Firebase.EventParam, Object> params);
 	
 	public void logLevelResult(final int level, final boolean cleared) {

@@ -76,7 +76,7 @@ public class DailyRewardWidget extends o {
 			}
 		};
 		
-		Globals.firebase.fetch(onRulesLoaded, onRulesNotLoaded);
+		Globals.firebase.fetchServerTime(onRulesLoaded, onRulesNotLoaded);
 		
 		a(false);
 		b(1, 1, 1, 0);
