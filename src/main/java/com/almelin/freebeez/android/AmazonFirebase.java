@@ -36,7 +36,7 @@ public class AmazonFirebase extends GooglePlayFirebase {
 	}
 
 	@Override
-	public boolean isConnected(){
+	public boolean saveProgress(){
 		return false;
 	}
 }

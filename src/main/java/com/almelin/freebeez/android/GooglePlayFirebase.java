@@ -399,7 +399,7 @@ public class GooglePlayFirebase extends Firebase {
 	}
 
 	@Override
-	public boolean isConnected() {
+	public boolean saveProgress() {
 		return saveToPlayGames();
 	}
 

@@ -129,10 +129,8 @@ public abstract class Firebase {
 	
 	public abstract boolean isAvailable();
 
-	public abstract boolean isConnected();
+	public abstract boolean saveProgress();
 
-	public boolean saveProgress() { return isConnected(); }
-	
 	public abstract void refresh(final Runnable completer);
 	
 	public abstract long getPlayTime();
