@@ -703,7 +703,7 @@ public class GooglePlayFirebase extends Firebase {
 	}
 
 	@Override
-	public long getPlayTime(){
+	public long getServerTime(){
 		return serverTime;
 	}
 }

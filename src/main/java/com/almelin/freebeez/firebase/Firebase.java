@@ -133,10 +133,8 @@ public abstract class Firebase {
 
 	public abstract void refresh(final Runnable completer);
 	
-	public abstract long getPlayTime();
+	public abstract long getServerTime();
 
-	public long getServerTime() { return getPlayTime(); }
-	
 	public abstract boolean hasProfile();
 
 	public abstract boolean isPending();
