@@ -253,7 +253,7 @@ public class GooglePlayFirebase extends Firebase {
 		Episode.PlayerData.init();
 		Episode.ProgressSync.start();
 
-		Gdx.app.c( tag, "initUser: User logged in = " + this.isPending() );
+		Gdx.app.c( tag, "initUser: User logged in = " + this.isLoggedIn() );
 		signedIn = true;
 	}
 
@@ -288,7 +288,7 @@ public class GooglePlayFirebase extends Firebase {
 	}
 
 	@Override
-	public boolean isPending() { return auth.a() != null; }
+	public boolean isLoggedIn() { return auth.a() != null; }
 
 	@Override
 	public Firebase.LoginType getLoginType(){
@@ -296,7 +296,7 @@ public class GooglePlayFirebase extends Firebase {
 	}
 
 	@Override
-	public String getUserId(){ return isPending() ? auth.a().a() : null; }
+	public String getUserId(){ return isLoggedIn() ? auth.a().a() : null; }
 
 	@Override
 	public Progress loadProgress() {
@@ -316,7 +316,7 @@ public class GooglePlayFirebase extends Firebase {
 					public void onSuccess(byte[] bytes) {
 						synchronized (progressLock) {
 							if (bytes != null && bytes.length > 0) {
-								if (isPending()) {
+								if (isLoggedIn()) {
 									HashMap<String,Object> map = (HashMap<String, Object>)
 											SerializationUtils.deserialize(bytes);
 									map.put("user", auth.a().a());
@@ -325,7 +325,7 @@ public class GooglePlayFirebase extends Firebase {
 								}
 							} else {
 								// new Play Games save opened
-								if (isPending()) {
+								if (isLoggedIn()) {
 									holder[0] = new Progress(auth.a().a());
 								}
 							}
@@ -547,7 +547,7 @@ public class GooglePlayFirebase extends Firebase {
 	}
 
 	private synchronized void completeInvites(){
-		if( isPending() ){
+		if( isLoggedIn() ){
 			List<Map<String, Object>> list = new ArrayList();
 			if( Globals.firebase.uploadScores(list) ){
 				for( int i = 0; i < list.size(); i++ ){
@@ -633,7 +633,7 @@ public class GooglePlayFirebase extends Firebase {
 							bundle.putString(key, (String) paramPair.getValue());
 							break;
 						case USER:
-							if (isPending())
+							if (isLoggedIn())
 								bundle.putString(key, auth.a().a());
 							break;
 						case DEVICE:

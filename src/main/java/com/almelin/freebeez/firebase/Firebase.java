@@ -137,8 +137,6 @@ public abstract class Firebase {
 
 	public abstract boolean hasProfile();
 
-	public abstract boolean isPending();
+	public abstract boolean isLoggedIn();
 
-	public boolean isLoggedIn() { return isPending(); }
-	
 }

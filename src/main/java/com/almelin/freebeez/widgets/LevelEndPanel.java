@@ -132,7 +132,7 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         }
         else {
             // In this branch facebookPanel and playFriendsLabel stay null, which D checks for.
-            if (Globals.firebase.isPending()) {
+            if (Globals.firebase.isLoggedIn()) {
                 // skip fb panel and show level score right away
                 showLevelScore(level, h);
             }

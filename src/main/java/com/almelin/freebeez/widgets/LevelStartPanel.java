@@ -154,7 +154,7 @@ public class LevelStartPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 		if (watchDemoButton != null)
 			table.d(watchDemoButton).c(h * 0.13f).j();
 
-        if (Globals.firebase.isPending() && scoreBoard.entries.b > 0) {
+        if (Globals.firebase.isLoggedIn() && scoreBoard.entries.b > 0) {
             table.d(scoreBoard).h(h * 0.1f).c(h * 0.25f).b(scoreBoard.k());
         } else {
             table.d(highScoreLabel).h(h * 0.1f).j();
