@@ -317,7 +317,7 @@ public class Progress {
 		if (isPastTutorial() && !Settings.invitesCompleted) {
 			Settings.invitesNeedCompletion = true;
 			Settings.save();
-			Globals.firebase.signOut();
+			Globals.firebase.completeInvites();
 		}
 	}
 

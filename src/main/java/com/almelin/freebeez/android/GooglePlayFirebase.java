@@ -537,16 +537,16 @@ public class GooglePlayFirebase extends Firebase {
 	}
 
 	@Override
-	public void signOut(){
+	public void completeInvites(){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				completeInvites();
+				completeInvitesNow();
 			}
 		}).start();
 	}
 
-	private synchronized void completeInvites(){
+	private synchronized void completeInvitesNow(){
 		if( isLoggedIn() ){
 			List<Map<String, Object>> list = new ArrayList();
 			if( Globals.firebase.uploadScores(list) ){

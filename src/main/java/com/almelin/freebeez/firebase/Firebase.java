@@ -125,7 +125,7 @@ public abstract class Firebase {
 	
 	public abstract LoginType getLoginType();
 	
-	public abstract void signOut();
+	public abstract void completeInvites();
 	
 	public abstract boolean isAvailable();
 
