@@ -21,7 +21,7 @@ public class AmazonFirebase extends GooglePlayFirebase {
 		return Firebase.SignInResult.DECLINED;
 	}
 	@Override
-	public void refresh(Runnable onFailed) {
+	public void signOut(Runnable onFailed) {
 		Gdx.app.postRunnable(onFailed);
 	}
 

@@ -271,7 +271,7 @@ public class GooglePlayFirebase extends Firebase {
 	public boolean hasProfile() { return false; }
 
 	@Override
-	public void refresh(final Runnable onFailed ) {
+	public void signOut(final Runnable onFailed ) {
 		auth.c();
 		GoogleSignIn.getClient(
 						activity,

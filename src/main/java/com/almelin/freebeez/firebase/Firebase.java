@@ -131,7 +131,7 @@ public abstract class Firebase {
 
 	public abstract boolean saveProgress();
 
-	public abstract void refresh(final Runnable completer);
+	public abstract void signOut(final Runnable completer);
 	
 	public abstract long getServerTime();
 

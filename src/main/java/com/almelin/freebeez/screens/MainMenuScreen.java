@@ -624,7 +624,7 @@ public class MainMenuScreen extends BaseScreen {
                         @Override
                         public void run() {
                             Progress.startSync();
-                            Globals.firebase.refresh(new Runnable() {
+                            Globals.firebase.signOut(new Runnable() {
                                 @Override
                                 public void run() {
                                     onLogoutComplete();
