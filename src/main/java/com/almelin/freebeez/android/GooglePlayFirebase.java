@@ -494,7 +494,7 @@ public class GooglePlayFirebase extends Firebase {
 	}
 
 	@Override
-	public boolean uploadScores(final List<Map<String, Object>> list) {
+	public boolean loadInvites(final List<Map<String, Object>> list) {
 		Query query = database.a("Invite")
 				.e("to")
 				.d( Globals.platform.getUserId() );
@@ -549,7 +549,7 @@ public class GooglePlayFirebase extends Firebase {
 	private synchronized void completeInvitesNow(){
 		if( isLoggedIn() ){
 			List<Map<String, Object>> list = new ArrayList();
-			if( Globals.firebase.uploadScores(list) ){
+			if( Globals.firebase.loadInvites(list) ){
 				for( int i = 0; i < list.size(); i++ ){
 					Map<String, Object> item = list.get(i);
 					item.put("complete", true);

@@ -97,7 +97,7 @@ public abstract class Firebase {
 	
 	public abstract Progress loadProgress();
 
-	public abstract boolean uploadScores(final List<Map<String, Object>> data);
+	public abstract boolean loadInvites(final List<Map<String, Object>> data);
 	
 	//analytics
 	public abstract void logEventName(final String eventName);
