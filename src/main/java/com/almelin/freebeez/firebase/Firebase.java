@@ -106,7 +106,7 @@ public abstract class Firebase {
 
 	public abstract void logCrash(final CrashLogLevel level, final String entry);
 	
-	public abstract void fetchServerTime(final Runnable conflictDialog, final Runnable onComplete);
+	public abstract void fetchServerTime(final Runnable onSuccess, final Runnable onFailed);
 
 	public abstract void logEvent(final Firebase.EventEnum eventType, final Map<Firebase.EventParam, Object> params);
 	
