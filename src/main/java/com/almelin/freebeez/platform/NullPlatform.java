@@ -3,15 +3,15 @@ package com.almelin.freebeez.platform;
 import java.util.List;
 
 /**
- * Platform that does nothing: every query reports false or an empty user id, and rewarded ads are
- * never shown.
+ * Platform that does nothing: every query reports false or an empty user id, and no invites are
+ * loaded.
  */
 public class NullPlatform extends Platform {
 
 	@Override
-	public void showDialog(final Runnable callback, final Runnable errorCallback, final Runnable onShow) {}
+	public void login(final Runnable callback, final Runnable errorCallback, final Runnable onShow) {}
 	
-	public boolean showRewardedAd(final int gold, final int callbackId, final Runnable finisher) {
+	public boolean inviteFriends(final int limit, final int offset, final Runnable onLoaded) {
 		return false;
 	}
 
@@ -25,12 +25,12 @@ public class NullPlatform extends Platform {
 	}
 
 	@Override
-	public boolean isConnected() {
+	public boolean areInvitesSent() {
 		return false;
 	}
 
 	@Override
-	public void shareLevel(String message, Episode level, Runnable callback) {}
+	public void loadPicture(String url, Episode friend, Runnable callback) {}
 
 	@Override
 	public String getUserId() {

@@ -11,20 +11,14 @@ public abstract class Platform {
 	protected int retryLimit = 3;
 
 	public abstract void sendInvites(final List<String> userIds);
-	public void a(final List<String> userIds) { sendInvites(userIds); }
-	public abstract boolean showRewardedAd(final int gold, final int callbackId, final Runnable finisher);
-	public void inviteFriends(final int limit, final int offset, final Runnable onLoaded) { showRewardedAd(limit, offset, onLoaded); }
-	public abstract boolean isConnected();
-	public boolean areInvitesSent() { return isConnected(); }
+	public abstract boolean inviteFriends(final int limit, final int offset, final Runnable onLoaded);
+	public abstract boolean areInvitesSent();
 	public abstract boolean isLoggedIn();
 	public abstract String getUserId();
 	
-	public abstract void shareLevel(String message, Episode level, Runnable callback);
-	public void a(String message, Episode level, Runnable callback) { shareLevel(message, level, callback); }
+	public abstract void loadPicture(String url, Episode friend, Runnable callback);
 	
-	public abstract void showDialog(final Runnable callback, final Runnable errorCallback, final Runnable onShow);
-	public void login(final Runnable callback, final Runnable errorCallback, final Runnable onShow) { showDialog(callback, errorCallback, onShow); }
-	public void loginWithFacebook(final Runnable callback, final Runnable errorCallback, final Runnable onShow) { showDialog(callback, errorCallback, onShow); }
+	public abstract void login(final Runnable callback, final Runnable errorCallback, final Runnable onShow);
 	
 	/**
 	 * Grants the one-time coin bonus for logging into Facebook.
@@ -54,6 +48,4 @@ public abstract class Platform {
 	public boolean isAvailable() {
 		return true;
 	}
-
-	public boolean isSocialEnabled() { return isAvailable(); }
 }

@@ -146,7 +146,7 @@ public class FacebookLoginPanel extends o {
                 };
 
                 //start the login
-                Globals.platform.loginWithFacebook(loginSuccess, loginCancelled, loginFailed);
+                Globals.platform.login(loginSuccess, loginCancelled, loginFailed);
 
             }
         });

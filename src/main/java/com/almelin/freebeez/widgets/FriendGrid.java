@@ -88,7 +88,7 @@ public class FriendGrid extends SnappingDragBox {
             // An episode's view is created at most once and then shared by the item built from it.
             if (episode.view == null) {
                 episode.view = new Image(GameAssets.mushroomRegions.a(3));
-                Globals.platform.a(episode.musicPath, episode, null);
+                Globals.platform.loadPicture(episode.musicPath, episode, null);
             }
             episode.view.a(Scaling.fit);
             item = new FriendItem(episode, itemSize);

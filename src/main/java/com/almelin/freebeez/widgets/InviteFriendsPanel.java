@@ -99,7 +99,7 @@ public class InviteFriendsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
             public void b(InputEvent event, float x, float y) {
                 // This passes the grid's own selectedNames list, which getSelectedNames returns
                 // without copying.
-                Globals.platform.a(friendGrid.getSelectedNames());
+                Globals.platform.sendInvites(friendGrid.getSelectedNames());
                 InviteFriendsPanel.this.a(false);
             }
         });

@@ -122,7 +122,7 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         leftActors.a(leftCloud);
         rightActors.a(rightCloud);
 
-        if (!Globals.platform.isSocialEnabled()) {
+        if (!Globals.platform.isAvailable()) {
             // show top score rather than facebook option
             final int highScore = Progress.ProgressTracker.getHighScore(level);
             highScoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.f("High Score", GameAssets.skin, "fontMediumSmaller", "black");
