@@ -14,7 +14,7 @@ public class Level {
 		VAULT, ESCAPE, POINTS, SMOKE, PIECE_DROP, Z_MATCH
 	}
 
-	public boolean enabled = true;
+	public boolean rotationEnabled = true;
 	public Musics.MusicEnum music;
 	public List<Boosters.Booster> boosters;
 	public int moveLimit;

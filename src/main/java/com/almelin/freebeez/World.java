@@ -159,7 +159,7 @@ public class World {
     Vector2[] dragStart;
     boolean[] dragConsumed;
     public Level level;
-    public boolean limitedMoves;
+    public boolean rotationEnabled;
     int[] colorIndices;
     public int movesLeft;
     int escapesUsed = 0;
@@ -235,7 +235,7 @@ public class World {
         rotationOffset = 0;
         Slot.trackStacks = false;
         this.level = level;
-        this.limitedMoves = level.enabled;
+        this.rotationEnabled = level.rotationEnabled;
         // Demo mode keeps the six colors in order; other modes map level color values through a
         // shuffled subset.
         colorIndices = demoMode ? new int[] {0,1,2,3,4,5} : shuffleColors(level.colorCount);
@@ -429,11 +429,11 @@ public class World {
     }
 
     /**
-     * Acts only in WAITING and on limited-move levels. The static orientation is updated before
+     * Acts only in WAITING and while rotation is enabled. The static orientation is updated before
      * ROTATING so startRotation measures the turn from it.
      */
     private void changeOrientation (int orientation) {
-        if (limitedMoves && state == State.WAITING && orientation != World.orientation) {
+        if (rotationEnabled && state == State.WAITING && orientation != World.orientation) {
             Gdx.app.c("Free Beez", "Changing orientation from " + World.orientation + " to " +
             orientation);
             World.orientation = orientation;
@@ -1844,7 +1844,7 @@ public class World {
         rotationOffset = 0;
         Slot.trackStacks = false;
         this.level = level;
-        this.limitedMoves = level.enabled;
+        this.rotationEnabled = level.rotationEnabled;
         colorIndices = shuffleColors(level.colorCount);
         movesLeft = level.moveLimit;
         zPiecesMatched = escapesUsed = dropsUsed = starsEarned = 0;

@@ -79,7 +79,7 @@ public class GameTest {
                 if (stateTimer <= 0) {
                     if (world.state == World.State.WAITING) { // might be leftover other thing transitioning
                         // what should we do next
-                        stepType = world.level.enabled && random.nextBoolean() ?
+                        stepType = world.level.rotationEnabled && random.nextBoolean() ?
                                 StepType.ROTATE : StepType.SWAP;
                         switch (stepType) {
                             case ROTATE:

@@ -36,9 +36,9 @@ public class LevelFactory5 {
 			l.markArea(7, 2, 8, 6);
 			l.placePieces(6, 2, 6, 6, Piece.Type.STONE);
 			l.startStates.add(new CellState(l.slotAt(0, 4), true, false));
-			// Level 1 is the only level here that sets enabled and tutorialStep. The others keep
+			// Level 1 is the only level here that sets rotationEnabled and tutorialStep. The others keep
 			// whatever Level gives them.
-			l.enabled = false;
+			l.rotationEnabled = false;
 			l.tutorialStep = 49;
 			break;
         case 2:      

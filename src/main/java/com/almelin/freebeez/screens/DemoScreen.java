@@ -184,19 +184,19 @@ public class DemoScreen extends BaseScreen {
 		com.badlogic.gdx.scenes.scene2d.ui.a rotateCcwButton = new com.badlogic.gdx.scenes.scene2d.ui.a(
 				GameAssets.skin.g("skin/rotateccw.up"), GameAssets.skin.g("skin/rotateccw.down"));
 		rotateCcwButton.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotateCcwButton.e(!world.level.enabled);
+		rotateCcwButton.e(!world.level.rotationEnabled);
 		// Touch is off because the demo drives these buttons itself; rotateButtons is passed to
 		// world.demo.nextDirection.
 		rotateCcwButton.a(Touchable.disabled);
 
 		com.badlogic.gdx.scenes.scene2d.ui.a rotateCwButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin.g("skin/rotatecw.up"), GameAssets.skin.g("skin/rotatecw.down"));
 		rotateCwButton.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotateCwButton.e(!world.level.enabled);
+		rotateCwButton.e(!world.level.rotationEnabled);
 		rotateCwButton.a(Touchable.disabled);
 
 		com.badlogic.gdx.scenes.scene2d.ui.a rotate180Button = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin.g("skin/rotate180.up"), GameAssets.skin.g("skin/rotate180.down"));
 		rotate180Button.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotate180Button.e(!world.level.enabled);
+		rotate180Button.e(!world.level.rotationEnabled);
 		rotate180Button.a(Touchable.disabled);
 
 		rotateButtons = new Table();

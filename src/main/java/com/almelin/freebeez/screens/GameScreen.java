@@ -1508,7 +1508,7 @@ public class GameScreen extends BaseScreen {
         final com.badlogic.gdx.scenes.scene2d.ui.a rotateCCW = new com.badlogic.gdx.scenes.scene2d.ui.a(
                 GameAssets.skin.g("skin/rotateccw.up"), GameAssets.skin.g("skin/rotateccw.down"));
         rotateCCW.J().f = GameAssets.skin.g("skin/transparentDot");
-        rotateCCW.e(!world.level.enabled);
+        rotateCCW.e(!world.level.rotationEnabled);
         rotateCCW.a(!Settings.tiltMode);
         rotateCCW.a(new ClickListener() {
             @Override
@@ -1527,7 +1527,7 @@ public class GameScreen extends BaseScreen {
         final com.badlogic.gdx.scenes.scene2d.ui.a rotateCW = new com.badlogic.gdx.scenes.scene2d.ui.a(
                 GameAssets.skin.g("skin/rotatecw.up"), GameAssets.skin.g("skin/rotatecw.down"));
         rotateCW.J().f = GameAssets.skin.g("skin/transparentDot");
-        rotateCW.e(!world.level.enabled);
+        rotateCW.e(!world.level.rotationEnabled);
         rotateCW.a(!Settings.tiltMode);
         rotateCW.a(new ClickListener() {
             @Override
@@ -1543,7 +1543,7 @@ public class GameScreen extends BaseScreen {
         final com.badlogic.gdx.scenes.scene2d.ui.a rotate180 = new com.badlogic.gdx.scenes.scene2d.ui.a(
                 GameAssets.skin.g("skin/rotate180.up"), GameAssets.skin.g("skin/rotate180.down"));
         rotate180.J().f = GameAssets.skin.g("skin/transparentDot");
-        rotate180.e(!world.level.enabled);
+        rotate180.e(!world.level.rotationEnabled);
         rotate180.a(!Settings.tiltMode);
         rotate180.a(new ClickListener() {
             @Override

@@ -168,19 +168,19 @@ public class GameTestScreen extends BaseScreen {
 		com.badlogic.gdx.scenes.scene2d.ui.a rotateCcw = new com.badlogic.gdx.scenes.scene2d.ui.a(
 				GameAssets.skin.g("skin/rotateccw.up"), GameAssets.skin.g("skin/rotateccw.down"));
 		rotateCcw.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotateCcw.e(!world.level.enabled);
+		rotateCcw.e(!world.level.rotationEnabled);
 		rotateCcw.a(Touchable.disabled);
 
 		com.badlogic.gdx.scenes.scene2d.ui.a rotateCw = new com.badlogic.gdx.scenes.scene2d.ui.a(
 				GameAssets.skin.g("skin/rotatecw.up"), GameAssets.skin.g("skin/rotatecw.down"));
 		rotateCw.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotateCw.e(!world.level.enabled);
+		rotateCw.e(!world.level.rotationEnabled);
 		rotateCw.a(Touchable.disabled);
 
 		com.badlogic.gdx.scenes.scene2d.ui.a rotate180 = new com.badlogic.gdx.scenes.scene2d.ui.a(
 				GameAssets.skin.g("skin/rotate180.up"), GameAssets.skin.g("skin/rotate180.down"));
 		rotate180.J().f = GameAssets.skin.g("skin/transparentDot");
-		rotate180.e(!world.level.enabled);
+		rotate180.e(!world.level.rotationEnabled);
 		rotate180.a(Touchable.disabled);
 
 		// With viewHeight 800, buttonRadius is 180. The three cells below scale it by 127/128,

@@ -902,7 +902,7 @@ public class TutorialController {
         // with whether the board already has the required orientation.
         checkHintAdvance(false);
 
-        world.limitedMoves = currentStep.inputEnabled;
+        world.rotationEnabled = currentStep.inputEnabled;
         world.started = currentStep.freezeInput;
         return true;
     }
@@ -1721,7 +1721,7 @@ public class TutorialController {
                 world.reset(level);
                 for (int i = 0; i < 3; i++) {
                     com.badlogic.gdx.scenes.scene2d.ui.a tileButton = (com.badlogic.gdx.scenes.scene2d.ui.a) buttonTable.A().a(i);
-                    tileButton.e(!level.enabled);
+                    tileButton.e(!level.rotationEnabled);
                 }
             }
         }
