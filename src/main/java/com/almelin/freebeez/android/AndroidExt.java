@@ -20,7 +20,7 @@ public class AndroidExt {
 
 		Globals.debugLogger = new AndroidDebugHook(activity);
 
-		Globals.analytics = new FeedbackActions(activity);
+		Globals.feedback = new FeedbackActions(activity);
 
 		switch (platformSubType) {
 			case GOOGLE_PLAY:

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.almelin.freebeez.base.BaseScreen;
+import com.almelin.freebeez.base.Feedback;
 
-public class FeedbackActions extends BaseScreen {
+public class FeedbackActions extends Feedback {
 
     Activity activity;
 
@@ -20,7 +20,7 @@ public class FeedbackActions extends BaseScreen {
     }
 
     @Override
-    public void onShow() {
+    public void openFeedbackForm() {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
         // Constructs the email address for the Email intent
@@ -38,7 +38,7 @@ public class FeedbackActions extends BaseScreen {
     }
 
     @Override
-    public void onHide() {
+    public void openStoreRating() {
         // Builds the store link from the running app's package name, so the same link works under
         // any package id.
         Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());

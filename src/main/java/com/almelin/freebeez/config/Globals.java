@@ -1,7 +1,7 @@
 package com.almelin.freebeez.config;
 
 import com.almelin.freebeez.ads.AdController;
-import com.almelin.freebeez.base.BaseScreen;
+import com.almelin.freebeez.base.Feedback;
 import com.almelin.freebeez.billing.PurchaseSource;
 import com.almelin.freebeez.coins.CoinStore;
 import com.almelin.freebeez.debug.DebugHook;
@@ -20,7 +20,7 @@ public class Globals {
 	public static CoinStore config;
 	public static PurchaseSource billing;
 	public static DebugHook debugLogger;
-	public static BaseScreen analytics;
+	public static Feedback feedback;
 	
 	public static float transitionTime = 0f;
 	

@@ -112,9 +112,9 @@ public class FeedbackPanel extends o {
                 // A positive answer opens the store rating and a negative one opens the feedback
                 // form. The settings are saved first either way.
                 if(posResponse) {
-                    Globals.analytics.openStoreRating();
+                    Globals.feedback.openStoreRating();
                 } else {
-                    Globals.analytics.openFeedbackForm();
+                    Globals.feedback.openFeedbackForm();
                 }
                 FeedbackPanel.this.a(false);
             }
