@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 6: progress and the level select, lives, coins and the rewards, from AndroidLauncher on. */
+/** Progress and the level select, lives, coins and the rewards, from AndroidLauncher on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
     private ActivityController<AndroidLauncher> app;

@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 7: store, sign-in, cloud save, invites, analytics, ads and feedback, as the game joins them. */
+/** Store, sign-in, cloud save, invites, analytics, ads and feedback, as the game joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private ActivityController<AndroidLauncher> device;
