@@ -99,7 +99,7 @@ public class BoardRenderer {
 	public void renderFrame() {
 		batch.a(camera.f);
 		// Tweens advance before drawing, so pieces are shown at this frame's positions.
-		tweenManager.a(Globals.transitionTime);
+		tweenManager.a(Globals.frameTime);
 		// In tilt mode the board itself is not turned; only markers follow rotationOffset.
 		rotation = (Settings.tiltMode) ? 0 : -90 * World.rotationOffset;
 		renderBoard();
@@ -231,7 +231,7 @@ public class BoardRenderer {
 		// is removed at index i.
 		for(int i=world.animator.effectSprites.b-1; i>=0; i--) {
 			g.a effect = world.animator.effectSprites.a(i);
-			effect.a(batch, Globals.transitionTime);
+			effect.a(batch, Globals.frameTime);
 			if(effect.b()) {
 				world.animator.effectSprites.b(i);
 				effect.e();
@@ -262,7 +262,7 @@ public class BoardRenderer {
 				if(slot.lastAnimation != null) {
 					// The position is set every frame because targetPosition can move.
 					slot.lastAnimation.a(slot.targetPosition.d, slot.targetPosition.e);
-					slot.lastAnimation.a(batch, Globals.transitionTime);
+					slot.lastAnimation.a(batch, Globals.frameTime);
 				}
 			}
 		}
@@ -408,11 +408,11 @@ public class BoardRenderer {
 					// draw link effects while the board is not rotating
 					if(slot.exitAnimations[(World.orientation + 2) % 4] != null) {
 						slot.exitAnimations[(World.orientation + 2) % 4].a(slot.targetPosition.d, slot.targetPosition.e - 0.4f);
-						slot.exitAnimations[(World.orientation + 2) % 4].a(batch, Globals.transitionTime);
+						slot.exitAnimations[(World.orientation + 2) % 4].a(batch, Globals.frameTime);
 					}
 					if(slot.entryAnimations[World.orientation] != null) {
 						slot.entryAnimations[World.orientation].a(slot.targetPosition.d, slot.targetPosition.e + 0.5f);
-						slot.entryAnimations[World.orientation].a(batch, Globals.transitionTime);
+						slot.entryAnimations[World.orientation].a(batch, Globals.frameTime);
 					}
 				}
 			}

@@ -40,10 +40,10 @@ public class FreeBeez extends Game {
     @Override
     public void b() {
         // cap the frame delta
-        Globals.transitionTime = Math.min(0.05F, com.badlogic.gdx.e_2.b.f());
+        Globals.frameTime = Math.min(0.05F, com.badlogic.gdx.e_2.b.f());
         // Tweens advance by the capped delta before super.b() renders, so the screen sees this
         // frame's tween state; 0.05 s keeps one long frame from jumping them ahead.
-        TweenConfig.manager.update(Globals.transitionTime);
+        TweenConfig.manager.update(Globals.frameTime);
 
         Musics.applyVolumes();
         super.b();

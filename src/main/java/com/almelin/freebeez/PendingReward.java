@@ -39,7 +39,7 @@ public class PendingReward {
         }
 
         final PendingReward reward = pending.a(0);
-        Globals.config.addCoins(reward.coins, new Runnable() {
+        Globals.coins.addCoins(reward.coins, new Runnable() {
             @Override
             public void run() {
                 Gdx.app.a("Free Beez", "Coins awarded for requestId " + reward.requestId);

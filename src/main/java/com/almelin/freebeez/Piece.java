@@ -212,9 +212,9 @@ public class Piece extends Sprite implements Pool.Poolable {
       if( !isOverflowing )
       {
         // One transition's worth of gravity is applied up front, so a new piece starts already
-        // moving. The displacement is gravity × transitionTime².
-        velocity.e += World.gravity * Globals.transitionTime;
-        moveTo( worldPosition.d, worldPosition.e + (velocity.e * Globals.transitionTime) );
+        // moving. The displacement is gravity × frameTime².
+        velocity.e += World.gravity * Globals.frameTime;
+        moveTo( worldPosition.d, worldPosition.e + (velocity.e * Globals.frameTime) );
       }
     }
 

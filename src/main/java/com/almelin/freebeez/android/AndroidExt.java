@@ -14,9 +14,9 @@ public class AndroidExt {
 	public static void setup(AndroidApplication activity, View gameView,
 							 Bundle savedInstanceState, PlatformSubType platformSubType) {
 		Globals.platform = new NullPlatform();
-		Globals.assets = new InterstitialAd();
+		Globals.ads = new InterstitialAd();
 		Globals.font = new FreeTypeFontProvider();
-		Globals.config = new LocalCoinStore();
+		Globals.coins = new LocalCoinStore();
 
 		Globals.debugLogger = new AndroidDebugHook(activity);
 

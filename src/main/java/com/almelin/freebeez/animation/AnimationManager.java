@@ -404,7 +404,7 @@ public class AnimationManager {
 				piece.getX() + 0.5f, piece.getY() + 0.5f);
 			effectSprites.a(effect);
 			effect.a();
-			effect.a(Globals.transitionTime);
+			effect.a(Globals.frameTime);
 		}
 	}
 
@@ -706,7 +706,7 @@ public class AnimationManager {
 		}
 		effectSprites.a(effect);
 		effect.a();
-		effect.a(Globals.transitionTime);
+		effect.a(Globals.frameTime);
 	}
 
 	public void playMushMissile(

@@ -30,10 +30,10 @@ public class CoinPurchaseObserver implements f {
         }
         params.put("type", purchaseOption.sku);
         final BillingConfig.CoinBuyOptions purchased = purchaseOption;
-        Globals.config.addCoins(purchaseOption.coins, new Runnable() {
+        Globals.coins.addCoins(purchaseOption.coins, new Runnable() {
             @Override
             public void run() {
-                if (Globals.config.addSucceeded()) {
+                if (Globals.coins.addSucceeded()) {
                     Settings.hasPurchased = true;
                     Settings.save();
                     Map<Firebase.EventParam, Object> eventParams = new HashMap<>();

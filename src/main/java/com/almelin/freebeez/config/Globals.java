@@ -15,14 +15,15 @@ public class Globals {
 	
 	public static Firebase firebase;
 	public static Platform platform;
-	public static AdController assets;
+	public static AdController ads;
 	public static Font font;
-	public static CoinStore config;
+	public static CoinStore coins;
 	public static PurchaseSource billing;
 	public static DebugHook debugLogger;
 	public static Feedback feedback;
 	
-	public static float transitionTime = 0f;
+	/** This frame's time in seconds, capped at 0.05; FreeBeez sets it at the start of each frame. */
+	public static float frameTime = 0f;
 	
 	public static final Random random = new Random();
 	

@@ -29,7 +29,7 @@ public abstract class Platform {
 		// The flag is set and saved right after the coins are requested, so any later call returns
 		// false and the bonus is granted only once.
 		if (!Settings.hasLoggedIntoFB) {
-			Globals.config.addCoins(10, new Runnable() {
+			Globals.coins.addCoins(10, new Runnable() {
 				@Override
 				public void run() {
 					Gdx.app.a("Free Beez", "Added 10 coins for logging into Facebook.");

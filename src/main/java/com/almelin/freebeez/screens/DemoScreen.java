@@ -669,9 +669,9 @@ public class DemoScreen extends BaseScreen {
 
 	@Override
 	public void a(float delta) {
-		// The real frame time is ignored, and every frame advances by Globals.transitionTime. The
-		// demo's pace therefore follows the frame count, not the clock.
-		delta = Globals.transitionTime;
+		// Every frame advances by Globals.frameTime, the frame's time capped at 0.05 s, so one
+		// long frame does not jump the demo ahead.
+		delta = Globals.frameTime;
 
 		super.a(delta);
 		update(delta);

@@ -137,7 +137,7 @@ public class EpisodeScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
 
                 Sounds.SoundEnum.BUTTON_CLICK.playFull();
-                Globals.assets.startTransition(true, new Runnable() {
+                Globals.ads.startTransition(true, new Runnable() {
                     public void run() {
                         ((Game) Gdx.app.getApplicationListener()).setScreen(new MainMenuScreen());
                         dispose();
@@ -153,7 +153,7 @@ public class EpisodeScreen extends BaseScreen {
                 if(keycode == 4) {
                     if (menuPanel.isVisible()) menuPanel.setVisible(false);
                     else {
-                        Globals.assets.startTransition(true, new Runnable() {
+                        Globals.ads.startTransition(true, new Runnable() {
                             public void run() {
                                 ((Game) Gdx.app.getApplicationListener()).setScreen(new MainMenuScreen());
                                 dispose();
@@ -455,7 +455,7 @@ public class EpisodeScreen extends BaseScreen {
     @Override
     public void render (float delt) {
         // the time step comes from Globals, not from the passed delta
-        float delta = Globals.transitionTime;
+        float delta = Globals.frameTime;
         super.render(delta);
         tweenManager.update(delta);
         updateBubbles(delta, stage.getCamera(), particles);

@@ -196,7 +196,7 @@ public class GameScreen extends BaseScreen {
      * once for automated screenshots.
      */
     GameScreen(int levelNumber, boolean showBoosters, boolean showHelp, boolean captureMode) {
-        Globals.assets.prepareLevel();
+        Globals.ads.prepareLevel();
 
         leaving = false;
         transitionFlag = false;
@@ -905,8 +905,8 @@ public class GameScreen extends BaseScreen {
     @Override
     public void a(float delta) {
         // Advances by the fixed global step instead of the frame delta
-        super.a(Globals.transitionTime);
-        update(Globals.transitionTime);
+        super.a(Globals.frameTime);
+        update(Globals.frameTime);
         draw();
 
         // captureFrames++ == 60 is true on the 61st call only. The level number is zero-padded to
@@ -1043,7 +1043,7 @@ public class GameScreen extends BaseScreen {
         world.debugger.setComment(commentSelect != null ? commentSelect.Q() : "");
         // GameScreen.this is handed to the next screen, and e() runs only after that, inside the
         // transition.
-        Globals.assets.runTransition(transitionFlag, new Runnable() {
+        Globals.ads.runTransition(transitionFlag, new Runnable() {
             @Override
             public void run() {
                 Musics.MusicEnum.BACKGROUND.crossFadeTo();
@@ -1109,7 +1109,7 @@ public class GameScreen extends BaseScreen {
         leaving = true;
         Progress.startSync();
         world.debugger.setComment(commentSelect != null ? commentSelect.Q() : "");
-        Globals.assets.runTransition(true, new Runnable() {
+        Globals.ads.runTransition(true, new Runnable() {
             @Override
             public void run() {
                 ((Game) Gdx.a.a()).a(new MainMenuScreen());
@@ -1138,7 +1138,7 @@ public class GameScreen extends BaseScreen {
         }
         leaving = true;
         Progress.startSync();
-        Globals.assets.runTransition(true, new Runnable() {
+        Globals.ads.runTransition(true, new Runnable() {
             @Override
             public void run() {
                 ((Game) Gdx.a.a()).a(new MainMenuScreen());
@@ -1157,9 +1157,9 @@ public class GameScreen extends BaseScreen {
         public void b(InputEvent event, float x, float y) {
             Sounds.SoundEnum.BUTTON_CLICK.playFull();
             if (levelNumber <= 1) {
-                Globals.assets.startFirstLevel();
+                Globals.ads.startFirstLevel();
             } else {
-                Globals.assets.startLevel();
+                Globals.ads.startLevel();
             }
             setupLevel(levelNumber);
             hud.a(false);
@@ -1190,7 +1190,7 @@ public class GameScreen extends BaseScreen {
                 Progress.syncLocal();
             }
             world.debugger.setComment(commentSelect != null ? commentSelect.Q() : "");
-            Globals.assets.runTransition(false, new Runnable() {
+            Globals.ads.runTransition(false, new Runnable() {
                 @Override
                 public void run() {
                     Musics.MusicEnum.BACKGROUND.crossFadeTo();
@@ -1198,7 +1198,7 @@ public class GameScreen extends BaseScreen {
                         if (Demo.isDisabledLevel(levelNumber) && Progress.current.getUnlockedLevel() <= levelNumber) {
                             ((Game) Gdx.a.a()).a(new DemoScreen(levelNumber));
                         } else {
-                            ((Game) Gdx.a.a()).a(new GameScreen(levelNumber, Globals.assets.shouldShowBoosters(), false, false));
+                            ((Game) Gdx.a.a()).a(new GameScreen(levelNumber, Globals.ads.shouldShowBoosters(), false, false));
                         }
                     } else {
                         ((Game) Gdx.a.a()).a(new OutOfLivesScreen(levelNumber));
@@ -1223,14 +1223,14 @@ public class GameScreen extends BaseScreen {
                 Progress.syncLocal();
             }
             world.debugger.setComment(commentSelect != null ? commentSelect.Q() : "");
-            Globals.assets.runTransition(false, new Runnable() {
+            Globals.ads.runTransition(false, new Runnable() {
                 @Override
                 public void run() {
                     Musics.MusicEnum.BACKGROUND.crossFadeTo();
                     if (Demo.isDisabledLevel(levelIndex) && Progress.current.getUnlockedLevel() <= levelIndex) {
                         ((Game) Gdx.a.a()).a(new DemoScreen(levelIndex));
                     } else {
-                        ((Game) Gdx.a.a()).a(new GameScreen(levelIndex, Globals.assets.shouldShowBoosters(), true, false));
+                        ((Game) Gdx.a.a()).a(new GameScreen(levelIndex, Globals.ads.shouldShowBoosters(), true, false));
                     }
                     GameScreen.this.e();
                 }
@@ -1272,10 +1272,10 @@ public class GameScreen extends BaseScreen {
         public void b(InputEvent event, float x, float y) {
             Sounds.SoundEnum.BUTTON_CLICK.playFull();
 
-            Globals.config.spendCoins(8, new Runnable() {
+            Globals.coins.spendCoins(8, new Runnable() {
                 @Override
                 public void run() {
-                    if (Globals.config.wasSpent()) {
+                    if (Globals.coins.wasSpent()) {
                         world.movesLeft += 5;
                         if (!world.spawner.hasPossibleMoves()) {
                             world.setState(World.State.REPLACING_PIECES);

@@ -545,9 +545,9 @@ public class GameTestScreen extends BaseScreen {
 	public void update(float delta) {
 		// The step ignores real frame time. For nextFloat values in [0,1) it lies in 0.005..0.05,
 		// e.g. 0.5 gives 0.035. Every value from 0.75 up clamps to exactly 0.05.
-		float transitionTime = Math.min(0.05f, (float) World.random
+		float frameTime = Math.min(0.05f, (float) World.random
 				.nextFloat() * 0.06f + 0.005f);
-		Globals.transitionTime = transitionTime;
+		Globals.frameTime = frameTime;
 
 		{
 			// rotate the HUD columns with the tilt orientation
@@ -563,18 +563,18 @@ public class GameTestScreen extends BaseScreen {
 			}
 		}
 
-		backgroundStage.a(transitionTime);
-		stage3.a(transitionTime);
-		tweenManager.a(transitionTime);
+		backgroundStage.a(frameTime);
+		stage3.a(frameTime);
+		tweenManager.a(frameTime);
 
 		switch (state) {
 			case RUNNING:
-				updateGame(transitionTime);
+				updateGame(frameTime);
 				break;
 			case LEVEL_CLEARED:
 			case LEVEL_FAILED:
 			case CONTINUE:
-				world.animator.update(transitionTime);
+				world.animator.update(frameTime);
 				if (Settings.tiltMode) {
 					steerByTilt();
 				}
@@ -582,9 +582,9 @@ public class GameTestScreen extends BaseScreen {
 		}
 	}
 
-	private void updateGame(float transitionTime) {
+	private void updateGame(float frameTime) {
 		if (started) {
-			orientation = world.gameTest.nextOrientation(transitionTime,world,orientation,rotateButtons);
+			orientation = world.gameTest.nextOrientation(frameTime,world,orientation,rotateButtons);
 		}
 		if (Settings.tiltMode) {
 			steerByTilt();
@@ -598,7 +598,7 @@ public class GameTestScreen extends BaseScreen {
 		// error. The exception is then rethrown wrapped, so the run still stops.
 		try {
 
-			world.update(transitionTime, orientation);
+			world.update(frameTime, orientation);
 		}
 		catch (RuntimeException ex) {
 			ScreenCapture.saveFrames();
@@ -706,9 +706,9 @@ public class GameTestScreen extends BaseScreen {
 	public void a(float deltaTime) {
 		// deltaTime is unused. super gets the step stored on the previous frame, and update then
 		// picks a fresh one.
-		float transitionTime = Globals.transitionTime;
-		super.a(transitionTime);
-		update(transitionTime);
+		float frameTime = Globals.frameTime;
+		super.a(frameTime);
+		update(frameTime);
 		draw();
 	}
 

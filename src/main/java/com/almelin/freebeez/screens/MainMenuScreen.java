@@ -845,7 +845,7 @@ public class MainMenuScreen extends BaseScreen {
 
     @Override
     public void a(float delta) {
-        float trDelta = Globals.transitionTime;
+        float trDelta = Globals.frameTime;
         super.a(trDelta);
         stage.a(trDelta);
         tweenManager.a(speedScale * trDelta);

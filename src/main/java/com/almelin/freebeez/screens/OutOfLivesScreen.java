@@ -79,7 +79,7 @@ public class OutOfLivesScreen extends BaseScreen {
 		bottomBar = new CoinsPanel(levelInfo);
 		bottomBar.e(viewHeight * 0.13f);
 		
-		if(Globals.assets.isPromoAvailable() && !Settings.hasPurchased)
+		if(Globals.ads.isPromoAvailable() && !Settings.hasPurchased)
         	promoWidget = new AdsPromoWidget(1);
 		
 		contentTable = new Table();
@@ -97,14 +97,14 @@ public class OutOfLivesScreen extends BaseScreen {
 			@Override
 			public void b(InputEvent event, float x, float y) {
 				Sounds.SoundEnum.BUTTON_CLICK.playFull();
-				if(Globals.config.getCoins() >= 12) {
+				if(Globals.coins.getCoins() >= 12) {
 					// Lives are refilled only once the spend has succeeded. purchasing stops render
 					// from opening the level while the spend is pending.
 					purchasing = true;
-					Globals.config.spendCoins(12, new Runnable() {
+					Globals.coins.spendCoins(12, new Runnable() {
 						@Override
 						public void run() {
-							if(Globals.config.wasSuccessful() && LivesTimer.refill()) {
+							if(Globals.coins.wasSuccessful() && LivesTimer.refill()) {
 								((Game) Gdx.a.a()).a(new GameScreen(index));
 								OutOfLivesScreen.this.e();
 							} else

@@ -151,7 +151,7 @@ public class SplashScreen extends BaseScreen {
 				Globals.firebase.signInAsync(null,false);
 			}
 			
-			Globals.config.readCoins(new Runnable() {
+			Globals.coins.readCoins(new Runnable() {
 				@Override
 				public void run() {
 					BillingConfig.startCoinPurchase();

@@ -34,7 +34,7 @@ public class CoinCountButton extends CircleButton {
 			}
 		});
 		
-		coinCount = Globals.config.getCoins();
+		coinCount = Globals.coins.getCoins();
 		String coinString = Integer.toString(coinCount);
 		digitCount = coinString.length();
 
@@ -85,9 +85,9 @@ public class CoinCountButton extends CircleButton {
 		
 		// The stored count is compared on every a(delta) call. Only a change rewrites the text and
 		// calls G().
-		if (Globals.config.getCoins() != coinCount)
+		if (Globals.coins.getCoins() != coinCount)
 		{
-			coinCount = Globals.config.getCoins();
+			coinCount = Globals.coins.getCoins();
 			String coinString = Integer.toString(coinCount);
 			countLabel.a(coinString);
 			G(); 

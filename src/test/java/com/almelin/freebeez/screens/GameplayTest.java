@@ -154,7 +154,7 @@ public class GameplayTest {
         Table offer = field(screen, "outOfMovesTable");
         assertTrue(offer.h());
         Actor buy = find(offer, x -> x instanceof CoinCounter);
-        assertEquals(0, Globals.config.getCoins());
+        assertEquals(0, Globals.coins.getCoins());
         tap(stage2(), buy);
         run(0.5f);
         assertEquals("too few coins: the coin shop opens instead", 0, world.movesLeft);
@@ -163,12 +163,12 @@ public class GameplayTest {
         back();
         assertFalse(shop.h());
 
-        Globals.config.addCoins(10, () -> { });
+        Globals.coins.addCoins(10, () -> { });
         run(0.2f);
         tap(stage2(), buy);
         run(0.5f);
         assertEquals(5, world.movesLeft);
-        assertEquals(2, Globals.config.getCoins());
+        assertEquals(2, Globals.coins.getCoins());
         assertEquals("RUNNING", state());
         settle();
 

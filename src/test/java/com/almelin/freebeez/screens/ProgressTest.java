@@ -60,9 +60,9 @@ public class ProgressTest {
         int score = clearLevel(game), stars = game.world.level.scoreThresholds[2] > score ? 2 : 3;
         for (int i = 0; i < 60 && (screen() == game || !(screen() instanceof GameScreen)); i++) StartGame.run(0.25f);
         assertEquals("the level select unlocks level 2, then opens it", 2, ((GameScreen) screen()).levelNumber);
-        Globals.config.addCoins(5, () -> { });
+        Globals.coins.addCoins(5, () -> { });
         restart();
-        assertEquals("the wallet is read at start", 5, Globals.config.getCoins());
+        assertEquals("the wallet is read at start", 5, Globals.coins.getCoins());
         select = openLevelSelect();
         assertEquals(score, Progress.current.getLevelHi(1));
         Image starImage = (Image) ((Group) levelButton(select, 1).A().a(0)).A().a(4);
@@ -99,7 +99,7 @@ public class ProgressTest {
     public void outOfLivesRefillsForTwelveCoinsAndRefusesWithFewer() {
         start();
         for (int i = 0; i < LivesTimer.MAX_LIVES; i++) LivesTimer.loseLife(System.currentTimeMillis());
-        Globals.config.addCoins(11, () -> { });
+        Globals.coins.addCoins(11, () -> { });
         StartGame.frames(2);
         LevelSelectScreen select = openLevelSelect();
         tap(levelButton(select, 1));
@@ -109,19 +109,19 @@ public class ProgressTest {
         tap(buy);
         assertSame(out, screen());
         assertEquals(0, LivesTimer.getLives());
-        assertEquals(11, Globals.config.getCoins());
+        assertEquals(11, Globals.coins.getCoins());
         CoinBuyDialog shop = find(out.stage.n(), CoinBuyDialog.class);
         assertTrue("the coin shop opens instead", shop.h());
         app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StartGame.frames(2);
         assertFalse(shop.h());
-        Globals.config.addCoins(3, () -> { });
+        Globals.coins.addCoins(3, () -> { });
         StartGame.frames(2);
         tap(buy);
         StartGame.frames(3);
         assertTrue(screen() instanceof GameScreen);
         assertEquals(LivesTimer.MAX_LIVES, LivesTimer.getLives());
-        assertEquals(2, Globals.config.getCoins());
+        assertEquals(2, Globals.coins.getCoins());
         assertEquals(2, Settings.numOfCoins);
         // Out of lives again: a life coming back while the screen shows opens the level too.
         for (int i = 0; i < LivesTimer.MAX_LIVES; i++) LivesTimer.loseLife(System.currentTimeMillis());

@@ -90,14 +90,14 @@ public class ServicesTest {
         CoinBuyButton pack = all(dialog, CoinBuyButton.class).get(0);   // coins24
 
         touch(stage, pack);
-        assertEquals(0, Globals.config.getCoins());
+        assertEquals(0, Globals.coins.getCoins());
         assertFalse(Settings.hasPurchased);
         assertTrue(events().contains("CoinBuyDone, message=canceled"));
 
         AndroidGooglePlayPurchaseManager.setPaid(true);
         touch(stage, pack);
         run(0.2f);
-        assertEquals(24, Globals.config.getCoins());
+        assertEquals(24, Globals.coins.getCoins());
         assertTrue(Settings.hasPurchased);
         assertEquals(24, prefs().getInt("numOfCoins", -1));
         assertTrue(events().contains("ecommerce_purchase"));
@@ -109,7 +109,7 @@ public class ServicesTest {
         AndroidGooglePlayPurchaseManager.setPaid(true);
         com.badlogic.gdx.pay.g.a("coins50");   // as a CoinBuyDialog pack does
         run(0.2f);
-        assertEquals(50, Globals.config.getCoins());
+        assertEquals(50, Globals.coins.getCoins());
         playAndLeave();
         assertTrue(events().contains("level_started"));
         assertFalse(log("Free Beez").contains("Interstitial()"));
