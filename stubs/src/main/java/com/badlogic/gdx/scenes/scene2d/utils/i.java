@@ -11,11 +11,6 @@ public class i {
     private static final ArrayList<Rectangle> scissors = new ArrayList<>();
     private static final Vector3 tmp = new Vector3();
 
-    // calculateScissors over the whole screen.
-    public static void a(a_2 camera, Matrix4 batchTransform, Rectangle area, Rectangle scissor) {
-        a(camera, 0, 0, com.badlogic.gdx.Gdx.b.b(), com.badlogic.gdx.Gdx.b.c(), batchTransform, area, scissor);
-    }
-
     // calculateScissors: the area's corners through the batch transform and the camera into the screen region.
     public static void a(a_2 camera, float viewportX, float viewportY, float viewportWidth, float viewportHeight,
             Matrix4 batchTransform, Rectangle area, Rectangle scissor) {
