@@ -24,7 +24,7 @@ public class FreeBeez extends Game {
 
     @Override
     public void a() {
-        com.badlogic.gdx.e_2.a.a_(1);
+        com.badlogic.gdx.Gdx.a.a_(1);
         TweenConfig.configure();
 
         platform = new e();
@@ -40,7 +40,7 @@ public class FreeBeez extends Game {
     @Override
     public void b() {
         // cap the frame delta
-        Globals.frameTime = Math.min(0.05F, com.badlogic.gdx.e_2.b.f());
+        Globals.frameTime = Math.min(0.05F, com.badlogic.gdx.Gdx.b.f());
         // Tweens advance by the capped delta before super.b() renders, so the screen sees this
         // frame's tween state; 0.05 s keeps one long frame from jumping them ahead.
         TweenConfig.manager.update(Globals.frameTime);

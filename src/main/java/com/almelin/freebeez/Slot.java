@@ -549,7 +549,7 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
         if (fillable) {
             fillPiece = findFillPiece();
             if (fillPiece != null) {
-                com.badlogic.gdx.e_2.a.c("Free Beez", "Filling " + DebugDumper.formatSlotLocation(this) + " fillPiece= "
+                com.badlogic.gdx.Gdx.a.c("Free Beez", "Filling " + DebugDumper.formatSlotLocation(this) + " fillPiece= "
                         + DebugDumper.formatPieceLocation(fillPiece)
                         + " pB= " + DebugDumper.formatPieceLocation(fillPiece.pieceBelow)
                         + ", pA= " + DebugDumper.formatPieceLocation(fillPiece.pieceAbove));
@@ -562,7 +562,7 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
                 fillPiece.startFilling(this);
                 filling = true;
             } else {
-                com.badlogic.gdx.e_2.a.c("Free Beez", "fill: canBeFilled=true, but fillPiece is null");
+                com.badlogic.gdx.Gdx.a.c("Free Beez", "fill: canBeFilled=true, but fillPiece is null");
             }
         } 
     }
@@ -728,7 +728,7 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
         if (blockLevel > 0) {
             blockLevel--;
             entryBlockCount = blockLevel;
-            com.badlogic.gdx.e_2.a.c("Free Beez", "Slot " + DebugDumper.formatSlotLocation(this) + " decrement blockLevel to " + blockLevel);
+            com.badlogic.gdx.Gdx.a.c("Free Beez", "Slot " + DebugDumper.formatSlotLocation(this) + " decrement blockLevel to " + blockLevel);
 
             if (blockLevel == 0) {
                 makeEnterable2();
@@ -787,7 +787,7 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
         if (rotations <= 6) {
             if (getSmokeLevel() > 0) {
                 setSmokeLevel(smokeLevel - 1);
-                com.badlogic.gdx.e_2.a.c("Free Beez", "Slot " + DebugDumper.formatSlotLocation(this) + " decrement smokeLevel to " + smokeLevel);
+                com.badlogic.gdx.Gdx.a.c("Free Beez", "Slot " + DebugDumper.formatSlotLocation(this) + " decrement smokeLevel to " + smokeLevel);
                 if (smokeLevel <= 0) {
                     // Clearing the last smoke layer earns 500 points. The stack is refreshed
                     // because smoke affects which slots are enterable.
@@ -838,7 +838,7 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
     }
 
     public void blockEntry2(boolean propagate) {
-        com.badlogic.gdx.e_2.a.c("Free Beez", "blockEntry() " + DebugDumper.formatSlotLocation(this) + " blockEntryCnt= " + entryBlockCount);
+        com.badlogic.gdx.Gdx.a.c("Free Beez", "blockEntry() " + DebugDumper.formatSlotLocation(this) + " blockEntryCnt= " + entryBlockCount);
         // The count nests. Only the first block closes entry, and only the matching last unblock
         // reopens it, so calls must be paired.
         if (entryBlockCount++ == 0) {
@@ -856,7 +856,7 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
     }
 
     public void unblockEntry(boolean propagate) {
-        com.badlogic.gdx.e_2.a.c("Free Beez", "UnblockEntry() " + DebugDumper.formatSlotLocation(this) + " blockEntryCnt= " + entryBlockCount);
+        com.badlogic.gdx.Gdx.a.c("Free Beez", "UnblockEntry() " + DebugDumper.formatSlotLocation(this) + " blockEntryCnt= " + entryBlockCount);
         if (--entryBlockCount == 0) {
             makeEnterable2();
         }
@@ -970,7 +970,7 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
                         upperStackBottomPiece = stackTopPiece;
                     }
                     
-                    com.badlogic.gdx.e_2.a.c("Free Beez", 
+                    com.badlogic.gdx.Gdx.a.c("Free Beez", 
                             "makeEnterable() "
                             + DebugDumper.formatSlotLocation(this) 
                             + " lowerStackTopPiece= " + DebugDumper.formatPieceLocation(lowerStackTopPiece)
@@ -1043,7 +1043,7 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.k {
         }
         
         if (trackStacks) {
-            com.badlogic.gdx.e_2.a.c("Free Beez", 
+            com.badlogic.gdx.Gdx.a.c("Free Beez", 
                     "makeNotEnterable() "
                     + DebugDumper.formatSlotLocation(this) 
                     + " lowerStackTopPiece= " + DebugDumper.formatPieceLocation(lowerStackTopPiece)

@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.a_2;
 import aurelienribon.tweenengine.a.j;
 import aurelienribon.tweenengine.a.k;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
@@ -420,7 +420,7 @@ public class AnimationManager {
 	private final aurelienribon.tweenengine.e eliminateCallback = new aurelienribon.tweenengine.e() {
 		public void a(int type, a_2<?> source) {
 			Piece piece = (Piece) source.h();
-			e_2.a.c(
+			Gdx.a.c(
 				"Free Beez",
 				"tweenCallback eliminatePiece eliminating " +
 				DebugDumper.formatPieceLocation(piece));
@@ -647,7 +647,7 @@ public class AnimationManager {
 
 	private void orientParticles(PooledEffect effect, int offset) {
 		com.badlogic.gdx.utils.a_2<ParticleEmitter> emitters = effect.d();
-		e_2.a.c("Free Beez", "setting brickBreak orientation to " + offset);
+		Gdx.a.c("Free Beez", "setting brickBreak orientation to " + offset);
 		for (int i = 0; i < emitters.b; i++) {
 			ParticleEmitter.e xVal =
 				emitters.a(i).f();
@@ -721,7 +721,7 @@ public class AnimationManager {
 			return;
 		}
 		if (target.piece != null) {
-			e_2.a.c("Free Beez",
+			Gdx.a.c("Free Beez",
 				"Animations.mushMissile calling destroy for " + DebugDumper.formatPieceLocation(target.piece));
 			shrinkPiece(target.piece);
 		}
@@ -763,7 +763,7 @@ public class AnimationManager {
 
 		// A piece in the corner slot is shrunk separately and counted by shrinkPiece itself.
 		if (cornerSlot.piece != null) {
-			e_2.a.c("Free Beez",
+			Gdx.a.c("Free Beez",
 				"Animations.honeySpill calling destroy for " + DebugDumper.formatPieceLocation(cornerSlot.piece));
 			shrinkPiece(cornerSlot.piece);
 		}

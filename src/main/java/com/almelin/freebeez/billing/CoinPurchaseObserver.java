@@ -1,6 +1,6 @@
 package com.almelin.freebeez.billing;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.pay.f;
 import com.badlogic.gdx.pay.h;
 import com.almelin.freebeez.Settings;
@@ -42,7 +42,7 @@ public class CoinPurchaseObserver implements f {
                     eventParams.put(Firebase.EventParam.CURRENCY, "USD");
                     eventParams.put(Firebase.EventParam.VALUE, (double) purchased.price);
                     Globals.firebase.logEvent(Firebase.EventEnum.ECOMMERCE_PURCHASE, eventParams);
-                    e_2.a.a("Free Beez", "Purchase successful " + purchased.sku);
+                    Gdx.a.a("Free Beez", "Purchase successful " + purchased.sku);
                 }
                 else {
                     params.put("error", "coins not added");
@@ -73,7 +73,7 @@ public class CoinPurchaseObserver implements f {
         params.put("message", "error");
         params.put("error", throwable.getMessage());
         Globals.firebase.logEvent("CoinBuyDone", params);
-        e_2.a.b("Free Beez", "Purchase error " + throwable.getMessage());
+        Gdx.a.b("Free Beez", "Purchase error " + throwable.getMessage());
     }
 
     @Override
@@ -81,6 +81,6 @@ public class CoinPurchaseObserver implements f {
         Map<String, Object> params = new HashMap<>();
         params.put("message", "canceled");
         Globals.firebase.logEvent("CoinBuyDone", params);
-        e_2.a.a("Free Beez", "Purchase canceled");
+        Gdx.a.a("Free Beez", "Purchase canceled");
     }
 }

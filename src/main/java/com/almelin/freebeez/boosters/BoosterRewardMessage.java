@@ -1,6 +1,6 @@
 package com.almelin.freebeez.boosters;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.c;
@@ -83,7 +83,7 @@ public class BoosterRewardMessage extends o {
                     Boosters.Booster booster = rewardIter.a().a;
                     booster.addCount(rewards.b(booster, 0));
                 }
-                e_2.a.a(onCollected);
+                Gdx.a.a(onCollected);
                 BoosterRewardMessage.this.a(false);
             }
         });

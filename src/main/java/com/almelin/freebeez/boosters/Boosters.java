@@ -1,6 +1,6 @@
 package com.almelin.freebeez.boosters;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.l;
 import com.almelin.freebeez.GameAssets;
@@ -28,7 +28,7 @@ public class Boosters {
             prefKey = "BOOSTER_" + name();
             this.pieceTypes = pieceTypes;
             loaded = false;
-            prefs = e_2.a.a_(".g1set");
+            prefs = Gdx.a.a_(".g1set");
         }
 
         /** @return count owned of this booster; throws if the count has not been loaded */
@@ -66,7 +66,7 @@ public class Boosters {
                 loaded = true;
             }
             catch (Throwable throwable) {
-                e_2.a.b("Free Beez", "error loading booster " + name() + ": " + throwable.getMessage());
+                Gdx.a.b("Free Beez", "error loading booster " + name() + ": " + throwable.getMessage());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.almelin.freebeez.screens;
 import aurelienribon.tweenengine.h;
 
 import com.badlogic.gdx.d_2;
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -278,7 +278,7 @@ public class GameTestScreen extends BaseScreen {
 				Map<Firebase.EventParam,Object> map = new HashMap<Firebase.EventParam, Object>();
 				map.put(Firebase.EventParam.LEVEL,(long)level);
 				Globals.firebase.logEvent(Firebase.EventEnum.DEMO_SKIP,map);
-				((d_2)(e_2.a.a())).a(new MainMenuScreen());
+				((d_2)(Gdx.a.a())).a(new MainMenuScreen());
 				GameTestScreen.this.e();
 				Settings.ratingShown = false;
 			}
@@ -296,7 +296,7 @@ public class GameTestScreen extends BaseScreen {
 					Map<Firebase.EventParam,Object> map = new HashMap<Firebase.EventParam, Object>();
 					map.put(Firebase.EventParam.LEVEL,(long)level);
 					Globals.firebase.logEvent(Firebase.EventEnum.DEMO_SKIP,map);
-					((d_2)(e_2.a.a())).a(new MainMenuScreen());
+					((d_2)(Gdx.a.a())).a(new MainMenuScreen());
 					GameTestScreen.this.e();
 					Settings.ratingShown = false;
 				}
@@ -397,7 +397,7 @@ public class GameTestScreen extends BaseScreen {
 					super.b(event, x, y);
 					Sounds.SoundEnum.BUTTON_CLICK.playFull();
 					ScreenCapture.saveFrames();
-					e_2.a.c("Free Beez", DebugDumper.describeWorld(world));
+					Gdx.a.c("Free Beez", DebugDumper.describeWorld(world));
 				}
 			});
 
@@ -446,7 +446,7 @@ public class GameTestScreen extends BaseScreen {
 				// Setting leaving makes draw() skip all rendering, since this screen gets e()
 				// right after the switch.
 				leaving = true;
-				((d_2)(e_2.a.a())).a(new DemoScreen(level));
+				((d_2)(Gdx.a.a())).a(new DemoScreen(level));
 				GameTestScreen.this.e();
 			}
 		});
@@ -461,12 +461,12 @@ public class GameTestScreen extends BaseScreen {
 				Sounds.SoundEnum.BUTTON_CLICK.playFull();
 				Settings.tiltMode = savedTiltMode;
 				leaving = true;
-				((d_2)(e_2.a.a())).a(new GameScreen(level));
+				((d_2)(Gdx.a.a())).a(new GameScreen(level));
 				GameTestScreen.this.e();
 			}
 		});
 		demoPanel.d(demoLabel).j();
-		demoPanel.d(playLevelButton).j(e_2.b.c() * 0.05f).j();
+		demoPanel.d(playLevelButton).j(Gdx.b.c() * 0.05f).j();
 		demoPanel.d(watchAgainLabel);
 
 
@@ -523,11 +523,11 @@ public class GameTestScreen extends BaseScreen {
 		// Runs this screen's resize override once before the first frame. It uses ringCell,
 		// worldRenderer, demoPanel, endButton and world.animator, so all of them must be built
 		// before this call.
-		a(e_2.b.b(), e_2.b.c());
+		a(Gdx.b.b(), Gdx.b.c());
 		root.a(false);
 
-		e_2.d.a(inputMultiplexer);
-		e_2.d.b(true);
+		Gdx.d.a(inputMultiplexer);
+		Gdx.d.b(true);
 
 		shapeRenderer = new ShapeRenderer();
 		shapeRenderer.a(true);
@@ -648,7 +648,7 @@ public class GameTestScreen extends BaseScreen {
 				// move on to another random level
 				Settings.tiltMode = savedTiltMode;
 				leaving = true;
-				((d_2)e_2.a.a()).a(
+				((d_2)Gdx.a.a()).a(
 						new GameTestScreen(World.random.nextInt(59)+1,++testNumber));
 				GameTestScreen.this.e();
 				break;
@@ -658,7 +658,7 @@ public class GameTestScreen extends BaseScreen {
 	}
 
 	public void draw() {
-		e_2.g.glClear(16384);
+		Gdx.g.glClear(16384);
 		com.badlogic.gdx.graphics.a_2 camera = stage3.j().a();
 		camera.a();
 
@@ -786,8 +786,8 @@ public class GameTestScreen extends BaseScreen {
 	 * 0, while roll 5 with pitch 3.5 changes nothing.
 	 */
 	private void steerByTilt() {
-		float roll = e_2.d.a();
-		float pitch = e_2.d.b();
+		float roll = Gdx.d.a();
+		float pitch = Gdx.d.b();
 		float rAbs = Math.abs(roll);
 		float pAbs = Math.abs(pitch);
 		if (pitch > tiltThreshold && rAbs < tiltLimit) {

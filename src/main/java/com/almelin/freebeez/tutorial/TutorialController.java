@@ -1634,10 +1634,10 @@ public class TutorialController {
             this.textY = y;
             // Needs nextButton assigned first. x and y are stored as the next button's position
             // for layoutStep; the cloud itself is not moved.
-            nextButton.i(Math.round(com.badlogic.gdx.e_2.b.c() * 0.03f));
-            nextButton.k(Math.round(com.badlogic.gdx.e_2.b.c() * 0.03f));
-            nextButton.h(Math.round(com.badlogic.gdx.e_2.b.c() * 0.01f));
-            nextButton.j(Math.round(com.badlogic.gdx.e_2.b.c() * 0.01f));
+            nextButton.i(Math.round(com.badlogic.gdx.Gdx.b.c() * 0.03f));
+            nextButton.k(Math.round(com.badlogic.gdx.Gdx.b.c() * 0.03f));
+            nextButton.h(Math.round(com.badlogic.gdx.Gdx.b.c() * 0.01f));
+            nextButton.j(Math.round(com.badlogic.gdx.Gdx.b.c() * 0.01f));
             nextButton.c(nextButton.aa().k() + nextButton.W(), nextButton.aa().l()
                     + nextButton.X());
         }

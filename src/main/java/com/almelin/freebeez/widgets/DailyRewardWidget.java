@@ -2,7 +2,7 @@ package com.almelin.freebeez.widgets;
 
 import aurelienribon.tweenengine.Timeline;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.a;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.e;
@@ -382,11 +382,11 @@ public class DailyRewardWidget extends o {
 	private boolean determineReward() {
 		long currentMillis = Globals.firebase.getServerTime();
 		DateFormat formatter = SimpleDateFormat.getDateTimeInstance();
-		e_2.a.c("Free Beez", "DetermineReward: Current time is " + formatter.format(new Date(currentMillis)));
+		Gdx.a.c("Free Beez", "DetermineReward: Current time is " + formatter.format(new Date(currentMillis)));
 		
 		lastRewardGiven = Settings.lastDailyRewardGiven;
 		
-		e_2.a.c("Free Beez", "DetermineReward: Last reward given was " + lastRewardGiven);
+		Gdx.a.c("Free Beez", "DetermineReward: Last reward given was " + lastRewardGiven);
 
 		// Check if time has expired since last reward given. If so break streak.
 		streakBroken = true;
@@ -396,20 +396,20 @@ public class DailyRewardWidget extends o {
 			long minTime = windowStart();
 			long maxTime = windowEnd();
 			
-			e_2.a.c("Free Beez", "DetermineReward: Gift " + (lastRewardGiven + 1) + " window is from " + formatter.format(minTime) + " to " + formatter.format(maxTime));
+			Gdx.a.c("Free Beez", "DetermineReward: Gift " + (lastRewardGiven + 1) + " window is from " + formatter.format(minTime) + " to " + formatter.format(maxTime));
 			
 			streakBroken = currentMillis > maxTime;
 			if (streakBroken) {
-				e_2.a.c("Free Beez", "DetermineReward: maxTime exceeded. Streak broken. Giving first reward.");
+				Gdx.a.c("Free Beez", "DetermineReward: maxTime exceeded. Streak broken. Giving first reward.");
 				lastRewardGiven = 0;
 			} 
 			else {
 				boolean rewardDue = (currentMillis >= minTime);
-				e_2.a.c("Free Beez", "DetermineReward: " + (rewardDue ? "Inside window. Giving reward." : "minTime not reached. Not giving reward."));
+				Gdx.a.c("Free Beez", "DetermineReward: " + (rewardDue ? "Inside window. Giving reward." : "minTime not reached. Not giving reward."));
 				// Past gift 7, an open window restarts the cycle at gift 1. If the window has not
 				// opened, lastRewardGiven stays 7 and all seven days show as claimed.
 				if (rewardDue && lastRewardGiven == 7) {
-					e_2.a.c("Free Beez", "DetermineReward: Last reward was 7, giving reward 1.");
+					Gdx.a.c("Free Beez", "DetermineReward: Last reward was 7, giving reward 1.");
 					lastRewardGiven = 0;
 				}
 				return rewardDue;
@@ -532,7 +532,7 @@ public class DailyRewardWidget extends o {
 				// Once this is stored, windowStart and the countdown refer to the next gift's
 				// window.
 				Settings.lastDailyRewardGiven = giftNumber;
-				e_2.a.c("Free Beez", "collectButton: Gift #" + giftNumber + " collected.");
+				Gdx.a.c("Free Beez", "collectButton: Gift #" + giftNumber + " collected.");
 				if (giftNumber == 1) {
 					// streakBroken was set by determineReward when the rules loaded.
 					if (streakBroken) {
@@ -549,7 +549,7 @@ public class DailyRewardWidget extends o {
 					}
 				
 				DateFormat formatter = SimpleDateFormat.getDateTimeInstance();
-				e_2.a.c("Free Beez", "collectButton: Setting firstDailyRewardTime to " + formatter.format(Settings.firstDailyRewardTime));
+				Gdx.a.c("Free Beez", "collectButton: Setting firstDailyRewardTime to " + formatter.format(Settings.firstDailyRewardTime));
 				}
 				Settings.save();
 				collectButton.a(false);
