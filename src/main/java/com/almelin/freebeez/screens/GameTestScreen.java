@@ -2,7 +2,7 @@ package com.almelin.freebeez.screens;
 
 import aurelienribon.tweenengine.h;
 
-import com.badlogic.gdx.d_2;
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
@@ -278,7 +278,7 @@ public class GameTestScreen extends BaseScreen {
 				Map<Firebase.EventParam,Object> map = new HashMap<Firebase.EventParam, Object>();
 				map.put(Firebase.EventParam.LEVEL,(long)level);
 				Globals.firebase.logEvent(Firebase.EventEnum.DEMO_SKIP,map);
-				((d_2)(Gdx.a.a())).a(new MainMenuScreen());
+				((Game)(Gdx.a.a())).a(new MainMenuScreen());
 				GameTestScreen.this.e();
 				Settings.ratingShown = false;
 			}
@@ -296,7 +296,7 @@ public class GameTestScreen extends BaseScreen {
 					Map<Firebase.EventParam,Object> map = new HashMap<Firebase.EventParam, Object>();
 					map.put(Firebase.EventParam.LEVEL,(long)level);
 					Globals.firebase.logEvent(Firebase.EventEnum.DEMO_SKIP,map);
-					((d_2)(Gdx.a.a())).a(new MainMenuScreen());
+					((Game)(Gdx.a.a())).a(new MainMenuScreen());
 					GameTestScreen.this.e();
 					Settings.ratingShown = false;
 				}
@@ -446,7 +446,7 @@ public class GameTestScreen extends BaseScreen {
 				// Setting leaving makes draw() skip all rendering, since this screen gets e()
 				// right after the switch.
 				leaving = true;
-				((d_2)(Gdx.a.a())).a(new DemoScreen(level));
+				((Game)(Gdx.a.a())).a(new DemoScreen(level));
 				GameTestScreen.this.e();
 			}
 		});
@@ -461,7 +461,7 @@ public class GameTestScreen extends BaseScreen {
 				Sounds.SoundEnum.BUTTON_CLICK.playFull();
 				Settings.tiltMode = savedTiltMode;
 				leaving = true;
-				((d_2)(Gdx.a.a())).a(new GameScreen(level));
+				((Game)(Gdx.a.a())).a(new GameScreen(level));
 				GameTestScreen.this.e();
 			}
 		});
@@ -648,7 +648,7 @@ public class GameTestScreen extends BaseScreen {
 				// move on to another random level
 				Settings.tiltMode = savedTiltMode;
 				leaving = true;
-				((d_2)Gdx.a.a()).a(
+				((Game)Gdx.a.a()).a(
 						new GameTestScreen(World.random.nextInt(59)+1,++testNumber));
 				GameTestScreen.this.e();
 				break;

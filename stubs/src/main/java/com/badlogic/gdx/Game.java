@@ -1,7 +1,7 @@
 // Stand-in for libGDX's Game: an ApplicationListener handing its lifecycle to the current screen.
 package com.badlogic.gdx;
 
-public abstract class Game implements d_2 {
+public abstract class Game implements ApplicationListener {
     protected m screen;
 
     @Override public void a(int width, int height) { if (screen != null) screen.a(width, height); }
@@ -11,7 +11,7 @@ public abstract class Game implements d_2 {
     @Override public void e() { if (screen != null) screen.d(); }
 
     // setScreen: hides the old screen, shows the new one and sizes it to the display.
-    @Override public void a(m screen) {
+    public void a(m screen) {
         if (this.screen != null) this.screen.d();
         this.screen = screen;
         if (screen != null) {
