@@ -34,7 +34,7 @@ public class BoardRenderer {
 	g leftEffectPool;
 	g rightEffectPool;
 	private final e completeListener = new e() {
-		@Override public void a(int type, aurelienribon.tweenengine.a_2<?> source) {
+		@Override public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 			((Piece)source.h()).eliminate();
 		}
 	};
@@ -212,7 +212,7 @@ public class BoardRenderer {
 					.p()
 					.d(0.3f)
 					.a(new e() {
-						@Override public void a(int type, aurelienribon.tweenengine.a_2<?> source) {
+						@Override public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 							Sounds.SoundEnum.BUZZ_OFF.playQuiet();
 						}
 					})

@@ -74,6 +74,6 @@ public abstract class BaseTween<T> {
 	void restart() {}
 
 	private void fire(int event) {
-		if (callback != null && (triggers & event) != 0 && !killed) callback.a(event, (a_2<?>) this);
+		if (callback != null && (triggers & event) != 0 && !killed) callback.a(event, (BaseTween<?>) this);
 	}
 }

@@ -4,7 +4,7 @@ package aurelienribon.tweenengine;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Timeline extends a_2<Timeline> {
+public final class Timeline extends BaseTween<Timeline> {
 	private final List<BaseTween<?>> children = new ArrayList<>();
 	private float[] offsets = new float[0];
 	private final boolean parallel;

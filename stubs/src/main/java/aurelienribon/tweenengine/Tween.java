@@ -4,7 +4,7 @@ package aurelienribon.tweenengine;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Tween extends a_2<Tween> {
+public class Tween extends BaseTween<Tween> {
 	private static final Map<Class<?>, TweenAccessor<?>> accessors = new HashMap<>();
 	private static int waypointsLimit;
 

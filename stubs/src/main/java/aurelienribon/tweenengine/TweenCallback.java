@@ -3,8 +3,6 @@ package aurelienribon.tweenengine;
 
 public interface TweenCallback extends e {
 	@Override
-	default void a(int type, a_2<?> source) { a(type, (BaseTween<?>) source); }
-
 	default void a(int type, BaseTween<?> source) { onEvent(type, source); }
 
 	default void onEvent(int type, BaseTween<?> source) {}

@@ -2,5 +2,5 @@
 package aurelienribon.tweenengine;
 
 public interface e {
-	void a(int type, a_2<?> source);
+	void a(int type, BaseTween<?> source);
 }

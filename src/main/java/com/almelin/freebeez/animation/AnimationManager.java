@@ -2,7 +2,7 @@ package com.almelin.freebeez.animation;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.TweenManager;
-import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.a.j;
 import aurelienribon.tweenengine.a.k;
 
@@ -204,7 +204,7 @@ public class AnimationManager {
 			.a(new aurelienribon.tweenengine.e() {
 				// The label attached to the timeline is read back here, hidden, and returned to
 				// the small pool.
-				public void a(int type, a_2<?> source) {
+				public void a(int type, BaseTween<?> source) {
 					f label = (f) source.h();
 					label.a(false);
 					smallLabelPool.a(label);
@@ -261,7 +261,7 @@ public class AnimationManager {
 			.a(comboLabel)
 			.a(new aurelienribon.tweenengine.e() {
 				@Override
-				public void a(int type, a_2<?> source) {
+				public void a(int type, BaseTween<?> source) {
 					f comboLabel = (f) source.h();
 					comboLabel.a(false);
 				}
@@ -340,7 +340,7 @@ public class AnimationManager {
 	}
 
 	private final aurelienribon.tweenengine.e wobbleCallback = new aurelienribon.tweenengine.e() {
-		public void a(int type, a_2<?> source) {
+		public void a(int type, BaseTween<?> source) {
 			// This callback queues itself again at the end of each cycle, so stopWobble only keeps
 			// the next cycle from starting. The running cycle still plays out over four durations,
 			// 0.64 to 0.76 seconds.
@@ -418,7 +418,7 @@ public class AnimationManager {
 	}
 
 	private final aurelienribon.tweenengine.e eliminateCallback = new aurelienribon.tweenengine.e() {
-		public void a(int type, a_2<?> source) {
+		public void a(int type, BaseTween<?> source) {
 			Piece piece = (Piece) source.h();
 			Gdx.a.c(
 				"Free Beez",
@@ -432,7 +432,7 @@ public class AnimationManager {
 	};
 
 	private final aurelienribon.tweenengine.e pieceSettleCallback = new aurelienribon.tweenengine.e() {
-		public void a(int type, a_2<?> source) {
+		public void a(int type, BaseTween<?> source) {
 			RemovalRecord rec = (RemovalRecord) source.h();
 			// A null type only updates the smoke and plays a sound. Otherwise a NORMAL piece now
 			// in the slot takes the type with a random level from 0 to 3, and a piece of any type
@@ -556,12 +556,12 @@ public class AnimationManager {
 				Touchable.disabled, 1.0f,
 				new aurelienribon.tweenengine.e() {
 					@Override
-					public void a(int i, a_2<?> source) {
+					public void a(int i, BaseTween<?> source) {
 						Timeline.p()
 							.d(pauseTime)
 							.a(new aurelienribon.tweenengine.e() {
 								@Override
-								public void a(int i, a_2<?> source) {
+								public void a(int i, BaseTween<?> source) {
 									cloud.updateWobble(fadeTime);
 									FadeHelper.fadeOut(
 										label, tweenManager,
@@ -865,7 +865,7 @@ public class AnimationManager {
 				.a(effect)
 				.a(new aurelienribon.tweenengine.e() {
 				@Override
-				public void a(int i, a_2<?> source) {
+				public void a(int i, BaseTween<?> source) {
 					final Effect particle = (Effect) source.h();
 					particle.e(1f);
 					particle.spillBack.e(1f);
@@ -877,7 +877,7 @@ public class AnimationManager {
 							.a(particle)
 							.a(new aurelienribon.tweenengine.e() {
 							@Override
-							public void a(int i, a_2<?> source) {
+							public void a(int i, BaseTween<?> source) {
 								Effect particle = (Effect) source.h();
 								particle.slot.unfreeze(true);
 								particle.slot.unblockEntry(false);
@@ -900,7 +900,7 @@ public class AnimationManager {
 										.a(particle)
 										.a(new aurelienribon.tweenengine.e() {
 										@Override
-										public void a(int i, a_2<?> source) {
+										public void a(int i, BaseTween<?> source) {
 											Effect particle = (Effect) source.h();
 											renderables.remove(particle.pot);
 											renderables.remove(particle.spillBack);
@@ -1346,7 +1346,7 @@ public class AnimationManager {
 	}
 
 	private final aurelienribon.tweenengine.e leftBuzzCallback = new aurelienribon.tweenengine.e() {
-		public void a(int type, a_2<?> source) {
+		public void a(int type, BaseTween<?> source) {
 			AxisValue leftBuzz = (AxisValue) source.h();
 			// Each swing reaches 1 to 2 times amplitude and lasts 1.1 to 1.3 seconds divided by
 			// speed.
@@ -1366,7 +1366,7 @@ public class AnimationManager {
 	};
 
 	private final aurelienribon.tweenengine.e rightBuzzCallback = new aurelienribon.tweenengine.e() {
-		public void a(int type, a_2<?> source) {
+		public void a(int type, BaseTween<?> source) {
 			AxisValue rightBuzz = (AxisValue) source.h();
 			// The second axis swings as wide but slower, over 1.7 to 1.9 seconds divided by speed,
 			// so the two axes drift out of step.
@@ -1413,7 +1413,7 @@ public class AnimationManager {
 	}
 
 	private final aurelienribon.tweenengine.e leftSettleCallback = new aurelienribon.tweenengine.e() {
-		public void a(int type, a_2<?> source) {
+		public void a(int type, BaseTween<?> source) {
 			AxisValue leftBuzz = (AxisValue) source.h();
 			// Settle swings stay within 0.67 to 1.0 times amplitude around 1 and last 0.6 to 0.9
 			// seconds divided by speed.
@@ -1433,7 +1433,7 @@ public class AnimationManager {
 	};
 
 	private final aurelienribon.tweenengine.e rightSettleCallback = new aurelienribon.tweenengine.e() {
-		public void a(int type, a_2<?> source) {
+		public void a(int type, BaseTween<?> source) {
 			AxisValue rightBuzz = (AxisValue) source.h();
 			Timeline.p()
 				.a(aurelienribon.tweenengine.c.a(

@@ -110,7 +110,7 @@ public class TutorialController {
 
     private final e spinCallback = new e() {
         @Override
-        public void a(int type, aurelienribon.tweenengine.a_2<?> source) {
+        public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             // Each firing schedules at most one more spin, and only while animating is set. The
             // flag is reassigned after the check. When rotatingClockwise is true it drops to
             // false, so the following firing schedules nothing. When rotatingClockwise is false it
@@ -131,7 +131,7 @@ public class TutorialController {
     };
     private final e blinkCallback = new e() {
         @Override
-        public void a(int type, aurelienribon.tweenengine.a_2<?> source) {
+        public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             if (animating) {
                 for (int i = 0; i < arrowButtons.size(); i++) {
                     com.badlogic.gdx.scenes.scene2d.ui.a arrowButton = arrowButtons.get(i);
@@ -156,7 +156,7 @@ public class TutorialController {
     private final e shakeCallback = new e() {
 
         @Override
-        public void a(int type, aurelienribon.tweenengine.a_2<?> source) {
+        public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             // Keeps swinging while shaking is set. clearStepUi clears the flag, and the next
             // firing then schedules one last timeline to the resting value 0 instead of another
             // swing.
@@ -177,7 +177,7 @@ public class TutorialController {
     private final e fadeCallback = new e() {
 
         @Override
-        public void a(int type, aurelienribon.tweenengine.a_2<?> source) {
+        public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             // Nothing in this callback checks a flag; every firing reschedules the same two-part
             // fade on whiteDot.
             Timeline.p()
@@ -191,7 +191,7 @@ public class TutorialController {
     private final e slideCallback = new e() {
 
         @Override
-        public void a(int type, aurelienribon.tweenengine.a_2<?> source) {
+        public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             // The positions are read from arrowEnd and arrowStart on every firing. A later
             // showLineArrow that changes those vectors moves the loop without restarting it. No
             // flag here ends the loop.
@@ -1066,7 +1066,7 @@ public class TutorialController {
             tweenManager.a(actor);
             c.a(actor, 12, 0.2f).d(0.0f).a(actor).a(new e() {
                 @Override
-                public void a(int type, aurelienribon.tweenengine.a_2<?> source) {
+                public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                     ((com.badlogic.gdx.scenes.scene2d.b) source.h()).a(false);
                 }
             }).a(tweenManager);

@@ -1,7 +1,7 @@
 package com.almelin.freebeez.widgets;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.e;
 import aurelienribon.tweenengine.h;
 
@@ -63,7 +63,7 @@ public class BeeExplosion extends o {
     // keeps the bee piece shaking horizontally while the widget is visible
     private final e shakeXListener = new e() {
         @Override
-        public void a(int type, a_2<?> source) {
+        public void a(int type, BaseTween<?> source) {
             // A chain restarts only while h() holds. Once a cycle ends with it false, nothing in
             // this class queues that chain again.
             if (h()) {
@@ -93,7 +93,7 @@ public class BeeExplosion extends o {
     // keeps the bee piece shaking vertically while the widget is visible
     private final e shakeYListener = new e() {
         @Override
-        public void a(int type, a_2<?> source) {
+        public void a(int type, BaseTween<?> source) {
             if (h()) {
                 // Each half lasts 0.5 to 0.6, and with size 100 it swings between -1 and 1.
                 Timeline.p()

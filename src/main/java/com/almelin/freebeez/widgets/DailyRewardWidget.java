@@ -565,7 +565,7 @@ public class DailyRewardWidget extends o {
 		// The reveal starts 1 s after collectReward is called.
 		aurelienribon.tweenengine.c.b(new aurelienribon.tweenengine.e() {
 			@Override
-			public void a(int type, aurelienribon.tweenengine.a_2<?> source) {
+			public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 				whiteSquare.a(-widgetWidth * 0.25f, -widgetHeight * 0.25f, widgetWidth * 1.5f, widgetHeight * 1.5f);
 				whiteSquare.b(0f, 0f, 0f, 0f);
 				float giftTargetX[] = new float[icons.length];

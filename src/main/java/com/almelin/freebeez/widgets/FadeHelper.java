@@ -1,6 +1,6 @@
 package com.almelin.freebeez.widgets;
 
-import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.BaseTween;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -48,7 +48,7 @@ public class FadeHelper {
 
         aurelienribon.tweenengine.c.a(item, 12, timing).d(0).a(item).a(new aurelienribon.tweenengine.e() {
             @Override
-            public void a(int type, a_2<?> source) {
+            public void a(int type, BaseTween<?> source) {
                 ((com.badlogic.gdx.scenes.scene2d.b) source.h()).a(false);
                 // The callback runs only when one is given, and only after item.a(false) has been
                 // applied.
