@@ -66,7 +66,7 @@ public class AnimationManager {
 
 	private ParticleEffectPool pollenPool;
 	private ParticleEffectPool honeyPool;
-	public com.badlogic.gdx.utils.a_2<PooledEffect> effectSprites = new com.badlogic.gdx.utils.a_2<PooledEffect>();
+	public com.badlogic.gdx.utils.Array<PooledEffect> effectSprites = new com.badlogic.gdx.utils.Array<PooledEffect>();
 
 	private f comboLabel;
 
@@ -277,7 +277,7 @@ public class AnimationManager {
 		return (rand >= last) ? rand + 1 : rand;
 	}
 
-	public void dropPieces(com.badlogic.gdx.utils.a_2<Piece> pieces) {
+	public void dropPieces(com.badlogic.gdx.utils.Array<Piece> pieces) {
 		pieces.e();
 		boolean positive = RANDOM.nextBoolean();
 		for (int i = pieces.b - 1; i >= 0; i--) {
@@ -646,7 +646,7 @@ public class AnimationManager {
 	}
 
 	private void orientParticles(PooledEffect effect, int offset) {
-		com.badlogic.gdx.utils.a_2<ParticleEmitter> emitters = effect.d();
+		com.badlogic.gdx.utils.Array<ParticleEmitter> emitters = effect.d();
 		Gdx.a.c("Free Beez", "setting brickBreak orientation to " + offset);
 		for (int i = 0; i < emitters.b; i++) {
 			ParticleEmitter.e xVal =
@@ -935,7 +935,7 @@ public class AnimationManager {
 		Slot slot;
 		int orientation;
 		int length;
-		com.badlogic.gdx.utils.a_2<Slot> affected = new com.badlogic.gdx.utils.a_2<Slot>(9);
+		com.badlogic.gdx.utils.Array<Slot> affected = new com.badlogic.gdx.utils.Array<Slot>(9);
 		Vector2 endPoint = new Vector2();
 	}
 

@@ -111,7 +111,7 @@ public class BoosterRewardMessage extends o {
         width = k();
         height = l();
 
-        com.badlogic.gdx.utils.a_2<c> boosterCells = boosterTable.Q();
+        com.badlogic.gdx.utils.Array<c> boosterCells = boosterTable.Q();
         for (int i = 0; i < boosterCells.b; i++) {
             boosterCells.a(i)
                     .b(height * 0.2f)

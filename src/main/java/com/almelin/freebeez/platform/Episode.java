@@ -1,14 +1,14 @@
 package com.almelin.freebeez.platform;
 
 import com.badlogic.gdx.scenes.scene2d.ui.e;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.b_2;
 import com.almelin.freebeez.Progress;
 import com.almelin.freebeez.config.Globals;
 
 public class Episode {
 	public static b_2<String, Episode> episodesByName = new b_2<String, Episode>();
-	public static a_2<Episode> episodes = new a_2<Episode>();
+	public static Array<Episode> episodes = new Array<Episode>();
 	public static boolean loaded = false;
 	
 	public String name;

@@ -1,7 +1,7 @@
 package com.almelin.freebeez.tutorial;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.almelin.freebeez.PieceSpawn;
 import com.almelin.freebeez.World;
 
@@ -23,9 +23,9 @@ public class Demo {
     State state;
     int stepIndex;
     
- 	public a_2<PieceSpawn> placements;
- 	public a_2<com.badlogic.gdx.utils.Array<PieceSpawn>> placementGroups;
- 	public a_2<DemoStep> steps;
+ 	public Array<PieceSpawn> placements;
+ 	public Array<com.badlogic.gdx.utils.Array<PieceSpawn>> placementGroups;
+ 	public Array<DemoStep> steps;
 
  	World world;
     float pauseTimer;
@@ -43,8 +43,8 @@ public class Demo {
         stepIndex = 0;
         pauseTimer = stepDelay;
         
-        this.placements = new a_2<PieceSpawn>();
-        this.placementGroups = new a_2<com.badlogic.gdx.utils.Array<PieceSpawn>>();
+        this.placements = new Array<PieceSpawn>();
+        this.placementGroups = new Array<com.badlogic.gdx.utils.Array<PieceSpawn>>();
         
         // Only levels 2, 3, 4, 7 and 8 get content here, the same set isDemoLevel accepts. For any
         // other level steps stays null, so a Demo should only be built for levels where
@@ -52,7 +52,7 @@ public class Demo {
         switch (level) {
             case 2: {
                     
-                steps = new a_2<DemoStep>(true, 5);
+                steps = new Array<DemoStep>(true, 5);
                 
                 PieceSpawn.addRow(placements, 1,1, new int[]{0,0,3,1,1,3,5});
                 PieceSpawn.addRow(placements, 0,2, new int[]{3,0,1,3,1,5,0,1,5});
@@ -86,7 +86,7 @@ public class Demo {
 
             case 3: {
                 
-                steps = new a_2<DemoStep>(true, 6);
+                steps = new Array<DemoStep>(true, 6);
                 
                 PieceSpawn.addRow(placements, 0,0, new int[]{0,4,3,0,5,0,3,3,5});
                 PieceSpawn.addRow(placements, 1,1, new int[]{3,0,0,1,4,1,3});
@@ -123,7 +123,7 @@ public class Demo {
 
             case 4: {
                 
-                steps = new a_2<DemoStep>(true, 7);
+                steps = new Array<DemoStep>(true, 7);
                 
                 PieceSpawn.addRow(placements, 2,0, new int[]{0,1,4,2,2,5,2});
                 PieceSpawn.addRow(placements, 2,1, new int[]{2,4,0,2,1,5,4});
@@ -163,12 +163,12 @@ public class Demo {
             
             case 7: {
                     
-                steps = new a_2<DemoStep>(true, 8);
+                steps = new Array<DemoStep>(true, 8);
                 
                 // Cases 7 and 8 replace the lists made before the switch with new empty ones, so
                 // every level starts filling from empty lists either way.
-                this.placements = new a_2<PieceSpawn>();
-                this.placementGroups = new a_2<com.badlogic.gdx.utils.Array<PieceSpawn>>();
+                this.placements = new Array<PieceSpawn>();
+                this.placementGroups = new Array<com.badlogic.gdx.utils.Array<PieceSpawn>>();
                 
                 PieceSpawn.addRow(placements, 0,0, new int[]{3,2,0,3,1,0,2,0});
                 PieceSpawn.addRow(placements, 0,1, new int[]{1});
@@ -219,10 +219,10 @@ public class Demo {
             
             case 8: {
                     
-                steps = new a_2<DemoStep>(true, 8);
+                steps = new Array<DemoStep>(true, 8);
                 
-                this.placements = new a_2<PieceSpawn>();
-                this.placementGroups = new a_2<com.badlogic.gdx.utils.Array<PieceSpawn>>();
+                this.placements = new Array<PieceSpawn>();
+                this.placementGroups = new Array<com.badlogic.gdx.utils.Array<PieceSpawn>>();
                 
                 PieceSpawn.addRow(placements, 0,0, new int[]{3,2,1,2,0,2,4,1});
                 PieceSpawn.addRow(placements, 0,1, new int[]{0,3,3,2,2,3,1,4,0});

@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.almelin.freebeez.Piece;
 import com.almelin.freebeez.Slot;
 import com.almelin.freebeez.Sounds;
@@ -53,7 +53,7 @@ public class DemoStep {
     
     Slot fromCell;
     Slot toCell;
-    a_2<Slot> cells;
+    Array<Slot> cells;
     private int swapIndex;
     
     
@@ -72,7 +72,7 @@ public class DemoStep {
         this.extraPairs = extraPairs;
         
         this.swapState = SwapState.BEFORE_START;
-        this.cells = new a_2<Slot>(extraPairs.length/2);
+        this.cells = new Array<Slot>(extraPairs.length/2);
     }
     
     public DemoStep (int buttonIndex) {

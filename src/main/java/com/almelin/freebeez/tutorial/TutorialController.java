@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.g;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.f;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.almelin.freebeez.CellState;
 import com.almelin.freebeez.GameAssets;
 import com.almelin.freebeez.Level;
@@ -66,8 +66,8 @@ public class TutorialController {
     private boolean shaking;
     private boolean instructionsOnly;
     public boolean canMove;
-    public a_2<PieceSpawn> tileGrid;
-    public a_2<com.badlogic.gdx.utils.Array<PieceSpawn>> tileGridLayers;
+    public Array<PieceSpawn> tileGrid;
+    public Array<com.badlogic.gdx.utils.Array<PieceSpawn>> tileGridLayers;
     private List<com.badlogic.gdx.scenes.scene2d.ui.a> arrowButtons;
     private List<com.badlogic.gdx.scenes.scene2d.ui.e> rotateIcons;
     public g stage;
@@ -104,7 +104,7 @@ public class TutorialController {
     private GameScreen gameScreen;
     private boolean portrait;
     public boolean showRotateButtons;
-    private a_2<TutorialStep> stepList;
+    private Array<TutorialStep> stepList;
     private int hintLevel;
     private World world;
 
@@ -223,8 +223,8 @@ public class TutorialController {
         shaking = false;
         instructionsOnly = false;
         canMove = true;
-        tileGrid = new a_2<>();
-        tileGridLayers = new a_2<>(3);
+        tileGrid = new Array<>();
+        tileGridLayers = new Array<>(3);
         arrowButtons = new ArrayList<>(3);
         rotateIcons = new ArrayList<>(3);
 
@@ -304,7 +304,7 @@ public class TutorialController {
         switch (levelId) {
             case 1: {
                 showRotateButtons = false;
-                stepList = new a_2<>(5);
+                stepList = new Array<>(5);
 
                 PieceSpawn.spawnLine(tileGrid, 3, 0, new int[] { 1, 3, 5 } );
                 PieceSpawn.spawnLine(tileGrid, 1, 1, new int[] { 4, 5, 3, 1, 5, 2, 1 } );
@@ -360,10 +360,10 @@ public class TutorialController {
                 currentStep.resetBounds();
                 currentStep.cloud.a(false);
                 stage.b(currentStep.cloud);
-                currentStep.requiredTiles = new a_2<>(2);
+                currentStep.requiredTiles = new Array<>(2);
                 currentStep.requiredTiles.a(new int[] { 6, 4 });
                 currentStep.requiredTiles.a(new int[] { 5, 4 });
-                currentStep.forbiddenTiles = new a_2<>(3);
+                currentStep.forbiddenTiles = new Array<>(3);
                 currentStep.forbiddenTiles.a(new int[] { 6, 2 });
                 currentStep.forbiddenTiles.a(new int[] { 6, 3 });
                 // A tile may be in both lists, as {5, 4} is here.
@@ -396,10 +396,10 @@ public class TutorialController {
                 currentStep.resetBounds();
                 currentStep.cloud.a(false);
                 stage.b(currentStep.cloud);
-                currentStep.requiredTiles = new a_2<>(2);
+                currentStep.requiredTiles = new Array<>(2);
                 currentStep.requiredTiles.a(new int[] { 4, 3 });
                 currentStep.requiredTiles.a(new int[] { 4, 4 });
-                currentStep.forbiddenTiles = new a_2<>(3);
+                currentStep.forbiddenTiles = new Array<>(3);
                 currentStep.forbiddenTiles.a(new int[] { 5, 4 });
                 currentStep.forbiddenTiles.a(new int[] { 4, 3 });
                 currentStep.forbiddenTiles.a(new int[] { 3, 4 });
@@ -416,10 +416,10 @@ public class TutorialController {
                 currentStep.resetBounds();
                 currentStep.cloud.a(false);
                 stage.b(currentStep.cloud);
-                currentStep.requiredTiles = new a_2<>(2);
+                currentStep.requiredTiles = new Array<>(2);
                 currentStep.requiredTiles.a(new int[] { 3, 5 });
                 currentStep.requiredTiles.a(new int[] { 2, 5 });
-                currentStep.forbiddenTiles = new a_2<>(3);
+                currentStep.forbiddenTiles = new Array<>(3);
                 currentStep.forbiddenTiles.a(new int[] { 2, 4 });
                 currentStep.forbiddenTiles.a(new int[] { 3, 5 });
                 currentStep.forbiddenTiles.a(new int[] { 2, 6 });
@@ -515,10 +515,10 @@ public class TutorialController {
                 currentStep.resetBounds();
                 currentStep.cloud.a(false);
                 stage.b(currentStep.cloud);
-                currentStep.requiredTiles = new a_2<>(2);
+                currentStep.requiredTiles = new Array<>(2);
                 currentStep.requiredTiles.a(new int[] { 1, 5 });
                 currentStep.requiredTiles.a(new int[] { 1, 6 });
-                currentStep.forbiddenTiles = new a_2<>(3);
+                currentStep.forbiddenTiles = new Array<>(3);
                 currentStep.forbiddenTiles.a(new int[] { 1, 3 });
                 currentStep.forbiddenTiles.a(new int[] { 1, 4 });
                 currentStep.forbiddenTiles.a(new int[] { 1, 6 });
@@ -557,10 +557,10 @@ public class TutorialController {
                 currentStep.resetBounds();
                 currentStep.cloud.a(false);
                 stage.b(currentStep.cloud);
-                currentStep.requiredTiles = new a_2<>(2);
+                currentStep.requiredTiles = new Array<>(2);
                 currentStep.requiredTiles.a(new int[] { 6, 7 });
                 currentStep.requiredTiles.a(new int[] { 6, 6 });
-                currentStep.forbiddenTiles = new a_2<>(3);
+                currentStep.forbiddenTiles = new Array<>(3);
                 currentStep.forbiddenTiles.a(new int[] { 5, 6 });
                 currentStep.forbiddenTiles.a(new int[] { 6, 7 });
                 currentStep.forbiddenTiles.a(new int[] { 7, 6 });
@@ -663,7 +663,7 @@ public class TutorialController {
                 break;
             }
             case 49: {
-                stepList = new a_2<>(1);
+                stepList = new Array<>(1);
                 // Level 49 is the only case that clears canMove.
                 canMove = false;
                 stepList.a(currentStep = new TutorialStep(5, false, 0));
@@ -686,7 +686,7 @@ public class TutorialController {
             }
             case 8:
             {
-                stepList = new a_2<>(1);
+                stepList = new Array<>(1);
                 stepList.a(currentStep = new TutorialStep(5, false, 0));
                 currentStep.freezeInput = true;
                 currentStep.inputEnabled = true;
@@ -709,7 +709,7 @@ public class TutorialController {
             }
             case 13:
             {
-                stepList = new a_2<>(1);
+                stepList = new Array<>(1);
                 stepList.a(currentStep = new TutorialStep(5, false, 0));
                 currentStep.freezeInput = true;
                 currentStep.inputEnabled = true;
@@ -730,7 +730,7 @@ public class TutorialController {
             }
             case 2:
             {
-                stepList = new a_2<>(1);
+                stepList = new Array<>(1);
                 stepList.a(currentStep = new TutorialStep(7, false, 0));
                 currentStep.freezeInput = true;
                 currentStep.inputEnabled = true;
@@ -791,9 +791,9 @@ public class TutorialController {
     // freezes every piece except those on the step's required tiles
     private void clearForbiddenPieces(List<Piece> pieces) {
         this.pieces = pieces;
-        a_2<Slot> allowedSlots = null;
+        Array<Slot> allowedSlots = null;
         if (currentStep.requiredTiles != null && currentStep.requiredTiles.b > 0) {
-            allowedSlots = new a_2<>(currentStep.requiredTiles.b);
+            allowedSlots = new Array<>(currentStep.requiredTiles.b);
             for (int i = 0; i < currentStep.requiredTiles.b; i++) {
                 allowedSlots.a(Slot.grid[currentStep.requiredTiles.a(i)[0]][currentStep.requiredTiles.a(i)[1]]);
             }
@@ -1280,7 +1280,7 @@ public class TutorialController {
 
         // clearStepUi hides these through highlightTiles, so they must belong to the step that is
         // current when the step ends.
-        currentStep.highlightTiles = new a_2<>(3);
+        currentStep.highlightTiles = new Array<>(3);
         currentStep.highlightTiles.a(image3);
         currentStep.highlightTiles.a(image4);
         currentStep.highlightTiles.a(image5);
@@ -1578,10 +1578,10 @@ public class TutorialController {
      */
     public class TutorialStep {
         float textY;
-        a_2<com.badlogic.gdx.scenes.scene2d.b> highlightTiles;
+        Array<com.badlogic.gdx.scenes.scene2d.b> highlightTiles;
         WobblingCloud cloud;
-        a_2<int[]> requiredTiles;
-        a_2<int[]> forbiddenTiles;
+        Array<int[]> requiredTiles;
+        Array<int[]> forbiddenTiles;
         float cloudX;
         float cloudY;
         float cloudWidth;

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Timeline;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.almelin.freebeez.GameAssets;
 import com.almelin.freebeez.Progress;
 import com.almelin.freebeez.animation.AnimationManager;
@@ -20,8 +20,8 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     private ScoreBoard levelView;
     private InviteFriendsPanel friendsPanel;
     private boolean isFinal;
-    private a_2<com.badlogic.gdx.scenes.scene2d.b> leftActors;
-    private a_2<com.badlogic.gdx.scenes.scene2d.b> rightActors;
+    private Array<com.badlogic.gdx.scenes.scene2d.b> leftActors;
+    private Array<com.badlogic.gdx.scenes.scene2d.b> rightActors;
     private Vector2 leftOffset;
     private Vector2 rightOffset;
     private OffsetGroup leftCloud, rightCloud;
@@ -104,8 +104,8 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         cardWidth = h;
 		bonusImage = imgBonus;
         friendsPanel = invitePanel;
-        leftActors = new a_2<com.badlogic.gdx.scenes.scene2d.b>();
-        rightActors = new a_2<com.badlogic.gdx.scenes.scene2d.b>();
+        leftActors = new Array<com.badlogic.gdx.scenes.scene2d.b>();
+        rightActors = new Array<com.badlogic.gdx.scenes.scene2d.b>();
         leftOffset = new Vector2(0, 0);
         rightOffset = new Vector2(0, 0);
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.g;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.almelin.freebeez.GameAssets;
 import com.almelin.freebeez.PendingReward;
 import com.almelin.freebeez.Sounds;

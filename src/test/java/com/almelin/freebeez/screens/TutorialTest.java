@@ -23,7 +23,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -212,7 +212,7 @@ public class TutorialTest {
             if (index == last) return seen;
             TutorialController.TutorialStep step = tutorial.currentStep;
             Actor next = field(step, "nextButton");
-            a_2<int[]> tiles = field(step, "requiredTiles");
+            Array<int[]> tiles = field(step, "requiredTiles");
             if (next != null) tapWhenFree(next);
             else if (step.stepType == 4 && tiles != null && tiles.b == 2) drag(tiles.a(0), tiles.a(1));
             else if (step.stepType <= 3) tapWhenFree(screen.rotateButtons.A().a(3 - (step.stepType - World.orientation + 4) % 4));

@@ -3,10 +3,10 @@
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class ParticleEffect {
-    private final a_2<ParticleEmitter> emitters = new a_2<ParticleEmitter>();
+    private final Array<ParticleEmitter> emitters = new Array<ParticleEmitter>();
 
     public ParticleEffect() {
     }
@@ -100,5 +100,5 @@ public class ParticleEffect {
     }
 
     // getEmitters
-    public a_2<ParticleEmitter> d() { return emitters; }
+    public Array<ParticleEmitter> d() { return emitters; }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Table extends o {
-    private final com.badlogic.gdx.utils.a_2<c> cells = new com.badlogic.gdx.utils.a_2<>();
+    private final com.badlogic.gdx.utils.Array<c> cells = new com.badlogic.gdx.utils.Array<>();
     private int row, column;
     private float padTop, padLeft, padBottom, padRight;
     private com.badlogic.gdx.scenes.scene2d.utils.f backgroundDrawable;
@@ -51,7 +51,7 @@ public class Table extends o {
 
     public int Y() { return column > 0 ? row + 1 : row; } // getRows
 
-    public com.badlogic.gdx.utils.a_2<c> Q() { return cells; }
+    public com.badlogic.gdx.utils.Array<c> Q() { return cells; }
 
     public List<Cell> getCells() {
         List<Cell> list = new ArrayList<>();
