@@ -193,12 +193,12 @@ public class AnimationManager {
 			(float) Math.round(scratchPosition.e));
 
 		Timeline.p()
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				label, 12).d(1f))
 			.s()
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				label, 12, 1f).d(0f))
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				label, 3, 1f).b(0f, offsetY))
 			.a(label)
 			.a(new aurelienribon.tweenengine.e() {
@@ -245,16 +245,16 @@ public class AnimationManager {
 			(float) Math.round(scratchPosition.d - comboLabel.K() / 2),
 			(float) Math.round(scratchPosition.e - comboLabel.L()));
 		Timeline.p()
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				comboLabel, 12).d(1f))
 			.s()
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				comboLabel, 12, 1.5f).d(0f))
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				comboLabel, 3, 1.5f)
 				.b(-comboLabel.K() * 0.2f, -comboLabel.L() * 0.2f)
 				.a(j.b))
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				comboLabel, 8, 1.5f)
 				.a(1.4f, 1.4f)
 				.a(j.b))
@@ -292,13 +292,13 @@ public class AnimationManager {
 				float delay = offset + RANDOM.nextFloat() * 0.2f;
 
 				Timeline.p()
-					.a(aurelienribon.tweenengine.c.a(
+					.a(aurelienribon.tweenengine.Tween.a(
 						piece, 15, 0.3f).a(k.c).a(delay)
 						.d(dropDirection * 3))
-					.a(aurelienribon.tweenengine.c.a(
+					.a(aurelienribon.tweenengine.Tween.a(
 						piece, 15, 0.6f).a(k.c)
 						.d(dropDirection * -3))
-					.a(aurelienribon.tweenengine.c.a(
+					.a(aurelienribon.tweenengine.Tween.a(
 						piece, 15, 0.6f).a(k.c)
 						.d(0))
 					.a(tweenManager);
@@ -308,13 +308,13 @@ public class AnimationManager {
 				float delay = RANDOM.nextFloat() * 0.3f;
 
 				Timeline.p()
-					.a(aurelienribon.tweenengine.c.a(
+					.a(aurelienribon.tweenengine.Tween.a(
 						piece, 15, 0.3f).a(delay)
 						.d(25f))
-					.a(aurelienribon.tweenengine.c.a(
+					.a(aurelienribon.tweenengine.Tween.a(
 						piece, 15, 0.6f)
 						.d(-25f))
-					.a(aurelienribon.tweenengine.c.a(
+					.a(aurelienribon.tweenengine.Tween.a(
 						piece, 15, 0.3f)
 						.d(0))
 					.a(tweenManager);
@@ -329,7 +329,7 @@ public class AnimationManager {
 			float startDelay = RANDOM.nextFloat() * 0.16f;
 			tweenManager.a(p);
 			p.i(0f);
-			aurelienribon.tweenengine.c.b(wobbleCallback)
+			aurelienribon.tweenengine.Tween.b(wobbleCallback)
 				.a(startDelay)
 				.a(p).a(tweenManager);
 		}
@@ -361,15 +361,15 @@ public class AnimationManager {
 				}
 				float duration = 0.16f + RANDOM.nextFloat() * 0.03f;
 				Timeline.p()
-					.a(aurelienribon.tweenengine.c.a(
+					.a(aurelienribon.tweenengine.Tween.a(
 						piece, 15, duration)
 						.a(k.c)
 						.d(0.01f))
-					.a(aurelienribon.tweenengine.c.a(
+					.a(aurelienribon.tweenengine.Tween.a(
 						piece, 15, duration * 2f)
 						.a(k.c)
 						.d(-0.01f))
-					.a(aurelienribon.tweenengine.c.a(
+					.a(aurelienribon.tweenengine.Tween.a(
 						piece, 15, duration)
 						.a(k.a)
 						.d(0))
@@ -389,7 +389,7 @@ public class AnimationManager {
 	public void eliminatePiece(Piece piece, boolean showRelief) {
 		// Matched by the decrement in eliminateCallback.
 		activeAnimations++;
-		aurelienribon.tweenengine.c.a(
+		aurelienribon.tweenengine.Tween.a(
 			piece, 7, 0.2f)
 			.a(0f, 0f)
 			.a(piece)
@@ -410,7 +410,7 @@ public class AnimationManager {
 
 	public void shrinkPiece(Piece piece) {
 		activeAnimations++;
-		aurelienribon.tweenengine.c.a(
+		aurelienribon.tweenengine.Tween.a(
 			piece, 12).d(0)
 			.a(piece)
 			.a(eliminateCallback)
@@ -856,11 +856,11 @@ public class AnimationManager {
 		// of 0.5 gives a 0.4 second wait and a 0.1 second tween.
 		float ascendTime = Math.min(0.1f, runTime);
 		Timeline.p()
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				effect.pot, 12, ascendTime).d(1f)
 				.a(runTime - ascendTime))
 			.s()
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				effect.pot, 11, 0.2f).e(180f)
 				.a(effect)
 				.a(new aurelienribon.tweenengine.e() {
@@ -871,7 +871,7 @@ public class AnimationManager {
 					particle.spillBack.e(1f);
 					Timeline.p()
 						.s()
-						.a(aurelienribon.tweenengine.c.a(
+						.a(aurelienribon.tweenengine.Tween.a(
 							particle, 7, 0.35f)
 							.a(particle.length * 1f, particle.length * 1f)
 							.a(particle)
@@ -894,7 +894,7 @@ public class AnimationManager {
 								Sounds.playMatchSound(World.score.b());
 
 								Timeline.q()
-									.a(aurelienribon.tweenengine.c.a(
+									.a(aurelienribon.tweenengine.Tween.a(
 										particle, 12, 0.2f)
 										.d(0f)
 										.a(particle)
@@ -908,16 +908,16 @@ public class AnimationManager {
 											effectPool.a(particle);
 										}
 									}))
-									.a(aurelienribon.tweenengine.c.a(
+									.a(aurelienribon.tweenengine.Tween.a(
 										particle.pot, 12, 0.2f)
 										.d(0))
-									.a(aurelienribon.tweenengine.c.a(
+									.a(aurelienribon.tweenengine.Tween.a(
 										particle.spillBack, 12, 0.2f)
 										.d(0))
 									.a(tweenManager);
 							}
 						}))
-						.a(aurelienribon.tweenengine.c.a(
+						.a(aurelienribon.tweenengine.Tween.a(
 							particle, 3, 0.35f)
 							.a(particle.endPoint.d, particle.endPoint.e))
 						.t()
@@ -1135,7 +1135,7 @@ public class AnimationManager {
 
 			Timeline.p()
 				.s()
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					bee, 11, 0.9f)
 					.d(angles[8])
 					.f(angles[2])
@@ -1145,7 +1145,7 @@ public class AnimationManager {
 					.f(angles[6])
 					.f(angles[7])
 					.f(angles[8]))
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					bee, 3, 0.9f)
 					.a(
 						scratchTarget.d,
@@ -1174,7 +1174,7 @@ public class AnimationManager {
 					.a(aurelienribon.tweenengine.a.g.a)
 					.a(rec)
 					.a(pieceSettleCallback))
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					bee, 7, 0.9f)
 					.a(beeScale, beeScale)
 					.c(flightTime, flightTime))
@@ -1194,11 +1194,11 @@ public class AnimationManager {
 
 			Timeline.p()
 				.s()
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					bee, 11, 0.9f)
 					.d(scratchSecond.d())
 					.f(scratchSecond.d()))
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					bee, 3, 0.9f)
 					.a(
 						scratchTarget.d,
@@ -1209,7 +1209,7 @@ public class AnimationManager {
 					.a(aurelienribon.tweenengine.a.g.a)
 					.a(rec)
 					.a(pieceSettleCallback))
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					bee, 7, 0.9f)
 					.a(1f, 1f)
 					.c(flightTime, flightTime))
@@ -1264,7 +1264,7 @@ public class AnimationManager {
 
 			Timeline.p()
 				.s()
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					bee, 11, 0.9f)
 					.d(angles[8])
 					.f(angles[2])
@@ -1274,7 +1274,7 @@ public class AnimationManager {
 					.f(angles[6])
 					.f(angles[7])
 					.f(angles[8]))
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					bee, 3, 0.9f)
 					.a(
 						scratchTarget.d,
@@ -1303,7 +1303,7 @@ public class AnimationManager {
 					.a(aurelienribon.tweenengine.a.g.a)
 					.a(rec)
 					.a(pieceSettleCallback))
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					bee, 7, 0.9f)
 					.a(1f, 1f)
 					.c(flightTime, flightTime))
@@ -1322,10 +1322,10 @@ public class AnimationManager {
 		// Durations are divided by speed, so a speed of 2 halves them. The callbacks restart
 		// themselves with no stop flag.
 		Timeline.p()
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				leftBuzz, 18)
 				.d(0))
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				leftBuzz, 18, 0.55f / leftBuzz.speed)
 				.d(-leftBuzz.amplitude)
 				.a(k.c))
@@ -1333,10 +1333,10 @@ public class AnimationManager {
 			.a(leftBuzzCallback)
 			.a(tweenManager);
 		Timeline.p()
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				leftBuzz, 19)
 				.d(0))
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				leftBuzz, 19, 0.85f / leftBuzz.speed)
 				.d(+leftBuzz.amplitude)
 				.a(k.c))
@@ -1351,11 +1351,11 @@ public class AnimationManager {
 			// Each swing reaches 1 to 2 times amplitude and lasts 1.1 to 1.3 seconds divided by
 			// speed.
 			Timeline.p()
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					leftBuzz, 18, (RANDOM.nextFloat() * 0.2f + 1.1f) / leftBuzz.speed)
 					.d((RANDOM.nextFloat() + 1f) * leftBuzz.amplitude)
 					.a(k.c))
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					leftBuzz, 18, (RANDOM.nextFloat() * 0.2f + 1.1f) / leftBuzz.speed)
 					.d(-(RANDOM.nextFloat() + 1f) * leftBuzz.amplitude)
 					.a(k.c))
@@ -1371,11 +1371,11 @@ public class AnimationManager {
 			// The second axis swings as wide but slower, over 1.7 to 1.9 seconds divided by speed,
 			// so the two axes drift out of step.
 			Timeline.p()
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					rightBuzz, 19, (RANDOM.nextFloat() * 0.2f + 1.7f) / rightBuzz.speed)
 					.d(-(RANDOM.nextFloat() + 1f) * rightBuzz.amplitude)
 					.a(k.c))
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					rightBuzz, 19, (RANDOM.nextFloat() * 0.2f + 1.7f) / rightBuzz.speed)
 					.d((RANDOM.nextFloat() + 1f) * rightBuzz.amplitude)
 					.a(k.c))
@@ -1389,10 +1389,10 @@ public class AnimationManager {
 		leftBuzz.amplitude = RANDOM.nextBoolean() ? -leftBuzz.amplitude : leftBuzz.amplitude;
 		// buzzRight oscillates around 1, where buzzLeft oscillates around 0.
 		Timeline.p()
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				leftBuzz, 18)
 				.d(1f))
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				leftBuzz, 18, 0.45f / leftBuzz.speed)
 				.d(1f - leftBuzz.amplitude)
 				.a(k.c))
@@ -1400,10 +1400,10 @@ public class AnimationManager {
 			.a(leftSettleCallback)
 			.a(tweenManager);
 		Timeline.p()
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				leftBuzz, 19)
 				.d(1f))
-			.a(aurelienribon.tweenengine.c.a(
+			.a(aurelienribon.tweenengine.Tween.a(
 				leftBuzz, 19, 0.30f / leftBuzz.speed)
 				.d(1f + leftBuzz.amplitude)
 				.a(k.c))
@@ -1418,11 +1418,11 @@ public class AnimationManager {
 			// Settle swings stay within 0.67 to 1.0 times amplitude around 1 and last 0.6 to 0.9
 			// seconds divided by speed.
 			Timeline.p()
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					leftBuzz, 18, (RANDOM.nextFloat() * 0.3f + 0.6f) / leftBuzz.speed)
 					.d(1f + (RANDOM.nextFloat() * 0.33f + 0.67f) * leftBuzz.amplitude)
 					.a(k.c))
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					leftBuzz, 18, (RANDOM.nextFloat() * 0.3f + 0.6f) / leftBuzz.speed)
 					.d(1f - (RANDOM.nextFloat() * 0.33f + 0.67f) * leftBuzz.amplitude)
 					.a(k.c))
@@ -1436,11 +1436,11 @@ public class AnimationManager {
 		public void a(int type, BaseTween<?> source) {
 			AxisValue rightBuzz = (AxisValue) source.h();
 			Timeline.p()
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					rightBuzz, 19, (RANDOM.nextFloat() * 0.3f + 0.6f) / rightBuzz.speed)
 					.d(1f - (RANDOM.nextFloat() * 0.33f + 0.67f) * rightBuzz.amplitude)
 					.a(k.c))
-				.a(aurelienribon.tweenengine.c.a(
+				.a(aurelienribon.tweenengine.Tween.a(
 					rightBuzz, 19, (RANDOM.nextFloat() * 0.3f + 0.6f) / rightBuzz.speed)
 					.d(1f + (RANDOM.nextFloat() * 0.33f + 0.67f) * rightBuzz.amplitude)
 					.a(k.c))

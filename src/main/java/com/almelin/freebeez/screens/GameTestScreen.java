@@ -43,7 +43,7 @@ public class GameTestScreen extends BaseScreen {
 	private com.badlogic.gdx.scenes.scene2d.ui.e background;
 	BoardRenderer worldRenderer;
 	Table root;
-	com.badlogic.gdx.h inputMultiplexer;
+	com.badlogic.gdx.InputMultiplexer inputMultiplexer;
 	private com.badlogic.gdx.scenes.scene2d.ui.d ring;
 	private Table rotateButtons;
 	private ShapeRenderer shapeRenderer;
@@ -518,7 +518,7 @@ public class GameTestScreen extends BaseScreen {
 		}
 		levelNumber = level;
 		inputMultiplexer =
-				new com.badlogic.gdx.h(backgroundStage, stage3);
+				new com.badlogic.gdx.InputMultiplexer(backgroundStage, stage3);
 		root.a(true);
 		// Runs this screen's resize override once before the first frame. It uses ringCell,
 		// worldRenderer, demoPanel, endButton and world.animator, so all of them must be built

@@ -2,7 +2,7 @@ package com.almelin.freebeez.tutorial;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.a.k;
-import aurelienribon.tweenengine.c;
+import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.e;
 import aurelienribon.tweenengine.h;
 
@@ -116,11 +116,11 @@ public class TutorialController {
             // false, so the following firing schedules nothing. When rotatingClockwise is false it
             // stays true, and the spin repeats until hideTileHints clears it.
             if (animating) {
-                Timeline.p().a(c.a(deviceImage, 11).d(startRotation))
-                        .a(c.a(deviceImage, 12, 0.4F).d(1.0F))
-                        .a(c.a(deviceImage, 11, 1.1F).d(endRotation)
+                Timeline.p().a(Tween.a(deviceImage, 11).d(startRotation))
+                        .a(Tween.a(deviceImage, 12, 0.4F).d(1.0F))
+                        .a(Tween.a(deviceImage, 11, 1.1F).d(endRotation)
                                 .a(aurelienribon.tweenengine.a.a.b))
-                        .a(c.a(deviceImage, 12, 0.4F).d(0.0F)).a(spinCallback)
+                        .a(Tween.a(deviceImage, 12, 0.4F).d(0.0F)).a(spinCallback)
                         .a(tweenManager);
 
             }
@@ -136,8 +136,8 @@ public class TutorialController {
                 for (int i = 0; i < arrowButtons.size(); i++) {
                     com.badlogic.gdx.scenes.scene2d.ui.a arrowButton = arrowButtons.get(i);
 
-                    Timeline timeline = Timeline.p().a(c.a(arrowButton, 11, 0.25F).d(10.0F))
-                            .a(c.a(arrowButton, 11, 0.25F).d(-10.0F))
+                    Timeline timeline = Timeline.p().a(Tween.a(arrowButton, 11, 0.25F).d(10.0F))
+                            .a(Tween.a(arrowButton, 11, 0.25F).d(-10.0F))
                             .a(tweenManager);
                     // Only the first button's timeline carries the callback, so each wiggle round
                     // schedules exactly one follow-up. Attaching it to every button would start
@@ -162,13 +162,13 @@ public class TutorialController {
             // swing.
             if (shaking) {
                 Timeline.p()
-                        .a(c.a(focusPiece, 15, 0.3F).a(k.c).d(-3.0F))
-                        .a(c.a(focusPiece, 15, 0.3F).a(k.c).d(3.0F))
+                        .a(Tween.a(focusPiece, 15, 0.3F).a(k.c).d(-3.0F))
+                        .a(Tween.a(focusPiece, 15, 0.3F).a(k.c).d(3.0F))
                         .a(shakeCallback)
                         .a(tweenManager);
             } else {
                 Timeline.q()
-                        .a(c.a(focusPiece, 15, 0.3F).a(k.c).d(0.0F))
+                        .a(Tween.a(focusPiece, 15, 0.3F).a(k.c).d(0.0F))
                         .a(tweenManager);
             }
         }
@@ -181,8 +181,8 @@ public class TutorialController {
             // Nothing in this callback checks a flag; every firing reschedules the same two-part
             // fade on whiteDot.
             Timeline.p()
-                    .a(c.a(whiteDot, 12, 0.25F).a(k.c).d(0.5F))
-                    .a(c.a(whiteDot, 12, 0.9F).a(k.c).d(0.0F))
+                    .a(Tween.a(whiteDot, 12, 0.25F).a(k.c).d(0.5F))
+                    .a(Tween.a(whiteDot, 12, 0.9F).a(k.c).d(0.0F))
                     .a(fadeCallback)
                     .a(tweenManager);
         }
@@ -196,8 +196,8 @@ public class TutorialController {
             // showLineArrow that changes those vectors moves the loop without restarting it. No
             // flag here ends the loop.
             Timeline.p()
-                    .a(c.a(arrowImage, 3, 0.2F).a(arrowEnd.d, arrowEnd.e))
-                    .a(c.a(arrowImage, 3, 0.5F).a(arrowStart.d, arrowStart.e))
+                    .a(Tween.a(arrowImage, 3, 0.2F).a(arrowEnd.d, arrowEnd.e))
+                    .a(Tween.a(arrowImage, 3, 0.5F).a(arrowStart.d, arrowStart.e))
                     .a(slideCallback)
                     .a(tweenManager);
         }
@@ -1055,7 +1055,7 @@ public class TutorialController {
             tweenManager.a(actor);
             actor.b(1.0f, 1.0f, 1.0f, 0.0f);
             actor.a(true);
-            c.a(actor, 12, 0.2f).d(1.0f).a(tweenManager);
+            Tween.a(actor, 12, 0.2f).d(1.0f).a(tweenManager);
         }
     }
 
@@ -1064,7 +1064,7 @@ public class TutorialController {
         // here null unless set elsewhere in the package.
         if (actor != null) {
             tweenManager.a(actor);
-            c.a(actor, 12, 0.2f).d(0.0f).a(actor).a(new e() {
+            Tween.a(actor, 12, 0.2f).d(0.0f).a(actor).a(new e() {
                 @Override
                 public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                     ((com.badlogic.gdx.scenes.scene2d.b) source.h()).a(false);
@@ -1080,8 +1080,8 @@ public class TutorialController {
             actor.b(1.0f, 1.0f, 1.0f, 0.0f);
             actor.a(true);
             Timeline.q()
-                    .a(c.a(actor, 12, 1.0f).d(1.0f))
-                    .a(c.b(actor, 2, 1.0f).d(actor.j() + stageHeight * 0.03f))
+                    .a(Tween.a(actor, 12, 1.0f).d(1.0f))
+                    .a(Tween.b(actor, 2, 1.0f).d(actor.j() + stageHeight * 0.03f))
                     .a(delay)
                     .a(tweenManager);
         }
@@ -1129,7 +1129,7 @@ public class TutorialController {
             endRotation = deviceImage.t() + (direction + 1) * 90;
         }
 
-        c.b(spinCallback).a(tweenManager);
+        Tween.b(spinCallback).a(tweenManager);
 
     }
 
@@ -1156,7 +1156,7 @@ public class TutorialController {
 
             rotatingClockwise = false;
             animating = true;
-            c.b(blinkCallback).a(tweenManager);
+            Tween.b(blinkCallback).a(tweenManager);
         }
 
     }
@@ -1169,8 +1169,8 @@ public class TutorialController {
             com.badlogic.gdx.scenes.scene2d.ui.a arrowButton = (com.badlogic.gdx.scenes.scene2d.ui.a) buttonTable.A().a(i);
             tweenManager.a(arrowButton);
             Timeline.q().s()
-                    .a(c.a(arrowButton, 11, 0.25f).d(0.0f))
-                    .a(c.a(arrowButton, 7, 0.25f).a(1.0f, 1.0f))
+                    .a(Tween.a(arrowButton, 11, 0.25f).d(0.0f))
+                    .a(Tween.a(arrowButton, 7, 0.25f).a(1.0f, 1.0f))
                     .t().a(tweenManager);
         }
         arrowButtons.clear();
@@ -1188,11 +1188,11 @@ public class TutorialController {
                 arrowButton.c(true);
                 arrowButton.d(arrowButton.k() / 2, arrowButton.l() / 2);
                 Timeline.p()
-                        .a(c.a(arrowButton, 7).a(1.0f, 1.0f).a(i * 0.8f))
+                        .a(Tween.a(arrowButton, 7).a(1.0f, 1.0f).a(i * 0.8f))
                         .a(
                                 Timeline.p()
-                                        .a(c.a(arrowButton, 7, 0.6f).a(1.4f, 1.4f))
-                                        .a(c.a(arrowButton, 7, 0.6f).a(1.0f, 1.0f).a(0.2f))
+                                        .a(Tween.a(arrowButton, 7, 0.6f).a(1.4f, 1.4f))
+                                        .a(Tween.a(arrowButton, 7, 0.6f).a(1.0f, 1.0f).a(0.2f))
                                         .a(1000000, 1.0f))
                         .a(tweenManager);
             }
@@ -1213,7 +1213,7 @@ public class TutorialController {
         // Set before the timeline, so shakeCallback keeps swinging rather than settling.
         shaking = true;
         Timeline.p()
-                .a(c.a(focusPiece, 15, 0.3f).a(k.c).d(3.0f).a(0.5f))
+                .a(Tween.a(focusPiece, 15, 0.3f).a(k.c).d(3.0f).a(0.5f))
                 .a(shakeCallback)
                 .a(tweenManager);
 
@@ -1232,7 +1232,7 @@ public class TutorialController {
         // gives 90.
         arrowImage.g(90 * ((rotationIndex + 2) % 4));
         stage.b(arrowImage);
-        c.a(arrowImage, 12, 0.5f).d(1.0f).a(tweenManager);
+        Tween.a(arrowImage, 12, 0.5f).d(1.0f).a(tweenManager);
         return arrowImage;
     }
 
@@ -1247,7 +1247,7 @@ public class TutorialController {
         Rotation.positionFromActor(arrowEnd.a(targetSlot.position.d + 0.5f, targetSlot.position.e + 0.5f), boardSize, stage);
         whiteDot.a(arrowStart.d, arrowStart.e, arrowEnd.d - arrowStart.d, arrowEnd.e - arrowStart.e);
         Timeline.p()
-                .a(c.a(whiteDot, 12, 0.3f).a(k.b).d(0.4f))
+                .a(Tween.a(whiteDot, 12, 0.3f).a(k.b).d(0.4f))
                 .a(fadeCallback)
                 .a(tweenManager);
     }
@@ -1268,7 +1268,7 @@ public class TutorialController {
         arrowImage.a(true);
         arrowImage.b(1f, 1f, 1f, 1f);
         arrowImage.a(arrowStart.d, arrowStart.e);
-        c.b(slideCallback).a(tweenManager);
+        Tween.b(slideCallback).a(tweenManager);
     }
 
     final void loadInstructionImages() {

@@ -35,12 +35,12 @@ public class BeeExplosion extends o {
 
         // Field initializers run before the constructor body, so both listeners already exist
         // here. With size 100 the values are 1.5 here and then -3 and 3 in each later X cycle.
-        aurelienribon.tweenengine.c.a(beePieceImage, 1, 0.5f)
+        aurelienribon.tweenengine.Tween.a(beePieceImage, 1, 0.5f)
                 .a(aurelienribon.tweenengine.a.k.c)
                 .e(0.015f * size)
                 .a(shakeXListener)
                 .a(tweenManager);
-        aurelienribon.tweenengine.c.a(beePieceImage, 2, 0.25f)
+        aurelienribon.tweenengine.Tween.a(beePieceImage, 2, 0.25f)
                 .a(aurelienribon.tweenengine.a.k.c)
                 .e(0.005f * size)
                 .a(random.nextFloat() * 0.2f)
@@ -69,14 +69,14 @@ public class BeeExplosion extends o {
             if (h()) {
                 // Each half lasts 1 to 1.1, randomised again on every cycle.
                 Timeline.p()
-                    .a(aurelienribon.tweenengine.c.a(
+                    .a(aurelienribon.tweenengine.Tween.a(
                         beePieceImage,
                         1,
                         1 + random.nextFloat() * 0.1f )
                         .a(aurelienribon.tweenengine.a.k.c)
                         .e(-size * 0.03f)
                     )
-                    .a(aurelienribon.tweenengine.c.a(
+                    .a(aurelienribon.tweenengine.Tween.a(
                         beePieceImage,
                         1,
                         1 + random.nextFloat() * 0.1f )
@@ -97,14 +97,14 @@ public class BeeExplosion extends o {
             if (h()) {
                 // Each half lasts 0.5 to 0.6, and with size 100 it swings between -1 and 1.
                 Timeline.p()
-                    .a(aurelienribon.tweenengine.c.a(
+                    .a(aurelienribon.tweenengine.Tween.a(
                         beePieceImage,
                         2,
                         0.5f + random.nextFloat() * 0.1f)
                         .a(aurelienribon.tweenengine.a.k.c)
                         .e(-size * 0.01f)
                     )
-                    .a(aurelienribon.tweenengine.c.a(
+                    .a(aurelienribon.tweenengine.Tween.a(
                         beePieceImage,
                         2,
                         0.5f + random.nextFloat() * 0.1f)

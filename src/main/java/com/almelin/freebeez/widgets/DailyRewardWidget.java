@@ -563,7 +563,7 @@ public class DailyRewardWidget extends o {
 		});
 		
 		// The reveal starts 1 s after collectReward is called.
-		aurelienribon.tweenengine.c.b(new aurelienribon.tweenengine.e() {
+		aurelienribon.tweenengine.Tween.b(new aurelienribon.tweenengine.e() {
 			@Override
 			public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 				whiteSquare.a(-widgetWidth * 0.25f, -widgetHeight * 0.25f, widgetWidth * 1.5f, widgetHeight * 1.5f);
@@ -599,8 +599,8 @@ public class DailyRewardWidget extends o {
 					break;
 				}
 				Timeline sequence = Timeline.q()
-						.a(aurelienribon.tweenengine.c.a(whiteSquare, 12, 1f).d(0.8f))
-						.a(aurelienribon.tweenengine.c.a(collectButton, 12, 0.3f).d(1f).a(1.5f));
+						.a(aurelienribon.tweenengine.Tween.a(whiteSquare, 12, 1f).d(0.8f))
+						.a(aurelienribon.tweenengine.Tween.a(collectButton, 12, 0.3f).d(1f).a(1.5f));
 				for (int i = 0; i < rewardStamps.length; ++i) {
 					float targetRotation = 110f;
 					// The second stamp exists only for gift 7. Its origin moves to its right side
@@ -609,15 +609,15 @@ public class DailyRewardWidget extends o {
 						rewardStamps[1].d(rewardStamps[1].k(), 0);
 						targetRotation = -110f;
 					}
-					sequence.a(aurelienribon.tweenengine.c.a(rewardStamps[i], 11, 1.5f).d(targetRotation).a(aurelienribon.tweenengine.g.D));
+					sequence.a(aurelienribon.tweenengine.Tween.a(rewardStamps[i], 11, 1.5f).d(targetRotation).a(aurelienribon.tweenengine.g.D));
 				}
 				// Each icon's tweens are delayed by 0.2 s times its index, so several gifts leave
 				// one after another.
 				for (int i = 0; i < icons.length; ++i) {
-					sequence.a(aurelienribon.tweenengine.c.a(icons[i], 3, 1.5f).a(giftTargetX[i], giftTargetY[i])
+					sequence.a(aurelienribon.tweenengine.Tween.a(icons[i], 3, 1.5f).a(giftTargetX[i], giftTargetY[i])
 								.c(giftTargetX[i] * 0.2f + icons[i].i()* 0.8f - widgetHeight * 0.05f, icons[i].j() + widgetHeight * 0.20f).a(i * 0.2f))
-								.a(aurelienribon.tweenengine.c.a(icons[i], 7, 1.5f).a(1f, 1f).a(i * 0.2f))
-								.a(aurelienribon.tweenengine.c.a(icons[i], 12, 0.1f).d(1f).a(i * 0.2f));
+								.a(aurelienribon.tweenengine.Tween.a(icons[i], 7, 1.5f).a(1f, 1f).a(i * 0.2f))
+								.a(aurelienribon.tweenengine.Tween.a(icons[i], 12, 0.1f).d(1f).a(i * 0.2f));
 				}
 				sequence.a(TweenConfig.manager);
 				Sounds.SoundEnum.BOOSTER_REWARD.play();

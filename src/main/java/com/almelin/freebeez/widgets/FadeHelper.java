@@ -34,7 +34,7 @@ public class FadeHelper {
         manager.a(item);
         // In fadeIn, timing goes to d() and the third tween argument stays 0.25f; in fadeOut,
         // timing is that argument and d() gets 0.
-        aurelienribon.tweenengine.c.a(item, 12, 0.25f).d(timing).a(callback).a(manager);
+        aurelienribon.tweenengine.Tween.a(item, 12, 0.25f).d(timing).a(callback).a(manager);
     }
 
 
@@ -46,14 +46,14 @@ public class FadeHelper {
     public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.b item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, final aurelienribon.tweenengine.e callback) {
         item.a(touchable);
 
-        aurelienribon.tweenengine.c.a(item, 12, timing).d(0).a(item).a(new aurelienribon.tweenengine.e() {
+        aurelienribon.tweenengine.Tween.a(item, 12, timing).d(0).a(item).a(new aurelienribon.tweenengine.e() {
             @Override
             public void a(int type, BaseTween<?> source) {
                 ((com.badlogic.gdx.scenes.scene2d.b) source.h()).a(false);
                 // The callback runs only when one is given, and only after item.a(false) has been
                 // applied.
                 if (callback != null) {
-                    aurelienribon.tweenengine.c.b(callback).a(manager);
+                    aurelienribon.tweenengine.Tween.b(callback).a(manager);
                 }
             }
         }).a(manager);

@@ -192,8 +192,8 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         rightOffset.a(k(), 0);
 
         ((Timeline) Timeline.q()
-            .a(aurelienribon.tweenengine.c.a(leftOffset, 1, 1.7f).d(0))
-            .a(aurelienribon.tweenengine.c.a(rightOffset, 1, 1.7f).d(0))
+            .a(aurelienribon.tweenengine.Tween.a(leftOffset, 1, 1.7f).d(0))
+            .a(aurelienribon.tweenengine.Tween.a(rightOffset, 1, 1.7f).d(0))
         .a(onComplete)).a(tweenManager);
 
         // Scaled by cloud width. For example, width 900 gives 1.35.

@@ -156,7 +156,7 @@ public class SnappingDragBox extends g {
 
         h(
 
-            com.badlogic.gdx.math.d.a(
+            com.badlogic.gdx.math.MathUtils.a(
                 boundsWidth - lostBorderWidth/2 + labelLocalWidth/2,
                 0f,
                 Y()
@@ -167,7 +167,7 @@ public class SnappingDragBox extends g {
         // is clamped to [0, Z()].
         i(
 
-            com.badlogic.gdx.math.d.a(
+            com.badlogic.gdx.math.MathUtils.a(
                 lostBorderHeight/2 + (Z() - boundsHeight) - labelLocalHeight/2,
                 0f,
                 Z()
