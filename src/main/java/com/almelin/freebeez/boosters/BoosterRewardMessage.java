@@ -3,7 +3,7 @@ package com.almelin.freebeez.boosters;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.c;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.f;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.ui.g;
@@ -111,7 +111,7 @@ public class BoosterRewardMessage extends o {
         width = k();
         height = l();
 
-        com.badlogic.gdx.utils.Array<c> boosterCells = boosterTable.Q();
+        com.badlogic.gdx.utils.Array<Cell> boosterCells = boosterTable.Q();
         for (int i = 0; i < boosterCells.b; i++) {
             boosterCells.a(i)
                     .b(height * 0.2f)

@@ -90,7 +90,7 @@ public class DemoScreen extends BaseScreen {
 	private Image honeycombBackground;
 	private TweenManager tweenManager;
 	private Label targetLabel;
-	private com.badlogic.gdx.scenes.scene2d.b targetWidget;
+	private com.badlogic.gdx.scenes.scene2d.Actor targetWidget;
 	private k testButton, screenshotButton;
 	private Label movesLabel;
 	private Label scoreLabel;

@@ -125,8 +125,8 @@ public class EpisodeScreen extends BaseScreen {
 
         scrollPane = new SnappingDragBox(episodeTable, true, false, true);
         scrollPane.setScrollingDisabled(false, true);
-        scrollPane.addAction(com.badlogic.gdx.scenes.scene2d.a.a.a(com.badlogic.gdx.scenes.scene2d.a.a.a(0.0f),
-                com.badlogic.gdx.scenes.scene2d.a.a.c(0.3f)));
+        scrollPane.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(0.0f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.c(0.3f)));
         scrollPane.setFlingTime(0.5f);
 
 

@@ -95,7 +95,7 @@ public class GameTestScreen extends BaseScreen {
 	Vector2 cameraPos = new Vector2();
 	private boolean leaving = false;
 	private f goalLabel;
-	private com.badlogic.gdx.scenes.scene2d.b goalWidget;
+	private com.badlogic.gdx.scenes.scene2d.Actor goalWidget;
 
 	private float lastTilt;
 
@@ -287,7 +287,7 @@ public class GameTestScreen extends BaseScreen {
 
 		});
 
-		endButton.a(new com.badlogic.gdx.scenes.scene2d.f() {
+		endButton.a(new com.badlogic.gdx.scenes.scene2d.InputListener() {
 			@Override
 			public boolean b (InputEvent event, int keycode) {
 				// 4 is the back key

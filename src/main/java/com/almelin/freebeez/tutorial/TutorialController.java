@@ -1048,7 +1048,7 @@ public class TutorialController {
 
     }
 
-    private void showActor(com.badlogic.gdx.scenes.scene2d.b actor) {
+    private void showActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
         // Null actors are ignored, so steps without a textBox or nextButton, like the level 2
         // step, can be passed straight in.
         if (actor != null) {
@@ -1059,7 +1059,7 @@ public class TutorialController {
         }
     }
 
-    private void hideActor(com.badlogic.gdx.scenes.scene2d.b actor) {
+    private void hideActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
         // Null is ignored. leftHint and rightHint are never assigned in this class, so they arrive
         // here null unless set elsewhere in the package.
         if (actor != null) {
@@ -1067,14 +1067,14 @@ public class TutorialController {
             Tween.a(actor, 12, 0.2f).d(0.0f).a(actor).a(new e() {
                 @Override
                 public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-                    ((com.badlogic.gdx.scenes.scene2d.b) source.h()).a(false);
+                    ((com.badlogic.gdx.scenes.scene2d.Actor) source.h()).a(false);
                 }
             }).a(tweenManager);
         }
 
     }
 
-    private void showActorDelayed(com.badlogic.gdx.scenes.scene2d.b actor, float delay) {
+    private void showActorDelayed(com.badlogic.gdx.scenes.scene2d.Actor actor, float delay) {
         if (actor != null) {
             tweenManager.a(actor);
             actor.b(1.0f, 1.0f, 1.0f, 0.0f);
@@ -1578,7 +1578,7 @@ public class TutorialController {
      */
     public class TutorialStep {
         float textY;
-        Array<com.badlogic.gdx.scenes.scene2d.b> highlightTiles;
+        Array<com.badlogic.gdx.scenes.scene2d.Actor> highlightTiles;
         WobblingCloud cloud;
         Array<int[]> requiredTiles;
         Array<int[]> forbiddenTiles;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 /**
 * Tween accessor for scene2d actors.
 */
-public class ActorAccessor implements TweenAccessor<com.badlogic.gdx.scenes.scene2d.b> {
+public class ActorAccessor implements TweenAccessor<com.badlogic.gdx.scenes.scene2d.Actor> {
 
     /**
      * Position (x, y)
@@ -53,7 +53,7 @@ public class ActorAccessor implements TweenAccessor<com.badlogic.gdx.scenes.scen
      * type returns -1 and trips the assert when assertions are on.
      */
     @Override
-    public int getValues(com.badlogic.gdx.scenes.scene2d.b target, int tweenType, float[]
+    public int getValues(com.badlogic.gdx.scenes.scene2d.Actor target, int tweenType, float[]
  returnValues) {
 	int loc = 1;
 	switch (tweenType) {
@@ -103,7 +103,7 @@ public class ActorAccessor implements TweenAccessor<com.badlogic.gdx.scenes.scen
 
 
 @Override
-public void setValues(com.badlogic.gdx.scenes.scene2d.b target, int tweenType,
+public void setValues(com.badlogic.gdx.scenes.scene2d.Actor target, int tweenType,
 		float[] newValues) {
 	switch (tweenType) {
 	case ALPHA:

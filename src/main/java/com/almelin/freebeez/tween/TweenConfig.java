@@ -17,7 +17,7 @@ public class TweenConfig {
 	 */
 	public static void configure() {
 		Tween.e(9.0);
-		Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.b.class, new ActorAccessor());
+		Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor());
 		Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.ui.f.class, new WidgetAccessor());
 		Tween.registerAccessor(AxisValue.class, new BeeAccessor());
 		// This k is com.badlogic.gdx.graphics.k, a different class from the g2d k registered with

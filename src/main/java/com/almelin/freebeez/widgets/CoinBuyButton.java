@@ -54,7 +54,7 @@ public class CoinBuyButton extends SwitchImageButton {
 	}
 
 	@Override
-	public com.badlogic.gdx.scenes.scene2d.b a(float x, float y, boolean touchable) {
+	public com.badlogic.gdx.scenes.scene2d.Actor a(float x, float y, boolean touchable) {
 		float dx = x - hitCenterX, dy = y - hitCenterY;
 		
 		// A point hits when it lies inside the round area or when the superclass test returns

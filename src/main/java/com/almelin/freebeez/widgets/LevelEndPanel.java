@@ -20,8 +20,8 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     private ScoreBoard levelView;
     private InviteFriendsPanel friendsPanel;
     private boolean isFinal;
-    private Array<com.badlogic.gdx.scenes.scene2d.b> leftActors;
-    private Array<com.badlogic.gdx.scenes.scene2d.b> rightActors;
+    private Array<com.badlogic.gdx.scenes.scene2d.Actor> leftActors;
+    private Array<com.badlogic.gdx.scenes.scene2d.Actor> rightActors;
     private Vector2 leftOffset;
     private Vector2 rightOffset;
     private OffsetGroup leftCloud, rightCloud;
@@ -35,7 +35,7 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
      * On the final level, left actors are shifted by 12% of cardWidth, which is the height given
      * to the constructor. For example, h = 900 gives 108.
      */
-    public void addToLayer (com.badlogic.gdx.scenes.scene2d.b actor, boolean left) {
+    public void addToLayer (com.badlogic.gdx.scenes.scene2d.Actor actor, boolean left) {
         if (isFinal && left)
             actor.b(cardWidth * 0.12f, 0);
 
@@ -53,7 +53,7 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
             rightActors.a(actor);
     }
 
-    public void addContent(com.badlogic.gdx.scenes.scene2d.b actor, boolean left) { addToLayer(actor, left); }
+    public void addContent(com.badlogic.gdx.scenes.scene2d.Actor actor, boolean left) { addToLayer(actor, left); }
 
     @Override
     public void D() {
@@ -104,8 +104,8 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         cardWidth = h;
 		bonusImage = imgBonus;
         friendsPanel = invitePanel;
-        leftActors = new Array<com.badlogic.gdx.scenes.scene2d.b>();
-        rightActors = new Array<com.badlogic.gdx.scenes.scene2d.b>();
+        leftActors = new Array<com.badlogic.gdx.scenes.scene2d.Actor>();
+        rightActors = new Array<com.badlogic.gdx.scenes.scene2d.Actor>();
         leftOffset = new Vector2(0, 0);
         rightOffset = new Vector2(0, 0);
 

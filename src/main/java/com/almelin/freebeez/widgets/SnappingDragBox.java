@@ -1,6 +1,6 @@
 package com.almelin.freebeez.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.b;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.g;
 
 public class SnappingDragBox extends g {
@@ -18,7 +18,7 @@ public class SnappingDragBox extends g {
     private boolean xSnapping;
     private boolean ySnapping;
 
-    public SnappingDragBox(b dragActor, boolean snapsX, boolean snapsY, boolean requireCentered) {
+    public SnappingDragBox(Actor dragActor, boolean snapsX, boolean snapsY, boolean requireCentered) {
         super(dragActor);
         snapRange = 10f;
 

@@ -4,7 +4,7 @@ package com.badlogic.gdx.scenes.scene2d;
 import com.badlogic.gdx.math.Vector2;
 import java.util.ArrayList;
 
-public class Group extends b {
+public class Group extends Actor {
     final ArrayList<Actor> children = new ArrayList<>();
     boolean transform = true;
     private final Vector2 tmp = new Vector2();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Table extends o {
-    private final com.badlogic.gdx.utils.Array<c> cells = new com.badlogic.gdx.utils.Array<>();
+    private final com.badlogic.gdx.utils.Array<Cell> cells = new com.badlogic.gdx.utils.Array<>();
     private int row, column;
     private float padTop, padLeft, padBottom, padRight;
     private com.badlogic.gdx.scenes.scene2d.utils.f backgroundDrawable;
@@ -23,8 +23,8 @@ public class Table extends o {
 
     public Table(h skin) { this(); }
 
-    public c d(Actor actor) { // add
-        c cell = new c();
+    public Cell d(Actor actor) { // add
+        Cell cell = new Cell();
         cell.table = this;
         cell.actor = actor;
         column++;
@@ -42,20 +42,20 @@ public class Table extends o {
         }
     }
 
-    public c add(Actor actor) { return d(actor); }
+    public Cell add(Actor actor) { return d(actor); }
 
-    public c e(Actor actor) { // getCell
-        for (c cell : cells) if (cell.actor == actor) return cell;
+    public Cell e(Actor actor) { // getCell
+        for (Cell cell : cells) if (cell.actor == actor) return cell;
         return null;
     }
 
     public int Y() { return column > 0 ? row + 1 : row; } // getRows
 
-    public com.badlogic.gdx.utils.Array<c> Q() { return cells; }
+    public com.badlogic.gdx.utils.Array<Cell> Q() { return cells; }
 
     public List<Cell> getCells() {
         List<Cell> list = new ArrayList<>();
-        for (c cell : cells) list.add(cell);
+        for (Cell cell : cells) list.add(cell);
         return list;
     }
 
@@ -69,7 +69,7 @@ public class Table extends o {
     public void O() { P(); }
 
     private void clearChildren() { // removes every actor and cell
-        for (c cell : cells) if (cell.actor != null) c(cell.actor, true);
+        for (Cell cell : cells) if (cell.actor != null) c(cell.actor, true);
         cells.d();
         row = column = 0;
         G();
@@ -78,7 +78,7 @@ public class Table extends o {
     @Override
     public boolean c(Actor actor, boolean unfocus) {
         if (!super.c(actor, unfocus)) return false;
-        for (c cell : cells) if (cell.actor == actor) cell.actor = null;
+        for (Cell cell : cells) if (cell.actor == actor) cell.actor = null;
         return true;
     }
 
@@ -101,7 +101,7 @@ public class Table extends o {
     private void computeSize() {
         sizeInvalid = false;
         int cols = 0, rows = 0, r = 0, col = 0;
-        for (c cell : cells) { // rows end where row() was called; a cell spans colspan columns
+        for (Cell cell : cells) { // rows end where row() was called; a cell spans colspan columns
             cell.row = r;
             cell.column = col;
             col += cell.colspan;
@@ -111,14 +111,14 @@ public class Table extends o {
         }
         colW = new float[cols];
         rowH = new float[rows];
-        for (c cell : cells) {
+        for (Cell cell : cells) {
             if (cell.actor != null && !cell.actor.h()) continue;
             float w = cell.aPrefW() + cell.padLeft + cell.padRight;
             float h = cell.aPrefH() + cell.padTop + cell.padBottom;
             rowH[cell.row] = Math.max(rowH[cell.row], h);
             if (cell.colspan == 1) colW[cell.column] = Math.max(colW[cell.column], w);
         }
-        for (c cell : cells) { // spanning cells widen their columns evenly when needed
+        for (Cell cell : cells) { // spanning cells widen their columns evenly when needed
             if (cell.colspan == 1 || (cell.actor != null && !cell.actor.h())) continue;
             float w = cell.aPrefW() + cell.padLeft + cell.padRight, spanned = 0;
             for (int i = cell.column; i < cell.column + cell.colspan; i++) spanned += colW[i];
@@ -144,7 +144,7 @@ public class Table extends o {
         if (sizeInvalid) computeSize();
         float[] widths = colW.clone(), heights = rowH.clone();
         boolean[] expandCol = new boolean[widths.length], expandRow = new boolean[heights.length];
-        for (c cell : cells) {
+        for (Cell cell : cells) {
             if (cell.expandX > 0) for (int i = cell.column; i < cell.column + cell.colspan; i++) expandCol[i] = true;
             if (cell.expandY > 0) expandRow[cell.row] = true;
         }
@@ -162,7 +162,7 @@ public class Table extends o {
         float[] colX = new float[widths.length], rowY = new float[heights.length];
         for (int i = 0, cx = 0; i < widths.length; i++) { colX[i] = x + cx; cx += widths[i]; }
         for (int i = 0, cy = 0; i < heights.length; i++) { rowY[i] = top + cy; cy += heights[i]; }
-        for (c cell : cells) {
+        for (Cell cell : cells) {
             if (cell.actor == null) continue;
             float cellW = 0;
             for (int i = cell.column; i < cell.column + cell.colspan; i++) cellW += widths[i];

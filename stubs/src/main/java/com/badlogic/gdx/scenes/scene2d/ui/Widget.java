@@ -4,7 +4,7 @@ package com.badlogic.gdx.scenes.scene2d.ui;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 
-public class Widget extends com.badlogic.gdx.scenes.scene2d.b implements Layout {
+public class Widget extends com.badlogic.gdx.scenes.scene2d.Actor implements Layout {
     private boolean needsLayout = true, fillParent;
 
     public float getMinWidth() { return K(); }
