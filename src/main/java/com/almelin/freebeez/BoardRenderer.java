@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.e;
 import aurelienribon.tweenengine.h;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -18,7 +18,7 @@ public class BoardRenderer {
 	static final Vector2 offset = new Vector2(5,21);
 	public World world;
 	com.badlogic.gdx.graphics.k camera;
-	a batch;
+	Batch batch;
 	c viewport;
 	float rotation;
 	
@@ -40,7 +40,7 @@ public class BoardRenderer {
 	};
 	
 	
-	public BoardRenderer(World w, a batch, c viewport) {
+	public BoardRenderer(World w, Batch batch, c viewport) {
 		this.world = w;
 		this.camera = new com.badlogic.gdx.graphics.k();
 		this.batch = batch;

@@ -1,7 +1,7 @@
 package com.almelin.freebeez;
 
 import com.badlogic.gdx.Game;
-import com.badlogic.gdx.a.e;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g;
 import com.almelin.freebeez.config.Globals;
 import com.almelin.freebeez.debug.ScreenCapture;
@@ -16,7 +16,7 @@ public class FreeBeez extends Game {
     public enum PlatformType {ANDROID, DESKTOP, IOS, HTML}
 
     g batch;
-    private e platform;
+    private AssetManager assetManager;
 
     public FreeBeez(PlatformType platform) {
         FreeBeez.platformType = platform;
@@ -27,9 +27,9 @@ public class FreeBeez extends Game {
         com.badlogic.gdx.Gdx.a.a_(1);
         TweenConfig.configure();
 
-        platform = new e();
+        assetManager = new AssetManager();
 
-        a(new SplashScreen(platform));
+        a(new SplashScreen(assetManager));
 
         batch = new g();
 
@@ -53,7 +53,7 @@ public class FreeBeez extends Game {
     public void e() {
         super.e();
         f().e();
-        platform.c();
+        assetManager.c();
 
         ScreenCapture.stopRecording();
     }

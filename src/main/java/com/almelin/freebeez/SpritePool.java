@@ -1,11 +1,11 @@
 package com.almelin.freebeez;
 
-import com.badlogic.gdx.utils.u;
+import com.badlogic.gdx.utils.Pool;
 
 /**
  * Creation and obtain are both routed through the methods below, so subclasses can override them.
  */
-public class SpritePool extends u {
+public class SpritePool extends Pool {
 
     @Override
     protected Object b() {

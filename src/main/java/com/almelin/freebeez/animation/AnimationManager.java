@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.f;
-import com.badlogic.gdx.utils.u;
+import com.badlogic.gdx.utils.Pool;
 import com.almelin.freebeez.GameAssets;
 import com.almelin.freebeez.Level;
 import com.almelin.freebeez.Piece;
@@ -576,7 +576,7 @@ public class AnimationManager {
 		}
 	}
 
-	private class RecordPool extends u {
+	private class RecordPool extends Pool {
 		@Override
 		public void a(Object record) {
 			freeRecord((RemovalRecord) record);
@@ -613,7 +613,7 @@ public class AnimationManager {
 		}
 	}
 
-	private class LabelPool extends u {
+	private class LabelPool extends Pool {
 		@Override
 		protected Object b() {
 			return newLabel();
@@ -630,7 +630,7 @@ public class AnimationManager {
 		}
 	}
 
-	private class SmallLabelPool extends u {
+	private class SmallLabelPool extends Pool {
 		@Override
 		protected Object b() {
 			return newLabel();
@@ -742,7 +742,7 @@ public class AnimationManager {
 		renderables.add(missile.missileSprite);
 	}
 
-	private class MissilePool extends u {
+	private class MissilePool extends Pool {
 		@Override
 		protected Object b() {
 			return newMissile();
@@ -939,7 +939,7 @@ public class AnimationManager {
 		Vector2 endPoint = new Vector2();
 	}
 
-	private class EffectPool extends u {
+	private class EffectPool extends Pool {
 		@Override
 		public void a(Object effect) {
 			freeEffect((Effect) effect);
@@ -976,7 +976,7 @@ public class AnimationManager {
 		}
 	}
 
-	private class SpillPool extends u {
+	private class SpillPool extends Pool {
 		@Override
 		protected Object b() {
 			return newSpill();

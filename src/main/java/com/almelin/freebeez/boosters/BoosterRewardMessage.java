@@ -97,7 +97,7 @@ public class BoosterRewardMessage extends o {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         if (h()) {
             background.a(batch, parentAlpha);
         }

@@ -1,7 +1,7 @@
 package com.almelin.freebeez.debug;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.c.a;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.utils.ScreenUtils;
@@ -71,7 +71,7 @@ public class ScreenCapture {
             // where it began. Empty slots still use up a number.
             for (int i = 0; i <frames.length; i++) {
                 if (frames[frameIndex] != null) {
-                    PixmapIO.a(new a("../../Screen Capture/frame" + i + ".png"), frames[frameIndex]);
+                    PixmapIO.a(new FileHandle("../../Screen Capture/frame" + i + ".png"), frames[frameIndex]);
                 }
                 frameIndex = ++frameIndex % frames.length;
             }
@@ -80,7 +80,7 @@ public class ScreenCapture {
 
     public static void saveScreenshot(boolean flipY, String relPath) {
         try {
-            a f = new a(relPath);
+            FileHandle f = new FileHandle(relPath);
             Pixmap pixels = readPixels(0,0,Gdx.b.b(), Gdx.b.c(), flipY);
             try {
                 PixmapIO.a(f, pixels);

@@ -637,7 +637,7 @@ public class DemoScreen extends BaseScreen {
 
 		// Once an exit button set demoComplete, nothing is drawn.
 		if (!demoComplete) {
-			final com.badlogic.gdx.graphics.g2d.a batch = sceneStageHolder.i();
+			final com.badlogic.gdx.graphics.g2d.Batch batch = sceneStageHolder.i();
 			if (batch != null) {
 				batch.a(bg.f);
 				batch.a();

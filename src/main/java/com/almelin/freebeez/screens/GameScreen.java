@@ -833,7 +833,7 @@ public class GameScreen extends BaseScreen {
         Camera camera = backgroundStage.j().a();
         camera.a();
         if (!leaving) {
-            com.badlogic.gdx.graphics.g2d.a batch = backgroundStage.i();
+            com.badlogic.gdx.graphics.g2d.Batch batch = backgroundStage.i();
             if (batch != null) {
                 batch.a(camera.f);
                 batch.a();

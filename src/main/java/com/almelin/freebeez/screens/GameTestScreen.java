@@ -665,7 +665,7 @@ public class GameTestScreen extends BaseScreen {
 		// Once a handler has set leaving, nothing is drawn, because this screen is about to get
 		// e().
 		if (!leaving) {
-			com.badlogic.gdx.graphics.g2d.a batch = stage3.i();
+			com.badlogic.gdx.graphics.g2d.Batch batch = stage3.i();
 			final float parentAlpha = 1f;
 
 			if (batch != null) {

@@ -517,7 +517,7 @@ public class LevelSelectScreen extends BaseScreen {
 		}
 		
 		@Override
-		public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+		public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 			// Exactly one of upImage and downImage is shown on each draw. downImage shows only
 			// when both conditions hold.
 			if(j_() && !I()) {

@@ -49,7 +49,7 @@ public class SplashScreen extends BaseScreen {
 	private boolean navigated = false;;
 
 	/** The asset manager for the application. */
-	private com.badlogic.gdx.a.e assetManager;
+	private com.badlogic.gdx.assets.AssetManager assetManager;
 
 	/** Used to count the number of frames to ensure rendering has occurred. */
 	private int frameCount;
@@ -69,7 +69,7 @@ public class SplashScreen extends BaseScreen {
 	/** Time at which the splash timer was last started. */
 	private long startTimeMillis;
 
-	public SplashScreen(com.badlogic.gdx.a.e assetManager) {
+	public SplashScreen(com.badlogic.gdx.assets.AssetManager assetManager) {
 		this.assetManager = assetManager;
 		frameCount = 0;
 		timerStarted = false;

@@ -59,7 +59,7 @@ public class CircleButton extends com.badlogic.gdx.scenes.scene2d.ui.a {
 
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // The image is chosen on every draw, so it follows j_() and I() without any listener.
         if(j_() && !I()){
             normalImage.a(false);

@@ -3,7 +3,7 @@ package com.almelin.freebeez.widgets;
 import aurelienribon.tweenengine.Timeline;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.e;
 import com.badlogic.gdx.scenes.scene2d.ui.f;
@@ -238,7 +238,7 @@ public class DailyRewardWidget extends o {
 	}
 	
 	@Override
-	public void a(a batch, float parentAlpha) {
+	public void a(Batch batch, float parentAlpha) {
 		if (h()) {
 			cloudImage.a(batch, parentAlpha);
 		}

@@ -33,7 +33,7 @@ public class ImagePartial
 
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         if (portion < 1.0f) {
             // move clipping region to the actor's position
             clipArea.a(clipArea.a() + i());

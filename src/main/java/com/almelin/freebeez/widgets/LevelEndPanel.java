@@ -212,7 +212,7 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     }
 
     @Override
-    public void a (com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha)
+    public void a (com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
     {
 		// The actors' stored positions must be the same before and after drawing. An actor present
 		// in both lists would get both offsets.

@@ -47,7 +47,7 @@ public class OffsetGroup
 
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float delta) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
         a(i() + offset.getX(), j() + offset.getY());
 
         super.a(batch, delta);

@@ -48,7 +48,7 @@ public class SlotView extends o {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         super.a(batch, parentAlpha);
         // The effect is drawn after super.a(...), so it comes after the child images in draw
         // order.

@@ -107,7 +107,7 @@ public class SwitchImageButton extends com.badlogic.gdx.scenes.scene2d.ui.a {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // activeImage and inactiveImage always receive opposite flags before drawing.
         if (j_() && !I()) {
             activeImage.a(false);

@@ -57,7 +57,7 @@ public class TriStateButton extends com.badlogic.gdx.scenes.scene2d.ui.a {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
         // I() is checked before j_(), so when both hold only pressedImage is shown.
         if (I()) {

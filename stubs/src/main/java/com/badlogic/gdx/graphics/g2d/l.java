@@ -3,7 +3,7 @@ package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.math.Matrix4;
 
-public class l implements a {
+public class l implements Batch {
     private final Matrix4 projection = new Matrix4();
     private final Matrix4 transform = new Matrix4();
     private boolean drawing;

@@ -27,8 +27,8 @@ public class Actor {
     }
 
     // draw: drawing draws nothing.
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {}
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) { a(batch, parentAlpha); }
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {}
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) { a(batch, parentAlpha); }
 
     // fire: the event goes to this actor's listeners, then bubbles up to its parents; true when cancelled.
     public boolean a(Event event) {

@@ -16,12 +16,12 @@ public class Group extends Actor {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         b(batch, parentAlpha);
     }
 
     // drawChildren: visible children, nothing drawn.
-    protected void b(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    protected void b(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         for (Actor child : new ArrayList<>(children)) if (child.visible) child.a(batch, parentAlpha * H.a);
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class Stage implements com.badlogic.gdx.InputProcessor {
     private final com.badlogic.gdx.utils.b.c viewport;
-    private final com.badlogic.gdx.graphics.g2d.a batch;
+    private final com.badlogic.gdx.graphics.g2d.Batch batch;
     private final Group root = new Group();
     Actor h; // keyboard focus
     private final ArrayList<Object[]> touchFocus = new ArrayList<>(); // {listener, listenerActor, target, pointer, button}
@@ -19,7 +19,7 @@ public class Stage implements com.badlogic.gdx.InputProcessor {
         ownsBatch = true;
     }
 
-    public Stage(com.badlogic.gdx.utils.b.c viewport, com.badlogic.gdx.graphics.g2d.a batch) {
+    public Stage(com.badlogic.gdx.utils.b.c viewport, com.badlogic.gdx.graphics.g2d.Batch batch) {
         this.viewport = viewport;
         this.batch = batch;
         root.setStage(this);
@@ -62,8 +62,8 @@ public class Stage implements com.badlogic.gdx.InputProcessor {
         return false;
     }
 
-    public com.badlogic.gdx.graphics.g2d.a i() { return batch; }
-    public com.badlogic.gdx.graphics.g2d.a getBatch() { return batch; }
+    public com.badlogic.gdx.graphics.g2d.Batch i() { return batch; }
+    public com.badlogic.gdx.graphics.g2d.Batch getBatch() { return batch; }
     public com.badlogic.gdx.utils.b.c j() { return viewport; }
     public float k() { return viewport.b(); }
     public float l() { return viewport.c(); }

@@ -3,5 +3,5 @@ package com.badlogic.gdx.scenes.scene2d;
 
 public class g extends Stage {
     public g(com.badlogic.gdx.utils.b.c viewport) { super(viewport); }
-    public g(com.badlogic.gdx.utils.b.c viewport, com.badlogic.gdx.graphics.g2d.a batch) { super(viewport, batch); }
+    public g(com.badlogic.gdx.utils.b.c viewport, com.badlogic.gdx.graphics.g2d.Batch batch) { super(viewport, batch); }
 }

@@ -43,5 +43,5 @@ public class Widget extends com.badlogic.gdx.scenes.scene2d.Actor implements Lay
     public void D() {}
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) { l_(); }
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) { l_(); }
 }

@@ -23,7 +23,7 @@ public class k extends Button {
     public f aa() { return label; } // getLabel
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         Color fontColor = I() && style.s != null ? style.s
             : j_() && style.o != null ? style.o
             : i_() && style.q != null ? style.q

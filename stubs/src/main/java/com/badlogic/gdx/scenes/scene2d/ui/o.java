@@ -59,7 +59,7 @@ public class o extends Group implements Layout {
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         l_();
         super.a(batch, parentAlpha);
     }

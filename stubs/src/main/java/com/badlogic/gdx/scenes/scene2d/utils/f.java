@@ -2,7 +2,7 @@
 package com.badlogic.gdx.scenes.scene2d.utils;
 
 public interface f {
-    void a(com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float width, float height); // draw
+    void a(com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y, float width, float height); // draw
     float a(); // leftWidth
     float b(); // rightWidth
     float c(); // topHeight

@@ -20,7 +20,7 @@ public class k implements Drawable {
     public n h() { return region; } // getRegion
     public n getRegion() { return region; }
 
-    public void a(com.badlogic.gdx.graphics.g2d.a batch, float x, float y, float width, float height) {}
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y, float width, float height) {}
     public float a() { return 0; }
     public float b() { return 0; }
     public float c() { return 0; }
