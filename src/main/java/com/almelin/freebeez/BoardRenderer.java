@@ -1,7 +1,7 @@
 package com.almelin.freebeez;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.e;
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.h;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -33,7 +33,7 @@ public class BoardRenderer {
 	g highlightPool;
 	g leftEffectPool;
 	g rightEffectPool;
-	private final e completeListener = new e() {
+	private final TweenCallback completeListener = new TweenCallback() {
 		@Override public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 			((Piece)source.h()).eliminate();
 		}
@@ -211,7 +211,7 @@ public class BoardRenderer {
 				Timeline
 					.p()
 					.d(0.3f)
-					.a(new e() {
+					.a(new TweenCallback() {
 						@Override public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 							Sounds.SoundEnum.BUZZ_OFF.playQuiet();
 						}

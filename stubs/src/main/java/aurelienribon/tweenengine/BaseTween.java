@@ -8,7 +8,7 @@ public abstract class BaseTween<T> {
 	int repeats, triggers = COMPLETE;
 	boolean yoyo, began, finished, killed;
 	private int starts, ends;
-	private e callback;
+	private TweenCallback callback;
 	private Object userData;
 
 	@SuppressWarnings("unchecked")
@@ -18,9 +18,9 @@ public abstract class BaseTween<T> {
 
 	public T delay(float delay) { return a(delay); }
 
-	public T a(e callback) { this.callback = callback; return self(); }
+	public T a(TweenCallback callback) { this.callback = callback; return self(); }
 
-	public T setCallback(e callback) { return a(callback); }
+	public T setCallback(TweenCallback callback) { return a(callback); }
 
 	public T a(Object data) { userData = data; return self(); }
 

@@ -69,13 +69,13 @@ public class Tween extends BaseTween<Tween> {
 	}
 
 	/** call: the callback fires once the delay has passed. */
-	public static Tween b(e callback) {
+	public static Tween b(TweenCallback callback) {
 		Tween tween = create(null, -1, 0).a(callback);
 		tween.triggers = START;
 		return tween;
 	}
 
-	public static Tween call(e callback) { return b(callback); }
+	public static Tween call(TweenCallback callback) { return b(callback); }
 
 	/** target */
 	public Tween d(float value) { end[0] = value; return this; }

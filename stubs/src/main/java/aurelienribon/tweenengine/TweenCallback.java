@@ -1,8 +1,7 @@
-// Stand-in for the Universal Tween Engine's TweenCallback by its real name; callers override a(int, BaseTween) or onEvent.
+// Stand-in for the Universal Tween Engine's TweenCallback: callers override onEvent or its short form a(type, source).
 package aurelienribon.tweenengine;
 
-public interface TweenCallback extends e {
-	@Override
+public interface TweenCallback {
 	default void a(int type, BaseTween<?> source) { onEvent(type, source); }
 
 	default void onEvent(int type, BaseTween<?> source) {}

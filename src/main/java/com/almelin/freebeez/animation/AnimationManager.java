@@ -201,7 +201,7 @@ public class AnimationManager {
 			.a(aurelienribon.tweenengine.Tween.a(
 				label, 3, 1f).b(0f, offsetY))
 			.a(label)
-			.a(new aurelienribon.tweenengine.e() {
+			.a(new aurelienribon.tweenengine.TweenCallback() {
 				// The label attached to the timeline is read back here, hidden, and returned to
 				// the small pool.
 				public void a(int type, BaseTween<?> source) {
@@ -259,7 +259,7 @@ public class AnimationManager {
 				.a(1.4f, 1.4f)
 				.a(j.b))
 			.a(comboLabel)
-			.a(new aurelienribon.tweenengine.e() {
+			.a(new aurelienribon.tweenengine.TweenCallback() {
 				@Override
 				public void a(int type, BaseTween<?> source) {
 					f comboLabel = (f) source.h();
@@ -339,7 +339,7 @@ public class AnimationManager {
 		wobbling = false;
 	}
 
-	private final aurelienribon.tweenengine.e wobbleCallback = new aurelienribon.tweenengine.e() {
+	private final aurelienribon.tweenengine.TweenCallback wobbleCallback = new aurelienribon.tweenengine.TweenCallback() {
 		public void a(int type, BaseTween<?> source) {
 			// This callback queues itself again at the end of each cycle, so stopWobble only keeps
 			// the next cycle from starting. The running cycle still plays out over four durations,
@@ -417,7 +417,7 @@ public class AnimationManager {
 			.a(tweenManager);
 	}
 
-	private final aurelienribon.tweenengine.e eliminateCallback = new aurelienribon.tweenengine.e() {
+	private final aurelienribon.tweenengine.TweenCallback eliminateCallback = new aurelienribon.tweenengine.TweenCallback() {
 		public void a(int type, BaseTween<?> source) {
 			Piece piece = (Piece) source.h();
 			Gdx.a.c(
@@ -431,7 +431,7 @@ public class AnimationManager {
 		}
 	};
 
-	private final aurelienribon.tweenengine.e pieceSettleCallback = new aurelienribon.tweenengine.e() {
+	private final aurelienribon.tweenengine.TweenCallback pieceSettleCallback = new aurelienribon.tweenengine.TweenCallback() {
 		public void a(int type, BaseTween<?> source) {
 			RemovalRecord rec = (RemovalRecord) source.h();
 			// A null type only updates the smoke and plays a sound. Otherwise a NORMAL piece now
@@ -461,7 +461,7 @@ public class AnimationManager {
 	};
 
 	public void showLevelIntro(
-		final aurelienribon.tweenengine.e onComplete,
+		final aurelienribon.tweenengine.TweenCallback onComplete,
 		Level level,
 		Boosters.Booster booster,
 		boolean vertical
@@ -539,7 +539,7 @@ public class AnimationManager {
 			}
 		}
 
-		void dismiss(final aurelienribon.tweenengine.e onComplete) {
+		void dismiss(final aurelienribon.tweenengine.TweenCallback onComplete) {
 			// The full run is a 1.0 second fade-in, then a pause, then a fade: 2.5 seconds in all
 			// for the swap hint and 4.0 otherwise. onComplete runs after the fade-out.
 			final float pauseTime, fadeTime;
@@ -554,12 +554,12 @@ public class AnimationManager {
 			FadeHelper.fadeIn(
 				label, tweenManager,
 				Touchable.disabled, 1.0f,
-				new aurelienribon.tweenengine.e() {
+				new aurelienribon.tweenengine.TweenCallback() {
 					@Override
 					public void a(int i, BaseTween<?> source) {
 						Timeline.p()
 							.d(pauseTime)
-							.a(new aurelienribon.tweenengine.e() {
+							.a(new aurelienribon.tweenengine.TweenCallback() {
 								@Override
 								public void a(int i, BaseTween<?> source) {
 									cloud.updateWobble(fadeTime);
@@ -863,7 +863,7 @@ public class AnimationManager {
 			.a(aurelienribon.tweenengine.Tween.a(
 				effect.pot, 11, 0.2f).e(180f)
 				.a(effect)
-				.a(new aurelienribon.tweenengine.e() {
+				.a(new aurelienribon.tweenengine.TweenCallback() {
 				@Override
 				public void a(int i, BaseTween<?> source) {
 					final Effect particle = (Effect) source.h();
@@ -875,7 +875,7 @@ public class AnimationManager {
 							particle, 7, 0.35f)
 							.a(particle.length * 1f, particle.length * 1f)
 							.a(particle)
-							.a(new aurelienribon.tweenengine.e() {
+							.a(new aurelienribon.tweenengine.TweenCallback() {
 							@Override
 							public void a(int i, BaseTween<?> source) {
 								Effect particle = (Effect) source.h();
@@ -898,7 +898,7 @@ public class AnimationManager {
 										particle, 12, 0.2f)
 										.d(0f)
 										.a(particle)
-										.a(new aurelienribon.tweenengine.e() {
+										.a(new aurelienribon.tweenengine.TweenCallback() {
 										@Override
 										public void a(int i, BaseTween<?> source) {
 											Effect particle = (Effect) source.h();
@@ -1345,7 +1345,7 @@ public class AnimationManager {
 			.a(tweenManager);
 	}
 
-	private final aurelienribon.tweenengine.e leftBuzzCallback = new aurelienribon.tweenengine.e() {
+	private final aurelienribon.tweenengine.TweenCallback leftBuzzCallback = new aurelienribon.tweenengine.TweenCallback() {
 		public void a(int type, BaseTween<?> source) {
 			AxisValue leftBuzz = (AxisValue) source.h();
 			// Each swing reaches 1 to 2 times amplitude and lasts 1.1 to 1.3 seconds divided by
@@ -1365,7 +1365,7 @@ public class AnimationManager {
 		}
 	};
 
-	private final aurelienribon.tweenengine.e rightBuzzCallback = new aurelienribon.tweenengine.e() {
+	private final aurelienribon.tweenengine.TweenCallback rightBuzzCallback = new aurelienribon.tweenengine.TweenCallback() {
 		public void a(int type, BaseTween<?> source) {
 			AxisValue rightBuzz = (AxisValue) source.h();
 			// The second axis swings as wide but slower, over 1.7 to 1.9 seconds divided by speed,
@@ -1412,7 +1412,7 @@ public class AnimationManager {
 			.a(tweenManager);
 	}
 
-	private final aurelienribon.tweenengine.e leftSettleCallback = new aurelienribon.tweenengine.e() {
+	private final aurelienribon.tweenengine.TweenCallback leftSettleCallback = new aurelienribon.tweenengine.TweenCallback() {
 		public void a(int type, BaseTween<?> source) {
 			AxisValue leftBuzz = (AxisValue) source.h();
 			// Settle swings stay within 0.67 to 1.0 times amplitude around 1 and last 0.6 to 0.9
@@ -1432,7 +1432,7 @@ public class AnimationManager {
 		}
 	};
 
-	private final aurelienribon.tweenengine.e rightSettleCallback = new aurelienribon.tweenengine.e() {
+	private final aurelienribon.tweenengine.TweenCallback rightSettleCallback = new aurelienribon.tweenengine.TweenCallback() {
 		public void a(int type, BaseTween<?> source) {
 			AxisValue rightBuzz = (AxisValue) source.h();
 			Timeline.p()

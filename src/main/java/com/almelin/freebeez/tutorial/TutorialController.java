@@ -3,7 +3,7 @@ package com.almelin.freebeez.tutorial;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.a.k;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.e;
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.h;
 
 import com.badlogic.gdx.math.Vector2;
@@ -108,7 +108,7 @@ public class TutorialController {
     private int hintLevel;
     private World world;
 
-    private final e spinCallback = new e() {
+    private final TweenCallback spinCallback = new TweenCallback() {
         @Override
         public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             // Each firing schedules at most one more spin, and only while animating is set. The
@@ -129,7 +129,7 @@ public class TutorialController {
         }
 
     };
-    private final e blinkCallback = new e() {
+    private final TweenCallback blinkCallback = new TweenCallback() {
         @Override
         public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             if (animating) {
@@ -153,7 +153,7 @@ public class TutorialController {
             }
         }
     };
-    private final e shakeCallback = new e() {
+    private final TweenCallback shakeCallback = new TweenCallback() {
 
         @Override
         public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
@@ -174,7 +174,7 @@ public class TutorialController {
         }
     };
 
-    private final e fadeCallback = new e() {
+    private final TweenCallback fadeCallback = new TweenCallback() {
 
         @Override
         public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
@@ -188,7 +188,7 @@ public class TutorialController {
         }
     };
 
-    private final e slideCallback = new e() {
+    private final TweenCallback slideCallback = new TweenCallback() {
 
         @Override
         public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
@@ -1064,7 +1064,7 @@ public class TutorialController {
         // here null unless set elsewhere in the package.
         if (actor != null) {
             tweenManager.a(actor);
-            Tween.a(actor, 12, 0.2f).d(0.0f).a(actor).a(new e() {
+            Tween.a(actor, 12, 0.2f).d(0.0f).a(actor).a(new TweenCallback() {
                 @Override
                 public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                     ((com.badlogic.gdx.scenes.scene2d.Actor) source.h()).a(false);

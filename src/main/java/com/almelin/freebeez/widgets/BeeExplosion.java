@@ -2,7 +2,7 @@ package com.almelin.freebeez.widgets;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.e;
+import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.h;
 
 import com.badlogic.gdx.scenes.scene2d.ui.o;
@@ -61,7 +61,7 @@ public class BeeExplosion extends o {
     }
 
     // keeps the bee piece shaking horizontally while the widget is visible
-    private final e shakeXListener = new e() {
+    private final TweenCallback shakeXListener = new TweenCallback() {
         @Override
         public void a(int type, BaseTween<?> source) {
             // A chain restarts only while h() holds. Once a cycle ends with it false, nothing in
@@ -91,7 +91,7 @@ public class BeeExplosion extends o {
     };
 
     // keeps the bee piece shaking vertically while the widget is visible
-    private final e shakeYListener = new e() {
+    private final TweenCallback shakeYListener = new TweenCallback() {
         @Override
         public void a(int type, BaseTween<?> source) {
             if (h()) {

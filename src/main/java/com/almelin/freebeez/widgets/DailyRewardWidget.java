@@ -563,7 +563,7 @@ public class DailyRewardWidget extends o {
 		});
 		
 		// The reveal starts 1 s after collectReward is called.
-		aurelienribon.tweenengine.Tween.b(new aurelienribon.tweenengine.e() {
+		aurelienribon.tweenengine.Tween.b(new aurelienribon.tweenengine.TweenCallback() {
 			@Override
 			public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 				whiteSquare.a(-widgetWidth * 0.25f, -widgetHeight * 0.25f, widgetWidth * 1.5f, widgetHeight * 1.5f);

@@ -21,12 +21,12 @@ public class FadeHelper {
     }
 
 
-    public static void fadeIn(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, aurelienribon.tweenengine.e callback) {
+    public static void fadeIn(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, aurelienribon.tweenengine.TweenCallback callback) {
         fadeIn(item, manager, touchable, timing, callback, 1f, 1f, 1f);
     }
 
 
-    public static void fadeIn(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, aurelienribon.tweenengine.e callback, float red, float green, float blue) {
+    public static void fadeIn(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, aurelienribon.tweenengine.TweenCallback callback, float red, float green, float blue) {
         item.a(touchable);
         item.b(red, green, blue, 0);
         item.a(true);
@@ -38,15 +38,15 @@ public class FadeHelper {
     }
 
 
-    public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, aurelienribon.tweenengine.e callback) {
+    public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, aurelienribon.tweenengine.TweenCallback callback) {
         fadeOut(item, manager, touchable, 0.15f, callback);
     }
 
 
-    public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, final aurelienribon.tweenengine.e callback) {
+    public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, final aurelienribon.tweenengine.TweenCallback callback) {
         item.a(touchable);
 
-        aurelienribon.tweenengine.Tween.a(item, 12, timing).d(0).a(item).a(new aurelienribon.tweenengine.e() {
+        aurelienribon.tweenengine.Tween.a(item, 12, timing).d(0).a(item).a(new aurelienribon.tweenengine.TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
                 ((com.badlogic.gdx.scenes.scene2d.Actor) source.h()).a(false);
