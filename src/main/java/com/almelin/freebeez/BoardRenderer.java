@@ -2,7 +2,7 @@ package com.almelin.freebeez;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.g;
@@ -27,7 +27,7 @@ public class BoardRenderer {
 	Vector2 pieceOffset = new Vector2();
 	Vector2 tmpPos = new Vector2();
 	
-	private h tweenManager;
+	private TweenManager tweenManager;
 	Rectangle clipArea = new Rectangle();
 	Rectangle pieceBounds = new Rectangle();
 	g highlightPool;
@@ -45,7 +45,7 @@ public class BoardRenderer {
 		this.camera = new com.badlogic.gdx.graphics.k();
 		this.batch = batch;
 		this.viewport = viewport;
-		this.tweenManager = new h();
+		this.tweenManager = new TweenManager();
 		
 		// Each pool gets its own particle asset. The highlight pool has a larger last argument
 		// than the two link pools.

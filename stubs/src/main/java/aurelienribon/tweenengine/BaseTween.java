@@ -26,9 +26,9 @@ public abstract class BaseTween<T> {
 
 	public Object h() { return userData; }
 
-	public T a(h manager) { manager.add(this); return self(); }
+	public T a(TweenManager manager) { manager.add(this); return self(); }
 
-	public T start(h manager) { return a(manager); }
+	public T start(TweenManager manager) { return a(manager); }
 
 	/** Captures start values when the delay has passed (tweens). */
 	abstract void begin();

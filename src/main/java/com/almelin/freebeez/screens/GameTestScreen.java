@@ -1,6 +1,6 @@
 package com.almelin.freebeez.screens;
 
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -39,7 +39,7 @@ public class GameTestScreen extends BaseScreen {
 	World world;
 
 	World.WorldListener listener;
-	private h tweenManager;
+	private TweenManager tweenManager;
 	private com.badlogic.gdx.scenes.scene2d.ui.e background;
 	BoardRenderer worldRenderer;
 	Table root;
@@ -155,7 +155,7 @@ public class GameTestScreen extends BaseScreen {
 
 		stage3.b(background);
 
-		tweenManager = new h();
+		tweenManager = new TweenManager();
 
 		root = new Table(GameAssets.skin);
 		root.b(true);

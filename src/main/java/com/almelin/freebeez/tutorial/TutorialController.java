@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.a.k;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -73,7 +73,7 @@ public class TutorialController {
     public g stage;
     private float stageWidth;
     private float stageHeight;
-    public h tweenManager;
+    public TweenManager tweenManager;
     private boolean rotatingClockwise;
     private com.badlogic.gdx.scenes.scene2d.ui.e arrowImage;
     private com.badlogic.gdx.scenes.scene2d.ui.e longArrow;

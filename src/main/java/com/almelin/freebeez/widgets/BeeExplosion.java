@@ -3,7 +3,7 @@ package com.almelin.freebeez.widgets;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.utils.Scaling;
@@ -18,11 +18,11 @@ import java.util.Random;
 public class BeeExplosion extends o {
     private com.badlogic.gdx.scenes.scene2d.ui.e exitSlotImage;
     private com.badlogic.gdx.scenes.scene2d.ui.e beePieceImage;
-    private h tweenManager;
+    private TweenManager tweenManager;
     private float size;
     private Random random;
 
-    public BeeExplosion(h tm, float size) {
+    public BeeExplosion(TweenManager tm, float size) {
         this.tweenManager = tm;
         this.size = size;
         random = new Random();

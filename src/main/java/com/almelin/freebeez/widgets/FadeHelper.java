@@ -11,22 +11,22 @@ public class FadeHelper {
     /**
      * The overloads fill in defaults: timing 1, no callback and color 1, 1, 1.
      */
-    public static void fadeIn(com.badlogic.gdx.scenes.scene2d.Actor item, aurelienribon.tweenengine.h manager, Touchable touchable) {
+    public static void fadeIn(com.badlogic.gdx.scenes.scene2d.Actor item, aurelienribon.tweenengine.TweenManager manager, Touchable touchable) {
         fadeIn(item, manager, touchable, 1f);
     }
 
 
-    public static void fadeIn(com.badlogic.gdx.scenes.scene2d.Actor item, aurelienribon.tweenengine.h manager, Touchable touchable, float timing) {
+    public static void fadeIn(com.badlogic.gdx.scenes.scene2d.Actor item, aurelienribon.tweenengine.TweenManager manager, Touchable touchable, float timing) {
         fadeIn(item, manager, touchable, timing, null);
     }
 
 
-    public static void fadeIn(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, aurelienribon.tweenengine.TweenCallback callback) {
+    public static void fadeIn(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.TweenManager manager, Touchable touchable, float timing, aurelienribon.tweenengine.TweenCallback callback) {
         fadeIn(item, manager, touchable, timing, callback, 1f, 1f, 1f);
     }
 
 
-    public static void fadeIn(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, aurelienribon.tweenengine.TweenCallback callback, float red, float green, float blue) {
+    public static void fadeIn(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.TweenManager manager, Touchable touchable, float timing, aurelienribon.tweenengine.TweenCallback callback, float red, float green, float blue) {
         item.a(touchable);
         item.b(red, green, blue, 0);
         item.a(true);
@@ -38,12 +38,12 @@ public class FadeHelper {
     }
 
 
-    public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, aurelienribon.tweenengine.TweenCallback callback) {
+    public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.TweenManager manager, Touchable touchable, aurelienribon.tweenengine.TweenCallback callback) {
         fadeOut(item, manager, touchable, 0.15f, callback);
     }
 
 
-    public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.h manager, Touchable touchable, float timing, final aurelienribon.tweenengine.TweenCallback callback) {
+    public static void fadeOut(final com.badlogic.gdx.scenes.scene2d.Actor item, final aurelienribon.tweenengine.TweenManager manager, Touchable touchable, float timing, final aurelienribon.tweenengine.TweenCallback callback) {
         item.a(touchable);
 
         aurelienribon.tweenengine.Tween.a(item, 12, timing).d(0).a(item).a(new aurelienribon.tweenengine.TweenCallback() {

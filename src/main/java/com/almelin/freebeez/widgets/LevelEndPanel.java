@@ -183,7 +183,7 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 			addToLayer(bonusImage, false);
     }
 
-    public void show (AnimationManager anim, aurelienribon.tweenengine.h tweenManager, aurelienribon.tweenengine.TweenCallback onComplete) {
+    public void show (AnimationManager anim, aurelienribon.tweenengine.TweenManager tweenManager, aurelienribon.tweenengine.TweenCallback onComplete) {
 		a(true);
 
         // Start offsets: the left side begins 1.4 cloud widths further left, the right side one

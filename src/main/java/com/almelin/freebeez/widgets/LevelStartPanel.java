@@ -35,7 +35,7 @@ public class LevelStartPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     private FeedbackPanel feedbackPanel;
 
     public LevelStartPanel(boolean isCompact, Level level, final int levelNum, float w, final float h,
-						   float tiltRange, aurelienribon.tweenengine.h tweenManager, boolean showCoins,
+						   float tiltRange, aurelienribon.tweenengine.TweenManager tweenManager, boolean showCoins,
                            CoinBuyDialog coinDialog, boolean showFeedback, boolean showBoosters)
 	{
         compact = isCompact;
