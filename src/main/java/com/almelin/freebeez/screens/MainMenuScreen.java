@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -58,7 +58,7 @@ public class MainMenuScreen extends BaseScreen {
         INTRO,
         RUNNING
     }
-    private l batch;
+    private SpriteBatch batch;
     private float spawnTimer;
     private Random random;
     private Particle [] particles;
@@ -411,7 +411,7 @@ public class MainMenuScreen extends BaseScreen {
         // The camera is viewHeight2 world units tall. This is 10 in the default constructor and
         // the splash value on the intro path.
         viewport = new com.badlogic.gdx.graphics.k(viewHeight2 * stage.k() / stage.l(), viewHeight2);
-        batch = new l();
+        batch = new SpriteBatch();
         batch.a(viewport.f);
         Gdx.input.b(false);
         tweenManager = new TweenManager();

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.almelin.freebeez.FreeBeez;
 import com.almelin.freebeez.GameAssets;
@@ -63,7 +63,7 @@ public class SplashScreen extends BaseScreen {
 	/** Camera used to render the splash images. */
 	OrthographicCamera camera;
 
-	private l batch;
+	private SpriteBatch batch;
 
 
 	/** Time at which the splash timer was last started. */
@@ -80,7 +80,7 @@ public class SplashScreen extends BaseScreen {
 		camera = new OrthographicCamera(stage.k() * worldHeight / stage.l(), worldHeight);
 		camera.a.a( -10 * 1.936f, -1f, 0.0f);
 
-		batch = new l();
+		batch = new SpriteBatch();
 		batch.a(camera.f);
 
 		startTimeMillis = java.lang.System.currentTimeMillis();
