@@ -30,7 +30,7 @@ public class BoosterPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     private float size;
 
 
-    private com.badlogic.gdx.utils.r<Boosters.Booster,BoosterItem> buttons;
+    private com.badlogic.gdx.utils.ObjectMap<Boosters.Booster,BoosterItem> buttons;
     private List<Boosters.Booster> boosterList;
     private Table table;
     private float spacing;
@@ -185,7 +185,7 @@ public class BoosterPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 
         this.size = size*0.7f;
 
-        buttons = new com.badlogic.gdx.utils.r<>(3);
+        buttons = new com.badlogic.gdx.utils.ObjectMap<>(3);
         boosterList = new ArrayList<>(3);
 
         table = new Table();
@@ -225,7 +225,7 @@ public class BoosterPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     public void setBoosters(boolean enabled) { a(enabled); }
 
     public void refreshCounts(){
-        com.badlogic.gdx.utils.r.e<BoosterItem> items = buttons.d();
+        com.badlogic.gdx.utils.ObjectMap.e<BoosterItem> items = buttons.d();
         while (items.hasNext())
             items.next().refreshCount();
     }

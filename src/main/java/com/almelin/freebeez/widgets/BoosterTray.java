@@ -24,7 +24,7 @@ public class BoosterTray extends com.badlogic.gdx.scenes.scene2d.ui.o {
     private float iconSize;
     private float scale;
 
-    private com.badlogic.gdx.utils.r<Boosters.Booster,BoosterButton> boosterButtons;
+    private com.badlogic.gdx.utils.ObjectMap<Boosters.Booster,BoosterButton> boosterButtons;
     private List<Boosters.Booster> selectedBoosters;
     private Table buttonTable;
     private float spacing;
@@ -144,7 +144,7 @@ public class BoosterTray extends com.badlogic.gdx.scenes.scene2d.ui.o {
 
         iconSize = size*0.7f;
 
-        boosterButtons = new com.badlogic.gdx.utils.r<>(3);
+        boosterButtons = new com.badlogic.gdx.utils.ObjectMap<>(3);
         selectedBoosters = new ArrayList<>(3);
 
         buttonTable = new Table();
@@ -179,7 +179,7 @@ public class BoosterTray extends com.badlogic.gdx.scenes.scene2d.ui.o {
     List<Boosters.Booster> getSelectedBoosters() { return selectedBoosters; }
 
     public void refreshCounts(){
-        com.badlogic.gdx.utils.r.e<BoosterButton> buttons = boosterButtons.d();
+        com.badlogic.gdx.utils.ObjectMap.e<BoosterButton> buttons = boosterButtons.d();
         while (buttons.hasNext())
             buttons.next().refreshCount();
     }

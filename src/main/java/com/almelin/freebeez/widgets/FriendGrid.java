@@ -25,7 +25,7 @@ import java.util.List;
 public class FriendGrid extends SnappingDragBox {
     private Table grid = (Table) P();
     private float itemSize;
-    private com.badlogic.gdx.utils.r<Episode, FriendItem> itemCache;
+    private com.badlogic.gdx.utils.ObjectMap<Episode, FriendItem> itemCache;
     float itemWidth;
     private List<String> selectedNames;
     int columns, visibleCount;
@@ -39,7 +39,7 @@ public class FriendGrid extends SnappingDragBox {
         this.itemSize = itemSize;
 
         // The cache is sized for at most 20 entries, the same limit setFriends shows.
-        itemCache = new com.badlogic.gdx.utils.r<Episode, FriendItem>(
+        itemCache = new com.badlogic.gdx.utils.ObjectMap<Episode, FriendItem>(
                 Math.min(Episode.episodes.b, 20));
         selectedNames = new ArrayList<String>(5);
 
