@@ -18,7 +18,7 @@ public class OffsetGroup
     public AxisValue offsetDriver;
 
 
-    public OffsetGroup(com.badlogic.gdx.scenes.scene2d.utils.f config) {
+    public OffsetGroup(com.badlogic.gdx.scenes.scene2d.utils.Drawable config) {
         super(config);
 
         offset = new AxisValue(null);

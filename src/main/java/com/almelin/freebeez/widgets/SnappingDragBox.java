@@ -145,7 +145,7 @@ public class SnappingDragBox extends g {
 
     public void centerInBounds(float boundsWidth, float boundsHeight, float labelLocalWidth, float labelLocalHeight) {
         // scroll so the given area sits in the middle of the visible region, clamped to the scroll limits
-        com.badlogic.gdx.scenes.scene2d.utils.f background = O().a;
+        com.badlogic.gdx.scenes.scene2d.utils.Drawable background = O().a;
         // With no background all four insets are 0, so both sizes equal k() and l().
         float bgLeft = (background != null ? background.a() : 0f);
         float bgRight = (background != null ? background.b(): 0f);

@@ -4,13 +4,13 @@ package com.badlogic.gdx.scenes.scene2d.ui;
 public class Button extends a {
     // ButtonStyle: up, down, over, checked, checkedOver, disabled drawables and the pressed/unpressed/checked offsets.
     public static class ButtonStyle {
-        public com.badlogic.gdx.scenes.scene2d.utils.f a, b, c, d, e, f;
+        public com.badlogic.gdx.scenes.scene2d.utils.Drawable a, b, c, d, e, f;
         public float g, h, i, j, k, l;
 
         public ButtonStyle() {}
 
-        public ButtonStyle(com.badlogic.gdx.scenes.scene2d.utils.f up, com.badlogic.gdx.scenes.scene2d.utils.f down,
-                com.badlogic.gdx.scenes.scene2d.utils.f checked) {
+        public ButtonStyle(com.badlogic.gdx.scenes.scene2d.utils.Drawable up, com.badlogic.gdx.scenes.scene2d.utils.Drawable down,
+                com.badlogic.gdx.scenes.scene2d.utils.Drawable checked) {
             a = up;
             b = down;
             d = checked;

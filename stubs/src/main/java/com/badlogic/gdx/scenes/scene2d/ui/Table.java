@@ -11,7 +11,7 @@ public class Table extends o {
     private final com.badlogic.gdx.utils.Array<Cell> cells = new com.badlogic.gdx.utils.Array<>();
     private int row, column;
     private float padTop, padLeft, padBottom, padRight;
-    private com.badlogic.gdx.scenes.scene2d.utils.f backgroundDrawable;
+    private com.badlogic.gdx.scenes.scene2d.utils.Drawable backgroundDrawable;
     private float[] colW = new float[0], rowH = new float[0];
     private float prefW, prefH;
     private boolean sizeInvalid = true;
@@ -82,8 +82,8 @@ public class Table extends o {
         return true;
     }
 
-    public void a(com.badlogic.gdx.scenes.scene2d.utils.f background) { this.backgroundDrawable = background; G(); } // setBackground
-    public void setBackground(com.badlogic.gdx.scenes.scene2d.utils.f background) { a(background); }
+    public void a(com.badlogic.gdx.scenes.scene2d.utils.Drawable background) { this.backgroundDrawable = background; G(); } // setBackground
+    public void setBackground(com.badlogic.gdx.scenes.scene2d.utils.Drawable background) { a(background); }
     public void setFillParent(boolean fillParent) { f(fillParent); }
 
     public void h(float padTop) { this.padTop = padTop; G(); }

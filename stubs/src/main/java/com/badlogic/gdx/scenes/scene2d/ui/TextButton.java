@@ -12,8 +12,8 @@ public class TextButton extends k {
 
         public TextButtonStyle() {}
 
-        public TextButtonStyle(com.badlogic.gdx.scenes.scene2d.utils.f up, com.badlogic.gdx.scenes.scene2d.utils.f down,
-                com.badlogic.gdx.scenes.scene2d.utils.f checked, BitmapFont font) {
+        public TextButtonStyle(com.badlogic.gdx.scenes.scene2d.utils.Drawable up, com.badlogic.gdx.scenes.scene2d.utils.Drawable down,
+                com.badlogic.gdx.scenes.scene2d.utils.Drawable checked, BitmapFont font) {
             super(up, down, checked);
             m = font;
         }

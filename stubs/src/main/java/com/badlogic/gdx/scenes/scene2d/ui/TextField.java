@@ -6,20 +6,20 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.utils.f;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 public class TextField extends Widget {
     // TextFieldStyle: font, font colours (normal, focused, disabled), backgrounds (normal, focused, disabled), cursor, selection, message font and colour.
     public static class TextFieldStyle {
         public BitmapFont a;
         public Color b, c, d;
-        public f e, f, g, h, i;
+        public Drawable e, f, g, h, i;
         public BitmapFont j;
         public Color k;
 
         public TextFieldStyle() {}
 
-        public TextFieldStyle(BitmapFont font, Color fontColor, f cursor, f selection, f background) {
+        public TextFieldStyle(BitmapFont font, Color fontColor, Drawable cursor, Drawable selection, Drawable background) {
             a = font;
             b = fontColor;
             h = cursor;

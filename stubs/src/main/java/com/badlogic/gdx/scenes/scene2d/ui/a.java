@@ -27,7 +27,7 @@ public class a extends Table {
         c(K(), L());
     }
 
-    public a(com.badlogic.gdx.scenes.scene2d.utils.f up, com.badlogic.gdx.scenes.scene2d.utils.f down) {
+    public a(com.badlogic.gdx.scenes.scene2d.utils.Drawable up, com.badlogic.gdx.scenes.scene2d.utils.Drawable down) {
         this(new Button.ButtonStyle(up, down, null));
     }
 
@@ -66,7 +66,7 @@ public class a extends Table {
     @Override
     public float K() {
         float w = super.K();
-        com.badlogic.gdx.scenes.scene2d.utils.f up = style == null ? null : style.a;
+        com.badlogic.gdx.scenes.scene2d.utils.Drawable up = style == null ? null : style.a;
         if (up != null) w = Math.max(w, up.e());
         if (style != null && style.b != null) w = Math.max(w, style.b.e());
         if (style != null && style.d != null) w = Math.max(w, style.d.e());
@@ -76,7 +76,7 @@ public class a extends Table {
     @Override
     public float L() {
         float h = super.L();
-        com.badlogic.gdx.scenes.scene2d.utils.f up = style == null ? null : style.a;
+        com.badlogic.gdx.scenes.scene2d.utils.Drawable up = style == null ? null : style.a;
         if (up != null) h = Math.max(h, up.f());
         if (style != null && style.b != null) h = Math.max(h, style.b.f());
         if (style != null && style.d != null) h = Math.max(h, style.d.f());

@@ -2,18 +2,18 @@
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.utils.f;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 
 public class e extends Widget {
-    private f drawable;
+    private Drawable drawable;
     private Scaling scaling = Scaling.stretch;
     private int align = Cell.CENTER;
     float imageX, imageY, imageWidth, imageHeight;
 
     public e() {}
 
-    public e(f drawable) {
+    public e(Drawable drawable) {
         a(drawable);
         c(K(), L());
     }
@@ -22,9 +22,9 @@ public class e extends Widget {
         this(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(region));
     }
 
-    public e(f drawable, Scaling scaling) { this(drawable, scaling, Cell.CENTER); }
+    public e(Drawable drawable, Scaling scaling) { this(drawable, scaling, Cell.CENTER); }
 
-    public e(f drawable, Scaling scaling, int align) {
+    public e(Drawable drawable, Scaling scaling, int align) {
         a(drawable);
         this.scaling = scaling;
         this.align = align;
@@ -35,13 +35,13 @@ public class e extends Widget {
         this(skin.g(drawableName));
     }
 
-    public void a(f drawable) { // setDrawable
+    public void a(Drawable drawable) { // setDrawable
         if (this.drawable == drawable) return;
         if (drawable == null || this.drawable == null || drawable.e() != K() || drawable.f() != L()) G();
         this.drawable = drawable;
     }
 
-    public f y() { return drawable; } // getDrawable
+    public Drawable y() { return drawable; } // getDrawable
 
     public void a(Scaling scaling) { this.scaling = scaling; x(); } // setScaling
     public void setScaling(Scaling scaling) { a(scaling); }

@@ -10,7 +10,7 @@ public class f extends Widget {
     public static class a {
         public BitmapFont a;
         public Color b;
-        public com.badlogic.gdx.scenes.scene2d.utils.f c;
+        public com.badlogic.gdx.scenes.scene2d.utils.Drawable c;
 
         public a() {}
         public a(BitmapFont font, Color fontColor) { this.a = font; this.b = fontColor; }

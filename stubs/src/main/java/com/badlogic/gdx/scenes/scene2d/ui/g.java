@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 
 public class g extends o {
     public static class ScrollPaneStyle {
-        public com.badlogic.gdx.scenes.scene2d.utils.f a; // background
+        public com.badlogic.gdx.scenes.scene2d.utils.Drawable a; // background
     }
 
     private final ScrollPaneStyle style = new ScrollPaneStyle();

@@ -34,7 +34,7 @@ public class h {
     // get: a resource of the type by name; a drawable or region is made from an atlas region of that name.
     @SuppressWarnings("unchecked")
     public <T> T a(String name, Class<T> type) {
-        if (type == Drawable.class || type == com.badlogic.gdx.scenes.scene2d.utils.f.class) return (T)g(name);
+        if (type == Drawable.class || type == com.badlogic.gdx.scenes.scene2d.utils.Drawable.class) return (T)g(name);
         if (type == n.class || type == com.badlogic.gdx.graphics.g2d.TextureRegion.class) return (T)c(name);
         Object found = find(name, type);
         if (found == null) throw new IllegalArgumentException("No " + type.getName() + " registered with name: " + name);
