@@ -25,7 +25,7 @@ import com.almelin.freebeez.font.Font;
 public class GameAssets {	
 	public static TextureAtlas splashAtlas;
 	public static Skin skin;
-	public static com.badlogic.gdx.scenes.scene2d.utils.k backgroundImage;
+	public static com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable backgroundImage;
 	public static AtlasRegion dottedTrailRegion;
 	public static AtlasRegion textRegion;
 	public static AtlasRegion backdrop;
@@ -141,7 +141,7 @@ public class GameAssets {
 		// Every region name below must exist in the splash atlas, including the background, bee
 		// frames, smoke frames, flowers and mushrooms.
 		AtlasRegion back = splashAtlas.a("Background/background");
-		backgroundImage = new com.badlogic.gdx.scenes.scene2d.utils.k(back);
+		backgroundImage = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(back);
 		
 		beeAnimFrames = splashAtlas.b("beeAnim");		
 		

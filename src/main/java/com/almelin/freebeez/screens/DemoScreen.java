@@ -479,7 +479,7 @@ public class DemoScreen extends BaseScreen {
 
 		switch (world.level.type) {
 			case VAULT:
-				targetImage.a(new com.badlogic.gdx.scenes.scene2d.utils.k(GameAssets.vaultRegion));
+				targetImage.a(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(GameAssets.vaultRegion));
 				targetLabel.a(world.level.countEmptyDecks() + "/" + world.level.decks.b);
 				break;
 			case POINTS:

@@ -494,7 +494,7 @@ public class GameTestScreen extends BaseScreen {
 		switch (world.level.type) {
 			case VAULT:
 				goalPortrait
-						.a(new com.badlogic.gdx.scenes.scene2d.utils.k(GameAssets.vaultRegion));
+						.a(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(GameAssets.vaultRegion));
 				goalLabel.a(
 						world.level.countEmptyDecks() +
 								"/" +

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.e;
 import com.badlogic.gdx.scenes.scene2d.ui.f;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.utils.d;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.q;
 import com.almelin.freebeez.GameAssets;
@@ -140,19 +140,19 @@ public class DailyRewardWidget extends o {
 				dayLabels[i-1] = new f("Day " + i, GameAssets.skin, "fontSmaller", "black");
 			}
 			if (i < 7) {
-				rewardIcons[i-1] = new e(new k(GameAssets.giftBottomRegions.a(i-1)), Scaling.fillX, 4);
-				rewardStamps[i-1] = new e(new k(GameAssets.giftTopRegions.a(i-1)), Scaling.fillX, 4);
+				rewardIcons[i-1] = new e(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(i-1)), Scaling.fillX, 4);
+				rewardStamps[i-1] = new e(new TextureRegionDrawable(GameAssets.giftTopRegions.a(i-1)), Scaling.fillX, 4);
 			}
 		}
 		// Create rewards for day 7
-		bonusIcons[0] = new e(new k(GameAssets.giftBottomRegions.a(0)), Scaling.fillX, 4);
-		bonusStamps[0] = new e(new k(GameAssets.giftTopRegions.a(0)), Scaling.fillX, 4);
+		bonusIcons[0] = new e(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(0)), Scaling.fillX, 4);
+		bonusStamps[0] = new e(new TextureRegionDrawable(GameAssets.giftTopRegions.a(0)), Scaling.fillX, 4);
 		
-		bonusIcons[1] = new e(new k(GameAssets.giftBottomRegions.a(1)), Scaling.fillX, 4);
-		bonusStamps[1] = new e(new k(GameAssets.giftTopRegions.a(1)), Scaling.fillX, 4);
+		bonusIcons[1] = new e(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(1)), Scaling.fillX, 4);
+		bonusStamps[1] = new e(new TextureRegionDrawable(GameAssets.giftTopRegions.a(1)), Scaling.fillX, 4);
 		
-		bonusIcons[2] = new e(new k(GameAssets.giftBottomRegions.a(4)), Scaling.fillX, 4);
-		bonusStamps[2] = new e(new k(GameAssets.giftTopRegions.a(4)), Scaling.fillX, 4);
+		bonusIcons[2] = new e(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(4)), Scaling.fillX, 4);
+		bonusStamps[2] = new e(new TextureRegionDrawable(GameAssets.giftTopRegions.a(4)), Scaling.fillX, 4);
 		
 		// Add content
 		b(cloudImage);

@@ -1,6 +1,30 @@
-// Stand-in for libGDX's TextureRegionDrawable under its real name.
+// Stand-in for libGDX's TextureRegionDrawable: a drawable sized by its region.
 package com.badlogic.gdx.scenes.scene2d.utils;
 
-public class TextureRegionDrawable extends k {
-    public TextureRegionDrawable(com.badlogic.gdx.graphics.g2d.n region) { super(region); }
+import com.badlogic.gdx.graphics.g2d.n;
+
+public class TextureRegionDrawable implements Drawable {
+    private n region;
+    private float minWidth, minHeight;
+
+    public TextureRegionDrawable(n region) {
+        a(region);
+    }
+
+    public void a(n region) {
+        this.region = region;
+        minWidth = region.r();
+        minHeight = region.s();
+    }
+
+    public n h() { return region; } // getRegion
+    public n getRegion() { return region; }
+
+    public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float x, float y, float width, float height) {}
+    public float a() { return 0; }
+    public float b() { return 0; }
+    public float c() { return 0; }
+    public float d() { return 0; }
+    public float e() { return minWidth; }
+    public float f() { return minHeight; }
 }
