@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.f;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.ui.g;
-import com.badlogic.gdx.scenes.scene2d.utils.d;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.q;
 import com.almelin.freebeez.GameAssets;
@@ -75,7 +75,7 @@ public class BoosterRewardMessage extends o {
         scrollPane.r(0.5f);
 
         collectButton = new LabelledImageButton("Collect", "fontMedium", "black");
-        collectButton.a(new d() {
+        collectButton.a(new ClickListener() {
             @Override
             public void b(InputEvent event, float x, float y) {
                 Sounds.SoundEnum.BUTTON_CLICK.playFull();

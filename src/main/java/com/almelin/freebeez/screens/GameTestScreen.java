@@ -270,7 +270,7 @@ public class GameTestScreen extends BaseScreen {
 		endButton.skipLabel.a(" End\nTest");
 		// Switches to the main menu first and only then calls e() on this screen. The event is
 		// logged with the level as a long.
-		endButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+		endButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void b (InputEvent event, float x, float y) {
 				Sounds.SoundEnum.BUTTON_CLICK.playFull();
@@ -391,7 +391,7 @@ public class GameTestScreen extends BaseScreen {
 		// Settings.isDevMode() again before touching them.
 		if (Settings.isDevMode()) {
 			screenshotButton = new k("scr", GameAssets.skin, "menuButton");
-			screenshotButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+			screenshotButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
 				public void b (InputEvent event, float x, float y) {
 					super.b(event, x, y);
@@ -402,7 +402,7 @@ public class GameTestScreen extends BaseScreen {
 			});
 
 			testButton = new k("tst", GameAssets.skin, "menuButton");
-			testButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+			testButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
 				public void b (InputEvent event, float x, float y) {
 					Sounds.SoundEnum.BUTTON_CLICK.playFull();
@@ -437,7 +437,7 @@ public class GameTestScreen extends BaseScreen {
 				"Watch Again", hAlignCenter,
 				"commonButtonBlackSmall");
 		watchAgainLabel.heightScale = 2.4f;
-		watchAgainLabel.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+		watchAgainLabel.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void b (InputEvent event, float x, float y) {
 				super.b(event, x, y);
@@ -454,7 +454,7 @@ public class GameTestScreen extends BaseScreen {
 		ScaledImageLabel playLevelButton = new ScaledImageLabel(
 				"Play Level", hAlignCenter,
 				"commonButtonBlackMediumSmall");
-		playLevelButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+		playLevelButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void b (InputEvent event, float x, float y) {
 				super.b(event, x, y);

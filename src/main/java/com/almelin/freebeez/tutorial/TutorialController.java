@@ -1751,7 +1751,7 @@ public class TutorialController {
         }
     }
 
-    private class SkipListener extends com.badlogic.gdx.scenes.scene2d.utils.d {
+    private class SkipListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
         @Override
         public void b(InputEvent event, float x, float y) {
@@ -1765,7 +1765,7 @@ public class TutorialController {
         }
     }
 
-    private class RestartListener extends com.badlogic.gdx.scenes.scene2d.utils.d {
+    private class RestartListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
         @Override
         public void b(InputEvent event, float x, float y) {
@@ -1781,7 +1781,7 @@ public class TutorialController {
         }
     }
 
-    private class NextListener extends com.badlogic.gdx.scenes.scene2d.utils.d {
+    private class NextListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
         @Override
         public void b(InputEvent event, float x, float y) {

@@ -46,7 +46,7 @@ public class CoinBuyDialog extends com.badlogic.gdx.scenes.scene2d.ui.o {
 			// option's sku.
 			final com.almelin.freebeez.billing.BillingConfig.CoinBuyOptions option = com.almelin.freebeez.billing.BillingConfig.CoinBuyOptions.values()[i];
 			coinButtons[i] = new CoinBuyButton(option.coins, option.price, option.label);
-			coinButtons[i].a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+			coinButtons[i].a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
 				public void b(InputEvent event, float x, float y)
 				{
@@ -61,7 +61,7 @@ public class CoinBuyDialog extends com.badlogic.gdx.scenes.scene2d.ui.o {
 
 		closeButton = new BackButton();
 		closeButton.l(height);
-		closeButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+		closeButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void b(InputEvent event, float x, float y) {
 				Sounds.SoundEnum.BUTTON_CLICK.playFull();

@@ -26,7 +26,7 @@ public class CoinCountButton extends CircleButton {
 
 		setOffset(0.46f,  .54f, 0.84f);
 
-		a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+		a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public void b(InputEvent event, float x, float y) {
 				Sounds.SoundEnum.BUTTON_CLICK.playFull();

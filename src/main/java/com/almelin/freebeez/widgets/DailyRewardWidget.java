@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.e;
 import com.badlogic.gdx.scenes.scene2d.ui.f;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
-import com.badlogic.gdx.scenes.scene2d.utils.d;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.q;
@@ -94,7 +94,7 @@ public class DailyRewardWidget extends o {
 		errorLabel = new f("Unable to reach server, please try again later.", GameAssets.skin, "fontSmaller", "redScore");
 		errorLabel.a(false);
 		closeButton = new TriStateButton("skin/closeButton.up", "skin/closeButton.down") ;
-		closeButton.a(new d() {
+		closeButton.a(new ClickListener() {
 			@Override
 			public void b(InputEvent event, float x, float y) {
 				Sounds.SoundEnum.BUTTON_CLICK.play();
@@ -520,7 +520,7 @@ public class DailyRewardWidget extends o {
 			}
 		}
 
-		collectButton.a(new d() {
+		collectButton.a(new ClickListener() {
 			@Override
 			public void b(InputEvent event, float x, float y) {
 				Sounds.SoundEnum.BUTTON_CLICK.play();

@@ -28,7 +28,7 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         String textFont = compact ? "fontMediumSmaller" : "fontMedium";
 
         closeButton = new TriStateButton("skin/closeButton.up", "skin/closeButton.down");
-        closeButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+        closeButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void b (InputEvent event, float x, float y) {
 
@@ -39,7 +39,7 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         });
 
         prevButton = new BackButton();
-        prevButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+        prevButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void b (InputEvent event, float x, float y) {
 				Sounds.SoundEnum.BUTTON_CLICK.playFull();
@@ -48,7 +48,7 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         });
 
         nextButton = new LabelledImageButton("Next", textFont, "black");
-        nextButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+        nextButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void b (InputEvent event, float x, float y) {
 

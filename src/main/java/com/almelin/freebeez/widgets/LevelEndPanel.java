@@ -138,7 +138,7 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
             }
             else {
                 facebookPanel = new FacebookLoginPanel(w, h, isFinalLevel);
-                facebookPanel.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+                facebookPanel.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
                     public void b(InputEvent event, float x, float y) {
                         // hide login panel

@@ -86,7 +86,7 @@ public class LevelStartPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 
         invitePanel = new InviteFriendsPanel(w, h, !Episode.loaded, compact);
 
-        inviteFriendsButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+        inviteFriendsButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void b(InputEvent event, float x, float y) {
 

@@ -31,7 +31,7 @@ public class Menu
 
         // panel is assigned a few lines below; the listener reads it only on click, after
         // construction has finished.
-        settingsButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+        settingsButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void b(InputEvent event, float x, float y) {
                 Sounds.SoundEnum.BUTTON_CLICK.playFull();
@@ -84,7 +84,7 @@ public class Menu
                 newButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "soundButton");
                 newButton.d(Settings.soundEnabled);
 
-                newButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+                newButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
                     public void b(InputEvent event, float x, float y) {
                         Settings.soundEnabled = !Settings.soundEnabled;
@@ -101,7 +101,7 @@ public class Menu
                 newButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "musicButton");
                 newButton.d(Settings.musicEnabled);
 
-                newButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+                newButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
                     public void b(InputEvent event, float x, float y) {
                         Sounds.SoundEnum.BUTTON_CLICK.playFull();
@@ -124,7 +124,7 @@ public class Menu
             case INSTRUCTIONS:
                 newButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "instructionsButton");
 
-                newButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+                newButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
                     public void b(InputEvent event, float x, float y) {
                         Sounds.SoundEnum.BUTTON_CLICK.playFull();
@@ -151,7 +151,7 @@ public class Menu
                     newButton.a(Settings.tiltSupported);
                     newButton.d(Settings.tiltMode);
 
-                    newButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+                    newButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                         @Override
                         public void b(InputEvent event, float x, float y) {
                             Sounds.SoundEnum.BUTTON_CLICK.playFull();

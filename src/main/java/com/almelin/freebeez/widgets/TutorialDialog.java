@@ -3,7 +3,7 @@ package com.almelin.freebeez.widgets;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.f;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
-import com.badlogic.gdx.scenes.scene2d.utils.d;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 import com.almelin.freebeez.Sounds;
@@ -26,7 +26,7 @@ public class TutorialDialog extends o {
 
         okButton = new LabelledImageButton("OK", "fontMedium", "black");
 
-        okButton.a(new d(){
+        okButton.a(new ClickListener(){
             @Override
             public void b(InputEvent event, float x, float y) {
                 Sounds.SoundEnum.BUTTON_CLICK.playFull();

@@ -163,7 +163,7 @@ public class Stage implements com.badlogic.gdx.InputProcessor {
         for (Object[] f : new ArrayList<>(touchFocus)) {
             if (f[0] == except && f[1] == exceptActor) continue;
             touchFocus.remove(f);
-            if (f[0] instanceof com.badlogic.gdx.scenes.scene2d.utils.d) ((com.badlogic.gdx.scenes.scene2d.utils.d)f[0]).a();
+            if (f[0] instanceof com.badlogic.gdx.scenes.scene2d.utils.ClickListener) ((com.badlogic.gdx.scenes.scene2d.utils.ClickListener)f[0]).a();
             InputEvent e = event(InputEvent.Type.touchUp, (Actor)f[2]);
             e.stageX = e.stageY = Integer.MIN_VALUE;
             e.pointer = (Integer)f[3];
