@@ -659,7 +659,7 @@ public class GameTestScreen extends BaseScreen {
 
 	public void draw() {
 		Gdx.g.glClear(16384);
-		com.badlogic.gdx.graphics.a_2 camera = stage3.j().a();
+		com.badlogic.gdx.graphics.Camera camera = stage3.j().a();
 		camera.a();
 
 		// Once a handler has set leaving, nothing is drawn, because this screen is about to get

@@ -1,6 +1,6 @@
 package com.almelin.freebeez.widgets;
 
-import com.badlogic.gdx.graphics.a_2;
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Rectangle;
 
 /**
@@ -12,16 +12,16 @@ public class ImagePartial
      * A portion below 1 draws through clipArea; a portion of 1 or more draws the whole image with
      * no clipping.
      */
-    a_2 region;
+    Camera camera;
     Rectangle drawArea;
     Rectangle clipArea;
     float portion;
 
 
-    public ImagePartial(com.badlogic.gdx.graphics.g2d.n drawable, a_2 region) {
-        super(drawable);
+    public ImagePartial(com.badlogic.gdx.graphics.g2d.n region, Camera camera) {
+        super(region);
 
-        this.region = region;
+        this.camera = camera;
         this.drawArea = new Rectangle();
         this.clipArea = new Rectangle();
         // setPortion(0, ...) overwrites the -1 at once, so a new image starts with a zero-size
@@ -41,7 +41,7 @@ public class ImagePartial
 
             com.badlogic.gdx.utils.b.c stageBounds = e().j();
 
-            com.badlogic.gdx.scenes.scene2d.utils.i.a(region, stageBounds.d(), stageBounds.e(), stageBounds.f(), stageBounds.g(), batch
+            com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, stageBounds.d(), stageBounds.e(), stageBounds.f(), stageBounds.g(), batch
                     .h(), clipArea, drawArea);
 
             // enable scissor, render image and disable scissor

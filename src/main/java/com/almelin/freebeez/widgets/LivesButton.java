@@ -17,7 +17,7 @@ public class LivesButton extends com.almelin.freebeez.widgets.SwitchImageButton 
     ImagePartial fillImage;
     com.badlogic.gdx.scenes.scene2d.ui.f countLabel;
     
-    public LivesButton(com.badlogic.gdx.graphics.a_2 fillImage) {
+    public LivesButton(com.badlogic.gdx.graphics.Camera camera) {
         super(GameAssets.skin, "offsetStyle", "skin/livesButton.up", "skin/livesButton.up");
 
         // relative layout of the button's parts within the image frame
@@ -25,7 +25,7 @@ public class LivesButton extends com.almelin.freebeez.widgets.SwitchImageButton 
 
         a(Touchable.disabled);
 
-        this.fillImage = new ImagePartial(GameAssets.skin.c("skin/livesButton.fill"), fillImage);
+        this.fillImage = new ImagePartial(GameAssets.skin.c("skin/livesButton.fill"), camera);
         b(this.fillImage);
 
         countLabel = new com.badlogic.gdx.scenes.scene2d.ui.f(Integer.toString(LivesTimer.getLives()),

@@ -1,6 +1,6 @@
 package com.almelin.freebeez.widgets;
 
-import com.badlogic.gdx.graphics.a_2;
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.scenes.scene2d.ui.f;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.almelin.freebeez.GameAssets;
@@ -15,8 +15,8 @@ public class LivesTimeBar extends o {
     f livesLabel;
     f timeLabel;
 
-    public LivesTimeBar(a_2 buttonAtlas) {
-        livesIcons = new LivesButton(buttonAtlas);
+    public LivesTimeBar(Camera camera) {
+        livesIcons = new LivesButton(camera);
         livesLabel = new f("Lives: ", GameAssets.skin,"whiteSmall");
         timeLabel = new f("time", GameAssets.skin, "whiteVerySmall");
 

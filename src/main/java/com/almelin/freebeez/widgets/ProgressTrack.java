@@ -1,6 +1,6 @@
 package com.almelin.freebeez.widgets;
 
-import com.badlogic.gdx.graphics.a_2;
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.almelin.freebeez.GameAssets;
 
@@ -26,7 +26,7 @@ public class ProgressTrack extends o {
     private com.badlogic.gdx.scenes.scene2d.ui.e markerHighlights[];
     private com.badlogic.gdx.scenes.scene2d.ui.e markerIcons[];
 
-    public ProgressTrack(int[] thresholds, a_2 buttonAtlas) {
+    public ProgressTrack(int[] thresholds, Camera camera) {
         super();
         // Only the first three entries are copied: extras are ignored and a shorter array throws
         // ArrayIndexOutOfBoundsException.
@@ -39,7 +39,7 @@ public class ProgressTrack extends o {
         progress = 0;
         // load graphics
         track = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.wandOutlineRegion);
-        fillBar = new ImagePartial(GameAssets.wandRegion, buttonAtlas);
+        fillBar = new ImagePartial(GameAssets.wandRegion, camera);
         b(track);
         b(fillBar);
 

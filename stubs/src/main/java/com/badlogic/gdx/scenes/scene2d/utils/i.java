@@ -1,7 +1,7 @@
 // Stand-in for libGDX's ScissorStack (scene2d) under its short name: computes and stacks clip rectangles (no GL scissor).
 package com.badlogic.gdx.scenes.scene2d.utils;
 
-import com.badlogic.gdx.graphics.a_2;
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
@@ -12,7 +12,7 @@ public class i {
     private static final Vector3 tmp = new Vector3();
 
     // calculateScissors: the area's corners through the batch transform and the camera into the screen region.
-    public static void a(a_2 camera, float viewportX, float viewportY, float viewportWidth, float viewportHeight,
+    public static void a(Camera camera, float viewportX, float viewportY, float viewportWidth, float viewportHeight,
             Matrix4 batchTransform, Rectangle area, Rectangle scissor) {
         tmp.a(area.x, area.y, 0);
         tmp.a(batchTransform);
