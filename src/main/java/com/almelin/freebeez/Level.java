@@ -35,17 +35,13 @@ public class Level {
 	public final Array<DirectionDeck> decks = new Array<DirectionDeck>();
 	public final Array<ShuffleBag> shuffleBags = new Array<ShuffleBag>();
 	public final Array<CellState> cells = new Array<CellState>();
-	// The factories' names for cells and decks: the same arrays.
-	public final Array<CellState> initialCells = cells, escapees = cells, cellStates = cells, spawns = cells,
-			startStates = cells, signatureMoves = cells;
-	public final Array<DirectionDeck> directionDecks = decks;
 	public final Array<DropInfo> drops = new Array<DropInfo>();
 	public final Array<Slot2> slotRanges = new Array<Slot2>();
 
 	public int minSpawnCount = 1;
 	/**
-	 * Bees (or drops) allowed on the board at once: World's roundsPlayed and dropLimit, LF3's
-	 * interval, LF4's speed, LF5's extraCount. Raised by one when the moves left reach turnDelay.
+	 * Bees (or drops) allowed on the board at once. World raises it by one when the moves left
+	 * reach turnDelay.
 	 */
 	public int maxSpawnCount = 10;
 	public int spawnStep = 1;
@@ -56,8 +52,6 @@ public class Level {
 	 * three entries.
 	 */
 	public int[] scoreThresholds;
-	/** The same array as scoreThresholds, under the factories' and screens' names. */
-	public int[] targetScores, starThresholds, scoreTargets, starScores;
 
 	public Type type;
 
@@ -75,7 +69,6 @@ public class Level {
                  60000,
                  70000
         };
-        targetScores = starThresholds = scoreTargets = starScores = scoreThresholds;
 
         winnable = true;
         bonusType = LevelClearedBonus.Type.MUSHROOMS;

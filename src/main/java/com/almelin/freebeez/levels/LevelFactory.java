@@ -61,7 +61,7 @@ public class LevelFactory {
 			level.hintsEnabled = false;
 			
 			//snail will start here
-			level.initialCells.add(new CellState(level.slotAt(7,4),true,false));
+			level.cells.add(new CellState(level.slotAt(7,4),true,false));
 			
 			//start with two walls
 			level.addRocks(0,0,0,2);
@@ -95,7 +95,7 @@ public class LevelFactory {
 			level.colorCount = 5;
 		
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(0,4),true,false));
+			level.cells.add(new CellState(level.slotAt(0,4),true,false));
 			
 			//top and bottom wall
 			level.addRocks(0,0,8,0);
@@ -120,10 +120,10 @@ public class LevelFactory {
 			level.colorCount = 5;
 
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(4,4),true,false));
+			level.cells.add(new CellState(level.slotAt(4,4),true,false));
 			// Slot.grid is indexed in the same order as the slotAt arguments above; this adds a
 			// second state on that spot with both flags false.
-			level.initialCells.add(new CellState(Slot.grid[4][4],false,false));
+			level.cells.add(new CellState(Slot.grid[4][4],false,false));
 			
 			//sides
 			level.addRocks(0,1,0,7);
@@ -150,7 +150,7 @@ public class LevelFactory {
 			level.colorCount = 5;
 		
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(1,7),true,false));
+			level.cells.add(new CellState(level.slotAt(1,7),true,false));
 			
 			//corner obstacles
 			level.addRocks(0, 0, 1, 1);
@@ -167,8 +167,8 @@ public class LevelFactory {
 			level.colorCount = 5;
 		
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(4,7),true,false));
-			level.initialCells.add(new CellState(Slot.grid[4][7],false,false));
+			level.cells.add(new CellState(level.slotAt(4,7),true,false));
+			level.cells.add(new CellState(Slot.grid[4][7],false,false));
 			
 			//middle obstacles
 			level.addRocks(0,4,0,5);
@@ -187,8 +187,8 @@ public class LevelFactory {
 			level.colorCount = 5;
 		
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(7,4),true,false));
-			level.initialCells.add(new CellState(Slot.grid[7][4],false,false));
+			level.cells.add(new CellState(level.slotAt(7,4),true,false));
+			level.cells.add(new CellState(Slot.grid[7][4],false,false));
 	
 			//small obstacles
 			level.addRock(3, 4);
@@ -210,8 +210,8 @@ public class LevelFactory {
 			level.difficulty = 2;
 			
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(1,1),true,false));
-			level.initialCells.add(new CellState(Slot.grid[1][1],false,false));
+			level.cells.add(new CellState(level.slotAt(1,1),true,false));
+			level.cells.add(new CellState(Slot.grid[1][1],false,false));
 		
 			//small obstacles
 			level.addRock(2, 2);
@@ -232,7 +232,7 @@ public class LevelFactory {
 			level.hintsEnabled = false;
 			
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(7,2),true,false));
+			level.cells.add(new CellState(level.slotAt(7,2),true,false));
 			
 			//static obstacles
 			level.addRock(8,0);
@@ -257,7 +257,7 @@ public class LevelFactory {
 			level.colorCount = 5;
 		
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(2,6),true,false));
+			level.cells.add(new CellState(level.slotAt(2,6),true,false));
 			
 			//corner static obstacles
 			level.addRock(8, 8);
@@ -281,10 +281,10 @@ public class LevelFactory {
 			level.colorCount = 5;
 			
 			//snail and turtle start here
-			level.initialCells.add(new CellState(level.slotAt(7,1),true,false));
+			level.cells.add(new CellState(level.slotAt(7,1),true,false));
 			// Level 10 starts with two states whose first flag is true, and level 13 with three,
 			// each on its own spot.
-			level.initialCells.add(new CellState(level.slotAt(1,7),true,false));
+			level.cells.add(new CellState(level.slotAt(1,7),true,false));
 			
 			//corner obstacles
 			level.addRock(8,0); 
@@ -308,7 +308,7 @@ public class LevelFactory {
 			level.colorCount = 5;
 			
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(0,4),true,false));
+			level.cells.add(new CellState(level.slotAt(0,4),true,false));
 			
 			//corner obstacles
 			level.addRocks(0, 0, 1, 0);
@@ -339,7 +339,7 @@ public class LevelFactory {
 			level.colorCount = 5;
 		
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(7,7),true,false));
+			level.cells.add(new CellState(level.slotAt(7,7),true,false));
 			
 			//beetle
 			level.addCreature(6,4,6,8,2,true);
@@ -363,9 +363,9 @@ public class LevelFactory {
 			level.colorCount = 5;
 			
 			//snail and gourmet starts here
-			level.initialCells.add(new CellState(level.slotAt(7,0),true,false));
-			level.initialCells.add(new CellState(level.slotAt(4,0),true,false));
-			level.initialCells.add(new CellState(level.slotAt(1,0),true,false));
+			level.cells.add(new CellState(level.slotAt(7,0),true,false));
+			level.cells.add(new CellState(level.slotAt(4,0),true,false));
+			level.cells.add(new CellState(level.slotAt(1,0),true,false));
 			
 			//left and right beetles
 			level.addCreature(2,0,2,2,0,true);
@@ -392,8 +392,8 @@ public class LevelFactory {
 			level.colorCount = 5;
 			
 			//snail and beetle starts here
-			level.initialCells.add(new CellState(level.slotAt(0,1),true,false));
-			level.initialCells.add(new CellState(Slot.grid[0][1],false,false));
+			level.cells.add(new CellState(level.slotAt(0,1),true,false));
+			level.cells.add(new CellState(Slot.grid[0][1],false,false));
 	
 			level.addCreature(0,4,3,4,3,true);
 			// addCreatureAt takes one spot instead of a span; 3,4 is the end of the span above.
@@ -425,11 +425,11 @@ public class LevelFactory {
 			level.colorCount = 5;
 			
 			//snail and beetles starts here
-			level.initialCells.add(new CellState(level.slotAt(4,4),true,false));
-			level.initialCells.add(new CellState(Slot.grid[4][4],false,false));
+			level.cells.add(new CellState(level.slotAt(4,4),true,false));
+			level.cells.add(new CellState(Slot.grid[4][4],false,false));
 			// Level 15 places three states on 4,4 and level 16 three on 0,0, one with the first
 			// flag true and two with it false.
-			level.initialCells.add(new CellState(Slot.grid[4][4],false,false));
+			level.cells.add(new CellState(Slot.grid[4][4],false,false));
 			
 			level.addCreature(3,3,5,3,3,true);
 			
@@ -462,9 +462,9 @@ public class LevelFactory {
 			level.difficulty = 3;
 			
 			//snail rhino and gourmet starts here
-			level.initialCells.add(new CellState(level.slotAt(0,0),true,false));
-			level.initialCells.add(new CellState(Slot.grid[0][0],false,false));
-			level.initialCells.add(new CellState(Slot.grid[0][0],false,false));
+			level.cells.add(new CellState(level.slotAt(0,0),true,false));
+			level.cells.add(new CellState(Slot.grid[0][0],false,false));
+			level.cells.add(new CellState(Slot.grid[0][0],false,false));
 			
 			//top rhino
 			level.addCreature(0,2,2,2,3,true);
@@ -491,7 +491,7 @@ public class LevelFactory {
 			level.colorCount = 5;
 			
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(1,1),true,false));
+			level.cells.add(new CellState(level.slotAt(1,1),true,false));
 		
 			//top rhino
 			level.addCreature(0,2,5,2,3,true);
@@ -520,8 +520,8 @@ public class LevelFactory {
 			level.colorCount = 5;
 
 			//snail and gourmet start here
-			level.initialCells.add(new CellState(level.slotAt(0,7),true,false));
-			level.initialCells.add(new CellState(Slot.grid[0][7],false,false));
+			level.cells.add(new CellState(level.slotAt(0,7),true,false));
+			level.cells.add(new CellState(Slot.grid[0][7],false,false));
 			
 			level.addCreature(5,0,5,2,0,true);
 			level.addCreature(4,3,4,5,0,true);
@@ -548,8 +548,8 @@ public class LevelFactory {
 			level.colorCount = 5;
 		
 			//gourmet and snail start here
-			level.initialCells.add(new CellState(level.slotAt(1,7),true,false));
-			level.initialCells.add(new CellState(Slot.grid[1][7],false,false));
+			level.cells.add(new CellState(level.slotAt(1,7),true,false));
+			level.cells.add(new CellState(Slot.grid[1][7],false,false));
 			
 			//bottom rhino
 			level.addCreature(0,5,5,5,3,true);
@@ -579,7 +579,7 @@ public class LevelFactory {
 			level.colorCount = 6;
 			
 			//snail starts here
-			level.initialCells.add(new CellState(level.slotAt(3,6),true,false));
+			level.cells.add(new CellState(level.slotAt(3,6),true,false));
 			
 			//top obstacle
 			level.addRocks(3,0,4,0);
@@ -607,9 +607,9 @@ public class LevelFactory {
 			level.setType(Level.Type.POINTS);
 			level.shuffleAllowed = true;
 			level.moveLimit = 5;
-			level.targetScores[0] = 1500;
-			level.targetScores[1] = 2500;
-			level.targetScores[2] = 5000;
+			level.scoreThresholds[0] = 1500;
+			level.scoreThresholds[1] = 2500;
+			level.scoreThresholds[2] = 5000;
 			break;
 		}
 			

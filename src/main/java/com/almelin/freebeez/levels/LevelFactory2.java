@@ -32,7 +32,7 @@ public class LevelFactory2 {
                 level.setType(Level.Type.ESCAPE);
                 level.moveLimit = 25;
                 level.colorCount = 5;
-                level.escapees.add(new CellState(level.slotAt(4, 4), true, false));
+                level.cells.add(new CellState(level.slotAt(4, 4), true, false));
                 level.addWallRun(3, 3, 3, 5, 2, true);
                 level.addWallRun(3, 3, 5, 3, 1, true);
                 level.addWallRun(5, 3, 5, 8, 0, true);
@@ -51,7 +51,7 @@ public class LevelFactory2 {
                 level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
                 level.moveLimit = 16;
                 level.colorCount = 6;
-                level.escapees.add(new CellState(level.slotAt(4, 8), true, false));
+                level.cells.add(new CellState(level.slotAt(4, 8), true, false));
                 level.addRockRect(4, 4, 4, 6);
                 level.addRockRect(3, 5, 5, 5);
                 level.addRock(0, 0);
@@ -114,10 +114,10 @@ public class LevelFactory2 {
                 level.setType(Level.Type.ESCAPE);
                 level.moveLimit = 30;
                 level.colorCount = 6;
-                level.escapees.add(new CellState(level.slotAt(1, 7), true, false));
+                level.cells.add(new CellState(level.slotAt(1, 7), true, false));
                 // Later escapees reuse the first one's cell through Slot.grid, indexed [x][y] in
                 // the same order as slotAt(x, y). Only the first has its first flag set to true.
-                level.escapees.add(new CellState(Slot.grid[1][7], false, false));
+                level.cells.add(new CellState(Slot.grid[1][7], false, false));
                 level.addRockRect(8, 0, 8, 1);
                 level.addRock(7, 0);
                 level.addRock(1, 0);
@@ -142,8 +142,8 @@ public class LevelFactory2 {
                 level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
                 level.moveLimit = 30;
                 level.colorCount = 5;
-                level.escapees.add(new CellState(level.slotAt(8, 0), true, false));
-                level.escapees.add(new CellState(level.slotAt(8, 3), true, false));
+                level.cells.add(new CellState(level.slotAt(8, 0), true, false));
+                level.cells.add(new CellState(level.slotAt(8, 3), true, false));
                 level.addRockRect(7, 4, 8, 8);
                 level.addRockRect(0, 0, 1, 4);
                 // Start and end are the same cell, so this walls just two sides of (2, 4).
@@ -168,7 +168,7 @@ public class LevelFactory2 {
                 level.setType(Level.Type.ESCAPE);
                 level.moveLimit = 30;
                 level.colorCount = 6;
-                level.escapees.add(new CellState(level.slotAt(0, 0), true, false));
+                level.cells.add(new CellState(level.slotAt(0, 0), true, false));
                 level.fillRect(5, 0, 8, 3, 1);
                 level.fillRect(0, 5, 3, 8, 1);
                 level.addWallRun(0, 1, 6, 1, 3, true);
@@ -185,9 +185,9 @@ public class LevelFactory2 {
                 // Three escapees are queued at (1, 8) against a target of 2.
                 level.escapeTarget = 2;
                 level.colorCount = 5;
-                level.escapees.add(new CellState(level.slotAt(1, 8), true, false));
-                level.escapees.add(new CellState(Slot.grid[1][8], false, false));
-                level.escapees.add(new CellState(Slot.grid[1][8], false, false));
+                level.cells.add(new CellState(level.slotAt(1, 8), true, false));
+                level.cells.add(new CellState(Slot.grid[1][8], false, false));
+                level.cells.add(new CellState(Slot.grid[1][8], false, false));
                 level.addWallRun(2, 3, 2, 8, 0, true);
                 level.addWallRun(6, 0, 6, 5, 2, true);
                 level.markRect(6, 0, 7, 2);
@@ -222,9 +222,9 @@ public class LevelFactory2 {
                 level.colorCount = 5;
                 // Unlike the other multi-escapee levels, all three are built with slotAt. Only the
                 // first has its first flag set to true.
-                level.escapees.add(new CellState(level.slotAt(4, 4), true, false));
-                level.escapees.add(new CellState(level.slotAt(4, 4), false, false));
-                level.escapees.add(new CellState(level.slotAt(4, 4), false, false));
+                level.cells.add(new CellState(level.slotAt(4, 4), true, false));
+                level.cells.add(new CellState(level.slotAt(4, 4), false, false));
+                level.cells.add(new CellState(level.slotAt(4, 4), false, false));
                 level.addRock(0, 4);
                 level.addRock(4, 0);
                 level.addRock(4, 8);
@@ -290,10 +290,10 @@ public class LevelFactory2 {
                 level.setType(Level.Type.ESCAPE);
                 level.moveLimit = 32;
                 level.colorCount = 5;
-                level.escapees.add(new CellState(level.slotAt(8, 1), true, false));
-                level.escapees.add(new CellState(level.slotAt(7, 8), true, false));
-                level.escapees.add(new CellState(level.slotAt(0, 7), true, false));
-                level.escapees.add(new CellState(level.slotAt(1, 0), true, false));
+                level.cells.add(new CellState(level.slotAt(8, 1), true, false));
+                level.cells.add(new CellState(level.slotAt(7, 8), true, false));
+                level.cells.add(new CellState(level.slotAt(0, 7), true, false));
+                level.cells.add(new CellState(level.slotAt(1, 0), true, false));
                 level.addRock(8, 0);
                 level.addRock(8, 8);
                 level.addRock(6, 3);
@@ -317,9 +317,9 @@ public class LevelFactory2 {
                 level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
                 level.moveLimit = 36;
                 level.colorCount = 5;
-                level.escapees.add(new CellState(level.slotAt(7, 1), true, false));
-                level.escapees.add(new CellState(Slot.grid[7][1], false, false));
-                level.escapees.add(new CellState(Slot.grid[7][1], false, false));
+                level.cells.add(new CellState(level.slotAt(7, 1), true, false));
+                level.cells.add(new CellState(Slot.grid[7][1], false, false));
+                level.cells.add(new CellState(Slot.grid[7][1], false, false));
                 level.fillRect(0, 1, 2, 3, 1);
                 level.fillRect(5, 6, 7, 8, 1);
                 level.fillRect(4, 2, 6, 4, 1);
@@ -363,12 +363,12 @@ public class LevelFactory2 {
                 level.colorCount = 5;
                 // Six escapees, three on each start cell, against a target of 4.
                 level.escapeTarget = 4;
-                level.escapees.add(new CellState(level.slotAt(2, 5), true, false));
-                level.escapees.add(new CellState(level.slotAt(3, 6), true, false));
-                level.escapees.add(new CellState(Slot.grid[2][5], false, false));
-                level.escapees.add(new CellState(Slot.grid[2][5], false, false));
-                level.escapees.add(new CellState(Slot.grid[3][6], false, false));
-                level.escapees.add(new CellState(Slot.grid[3][6], false, false));
+                level.cells.add(new CellState(level.slotAt(2, 5), true, false));
+                level.cells.add(new CellState(level.slotAt(3, 6), true, false));
+                level.cells.add(new CellState(Slot.grid[2][5], false, false));
+                level.cells.add(new CellState(Slot.grid[2][5], false, false));
+                level.cells.add(new CellState(Slot.grid[3][6], false, false));
+                level.cells.add(new CellState(Slot.grid[3][6], false, false));
                 level.fillRect(0, 0, 4, 4, 1);
                 level.fillRect(4, 4, 8, 8, 1);
                 level.addWallRun(5, 2, 5, 3, 2, true);
@@ -383,7 +383,7 @@ public class LevelFactory2 {
                 level.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
                 level.moveLimit = 25;
                 level.colorCount = 5;
-                level.escapees.add(new CellState(level.slotAt(0, 0), true, false));
+                level.cells.add(new CellState(level.slotAt(0, 0), true, false));
                 level.fillRect(0, 2, 1, 3, 1);
                 level.fillRect(3, 2, 4, 3, 1);
                 level.fillRect(0, 5, 1, 6, 1);
@@ -434,10 +434,10 @@ public class LevelFactory2 {
                 level.colorCount = 5;
                 // Four escapees share (4, 8), and two of them must escape.
                 level.escapeTarget = 2;
-                level.escapees.add(new CellState(level.slotAt(4, 8), true, false));
-                level.escapees.add(new CellState(Slot.grid[4][8], false, false));
-                level.escapees.add(new CellState(Slot.grid[4][8], false, false));
-                level.escapees.add(new CellState(Slot.grid[4][8], false, false));
+                level.cells.add(new CellState(level.slotAt(4, 8), true, false));
+                level.cells.add(new CellState(Slot.grid[4][8], false, false));
+                level.cells.add(new CellState(Slot.grid[4][8], false, false));
+                level.cells.add(new CellState(Slot.grid[4][8], false, false));
                 level.fillRect(0, 0, 1, 8, 1);
                 level.fillRect(7, 0, 8, 8, 1);
                 level.addRock(3, 4);
@@ -452,8 +452,8 @@ public class LevelFactory2 {
                 level.bonusType = LevelClearedBonus.Type.MUSHROOMS;
                 level.moveLimit = 30;
                 level.colorCount = 5;
-                level.escapees.add(new CellState(level.slotAt(0, 0), true, false));
-                level.escapees.add(new CellState(Slot.grid[0][0], false, false));
+                level.cells.add(new CellState(level.slotAt(0, 0), true, false));
+                level.cells.add(new CellState(Slot.grid[0][0], false, false));
                 level.fillRect(0, 4, 1, 6, 1);
                 level.fillRect(4, 0, 6, 1, 1);
                 level.fillRect(4, 4, 5, 5, 1);

@@ -51,8 +51,8 @@ public class LevelFactory3 {
 			
 			// Each CellState wraps one slot fetched with getSlot. The true/false flags are passed
 			// through unchanged.
-			level.cellStates.add(new CellState(level.getSlot(8,1), true, false));
-			level.cellStates.add(new CellState(level.getSlot(0,1), true, false));
+			level.cells.add(new CellState(level.getSlot(8,1), true, false));
+			level.cells.add(new CellState(level.getSlot(0,1), true, false));
 			
 			level.addBlocks(0, 3, 0, 5);
 			level.addBlocks(8, 3, 8, 5);
@@ -66,9 +66,9 @@ public class LevelFactory3 {
 			level.moveLimit = 36;
 			level.colorCount = 6;
 			
-			level.cellStates.add(new CellState(level.getSlot(0,0), true, false));
-			level.cellStates.add(new CellState(level.getSlot(1,7), true, false));
-			level.cellStates.add(new CellState(level.getSlot(8,8), true, false));
+			level.cells.add(new CellState(level.getSlot(0,0), true, false));
+			level.cells.add(new CellState(level.getSlot(1,7), true, false));
+			level.cells.add(new CellState(level.getSlot(8,8), true, false));
 			
 			level.addSpawners(7,1,8,3);
 			level.addLayers(3,0,8,0,1);
@@ -81,8 +81,8 @@ public class LevelFactory3 {
 			level.moveLimit = 24;
 			level.colorCount = 6;
 			
-			level.cellStates.add(new CellState(level.getSlot(7,0), true, false));
-			level.cellStates.add(new CellState(level.getSlot(1,0), true, false));
+			level.cells.add(new CellState(level.getSlot(7,0), true, false));
+			level.cells.add(new CellState(level.getSlot(1,0), true, false));
 			
 			level.addBlock(0,0);
 			level.addBlock(8,0);
@@ -138,9 +138,9 @@ public class LevelFactory3 {
 			level.moveLimit = 34;
 			level.colorCount = 6;
 			
-			level.cellStates.add(new CellState(level.getSlot(0,4), true, false));
-			level.cellStates.add(new CellState(level.getSlot(3,0), true, false));
-			level.cellStates.add(new CellState(level.getSlot(3,8), true, false));
+			level.cells.add(new CellState(level.getSlot(0,4), true, false));
+			level.cells.add(new CellState(level.getSlot(3,0), true, false));
+			level.cells.add(new CellState(level.getSlot(3,8), true, false));
 			
 			level.addBlocks(0, 0, 2, 1);
 			level.addBlocks(0, 7, 2, 8);
@@ -165,10 +165,10 @@ public class LevelFactory3 {
 			level.moveLimit = 30;
 			level.colorCount = 6;
 			
-			level.cellStates.add(new CellState(level.getSlot(0,0), true, false));
-			level.cellStates.add(new CellState(level.getSlot(0,8), true, false));
-			level.cellStates.add(new CellState(level.getSlot(8,0), true, false));
-			level.cellStates.add(new CellState(level.getSlot(8,8), true, false));
+			level.cells.add(new CellState(level.getSlot(0,0), true, false));
+			level.cells.add(new CellState(level.getSlot(0,8), true, false));
+			level.cells.add(new CellState(level.getSlot(8,0), true, false));
+			level.cells.add(new CellState(level.getSlot(8,8), true, false));
 			
 			level.addBlock(3,3); // - Center
 			level.addBlock(3,5);
@@ -196,8 +196,8 @@ public class LevelFactory3 {
 			level.moveLimit = 32;
 			level.colorCount = 6;
 			
-			level.cellStates.add(new CellState(level.getSlot(3,2), true, false));
-			level.cellStates.add(new CellState(level.getSlot(5,2), true, false));
+			level.cells.add(new CellState(level.getSlot(3,2), true, false));
+			level.cells.add(new CellState(level.getSlot(5,2), true, false));
 			
 			level.addSpawners(1,6,1,7);
 			level.addSpawners(7,6,7,7);
@@ -214,7 +214,7 @@ public class LevelFactory3 {
 			level.moveLimit = 16;
 			level.colorCount = 6;
 			
-			level.cellStates.add(new CellState(level.getSlot(4,4), true, false));
+			level.cells.add(new CellState(level.getSlot(4,4), true, false));
 
 			level.addSpawners(0, 0, 1, 1);
 			level.addSpawners(7,7,8,8);
@@ -302,8 +302,8 @@ public class LevelFactory3 {
 			level.moveLimit = 26;
 			level.colorCount = 5;
 			
-			level.cellStates.add(new CellState(level.getSlot(2,0), true, false));
-			level.cellStates.add(new CellState(level.getSlot(6,8), true, false));
+			level.cells.add(new CellState(level.getSlot(2,0), true, false));
+			level.cells.add(new CellState(level.getSlot(6,8), true, false));
 			
 			level.addBlocks(0, 0, 1, 0);
 			level.addBlocks(5, 0, 8, 0);
@@ -334,11 +334,11 @@ public class LevelFactory3 {
 			level.moveLimit = 28;
 			level.colorCount = 5;
 			
-			level.cellStates.add(new CellState(level.getSlot(0,8), true, false));
+			level.cells.add(new CellState(level.getSlot(0,8), true, false));
 			// Slot.grid is indexed with the same [x][y] pair as getSlot(0,8). That gives three
 			// separate add calls on one cell: one with true and two with false.
-			level.cellStates.add(new CellState(Slot.grid[0][8], false, false));
-			level.cellStates.add(new CellState(Slot.grid[0][8], false, false));
+			level.cells.add(new CellState(Slot.grid[0][8], false, false));
+			level.cells.add(new CellState(Slot.grid[0][8], false, false));
 			
 			// This overload of addSpawners takes a trailing true; the four-argument form is used
 			// further down the same case.
@@ -361,8 +361,8 @@ public class LevelFactory3 {
 			level.moveLimit = 25;
 			level.colorCount = 5;
 			
-			level.cellStates.add(new CellState(level.getSlot(2,4), true, false));
-			level.cellStates.add(new CellState(Slot.grid[2][4], false, false));
+			level.cells.add(new CellState(level.getSlot(2,4), true, false));
+			level.cells.add(new CellState(Slot.grid[2][4], false, false));
 			
 			level.addWall(2, 3, 1, true);
 			level.addWalls(2, 3, 2, 5, 0, true);
@@ -384,9 +384,9 @@ public class LevelFactory3 {
 			level.moveLimit = 28;
 			level.colorCount = 5;
 			
-			level.cellStates.add(new CellState(level.getSlot(4,4), true, false));
-			level.cellStates.add(new CellState(Slot.grid[4][4], false, false));
-			level.cellStates.add(new CellState(Slot.grid[4][4], false, false));
+			level.cells.add(new CellState(level.getSlot(4,4), true, false));
+			level.cells.add(new CellState(Slot.grid[4][4], false, false));
+			level.cells.add(new CellState(Slot.grid[4][4], false, false));
 			
 			level.addLayers(2,0,8,3,1);
 			level.addLayers(0,2,1,8,1);
@@ -406,7 +406,7 @@ public class LevelFactory3 {
 			level.moveLimit = 28;
 			level.colorCount = 5;
 			
-			level.cellStates.add(new CellState(level.getSlot(0,0), true, false));
+			level.cells.add(new CellState(level.getSlot(0,0), true, false));
 			
 			level.addLayers(0,3,6,5,1);
 			level.addLayers(0,7,6,8,1);
@@ -440,8 +440,8 @@ public class LevelFactory3 {
 			level.moveLimit = 32;
 			level.colorCount = 5;
 			
-			level.cellStates.add(new CellState(level.getSlot(5,4), true, false));
-			level.cellStates.add(new CellState(Slot.grid[5][4], false, false));
+			level.cells.add(new CellState(level.getSlot(5,4), true, false));
+			level.cells.add(new CellState(Slot.grid[5][4], false, false));
 			
 			level.addLayers(3,0,5,0,1);
 			level.addLayers(2,2,6,3,1);
@@ -477,10 +477,10 @@ public class LevelFactory3 {
 			level.maxSpawnCount = 2;
 			level.colorCount = 5;
 			
-			level.cellStates.add(new CellState(level.getSlot(8,4), true, false));
-			level.cellStates.add(new CellState(level.getSlot(0,4), true, false));
-			level.cellStates.add(new CellState(Slot.grid[8][4], false, false));
-			level.cellStates.add(new CellState(Slot.grid[0][4], false, false));
+			level.cells.add(new CellState(level.getSlot(8,4), true, false));
+			level.cells.add(new CellState(level.getSlot(0,4), true, false));
+			level.cells.add(new CellState(Slot.grid[8][4], false, false));
+			level.cells.add(new CellState(Slot.grid[0][4], false, false));
 			
 			level.addLayers(1,0,7,2,1);
 			level.addLayers(1,6,7,8,1);
@@ -502,9 +502,9 @@ public class LevelFactory3 {
 			level.moveLimit = 40;
 			level.colorCount = 5;
 			
-			level.cellStates.add(new CellState(level.getSlot(8,7), true, false));
-			level.cellStates.add(new CellState(Slot.grid[8][7], false, false));
-			level.cellStates.add(new CellState(Slot.grid[8][7], false, false));
+			level.cells.add(new CellState(level.getSlot(8,7), true, false));
+			level.cells.add(new CellState(Slot.grid[8][7], false, false));
+			level.cells.add(new CellState(Slot.grid[8][7], false, false));
 			
 			level.addLayers(1,0,2,3,1);
 			level.addLayers(1,5,2,8,1);
@@ -529,7 +529,7 @@ public class LevelFactory3 {
 			level.moveLimit = 24;
 			level.colorCount = 6;
 			
-			level.cellStates.add(new CellState(level.getSlot(7,1), true, false));
+			level.cells.add(new CellState(level.getSlot(7,1), true, false));
 			
 			level.addBlocks(6,0,6,8);
 			level.addBlock(7,0);

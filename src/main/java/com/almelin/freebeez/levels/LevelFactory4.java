@@ -49,8 +49,8 @@ public class LevelFactory4 {
                 // Spawn pattern used throughout: the first entry uses spawnSlot with true, and
                 // later entries for the same point use Slot.grid at those coordinates with false.
                 // spawnSlot(x, y) pairs with Slot.grid[x][y], x first.
-                l.spawns.add(new CellState(l.spawnSlot(0, 0), true, false));
-                l.spawns.add(new CellState(Slot.grid[0][0], false, false));
+                l.cells.add(new CellState(l.spawnSlot(0, 0), true, false));
+                l.cells.add(new CellState(Slot.grid[0][0], false, false));
 
                 l.addWall(4, 0, 0, true);
                 l.addWall(4, 0, 3, true);
@@ -101,9 +101,9 @@ public class LevelFactory4 {
                 l.addPollen(0, 0,  2, 1, 1);
                 l.addPollen(4, 0,  6, 1, 1);
 
-                l.spawns.add(new CellState(l.spawnSlot(1, 5), true, false));
-                l.spawns.add(new CellState(Slot.grid[1][5], false, false));
-                l.spawns.add(new CellState(Slot.grid[1][5], false, false));
+                l.cells.add(new CellState(l.spawnSlot(1, 5), true, false));
+                l.cells.add(new CellState(Slot.grid[1][5], false, false));
+                l.cells.add(new CellState(Slot.grid[1][5], false, false));
                 break;
             }
             case 3: { // ESCAPE
@@ -136,10 +136,10 @@ public class LevelFactory4 {
                 l.addPollen(6, 6,  7, 7, 1);
 
                 // Spawns sit at both corners with x 8, one per exit area.
-                l.spawns.add(new CellState(l.spawnSlot(8, 0), true, false));
-                l.spawns.add(new CellState(l.spawnSlot(8, 8), true, false));
-                l.spawns.add(new CellState(Slot.grid[8][0], false, false));
-                l.spawns.add(new CellState(Slot.grid[8][8], false, false));
+                l.cells.add(new CellState(l.spawnSlot(8, 0), true, false));
+                l.cells.add(new CellState(l.spawnSlot(8, 8), true, false));
+                l.cells.add(new CellState(Slot.grid[8][0], false, false));
+                l.cells.add(new CellState(Slot.grid[8][8], false, false));
                 break;
             }
             case 4: { // ESCAPE
@@ -172,8 +172,8 @@ public class LevelFactory4 {
                 l.addPollen(4, 6,  5, 8, 1);
                 l.addPollen(3, 7,  6, 7, 1);
 
-                l.spawns.add(new CellState(l.spawnSlot(0, 1), true, false));
-                l.spawns.add(new CellState(Slot.grid[0][1], false, false));
+                l.cells.add(new CellState(l.spawnSlot(0, 1), true, false));
+                l.cells.add(new CellState(Slot.grid[0][1], false, false));
                 break;
             }
             case 5: {
@@ -181,8 +181,8 @@ public class LevelFactory4 {
                 l.moveLimit = 36;
                 l.colorCount = 5;
 
-                l.spawns.add(new CellState(l.spawnSlot(7, 6), true, false));
-                l.spawns.add(new CellState(Slot.grid[7][6], false, false));
+                l.cells.add(new CellState(l.spawnSlot(7, 6), true, false));
+                l.cells.add(new CellState(Slot.grid[7][6], false, false));
 
                 l.addDoubleWalls(5, 0,  0, 5,  0, 3, true);
                 l.addDoubleWalls(8, 3,  3, 8,  1, 2, true);
@@ -203,8 +203,8 @@ public class LevelFactory4 {
                 l.moveLimit = 40;
                 l.colorCount = 5;
 
-                l.spawns.add(new CellState(l.spawnSlot(0, 7), true, false));
-                l.spawns.add(new CellState(l.spawnSlot(2, 7), true, false));
+                l.cells.add(new CellState(l.spawnSlot(0, 7), true, false));
+                l.cells.add(new CellState(l.spawnSlot(2, 7), true, false));
 
                 l.addRock(4, 4);
                 l.addRock(6, 4);
@@ -266,8 +266,8 @@ public class LevelFactory4 {
                 l.addPollen(4, 0, 4, 1, 1);
                 l.addPollen(4, 7, 4, 8, 1);
 
-                l.spawns.add(new CellState(l.spawnSlot(0, 5), true, false));
-                l.spawns.add(new CellState(l.spawnSlot(8, 5), true, false));
+                l.cells.add(new CellState(l.spawnSlot(0, 5), true, false));
+                l.cells.add(new CellState(l.spawnSlot(8, 5), true, false));
                 break;
             }
             case 8: {
@@ -289,13 +289,13 @@ public class LevelFactory4 {
                 // Levels 8, 10, 15 and 20 hold the bees to two at once; the others keep the
                 // Level default.
                 l.maxSpawnCount = 2;
-                l.spawns.add(new CellState(l.spawnSlot(1, 0), true, false));
-                l.spawns.add(new CellState(l.spawnSlot(1, 8), true, false));
-                l.spawns.add(new CellState(Slot.grid[1][0], false, false));
-                l.spawns.add(new CellState(Slot.grid[1][8], false, false));
+                l.cells.add(new CellState(l.spawnSlot(1, 0), true, false));
+                l.cells.add(new CellState(l.spawnSlot(1, 8), true, false));
+                l.cells.add(new CellState(Slot.grid[1][0], false, false));
+                l.cells.add(new CellState(Slot.grid[1][8], false, false));
                 // A third entry repeats (1, 0), so that side gets two plain entries to one for (1,
                 // 8).
-                l.spawns.add(new CellState(Slot.grid[1][0], false, false));
+                l.cells.add(new CellState(Slot.grid[1][0], false, false));
                 break;
             }
             case 9: {
@@ -304,7 +304,7 @@ public class LevelFactory4 {
                 l.moveLimit = 28;
                 l.colorCount = 5;
 
-                l.spawns.add(new CellState(l.spawnSlot(0, 4), true, false));
+                l.cells.add(new CellState(l.spawnSlot(0, 4), true, false));
 
                 l.addRock(0, 0);
                 l.addRock(0, 8);
@@ -334,8 +334,8 @@ public class LevelFactory4 {
                 l.colorCount = 5;
 
                 l.maxSpawnCount = 2;
-                l.spawns.add(new CellState(l.spawnSlot(5, 0), true, false));
-                l.spawns.add(new CellState(Slot.grid[5][0], false, false));
+                l.cells.add(new CellState(l.spawnSlot(5, 0), true, false));
+                l.cells.add(new CellState(Slot.grid[5][0], false, false));
 
                 l.addRocks(4, 0, 4, 3);
                 l.addWalls(0, 3, 8, 3, 3, true);
@@ -391,9 +391,9 @@ public class LevelFactory4 {
 
                 l.addExitArea(4, 2, 4, 3);
 
-                l.spawns.add(new CellState(l.spawnSlot(4, 5), true, false));
-                l.spawns.add(new CellState(Slot.grid[4][5], false, false));
-                l.spawns.add(new CellState(Slot.grid[4][5], false, false));
+                l.cells.add(new CellState(l.spawnSlot(4, 5), true, false));
+                l.cells.add(new CellState(Slot.grid[4][5], false, false));
+                l.cells.add(new CellState(Slot.grid[4][5], false, false));
                 break;
             }
             case 12: {
@@ -402,7 +402,7 @@ public class LevelFactory4 {
                 l.moveLimit = 35;
                 l.colorCount = 6;
 
-                l.spawns.add(new CellState(l.spawnSlot(0, 8), true, false));
+                l.cells.add(new CellState(l.spawnSlot(0, 8), true, false));
 
                 l.addWalls(3, 0,  3, 1,  0, true);
                 l.addWall(4, 2,  1, true);
@@ -432,8 +432,8 @@ public class LevelFactory4 {
                 l.moveLimit = 35;
                 l.colorCount = 6;
 
-                l.spawns.add(new CellState(l.spawnSlot(1, 6), true, false));
-                l.spawns.add(new CellState(Slot.grid[1][6], false, false));
+                l.cells.add(new CellState(l.spawnSlot(1, 6), true, false));
+                l.cells.add(new CellState(Slot.grid[1][6], false, false));
 
                 l.addDoubleWalls(0, 7,  7, 0,  0, 3, true);
                 l.addFlowers(3, 3, 5, 5, 1);
@@ -457,8 +457,8 @@ public class LevelFactory4 {
                 l.moveLimit = 30;
                 l.colorCount = 5;
 
-                l.spawns.add(new CellState(l.spawnSlot(4, 0), true, false));
-                l.spawns.add(new CellState(Slot.grid[4][0], false, false));
+                l.cells.add(new CellState(l.spawnSlot(4, 0), true, false));
+                l.cells.add(new CellState(Slot.grid[4][0], false, false));
 
                 l.addWalls(1, 1,  7, 1,  3, true);
                 l.addWalls(0, 3,  3, 3,  3, true);
@@ -486,9 +486,9 @@ public class LevelFactory4 {
                 l.colorCount = 5;
 
                 l.maxSpawnCount = 2;
-                l.spawns.add(new CellState(l.spawnSlot(8, 8), true, false));
-                l.spawns.add(new CellState(Slot.grid[8][8], false, false));
-                l.spawns.add(new CellState(Slot.grid[8][8], false, false));
+                l.cells.add(new CellState(l.spawnSlot(8, 8), true, false));
+                l.cells.add(new CellState(Slot.grid[8][8], false, false));
+                l.cells.add(new CellState(Slot.grid[8][8], false, false));
 
                 l.addWalls(7, 4,  7, 8, 2, true);
                 l.addWalls(5, 0,  5, 8, 2, true);
@@ -512,7 +512,7 @@ public class LevelFactory4 {
                 l.moveLimit = 24;
                 l.colorCount = 6;
 
-                l.spawns.add(new CellState(l.spawnSlot(1, 1), true, false));
+                l.cells.add(new CellState(l.spawnSlot(1, 1), true, false));
 
                 // The cage (3, 3) to (5, 5) encloses the rocks at (3, 3) to (5, 3) and the exit
                 // area (3, 4) to (5, 5). The three tunnels end at (3, 4), (4, 4) and (5, 4), the
@@ -591,7 +591,7 @@ public class LevelFactory4 {
                 l.moveLimit = 25;
                 l.colorCount = 6;
 
-                l.spawns.add(new CellState(l.spawnSlot(8, 4), true, false));
+                l.cells.add(new CellState(l.spawnSlot(8, 4), true, false));
 
                 l.addRock(4, 4);
 
@@ -617,9 +617,9 @@ public class LevelFactory4 {
                 l.colorCount = 6;
 
                 l.maxSpawnCount = 2;
-                l.spawns.add(new CellState(l.spawnSlot(8, 8), true, false));
-                l.spawns.add(new CellState(Slot.grid[8][8], false, false));
-                l.spawns.add(new CellState(Slot.grid[8][8], false, false));
+                l.cells.add(new CellState(l.spawnSlot(8, 8), true, false));
+                l.cells.add(new CellState(Slot.grid[8][8], false, false));
+                l.cells.add(new CellState(Slot.grid[8][8], false, false));
 
                 l.addRock(4, 4);
 
@@ -641,9 +641,9 @@ public class LevelFactory4 {
 
                 // Writes indices 0 to 2, so starThresholds needs at least three entries. Values
                 // rise from 1500 to 2500 to 5000.
-                l.starThresholds[0] = 1500;
-                l.starThresholds[1] = 2500;
-                l.starThresholds[2] = 5000;
+                l.scoreThresholds[0] = 1500;
+                l.scoreThresholds[1] = 2500;
+                l.scoreThresholds[2] = 5000;
                 break;
             }
         }

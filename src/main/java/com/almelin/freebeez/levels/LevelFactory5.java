@@ -35,7 +35,7 @@ public class LevelFactory5 {
 			l.clearArea(6, 7, 8, 8);
 			l.markArea(7, 2, 8, 6);
 			l.placePieces(6, 2, 6, 6, Piece.Type.STONE);
-			l.startStates.add(new CellState(l.slotAt(0, 4), true, false));
+			l.cells.add(new CellState(l.slotAt(0, 4), true, false));
 			// Level 1 is the only level here that sets rotationEnabled and tutorialStep. The others keep
 			// whatever Level gives them.
 			l.rotationEnabled = false;
@@ -49,8 +49,8 @@ public class LevelFactory5 {
             // Start states follow one pattern. The first entry for a cell comes from slotAt with
             // true, and each further entry for the same cell comes from Slot.grid with false. The
             // entry count per level ranges from one to five.
-            l.startStates.add(new CellState(l.slotAt(0,0), true, false));
-            l.startStates.add(new CellState(Slot.grid[0][0], false, false));
+            l.cells.add(new CellState(l.slotAt(0,0), true, false));
+            l.cells.add(new CellState(Slot.grid[0][0], false, false));
             l.setDirections(0, 1, 6, 1, 3, true);
             l.setDirections(0, 4, 1, 4, 3, true);
             l.setDirections(4, 7, 4, 8, 2, true);
@@ -81,8 +81,8 @@ public class LevelFactory5 {
             l.coverArea(5, 7, 6, 8, 1);
             l.shadeArea(5, 0, 6, 1, 1);
             l.shadeArea(3, 3, 4, 5, 1);
-            l.startStates.add(new CellState(l.slotAt(0, 4), true, false));
-            l.startStates.add(new CellState(Slot.grid[0][4], false, false));
+            l.cells.add(new CellState(l.slotAt(0, 4), true, false));
+            l.cells.add(new CellState(Slot.grid[0][4], false, false));
             break;
         case 4:
         	l.setType(Level.Type.ESCAPE);
@@ -106,16 +106,16 @@ public class LevelFactory5 {
             l.placePiece(2, 4, Piece.Type.STONE);
             l.placePiece(6, 4, Piece.Type.STONE);
             l.placePiece(8, 4, Piece.Type.STONE);
-            l.startStates.add(new CellState(l.slotAt(4, 1), true, false));
-            l.startStates.add(new CellState(Slot.grid[4][1], false, false));
-            l.startStates.add(new CellState(Slot.grid[4][1], false, false));
+            l.cells.add(new CellState(l.slotAt(4, 1), true, false));
+            l.cells.add(new CellState(Slot.grid[4][1], false, false));
+            l.cells.add(new CellState(Slot.grid[4][1], false, false));
             break;
         case 5:
       	    l.setType(Level.Type.ESCAPE);
       	    l.moveLimit = 32;
             l.colorCount = 5;
-            l.startStates.add(new CellState(l.slotAt(1,8), true, false));
-            l.startStates.add(new CellState(l.slotAt(7,8), true, false));
+            l.cells.add(new CellState(l.slotAt(1,8), true, false));
+            l.cells.add(new CellState(l.slotAt(7,8), true, false));
             l.markArea(4, 6, 4, 8);
             l.setDirections(3, 3, 3, 8, 2, true);
             l.setDirections(5, 3, 5, 8, 0, true);
@@ -148,11 +148,11 @@ public class LevelFactory5 {
             l.placePiece(6, 4, Piece.Type.STONE);
             l.placePiece(8, 4, Piece.Type.STONE);
             l.maxSpawnCount = 5;
-            l.startStates.add(new CellState(l.slotAt(0,0), true, false));
-            l.startStates.add(new CellState(l.slotAt(8,8), true, false));
-            l.startStates.add(new CellState(Slot.grid[0][0], false, false));
-            l.startStates.add(new CellState(Slot.grid[8][8], false, false));
-            l.startStates.add(new CellState(Slot.grid[0][0], false, false));
+            l.cells.add(new CellState(l.slotAt(0,0), true, false));
+            l.cells.add(new CellState(l.slotAt(8,8), true, false));
+            l.cells.add(new CellState(Slot.grid[0][0], false, false));
+            l.cells.add(new CellState(Slot.grid[8][8], false, false));
+            l.cells.add(new CellState(Slot.grid[0][0], false, false));
             break;
         case 7:
       	    l.setType(Level.Type.ESCAPE);
@@ -179,9 +179,9 @@ public class LevelFactory5 {
             l.placePiece(5, 5, Piece.Type.STONE);
             l.placePiece(6, 6, Piece.Type.STONE);
             l.placePiece(7, 7, Piece.Type.STONE);
-            l.startStates.add(new CellState(l.slotAt(0,8), true, false));
-            l.startStates.add(new CellState(Slot.grid[0][8], false, false));
-            l.startStates.add(new CellState(Slot.grid[0][8], false, false));
+            l.cells.add(new CellState(l.slotAt(0,8), true, false));
+            l.cells.add(new CellState(Slot.grid[0][8], false, false));
+            l.cells.add(new CellState(Slot.grid[0][8], false, false));
             break;
         case 8:
       	    l.setType(Level.Type.ESCAPE);
@@ -189,7 +189,7 @@ public class LevelFactory5 {
             // Level 8 is the only level with four colours. Levels 16 and 19 use six, and every
             // other numbered level uses five.
             l.colorCount = 4;
-            l.startStates.add(new CellState(l.slotAt(8,0), true, false));
+            l.cells.add(new CellState(l.slotAt(8,0), true, false));
             l.setDirections(2, 3, 2, 5, 0, true);
             l.setDirections(3, 2, 5, 2, 3, true);
             l.setDirections(6, 3, 6, 5, 2, true);
@@ -214,7 +214,7 @@ public class LevelFactory5 {
       	    l.bonusType = LevelClearedBonus.Type.HONEYPOTS;
       	    l.moveLimit = 45;
             l.colorCount = 5;
-            l.startStates.add(new CellState(l.slotAt(7,1), true, false));
+            l.cells.add(new CellState(l.slotAt(7,1), true, false));
             l.clearCell(0, 0);
             l.clearCell(0, 8); 
             l.clearCell(8, 0);
@@ -269,16 +269,16 @@ public class LevelFactory5 {
             l.placePiece(6, 5, Piece.Type.STONE);
             l.placePiece(8, 5, Piece.Type.STONE);
             l.maxSpawnCount = 2;
-            l.startStates.add(new CellState(l.slotAt(3, 8), true, false));
-            l.startStates.add(new CellState(l.slotAt(5, 8), true, false));
-            l.startStates.add(new CellState(Slot.grid[3][8], false, false));
+            l.cells.add(new CellState(l.slotAt(3, 8), true, false));
+            l.cells.add(new CellState(l.slotAt(5, 8), true, false));
+            l.cells.add(new CellState(Slot.grid[3][8], false, false));
 			break;
 		case 11:
       	    l.setType(Level.Type.ESCAPE);
       	    l.moveLimit = 40;
             l.colorCount = 5;
-            l.startStates.add(new CellState(l.slotAt(8,0), true, false));
-            l.startStates.add(new CellState(l.slotAt(0,8), true, false));
+            l.cells.add(new CellState(l.slotAt(8,0), true, false));
+            l.cells.add(new CellState(l.slotAt(0,8), true, false));
             l.clearCell(0, 0);
             l.clearCell(1, 1); 
             l.clearCell(7, 7);
@@ -314,18 +314,18 @@ public class LevelFactory5 {
             l.coverArea(5, 5, 5, 6, 1);
             l.coverArea(6, 2, 7, 6, 1);
             l.placePieces(1, 3, 2, 5, Piece.Type.STONE);
-            l.startStates.add(new CellState(l.slotAt(5, 4), true, false));
-            l.startStates.add(new CellState(Slot.grid[5][4], false, false));
-            l.startStates.add(new CellState(Slot.grid[5][4], false, false));
+            l.cells.add(new CellState(l.slotAt(5, 4), true, false));
+            l.cells.add(new CellState(Slot.grid[5][4], false, false));
+            l.cells.add(new CellState(Slot.grid[5][4], false, false));
 			break;
 		case 13:
       	    l.setType(Level.Type.ESCAPE);
       	    l.bonusType = LevelClearedBonus.Type.MUSHROOMS;
       	    l.moveLimit = 35;
             l.colorCount = 5;
-            l.startStates.add(new CellState(l.slotAt(0,0), true, false));
-            l.startStates.add(new CellState(Slot.grid[0][0], false, false));
-            l.startStates.add(new CellState(Slot.grid[0][0], false, false));
+            l.cells.add(new CellState(l.slotAt(0,0), true, false));
+            l.cells.add(new CellState(Slot.grid[0][0], false, false));
+            l.cells.add(new CellState(Slot.grid[0][0], false, false));
             l.setDirections(4, 4, 5, 4, 1, true);
             l.setDirections(4, 4, 4, 5, 2, true);
             l.setDirection(7, 4, 1, true);
@@ -346,8 +346,8 @@ public class LevelFactory5 {
 			l.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
       	    l.moveLimit = 45;
             l.colorCount = 5;
-            l.startStates.add(new CellState(l.slotAt(8,8), true, false));
-            l.startStates.add(new CellState(Slot.grid[8][8], false, false));
+            l.cells.add(new CellState(l.slotAt(8,8), true, false));
+            l.cells.add(new CellState(Slot.grid[8][8], false, false));
             l.setDirections(2, 3, 2, 8, 2, true);
             l.coverArea(4, 2, 8, 6, 1);
             l.placePieces(0, 3, 1, 5, Piece.Type.STONE);
@@ -359,10 +359,10 @@ public class LevelFactory5 {
 			l.bonusType = LevelClearedBonus.Type.HONEYPOTS;
       	    l.moveLimit = 35;
             l.colorCount = 5;
-            l.startStates.add(new CellState(l.slotAt(0,0), true, false));
-            l.startStates.add(new CellState(l.slotAt(8,0), true, false));
-            l.startStates.add(new CellState(l.slotAt(0,8), true, false));
-            l.startStates.add(new CellState(l.slotAt(8,8), true, false));
+            l.cells.add(new CellState(l.slotAt(0,0), true, false));
+            l.cells.add(new CellState(l.slotAt(8,0), true, false));
+            l.cells.add(new CellState(l.slotAt(0,8), true, false));
+            l.cells.add(new CellState(l.slotAt(8,8), true, false));
             l.setDirections(2, 2, 3, 2, 1, true);
             l.setDirections(5, 2, 6, 2, 1, true);
             l.setDirections(6, 2, 6, 3, 0, true);
@@ -419,10 +419,10 @@ public class LevelFactory5 {
       	    l.moveLimit = 40;
             l.colorCount = 5;
             l.maxSpawnCount = 2;
-            l.startStates.add(new CellState(l.slotAt(1,7), true, false));
-            l.startStates.add(new CellState(Slot.grid[1][7], false, false));
-            l.startStates.add(new CellState(Slot.grid[1][7], false, false));
-            l.startStates.add(new CellState(Slot.grid[1][7], false, false));
+            l.cells.add(new CellState(l.slotAt(1,7), true, false));
+            l.cells.add(new CellState(Slot.grid[1][7], false, false));
+            l.cells.add(new CellState(Slot.grid[1][7], false, false));
+            l.cells.add(new CellState(Slot.grid[1][7], false, false));
             l.coverCell(3, 0, 1);
             l.coverCell(8, 5, 1);
             l.coverArea(3, 1, 6, 1, 1);
@@ -486,8 +486,8 @@ public class LevelFactory5 {
 			l.bonusType = LevelClearedBonus.Type.HONEYPOTS;
       	    l.moveLimit = 40;
       	    l.colorCount = 6;
-            l.startStates.add(new CellState(l.slotAt(0,0), true, false));
-            l.startStates.add(new CellState(l.slotAt(0,8), true, false));
+            l.cells.add(new CellState(l.slotAt(0,0), true, false));
+            l.cells.add(new CellState(l.slotAt(0,8), true, false));
             l.clearCell(4, 4);
             l.setDirections(0, 1, 3, 1, 3, true);
             l.setDirections(5, 1, 8, 1, 3, true);
@@ -507,8 +507,8 @@ public class LevelFactory5 {
 			l.bonusType = LevelClearedBonus.Type.MUSHROOMS_AND_HONEYPOTS;
       	    l.moveLimit = 42;
             l.colorCount = 5;
-            l.startStates.add(new CellState(l.slotAt(0,4), true, false));
-            l.startStates.add(new CellState(Slot.grid[0][4], false, false));
+            l.cells.add(new CellState(l.slotAt(0,4), true, false));
+            l.cells.add(new CellState(Slot.grid[0][4], false, false));
             l.clearArea(0, 0, 0, 1);
             l.clearArea(0, 7, 0, 8);
             l.clearArea(8, 0, 8, 1);
@@ -532,9 +532,9 @@ public class LevelFactory5 {
             l.setType(Level.Type.POINTS);
             l.pointsMode = true;
             l.moveLimit = 5;
-            l.scoreTargets[0] = 1500;
-            l.scoreTargets[1] = 2500;
-            l.scoreTargets[2] = 5000;
+            l.scoreThresholds[0] = 1500;
+            l.scoreThresholds[1] = 2500;
+            l.scoreThresholds[2] = 5000;
 		}
 		LevelSetup.prepare(l);
 		return l;

@@ -40,7 +40,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(0,0), true, false ) );
+				level.cells.add( new CellState( level.slotAt(0,0), true, false ) );
 				// The side argument is 0 to 3 in every case here. That is the same range as the
 				// entryBlocked index written directly in case 15.
 				level.setEntryBlocked(0,1, 6,1, 3, true);
@@ -57,7 +57,7 @@ public class LevelFactory6 {
 				level.colorCount = 5;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(7,7), true, false ) );
+				level.cells.add( new CellState( level.slotAt(7,7), true, false ) );
 				level.setEntryBlocked(6,3, 6,8, 2, true);
 				level.setEntryBlocked(4,0, 4,4, 0, true);
 				level.setEntryBlocked(4,3, 4,8, 2, true);
@@ -70,7 +70,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(7,7), true, false ) );
+				level.cells.add( new CellState( level.slotAt(7,7), true, false ) );
 				// wall
 				level.placeStones(0,0, 1,3);
 				// wall
@@ -86,7 +86,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(4,4), true, false ) );
+				level.cells.add( new CellState( level.slotAt(4,4), true, false ) );
 				level.setEntryBlocked(1,1, 1,6, 2, true);
 				level.setEntryBlocked(1,1, 6,1, 1, true);
 				level.setEntryBlocked(6,1, 6,8, 0, true);
@@ -99,7 +99,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(0,4), true, false ) );
+				level.cells.add( new CellState( level.slotAt(0,4), true, false ) );
 				// The same span, (0,4)–(6,4), is blocked twice, once on side 1 and once on side 3.
 				// Each call covers only its own side.
 				level.setEntryBlocked(0,4, 6,4, 1, true);
@@ -118,7 +118,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(2,1), true, false ) );
+				level.cells.add( new CellState( level.slotAt(2,1), true, false ) );
 				level.setEntryBlocked(0,2, 8,2, 3, true);
 				level.setEntryBlocked(3,0, 3,2, 0, true);
 				level.setEntryBlocked(5,3, 5,8, 0, true);
@@ -140,7 +140,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(0,4), true, false ) );
+				level.cells.add( new CellState( level.slotAt(0,4), true, false ) );
 				// wall
 				level.placeStones(0,0, 0,3);
 				// wall
@@ -166,7 +166,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(2,0), true, false ) );
+				level.cells.add( new CellState( level.slotAt(2,0), true, false ) );
 				// Each diagonal call takes two sides. The runs from (2,0) and (5,0) use 0 and 3,
 				// and the runs from (8,3) and (8,6) use 1 and 2.
 				level.setDiagonalEntryBlocked(2,0, 0,2, 0, 3, true);
@@ -186,7 +186,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(4,3), true, false ) );
+				level.cells.add( new CellState( level.slotAt(4,3), true, false ) );
 				level.setEntryBlocked(0,5, 2,5, 3, true);
 				level.setEntryBlocked(1,7, 1,8, 2, true);
 				level.setSlotEntryBlocked(1,7, 1, true);
@@ -219,7 +219,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(4,3), true, false ) );
+				level.cells.add( new CellState( level.slotAt(4,3), true, false ) );
 				// Case 9's blocked spans, portals and exits are repeated here. The stones stand on
 				// the slots that case 9 closes with single-slot blocks: (1,0)–(1,1), (1,7)–(1,8),
 				// (4,0) and (7,8). Change both cases together if they are to stay matched.
@@ -247,7 +247,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(7,6), true, false ) );
+				level.cells.add( new CellState( level.slotAt(7,6), true, false ) );
 				level.placeStones(0,0, 0,1);
 				level.placeStone(1,0);
 				level.placeStones(0,7, 0,8);
@@ -269,7 +269,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(1,0), true, false ) );
+				level.cells.add( new CellState( level.slotAt(1,0), true, false ) );
 				level.setEntryBlocked(1,0, 6,8, 0, true);
 				level.addPortal(Slot.grid[0][8], Slot.grid[2][0], 3, false);
 				level.addPortal(Slot.grid[2][8], Slot.grid[3][0], 3, false);
@@ -287,7 +287,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(8,8), true, false ) );
+				level.cells.add( new CellState( level.slotAt(8,8), true, false ) );
 				level.placeStone(8,0);
 				level.placeStone(0,8);
 				level.setEntryBlocked(6,0, 6,2, 2, true);
@@ -312,8 +312,8 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 				
 				// signature moves
-				level.signatureMoves.add( new CellState( level.slotAt(0,1), true, false ) );
-				level.signatureMoves.add( new CellState( level.slotAt(0,7), true, false ) );
+				level.cells.add( new CellState( level.slotAt(0,1), true, false ) );
+				level.cells.add( new CellState( level.slotAt(0,7), true, false ) );
 				// walls
 				level.placeStone(0,0);
 				// Stones fill the four corners.
@@ -349,7 +349,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( Slot.grid[5][0], true, false ) );
+				level.cells.add( new CellState( Slot.grid[5][0], true, false ) );
 				// stones
 				level.placeStones(0,0, 2,8);
 				level.placeStones(6,0, 8,8);
@@ -370,7 +370,7 @@ public class LevelFactory6 {
 				level.colorCount = 5;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( Slot.grid[8][1], true, false ) );
+				level.cells.add( new CellState( Slot.grid[8][1], true, false ) );
 				// stones
 				level.placeStones(0,0, 0,4);
 				level.placeStone(0,8);
@@ -395,7 +395,7 @@ public class LevelFactory6 {
 				level.colorCount = 5;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( Slot.grid[0][3], true, false ) );
+				level.cells.add( new CellState( Slot.grid[0][3], true, false ) );
 				// stones
 				level.placeStone(0,4);
 				level.placeStone(1,1);
@@ -424,7 +424,7 @@ public class LevelFactory6 {
 				level.setType( Level.Type.VAULT );
 				level.moveLimit = 20;
 				level.colorCount = 5;
-				level.directionDecks.add( new DirectionDeck( Slot.grid[4][5] ) );
+				level.decks.add( new DirectionDeck( Slot.grid[4][5] ) );
 				// borders
 				level.placeStones(8,5, 8,8);
 				level.placeStones(7,6, 7,8);
@@ -443,7 +443,7 @@ public class LevelFactory6 {
 				level.colorCount = 5;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(4,8), true, false ) );
+				level.cells.add( new CellState( level.slotAt(4,8), true, false ) );
 				// stones
 				level.placeStones(3,3, 5,3);
 				level.fillPieces(0,0, 8,2, -1);
@@ -456,7 +456,7 @@ public class LevelFactory6 {
 				level.colorCount = 6;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( Slot.grid[8][0], true, false ) );
+				level.cells.add( new CellState( Slot.grid[8][0], true, false ) );
 				// stone
 				level.placeStoneLine(0,4, 8,4, false);
 				// free exit
@@ -477,7 +477,7 @@ public class LevelFactory6 {
 				level.colorCount = 5;
 				
 				// signature move
-				level.signatureMoves.add( new CellState( level.slotAt(0,0), true, false ) );
+				level.cells.add( new CellState( level.slotAt(0,0), true, false ) );
 				// stones
 				level.placeStones(0,3, 2,5);
 				level.placeStones(3,4, 4,4);
@@ -520,7 +520,7 @@ public class LevelFactory6 {
 				level.addTreasures(0,0, 2,1, 1);
 				level.fillBlocks(6,0, 8,1, 1);
 				level.fillBlocks(6,6, 8,8, 1);
-				level.signatureMoves.add( new CellState( level.slotAt(0,4), true, false ) );
+				level.cells.add( new CellState( level.slotAt(0,4), true, false ) );
 				break;
 				
 			case 24:
@@ -556,7 +556,7 @@ public class LevelFactory6 {
 				level.fillBlocks(5,2, 6,3, 1);
 				level.fillBlocks(2,5, 3,6, 1);
 				level.fillBlocks(5,5, 6,6, 1);
-				level.signatureMoves.add( new CellState( level.slotAt(4,4), true, false ) );
+				level.cells.add( new CellState( level.slotAt(4,4), true, false ) );
 				break;
 				
 			case 25:
@@ -577,7 +577,7 @@ public class LevelFactory6 {
 				level.addPortal( Slot.grid[3][8], Slot.grid[7][5], 3, true );
 				level.addPortal( Slot.grid[5][8], Slot.grid[8][5], 3, true );
 				level.addExits(7,6, 8,8);
-				level.signatureMoves.add( new CellState( Slot.grid[8][0], true, false ) );
+				level.cells.add( new CellState( Slot.grid[8][0], true, false ) );
 				break;
 				
 			case 26:
@@ -611,7 +611,7 @@ public class LevelFactory6 {
 				level.addPortal( Slot.grid[6][8], Slot.grid[7][0], 3, true );
 				level.addPortal( Slot.grid[7][8], Slot.grid[8][0], 3, true );
 				level.addExit(8,8);
-				level.signatureMoves.add( new CellState( Slot.grid[0][0], true, false ) );
+				level.cells.add( new CellState( Slot.grid[0][0], true, false ) );
 				break;
 				
 			case 27:
@@ -646,8 +646,8 @@ public class LevelFactory6 {
 				level.addExitMarker(5,6, 1);
 				level.addExitMarker(6,3, 1);
 				level.addExitMarker(6,5, 1);
-				level.signatureMoves.add( new CellState( level.slotAt(8,0), true, false ) );
-				level.signatureMoves.add( new CellState( level.slotAt(0,8), true, false ) );
+				level.cells.add( new CellState( level.slotAt(8,0), true, false ) );
+				level.cells.add( new CellState( level.slotAt(0,8), true, false ) );
 				break;
 				
 			case 28:
@@ -684,10 +684,10 @@ public class LevelFactory6 {
 				// Four signature moves follow, two per slot. (8,0) and (0,8) are each listed once
 				// through slotAt with true and once through Slot.grid with false.
 				level.escapeTarget = 2;
-				level.signatureMoves.add( new CellState( level.slotAt(8,0), true, false ) );
-				level.signatureMoves.add( new CellState( level.slotAt(0,8), true, false ) );
-				level.signatureMoves.add( new CellState( Slot.grid[8][0], false, false ) );
-				level.signatureMoves.add( new CellState( Slot.grid[0][8], false, false ) );
+				level.cells.add( new CellState( level.slotAt(8,0), true, false ) );
+				level.cells.add( new CellState( level.slotAt(0,8), true, false ) );
+				level.cells.add( new CellState( Slot.grid[8][0], false, false ) );
+				level.cells.add( new CellState( Slot.grid[0][8], false, false ) );
 				
 				break;
 				
@@ -716,8 +716,8 @@ public class LevelFactory6 {
 				level.fillBlocks(3,6, 6,8, 1);
 				// The same slot, (4,5), is listed twice, once through slotAt with true and once
 				// through Slot.grid with false. Cases 30 and 32 repeat this pattern.
-				level.signatureMoves.add( new CellState( level.slotAt(4,5), true, false ) );
-				level.signatureMoves.add( new CellState( Slot.grid[4][5], false, false ) );
+				level.cells.add( new CellState( level.slotAt(4,5), true, false ) );
+				level.cells.add( new CellState( Slot.grid[4][5], false, false ) );
 				break;
 				
 			case 30:
@@ -746,8 +746,8 @@ public class LevelFactory6 {
 				level.fillBlocks(0,6, 1,6, 1);
 				level.fillBlocks(0,7, 2,7, 1);
 				level.fillBlocks(1,8, 3,8, 1);
-				level.signatureMoves.add( new CellState( level.slotAt(2,0), true, false ) );
-				level.signatureMoves.add( new CellState( Slot.grid[2][0], false, false ) );
+				level.cells.add( new CellState( level.slotAt(2,0), true, false ) );
+				level.cells.add( new CellState( Slot.grid[2][0], false, false ) );
 				break;
 				
 			case 31:
@@ -762,10 +762,10 @@ public class LevelFactory6 {
 				level.addExits(6,7, 8,8);
 				level.placePieces(3,7, 3,8, Piece.Type.STONE);
 				level.placePieces(5,7, 5,8, Piece.Type.STONE);
-				level.signatureMoves.add( new CellState( level.slotAt(0,2), true, false ) );
+				level.cells.add( new CellState( level.slotAt(0,2), true, false ) );
 				// Only the first of these three signature moves has true as its second argument.
-				level.signatureMoves.add( new CellState( level.slotAt(4,0), false, false ) );
-				level.signatureMoves.add( new CellState( level.slotAt(8,5), false, false ) );
+				level.cells.add( new CellState( level.slotAt(4,0), false, false ) );
+				level.cells.add( new CellState( level.slotAt(8,5), false, false ) );
 				break;
 				
 			case 32:
@@ -788,8 +788,8 @@ public class LevelFactory6 {
 				level.setArrows(7,7, 8,7, 1);
 				level.setArrows(7,7, 7,8, 2);
 				level.addExits(7,7, 8,8);
-				level.signatureMoves.add( new CellState( level.slotAt(5,5), true, false ) );
-				level.signatureMoves.add( new CellState( Slot.grid[5][5], false, false ) );
+				level.cells.add( new CellState( level.slotAt(5,5), true, false ) );
+				level.cells.add( new CellState( Slot.grid[5][5], false, false ) );
 				break;
 				
 			// Reached for any index without its own case. Both setType and pointsMode are set,
@@ -799,9 +799,9 @@ public class LevelFactory6 {
 					level.setType( Level.Type.POINTS );
 					level.pointsMode = true;
 					level.moveLimit = 5;
-					level.scoreTargets[0] = 1500;
-					level.scoreTargets[1] = 2500;
-					level.scoreTargets[2] = 5000;
+					level.scoreThresholds[0] = 1500;
+					level.scoreThresholds[1] = 2500;
+					level.scoreThresholds[2] = 5000;
 					break;
 		}
 		// The thresholds step the other stages run through their finishers.

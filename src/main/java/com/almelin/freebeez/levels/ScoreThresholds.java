@@ -12,9 +12,9 @@ public class ScoreThresholds {
 		switch (level.number) {
 		
 		case 1:
-			level.targetScores[2] = 1200;
-			level.targetScores[1] = 1050;
-			level.targetScores[0] = 900;
+			level.scoreThresholds[2] = 1200;
+			level.scoreThresholds[1] = 1050;
+			level.scoreThresholds[0] = 900;
 			break;
 			
 		case 2:
@@ -24,9 +24,9 @@ public class ScoreThresholds {
 		case 6:
 			// Index 0 is overwritten last since all three come from its computed value: 1000 gives
 			// 800, 900 and 1000.
-			level.targetScores[2] = level.targetScores[0];
-			level.targetScores[1] = Math.round(level.targetScores[0] * 0.9f);
-			level.targetScores[0] = Math.round(level.targetScores[0] * 0.8f);
+			level.scoreThresholds[2] = level.scoreThresholds[0];
+			level.scoreThresholds[1] = Math.round(level.scoreThresholds[0] * 0.9f);
+			level.scoreThresholds[0] = Math.round(level.scoreThresholds[0] * 0.8f);
 			break;
 
 		

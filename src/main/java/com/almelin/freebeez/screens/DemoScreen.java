@@ -264,7 +264,7 @@ public class DemoScreen extends BaseScreen {
 		scoreTable.d(scoreLabel);
 
 		// progress track -------------------------------
-		progressTrack = new ProgressTrack(world.level.scoreTargets, sceneStageHolder.j().a());
+		progressTrack = new ProgressTrack(world.level.scoreThresholds, sceneStageHolder.j().a());
 
 		// demo label ---------------------------------------
 		Label demoLabel = new Label((isDemo) ? "" : "DEMO MODE", GameAssets.skin, "blackSmaller");
@@ -483,7 +483,7 @@ public class DemoScreen extends BaseScreen {
 				targetLabel.a(world.level.countEmptyDecks() + "/" + world.level.decks.b);
 				break;
 			case POINTS:
-				targetLabel.a(Integer.toString(world.level.scoreTargets[0]));
+				targetLabel.a(Integer.toString(world.level.scoreThresholds[0]));
 				break;
 			case PIECE_DROP:
 				int[] targets = world.level.countDropsByType();

@@ -529,11 +529,11 @@ public class GameScreen extends BaseScreen {
             }
             goal.a(introX, viewHeight * 0.3f, introZoneSize, introZoneSize);
 
-            Label count1 = new Label(Integer.toString(world.level.starScores[0]), GameAssets.skin, "fontSmall", "black");
+            Label count1 = new Label(Integer.toString(world.level.scoreThresholds[0]), GameAssets.skin, "fontSmall", "black");
             count1.a(viewHeight * 0.1f + introX, viewHeight * 0.25f);
-            Label count2 = new Label(Integer.toString(world.level.starScores[1]), GameAssets.skin, "fontSmall", "black");
+            Label count2 = new Label(Integer.toString(world.level.scoreThresholds[1]), GameAssets.skin, "fontSmall", "black");
             count2.a(viewHeight * 0.1f + introX, viewHeight * 0.2f);
-            Label count3 = new Label(Integer.toString(world.level.starScores[2]), GameAssets.skin, "fontSmall", "black");
+            Label count3 = new Label(Integer.toString(world.level.scoreThresholds[2]), GameAssets.skin, "fontSmall", "black");
             count3.a(viewHeight * 0.1f + introX, viewHeight * 0.15f);
 
             // The label reads episode-index(levelNumber); episode 2, index 5, level 17 gives
@@ -1620,7 +1620,7 @@ public class GameScreen extends BaseScreen {
         scoreTable.d(scoreLabel1).j();
         scoreTable.d(scoreLabel);
 
-        progressTrack = new ProgressTrack(world.level.starScores, backgroundStage.j().a());
+        progressTrack = new ProgressTrack(world.level.scoreThresholds, backgroundStage.j().a());
 
         boosterArea = boosterHolder = new Table();
         boosterHolder.d(boosterPanel);
@@ -1809,7 +1809,7 @@ public class GameScreen extends BaseScreen {
                 targetLabel.a(world.level.countEmptyDecks() + "/" + world.level.decks.b);
                 break;
             case POINTS:
-                targetLabel.a("Target:\n  " + world.level.starScores[0]);
+                targetLabel.a("Target:\n  " + world.level.scoreThresholds[0]);
                 break;
             case PIECE_DROP: {
                 int[] drops = world.level.countPendingDrops();

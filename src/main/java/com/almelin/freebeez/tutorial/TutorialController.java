@@ -1208,7 +1208,7 @@ public class TutorialController {
     final void highlightPiece(int targetIndex, boolean shouldClear) {
         // Runs on the previous focusPiece before the field is replaced, so it must stay first.
         tweenManager.a(focusPiece);
-        focusPiece = level.cellStates.a(targetIndex).owner.piece;
+        focusPiece = level.cells.a(targetIndex).owner.piece;
         focusPiece.g(0.0f, 2.0f);
         // Set before the timeline, so shakeCallback keeps swinging rather than settling.
         shaking = true;
@@ -1343,7 +1343,7 @@ public class TutorialController {
         level = new Level(world.level.number);
         Level.resetStatics();
         level.escapeTarget = 1;
-        level.cellStates.a(new CellState(level.slotAt(7, 4), true, false));
+        level.cells.a(new CellState(level.slotAt(7, 4), true, false));
         // Trims each corner of the 9x9 grid; startTutorialDemo and startEscapeLevel repeat the
         // same eight calls and the same fillArea.
         level.blockArea(0, 0, 0, 2);
@@ -1433,7 +1433,7 @@ public class TutorialController {
         level = new Level(world.level.number);
         Level.resetStatics();
         level.escapeTarget = 1;
-        level.cellStates.a(new CellState(level.slotAt(7, 4), true, false));
+        level.cells.a(new CellState(level.slotAt(7, 4), true, false));
         level.blockArea(0, 0, 0, 2);
         level.blockArea(1, 0, 2, 0);
         level.blockArea(0, 6, 0, 8);
@@ -1502,10 +1502,10 @@ public class TutorialController {
         level.type = Level.Type.ESCAPE;
         // Star thresholds are the escape score and 90% and 80% of it, rounded. Example: 1000 gives
         // 1000, 900 and 800.
-        level.starScores[2] = ScoreKeeper.pointsFor(Piece.Type.ESCAPE);
-        level.starScores[1] = Math.round(level.starScores[2] * 0.9f);
-        level.starScores[0] = Math.round(level.starScores[2] * 0.8f);
-        level.cellStates.a(new CellState(level.slotAt(7, 4), true, false));
+        level.scoreThresholds[2] = ScoreKeeper.pointsFor(Piece.Type.ESCAPE);
+        level.scoreThresholds[1] = Math.round(level.scoreThresholds[2] * 0.9f);
+        level.scoreThresholds[0] = Math.round(level.scoreThresholds[2] * 0.8f);
+        level.cells.a(new CellState(level.slotAt(7, 4), true, false));
         level.blockArea(0, 0, 0, 2);
         level.blockArea(1, 0, 2, 0);
         level.blockArea(0, 6, 0, 8);
@@ -1692,7 +1692,7 @@ public class TutorialController {
                     level.escapeTarget = 5;
                     level.moveLimit = 6;
                     level.shuffleAllowed = false;
-                    level.cellStates.a(new CellState(level.slotAt(1, 0), true, false));
+                    level.cells.a(new CellState(level.slotAt(1, 0), true, false));
                     level.blockArea(4, 0, 8, 4);
                     level.fillArea(5, 5, 8, 8);
                     PieceSpawn.spawnLine(tileGrid, 0, 0, new int[] { 1 });
