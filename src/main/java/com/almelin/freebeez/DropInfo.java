@@ -1,7 +1,7 @@
 package com.almelin.freebeez;
 
 /**
- * One drop piece of a PIECE_DROP level, a plain field holder like Slot2: where it starts, the side
+ * One drop piece of a PIECE_DROP level, a plain field holder like ZInfo: where it starts, the side
  * it heads for and how far it has got.
  */
 public class DropInfo {

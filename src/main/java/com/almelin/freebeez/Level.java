@@ -36,7 +36,7 @@ public class Level {
 	public final Array<ShuffleBag> shuffleBags = new Array<ShuffleBag>();
 	public final Array<CellState> cells = new Array<CellState>();
 	public final Array<DropInfo> drops = new Array<DropInfo>();
-	public final Array<Slot2> slotRanges = new Array<Slot2>();
+	public final Array<ZInfo> zInfos = new Array<ZInfo>();
 
 	public int minSpawnCount = 1;
 	/**

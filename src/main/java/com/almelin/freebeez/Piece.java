@@ -98,7 +98,7 @@ public class Piece extends Sprite implements Pool.Poolable {
   public Slot swapSlot;
   public CellState escapeInfo;
   public  DropInfo dropInfo;
-  public Slot2 spawnInfo;
+  public ZInfo zInfo;
   public Slot occupiedSlot;
   public Piece pieceBelow;
   public Piece pieceAbove;
@@ -141,7 +141,7 @@ public class Piece extends Sprite implements Pool.Poolable {
   public void initialize( int colorIndex, Type initialType,
                           Piece parent, Slot slot,
                           World world, State initialState, PieceListener pListener, CellState escapeInfo,
-                          DropInfo dropInformationInfo, Slot2 spawnInformationInfo )
+                          DropInfo dropInfo, ZInfo zInfo )
   {
     e(1f);
     velocity.a( 0, 0 );
@@ -166,8 +166,8 @@ public class Piece extends Sprite implements Pool.Poolable {
     wobbling = false;
     scale = 1;
     this.escapeInfo = escapeInfo;
-    dropInfo = dropInformationInfo;
-    spawnInfo = spawnInformationInfo;
+    this.dropInfo = dropInfo;
+    this.zInfo = zInfo;
 
     if(initialState == State.ENTERING)
     {

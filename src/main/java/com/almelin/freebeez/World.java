@@ -918,12 +918,12 @@ public class World {
 
     /**
      * ESCAPE and DROP pieces get color -1 and use their info object, which must be non-null for
-     * those types. Z takes its color from zInfo.weight. Other types keep a color of 0 or more, or
+     * those types. Z takes its color from zInfo.colorIndex. Other types keep a color of 0 or more, or
      * get a random one from colorIndices. escapesUsed and dropsUsed also count pieces placed by
      * init.
      */
     public Piece spawnPiece (Slot slot, Piece pieceBelow, Piece.State state, Piece.Type type, int color,
-                             CellState escapeInfo, DropInfo siloInfo, Slot2 zInfo) {
+                             CellState escapeInfo, DropInfo dropInfo, ZInfo zInfo) {
         switch (type) {
             case ESCAPE:
                 escapesUsed++;
@@ -933,12 +933,12 @@ public class World {
             case DROP:
                 dropsUsed++;
                 color = -1;
-                siloInfo.active = false;
-                siloInfo.locked = true;
+                dropInfo.active = false;
+                dropInfo.locked = true;
                 updateSlotFlags();
                 break;
             case Z:
-                color = zInfo.weight;
+                color = zInfo.colorIndex;
                 break;
             default :
                 color = color < 0 ? colorIndices[random.nextInt(colorIndices.length)] : color;
@@ -947,7 +947,7 @@ public class World {
         Piece p = (Piece) piecePool.obtain();
         Gdx.app.c("Free Beez", "Creating " + DebugDumper.formatPieceLocation(p) + " with pB " +
         DebugDumper.formatPieceLocation(pieceBelow));
-        p.initialize(color, type, pieceBelow, slot, this, state, pieceListener, escapeInfo, siloInfo,
+        p.initialize(color, type, pieceBelow, slot, this, state, pieceListener, escapeInfo, dropInfo,
                 zInfo);
         pieces.add(p);
         activePieces.add(p);
@@ -1238,10 +1238,10 @@ public class World {
             }
         }
         // Add Z pieces.
-        for (i = 0, j = level.slotRanges.b; i < j; i++) {
-            Slot2 z = level.slotRanges.a(i);
+        for (i = 0, j = level.zInfos.b; i < j; i++) {
+            ZInfo z = level.zInfos.a(i);
             if (z.locked) {
-                Slot sq = Slot.grid[z.minIndex][z.maxIndex];
+                Slot sq = Slot.grid[z.gridX][z.gridY];
                 spawnPiece(sq, null, Piece.State.NORMAL, Piece.Type.Z, -1, null, null, z).linkToSlot
                         (sq);
             }
@@ -1653,7 +1653,7 @@ public class World {
                                     break;
 
                                 case Z_MATCH:
-                                    if (zPiecesMatched >= level.slotRanges.b) {
+                                    if (zPiecesMatched >= level.zInfos.b) {
                                         setState(State.LEVEL_CLEARED_SPECIAL_PIECE_CLEAR);
                                     }
                                     else if (movesLeft <= 0) {
