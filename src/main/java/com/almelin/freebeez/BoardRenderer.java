@@ -17,7 +17,7 @@ public class BoardRenderer {
 	 */
 	static final Vector2 offset = new Vector2(5,21);
 	public World world;
-	com.badlogic.gdx.graphics.k camera;
+	com.badlogic.gdx.graphics.OrthographicCamera camera;
 	Batch batch;
 	c viewport;
 	float rotation;
@@ -42,7 +42,7 @@ public class BoardRenderer {
 	
 	public BoardRenderer(World w, Batch batch, c viewport) {
 		this.world = w;
-		this.camera = new com.badlogic.gdx.graphics.k();
+		this.camera = new com.badlogic.gdx.graphics.OrthographicCamera();
 		this.batch = batch;
 		this.viewport = viewport;
 		this.tweenManager = new TweenManager();

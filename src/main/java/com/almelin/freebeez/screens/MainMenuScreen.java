@@ -410,7 +410,7 @@ public class MainMenuScreen extends BaseScreen {
     private void buildLayout() {
         // The camera is viewHeight2 world units tall. This is 10 in the default constructor and
         // the splash value on the intro path.
-        viewport = new com.badlogic.gdx.graphics.k(viewHeight2 * stage.k() / stage.l(), viewHeight2);
+        viewport = new com.badlogic.gdx.graphics.OrthographicCamera(viewHeight2 * stage.k() / stage.l(), viewHeight2);
         batch = new SpriteBatch();
         batch.a(viewport.f);
         Gdx.input.b(false);

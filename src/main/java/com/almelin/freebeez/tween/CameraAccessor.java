@@ -1,12 +1,12 @@
 package com.almelin.freebeez.tween;
 
 import aurelienribon.tweenengine.TweenAccessor;
-import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 /**
 * Tween accessor for cameras.
 */
-public class CameraAccessor implements TweenAccessor<k> {
+public class CameraAccessor implements TweenAccessor<OrthographicCamera> {
 
     /**
      * Position (x, y)
@@ -27,7 +27,7 @@ public class CameraAccessor implements TweenAccessor<k> {
      * Returns 1 for either zoom, 2 for XY, or -1 for an unknown type.
      */
     @Override
-    public int getValues(k target, int tweenType, float[]
+    public int getValues(OrthographicCamera target, int tweenType, float[]
  returnValues) {
 	int loc = 1;
 	switch (tweenType) {
@@ -51,7 +51,7 @@ public class CameraAccessor implements TweenAccessor<k> {
 
 
 @Override
-public void setValues(k target, int tweenType,
+public void setValues(OrthographicCamera target, int tweenType,
 		float[] newValues) {
 	switch (tweenType) {
 	case ZOOM_X:

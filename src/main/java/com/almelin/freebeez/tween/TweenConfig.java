@@ -2,7 +2,7 @@ package com.almelin.freebeez.tween;
 
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
-import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.almelin.freebeez.Piece;
 import com.almelin.freebeez.animation.AxisValue;
@@ -20,9 +20,7 @@ public class TweenConfig {
 		Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor());
 		Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.ui.f.class, new WidgetAccessor());
 		Tween.registerAccessor(AxisValue.class, new BeeAccessor());
-		// This k is com.badlogic.gdx.graphics.k, a different class from the g2d k registered with
-		// SpriteAccessor.
-		Tween.registerAccessor(k.class, new CameraAccessor());
+		Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
 		Tween.registerAccessor(Piece.class, new PieceAccessor());
 		Tween.registerAccessor(com.badlogic.gdx.graphics.g2d.k.class, new SpriteAccessor());
 		Tween.registerAccessor(Vector2.class, new Vector2Accessor());

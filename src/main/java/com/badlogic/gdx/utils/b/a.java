@@ -1,7 +1,7 @@
 package com.badlogic.gdx.utils.b;
 
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.k;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -11,7 +11,7 @@ public class a extends c {
     private float c, d;
 
     public a (float minWorldWidth, float minWorldHeight, float maxWorldWidth, float maxWorldHeight) {
-        this(minWorldWidth, minWorldHeight, maxWorldWidth, maxWorldHeight, new k());
+        this(minWorldWidth, minWorldHeight, maxWorldWidth, maxWorldHeight, new OrthographicCamera());
     }
 
     public a (float minWorldWidth, float minWorldHeight, float maxWorldWidth, float maxWorldHeight, Camera camera) {
