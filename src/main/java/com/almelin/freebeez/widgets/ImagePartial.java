@@ -18,7 +18,7 @@ public class ImagePartial
     float portion;
 
 
-    public ImagePartial(com.badlogic.gdx.graphics.g2d.n region, Camera camera) {
+    public ImagePartial(com.badlogic.gdx.graphics.g2d.TextureRegion region, Camera camera) {
         super(region);
 
         this.camera = camera;

@@ -11,7 +11,7 @@ public interface Batch {
     void f(); // flush
     void g(); // enableBlending
     Matrix4 h(); // getTransformMatrix
-    void a(n region, float x, float y, float originX, float originY, float width, float height,
+    void a(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
             float scaleX, float scaleY, float rotation);
 
     default void setProjectionMatrix(Matrix4 projection) { a(projection); }

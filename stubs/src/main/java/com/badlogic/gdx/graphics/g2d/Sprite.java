@@ -5,7 +5,7 @@ public class Sprite extends k {
     public Sprite() {
     }
 
-    public Sprite(n region) {
+    public Sprite(TextureRegion region) {
         super(region);
     }
 }

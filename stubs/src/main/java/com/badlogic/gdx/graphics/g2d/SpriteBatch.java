@@ -30,7 +30,7 @@ public class SpriteBatch implements Batch {
 
     public Matrix4 h() { return transform; }
 
-    public void a(n region, float x, float y, float originX, float originY, float width, float height,
+    public void a(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
             float scaleX, float scaleY, float rotation) {
         if (!drawing) throw new IllegalStateException("SpriteBatch.begin must be called before draw.");
     }

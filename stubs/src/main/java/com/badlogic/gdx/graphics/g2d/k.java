@@ -12,7 +12,7 @@ public class k extends TextureRegion {
     public k() {
     }
 
-    public k(n region) {
+    public k(TextureRegion region) {
         a(region);
         a(region.r(), region.s());
         b();

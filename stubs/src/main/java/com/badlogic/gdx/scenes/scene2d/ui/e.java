@@ -18,7 +18,7 @@ public class e extends Widget {
         c(K(), L());
     }
 
-    public e(com.badlogic.gdx.graphics.g2d.n region) {
+    public e(com.badlogic.gdx.graphics.g2d.TextureRegion region) {
         this(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(region));
     }
 

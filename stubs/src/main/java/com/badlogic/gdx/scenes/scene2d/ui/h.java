@@ -4,7 +4,7 @@ package com.badlogic.gdx.scenes.scene2d.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.lang.reflect.Field;
@@ -35,7 +35,7 @@ public class h {
     @SuppressWarnings("unchecked")
     public <T> T a(String name, Class<T> type) {
         if (type == Drawable.class || type == com.badlogic.gdx.scenes.scene2d.utils.Drawable.class) return (T)g(name);
-        if (type == n.class || type == com.badlogic.gdx.graphics.g2d.TextureRegion.class) return (T)c(name);
+        if (type == TextureRegion.class) return (T)c(name);
         Object found = find(name, type);
         if (found == null) throw new IllegalArgumentException("No " + type.getName() + " registered with name: " + name);
         return (T)found;
@@ -54,7 +54,7 @@ public class h {
     public Color a(String name) { return a(name, Color.class); } // getColor
 
     public com.badlogic.gdx.graphics.g2d.TextureRegion c(String name) { // getRegion
-        Object region = find(name, n.class);
+        Object region = find(name, TextureRegion.class);
         if (region == null && atlas != null) region = atlas.a(name);
         if (region == null) throw new IllegalArgumentException("No region registered with name: " + name);
         return (com.badlogic.gdx.graphics.g2d.TextureRegion)region;
