@@ -8,7 +8,7 @@ import com.almelin.freebeez.debug.DebugDumper;
 /**
  * Represents a cell in the game grid. Pieces enter slots to be stacked.
  */
-public class Slot extends com.badlogic.gdx.graphics.g2d.k {
+public class Slot extends com.badlogic.gdx.graphics.g2d.Sprite {
 
     /**
      * Every slot shares this world and the static flags below, so only one board exists at a time.

@@ -17,13 +17,13 @@ public class SpritePool extends Pool {
         return obtainScaled();
     }
 
-    protected com.badlogic.gdx.graphics.g2d.k createSprite() {
-        return new com.badlogic.gdx.graphics.g2d.k();
+    protected com.badlogic.gdx.graphics.g2d.Sprite createSprite() {
+        return new com.badlogic.gdx.graphics.g2d.Sprite();
     }
 
-    public com.badlogic.gdx.graphics.g2d.k obtainScaled() {
+    public com.badlogic.gdx.graphics.g2d.Sprite obtainScaled() {
         // g(1f) runs on every object handed out, whether new or reused.
-        com.badlogic.gdx.graphics.g2d.k piece = (com.badlogic.gdx.graphics.g2d.k) super.c();
+        com.badlogic.gdx.graphics.g2d.Sprite piece = (com.badlogic.gdx.graphics.g2d.Sprite) super.c();
         piece.g(1f);
         return piece;
     }

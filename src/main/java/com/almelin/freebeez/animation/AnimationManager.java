@@ -51,7 +51,7 @@ public class AnimationManager {
 	private SmallLabelPool smallLabelPool;
 	private LabelPool labelPool;
 
-	public final List<com.badlogic.gdx.graphics.g2d.k> renderables;
+	public final List<com.badlogic.gdx.graphics.g2d.Sprite> renderables;
 	private RecordPool removalPool;
 
 	public com.badlogic.gdx.scenes.scene2d.g stage = ScreenUtils.createViewport(ScreenUtils.isNarrowScreen());
@@ -112,7 +112,7 @@ public class AnimationManager {
 		missiles = new ArrayList<MissileFlight>();
 		smallLabelPool = new SmallLabelPool();
 		labelPool = new LabelPool();
-		renderables = new ArrayList<com.badlogic.gdx.graphics.g2d.k>();
+		renderables = new ArrayList<com.badlogic.gdx.graphics.g2d.Sprite>();
 		removalPool = new RecordPool();
 
 		activeAnimations = 0;
@@ -381,7 +381,7 @@ public class AnimationManager {
 	};
 
 	private class RemovalRecord {
-		com.badlogic.gdx.graphics.g2d.k sprite;
+		com.badlogic.gdx.graphics.g2d.Sprite sprite;
 		Slot slot;
 		Piece.Type type;
 	}
@@ -929,9 +929,9 @@ public class AnimationManager {
 		Sounds.SoundEnum.GLUG.trigger();
 	}
 
-	private class Effect extends com.badlogic.gdx.graphics.g2d.k {
-		com.badlogic.gdx.graphics.g2d.k pot;
-		com.badlogic.gdx.graphics.g2d.k spillBack;
+	private class Effect extends com.badlogic.gdx.graphics.g2d.Sprite {
+		com.badlogic.gdx.graphics.g2d.Sprite pot;
+		com.badlogic.gdx.graphics.g2d.Sprite spillBack;
 		Slot slot;
 		int orientation;
 		int length;
@@ -1031,7 +1031,7 @@ public class AnimationManager {
 		RemovalRecord rec = removalPool.obtainRecord();
 		rec.type = type;
 		rec.slot = target;
-		com.badlogic.gdx.graphics.g2d.k bee = rec.sprite;
+		com.badlogic.gdx.graphics.g2d.Sprite bee = rec.sprite;
 		bee.a(0.7f, 0.7f);
 		bee.b();
 		// When fromSlot is given, its piece is read directly, so it must still hold a piece at

@@ -30,7 +30,7 @@ public class ParticleTrail {
     public float particleSize;
     float distance;
     TweenManager tween;
-    Array<com.badlogic.gdx.graphics.g2d.k> particles = new Array<com.badlogic.gdx.graphics.g2d.k>(false, 20);
+    Array<com.badlogic.gdx.graphics.g2d.Sprite> particles = new Array<com.badlogic.gdx.graphics.g2d.Sprite>(false, 20);
     SpritePool pool = new SpritePool();
     Vector2 lastPosition = new Vector2();
     float scaleX;
@@ -59,7 +59,7 @@ public class ParticleTrail {
         scratch.a(lastPosition).b(toPosition);
         distance = scratch.a();
         while( distance >= spacing ){
-            com.badlogic.gdx.graphics.g2d.k particle = pool.obtainScaled();
+            com.badlogic.gdx.graphics.g2d.Sprite particle = pool.obtainScaled();
             particle.a(region);
             particle.a(particleSize, particleSize * 0.35f);
             particle.d(0, particle.h() / 2f);
@@ -83,7 +83,7 @@ public class ParticleTrail {
                         public void a(int type, BaseTween<?> source) {
                             // The finished particle leaves the drawn list and goes back to the
                             // pool for later emits to reuse.
-                            com.badlogic.gdx.graphics.g2d.k deadParticle = (com.badlogic.gdx.graphics.g2d.k) source.h();
+                            com.badlogic.gdx.graphics.g2d.Sprite deadParticle = (com.badlogic.gdx.graphics.g2d.Sprite) source.h();
                             particles.c(deadParticle, true);
                             pool.a(deadParticle);
                         }

@@ -5,6 +5,6 @@ package com.almelin.freebeez.animation;
  */
 class Spill {
 	boolean finished;
-	com.badlogic.gdx.graphics.g2d.k puddle;
-	com.badlogic.gdx.graphics.g2d.k rim;
+	com.badlogic.gdx.graphics.g2d.Sprite puddle;
+	com.badlogic.gdx.graphics.g2d.Sprite rim;
 }

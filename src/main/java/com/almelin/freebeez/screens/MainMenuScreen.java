@@ -836,7 +836,7 @@ public class MainMenuScreen extends BaseScreen {
     Bubble mascot;
     private Table menuTable;
     private float speedScale;
-    private com.badlogic.gdx.graphics.g2d.k logoSprite;
+    private com.badlogic.gdx.graphics.g2d.Sprite logoSprite;
     private Sprite[] introSprites;
     PlayButton playButton;
     SwitchImageButton settingsButton;

@@ -3,7 +3,7 @@ package com.almelin.freebeez.screens;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.almelin.freebeez.FreeBeez;
@@ -24,7 +24,7 @@ public class SplashScreen extends BaseScreen {
 	float screenWidth;
 	float screenHeight;
 	Bubble logo;
-	k background;
+	Sprite background;
 	com.badlogic.gdx.scenes.scene2d.ui.e titleImage;
 
 	// used for bee
@@ -114,7 +114,7 @@ public class SplashScreen extends BaseScreen {
 			logo = new Bubble();
 			logo.init(GameAssets.beeAnimFrames, -22f, -3f, 4f, 4f * GameAssets.beeAnimFrames.a(0).s() / GameAssets.beeAnimFrames.a(0).r(),
 					0.148f, 0.004784689f, null, 0);
-			background = new k(GameAssets.textRegion);
+			background = new Sprite(GameAssets.textRegion);
 			titleImage = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.backgroundImage);
 			
 			logo.start();

@@ -2,12 +2,12 @@ package com.almelin.freebeez.tween;
 
 import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
 * Tween accessor for sprites.
 */
-public class SpriteAccessor implements TweenAccessor<k> {
+public class SpriteAccessor implements TweenAccessor<Sprite> {
 
     /**
      * Horizontal offsets of the two upper vertices (left, right)
@@ -79,7 +79,7 @@ public class SpriteAccessor implements TweenAccessor<k> {
      * type.
      */
     @Override
-    public int getValues(k target, int tweenType, float[]
+    public int getValues(Sprite target, int tweenType, float[]
  returnValues) {
 	int loc = 1;
 	switch (tweenType) {
@@ -153,7 +153,7 @@ public class SpriteAccessor implements TweenAccessor<k> {
 
 
 @Override
-public void setValues(k target, int tweenType,
+public void setValues(Sprite target, int tweenType,
 		float[] newValues) {
 	switch (tweenType) {
 	case X_SCALE:

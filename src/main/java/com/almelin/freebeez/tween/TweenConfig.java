@@ -22,7 +22,7 @@ public class TweenConfig {
 		Tween.registerAccessor(AxisValue.class, new BeeAccessor());
 		Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
 		Tween.registerAccessor(Piece.class, new PieceAccessor());
-		Tween.registerAccessor(com.badlogic.gdx.graphics.g2d.k.class, new SpriteAccessor());
+		Tween.registerAccessor(com.badlogic.gdx.graphics.g2d.Sprite.class, new SpriteAccessor());
 		Tween.registerAccessor(Vector2.class, new Vector2Accessor());
 		manager = new TweenManager();
 	}
