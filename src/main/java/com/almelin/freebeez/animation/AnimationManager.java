@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Pool;
 import com.almelin.freebeez.GameAssets;
 import com.almelin.freebeez.Level;
@@ -68,7 +68,7 @@ public class AnimationManager {
 	private ParticleEffectPool honeyPool;
 	public com.badlogic.gdx.utils.Array<PooledEffect> effectSprites = new com.badlogic.gdx.utils.Array<PooledEffect>();
 
-	private f comboLabel;
+	private Label comboLabel;
 
 	private int nicePraiseIndex;
 	private int greatPraiseIndex;
@@ -125,7 +125,7 @@ public class AnimationManager {
 
 		GameAssets.mediumLargerFont.a(false);
 		comboLabel =
-			new f(
+			new Label(
 				"", GameAssets.skin, "fontMediumLarger", "white"
 			);
 		GameAssets.mediumLargerFont.a(true);
@@ -173,7 +173,7 @@ public class AnimationManager {
 	public void showFloatingNumber(int floatingNumber, float x, float y, boolean up) {
 		scratchPosition.a(x, y);
 		Rotation.positionFromActor(scratchPosition, cellSize, stage);
-		f label = (f) smallLabelPool.c();
+		Label label = (Label) smallLabelPool.c();
 		label.a(true);
 		label.a(Integer.toString(floatingNumber));
 		float labelHeight = label.L();
@@ -205,7 +205,7 @@ public class AnimationManager {
 				// The label attached to the timeline is read back here, hidden, and returned to
 				// the small pool.
 				public void a(int type, BaseTween<?> source) {
-					f label = (f) source.h();
+					Label label = (Label) source.h();
 					label.a(false);
 					smallLabelPool.a(label);
 				}
@@ -262,7 +262,7 @@ public class AnimationManager {
 			.a(new aurelienribon.tweenengine.TweenCallback() {
 				@Override
 				public void a(int type, BaseTween<?> source) {
-					f comboLabel = (f) source.h();
+					Label comboLabel = (Label) source.h();
 					comboLabel.a(false);
 				}
 			})
@@ -476,7 +476,7 @@ public class AnimationManager {
 
 	private class TutorialPopup {
 		private WobblingCloud cloud;
-		private f label;
+		private Label label;
 		private boolean swapHint;
 
 		TutorialPopup(boolean vertical) {
@@ -495,7 +495,7 @@ public class AnimationManager {
 				scratchFirst.d - scratchBase.d,
 				scratchFirst.e - scratchBase.e);
 			String fontName = vertical ? "fontMediumSmaller" : "fontMedium";
-			label = new f("", GameAssets.skin, fontName, "black");
+			label = new Label("", GameAssets.skin, fontName, "black");
 			label.b(1);
 			scratchBase.a(0, 0);
 			Rotation.positionFromActorAdjusted(
@@ -619,8 +619,8 @@ public class AnimationManager {
 			return newLabel();
 		}
 
-		protected f newLabel() {
-			f label = new f(
+		protected Label newLabel() {
+			Label label = new Label(
 				"", GameAssets.skin, "fontMediumLarger", "white");
 			// A new label joins the stage once and starts hidden; reuse only changes its text and
 			// visibility.
@@ -636,8 +636,8 @@ public class AnimationManager {
 			return newLabel();
 		}
 
-		protected f newLabel() {
-			f label = new f(
+		protected Label newLabel() {
+			Label label = new Label(
 				"", GameAssets.skin, "whiteVerySmall");
 			stage.b(label);
 			label.a(false);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.ui.g;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -20,7 +20,7 @@ import com.almelin.freebeez.widgets.WobblingCloud;
 public class BoosterRewardMessage extends o {
     private final int columns = 3;
     private WobblingCloud background;
-    private f messageLabel;
+    private Label messageLabel;
     private g scrollPane;
     private float width, height;
     private LabelledImageButton collectButton;
@@ -44,7 +44,7 @@ public class BoosterRewardMessage extends o {
             }
         }
 
-        messageLabel = new f(" \n" +
+        messageLabel = new Label(" \n" +
                 " \n" +
                 " ",
                 GameAssets.skin, "fontMediumSmall", "black");
@@ -142,12 +142,12 @@ public class BoosterRewardMessage extends o {
 
     private class BoosterRewardItem extends o {
         BoosterIcon icon;
-        f countLabel;
+        Label countLabel;
 
         BoosterRewardItem(Boosters.Booster booster, int count) {
             Boosters.getBoosterRegion(booster);
             b(icon = new BoosterIcon(booster));
-            b(countLabel = new f("+" + count, GameAssets.skin, "fontSmaller", "black"));
+            b(countLabel = new Label("+" + count, GameAssets.skin, "fontSmaller", "black"));
         }
 
         @Override

@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
@@ -88,7 +88,7 @@ public class EpisodeScreen extends BaseScreen {
     private SwitchImageButton rightPanel;
     private SwitchImageButton bonusPanel;
     private Sprite[] episodeBackgrounds;
-    private f[] episodeBadges;
+    private Label[] episodeBadges;
     private Bubble mascotSprite;
     private Sprite[] cloudSprites, leafSprites;
     private Array<Bubble> foregroundParticles;
@@ -209,7 +209,7 @@ public class EpisodeScreen extends BaseScreen {
         rightPanel = mainMenuScreen.settingsButton;
         bonusPanel = mainMenuScreen.loginButton;
         episodeBackgrounds = new Sprite[isDemo? 2 : 3];
-        episodeBadges = new f[isDemo? 2 : 3];
+        episodeBadges = new Label[isDemo? 2 : 3];
         episodeBackgrounds[0] = mainMenuScreen.episodeSprite;
         Sprite background1 = episodeBackgrounds[0];
         mascotSprite = mainMenuScreen.mascot;

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.g;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.k;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.BoardRenderer;
@@ -47,8 +47,8 @@ public class GameTestScreen extends BaseScreen {
 	private com.badlogic.gdx.scenes.scene2d.ui.d ring;
 	private Table rotateButtons;
 	private ShapeRenderer shapeRenderer;
-	private f movesValueLabel;
-	private f scoreValueLabel;
+	private Label movesValueLabel;
+	private Label scoreValueLabel;
 	private ProgressTrack movesBar;
 	Table levelColumn;
 	Table escapeColumn;
@@ -77,7 +77,7 @@ public class GameTestScreen extends BaseScreen {
 	int levelNumber;
 	private final OffsetGroup cloudBackdrop;
 	private Table demoPanel;
-	private f demoLabel;
+	private Label demoLabel;
 	private int testNumber;
 
 	private enum State {
@@ -94,7 +94,7 @@ public class GameTestScreen extends BaseScreen {
 	private g backgroundStage;
 	Vector2 cameraPos = new Vector2();
 	private boolean leaving = false;
-	private f goalLabel;
+	private Label goalLabel;
 	private com.badlogic.gdx.scenes.scene2d.Actor goalWidget;
 
 	private float lastTilt;
@@ -213,7 +213,7 @@ public class GameTestScreen extends BaseScreen {
 			// EscapeCounter only for ESCAPE.
 			default:
 				goalPortrait = new com.badlogic.gdx.scenes.scene2d.ui.e();
-				goalLabel = new f("target", GameAssets.skin, "blackSmall");
+				goalLabel = new Label("target", GameAssets.skin, "blackSmall");
 				goalTable = new Table(GameAssets.skin);
 				goalTable.d(goalPortrait).a(viewHeight * 0.05f, viewHeight * 0.05f);
 				goalTable.d(goalLabel);
@@ -226,33 +226,33 @@ public class GameTestScreen extends BaseScreen {
 
 		Table movesTable = new Table();
 		if (isDemo) {
-			movesTable.d(new f("Moves", GameAssets.skin, "fontVerySmall", "black")).j();
+			movesTable.d(new Label("Moves", GameAssets.skin, "fontVerySmall", "black")).j();
 		}
 		else {
-			movesTable.d(new f("Moves ", GameAssets.skin,
+			movesTable.d(new Label("Moves ", GameAssets.skin,
 					"blackSmaller"));
 		}
-		movesValueLabel = new f("0", GameAssets.skin, "movesStyle");
+		movesValueLabel = new Label("0", GameAssets.skin, "movesStyle");
 		movesTable.d(movesValueLabel);
 
 
 		Table levelTable = new Table();
 		if (isDemo) {
-			levelTable.d(new f("Level", GameAssets.skin,
+			levelTable.d(new Label("Level", GameAssets.skin,
 					"fontVerySmall", "black")).j();
 		}
 		else {
-			levelTable.d(new f("Level ", GameAssets.skin,
+			levelTable.d(new Label("Level ", GameAssets.skin,
 					"blackSmaller"));
 		}
-		f levelCountText = new f(
+		Label levelCountText = new Label(
 				Integer.toString(level), GameAssets.skin, "movesStyle");
 		levelTable.d(levelCountText);
 
 		Table scoreTable = new Table();
 		String scoreLabelFontName = isDemo?"fontVerySmall":"fontSmaller";
-		f scoreLabel = new f("Score",GameAssets.skin, scoreLabelFontName,"black");
-		scoreValueLabel = new f("0",GameAssets.skin, "scoreStyle");
+		Label scoreLabel = new Label("Score",GameAssets.skin, scoreLabelFontName,"black");
+		scoreValueLabel = new Label("0",GameAssets.skin, "scoreStyle");
 		scoreTable.d(scoreLabel).j();
 		scoreTable.d(scoreValueLabel);
 
@@ -261,7 +261,7 @@ public class GameTestScreen extends BaseScreen {
 
 
 
-		f testLabel = new f(
+		Label testLabel = new Label(
 				"Level " + level + "\nTest #" + testNumber,
 				GameAssets.skin, "blackTiny");
 		testLabelTable = new Table();
@@ -430,7 +430,7 @@ public class GameTestScreen extends BaseScreen {
 		demoPanel.d(demoPanel.k() / 2f, demoPanel.l() / 2f);
 		demoPanel.c(true);
 		demoPanel.a(false);
-		demoLabel = new f(
+		demoLabel = new Label(
 				"Demo Complete", GameAssets.skin, "blackMedium");
 		int hAlignCenter = 5;
 		ScaledImageLabel watchAgainLabel = new ScaledImageLabel(

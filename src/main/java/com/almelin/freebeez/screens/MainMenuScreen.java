@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.almelin.freebeez.GameAssets;
@@ -659,7 +659,7 @@ public class MainMenuScreen extends BaseScreen {
             });
         }
 
-        f versionLabel = new f("v1.3.0",GameAssets.skin,"blackTiny");
+        Label versionLabel = new Label("v1.3.0",GameAssets.skin,"blackTiny");
         float spacer = viewHeight * 0.03f;
         if (Settings.tiltSupported)
             menuTable.d(tiltButton).a(viewHeight * 0.12f).j();

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.g;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Array;
 import com.almelin.freebeez.CellState;
@@ -85,7 +85,7 @@ public class TutorialController {
     private com.badlogic.gdx.scenes.scene2d.ui.e deviceImage;
     private com.badlogic.gdx.scenes.scene2d.ui.e rotateIcon;
     private com.badlogic.gdx.scenes.scene2d.ui.e tapCircle;
-    private f tapLabel;
+    private Label tapLabel;
 
     private List<Piece> pieces;
     com.badlogic.gdx.scenes.scene2d.ui.e leftHint;
@@ -268,7 +268,7 @@ public class TutorialController {
         tapCircle = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/lev1CloudB"));
         tapCircle.a(Scaling.fillX);
         tapCircle.a(false);
-        tapLabel = new f("Tap\n Me!", GameAssets.skin, "fontVerySmall", "black");
+        tapLabel = new Label("Tap\n Me!", GameAssets.skin, "fontVerySmall", "black");
         tapLabel.a(false);
 
         labelFont = portrait ? "fontSmall" : "fontMediumSmall";
@@ -1586,8 +1586,8 @@ public class TutorialController {
         float cloudY;
         float cloudWidth;
         float cloudHeight;
-        com.badlogic.gdx.scenes.scene2d.ui.d<f> textBox;
-        f label;
+        com.badlogic.gdx.scenes.scene2d.ui.d<Label> textBox;
+        Label label;
         float textX;
         float textY2;
         float iconX;
@@ -1645,7 +1645,7 @@ public class TutorialController {
         void setText(CharSequence text, com.badlogic.gdx.scenes.scene2d.ui.h skin, String labelFont, String labelColor, float left, float bottom) {
             // Makes a fresh label and textBox on every call. The caller must add textBox to the
             // stage after the last setText, as the constructor does.
-            label = new f(text, skin, labelFont, labelColor);
+            label = new Label(text, skin, labelFont, labelColor);
             textX = left;
             textY2 = bottom;
             this.textBox = new com.badlogic.gdx.scenes.scene2d.ui.d<>(label);

@@ -18,7 +18,7 @@ public class TweenConfig {
 	public static void configure() {
 		Tween.e(9.0);
 		Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor());
-		Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.ui.f.class, new WidgetAccessor());
+		Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.ui.Label.class, new WidgetAccessor());
 		Tween.registerAccessor(AxisValue.class, new BeeAccessor());
 		Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
 		Tween.registerAccessor(Piece.class, new PieceAccessor());

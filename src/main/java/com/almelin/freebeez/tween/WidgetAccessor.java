@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 /**
 * Tween accessor for scene2d widgets.
 */
-public class WidgetAccessor implements TweenAccessor<com.badlogic.gdx.scenes.scene2d.ui.f> {
+public class WidgetAccessor implements TweenAccessor<com.badlogic.gdx.scenes.scene2d.ui.Label> {
 
     /**
      * Position (x, y)
@@ -53,7 +53,7 @@ public class WidgetAccessor implements TweenAccessor<com.badlogic.gdx.scenes.sce
      * trips the assert when assertions are on.
      */
     @Override
-    public int getValues(com.badlogic.gdx.scenes.scene2d.ui.f target, int tweenType, float[]
+    public int getValues(com.badlogic.gdx.scenes.scene2d.ui.Label target, int tweenType, float[]
  returnValues) {
 	int loc = 1;
 	switch (tweenType) {
@@ -105,7 +105,7 @@ public class WidgetAccessor implements TweenAccessor<com.badlogic.gdx.scenes.sce
 
 
 @Override
-public void setValues(com.badlogic.gdx.scenes.scene2d.ui.f target, int tweenType,
+public void setValues(com.badlogic.gdx.scenes.scene2d.ui.Label target, int tweenType,
 		float[] newValues) {
 	switch (tweenType) {
 	case ALPHA:

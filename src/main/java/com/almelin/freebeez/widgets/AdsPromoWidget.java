@@ -1,7 +1,7 @@
 package com.almelin.freebeez.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.ui.e;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
@@ -9,7 +9,7 @@ import com.almelin.freebeez.GameAssets;
 public class AdsPromoWidget extends o {
 	
 	private e cloud;
-	public f message;
+	public Label message;
 	
 	public AdsPromoWidget() {
 		this(0);
@@ -28,9 +28,9 @@ public class AdsPromoWidget extends o {
 		// then throws NullPointerException.
 		switch (adNumber) {
 		// Leading spaces centre each line by hand, so changed text needs re-spacing.
-		case 0: message = new f("    Tired of ads?\n  Eliminate ads\n     with any\n       purchase!", GameAssets.skin, fontName, fontColor);
+		case 0: message = new Label("    Tired of ads?\n  Eliminate ads\n     with any\n       purchase!", GameAssets.skin, fontName, fontColor);
 				break;
-		case 1: message = new f("   Any coin\n     purchase\n   eliminates\n         ads!", GameAssets.skin, fontName, fontColor);
+		case 1: message = new Label("   Any coin\n     purchase\n   eliminates\n         ads!", GameAssets.skin, fontName, fontColor);
 				break;
 		};
 		

@@ -21,17 +21,17 @@ public class CoinBuyButton extends SwitchImageButton {
 	private float hitCenterY;
 	private float hitRadius;
 	
-	private com.badlogic.gdx.scenes.scene2d.ui.f countLabel;
-	private com.badlogic.gdx.scenes.scene2d.ui.f priceLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label countLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label priceLabel;
 	public CoinBuyButton(int coins, float price, String costDisplay) 
 	{
 		super(GameAssets.skin, "offsetStyle", "buyCoins/button", "buyCoins/button");
 
 		setOffsets(.028f, .244f, .68f, .892f, .1037037f, .45555556f, .8037037037f);
 		
-		countLabel = new com.badlogic.gdx.scenes.scene2d.ui.f(Integer.toString(coins), GameAssets.skin, "whiteMediumLarge");
+		countLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(Integer.toString(coins), GameAssets.skin, "whiteMediumLarge");
 		
-		priceLabel = new com.badlogic.gdx.scenes.scene2d.ui.f(costDisplay, GameAssets.skin, "blackMediumSmall");
+		priceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(costDisplay, GameAssets.skin, "blackMediumSmall");
 		
 		b(countLabel);
 		b(priceLabel);	

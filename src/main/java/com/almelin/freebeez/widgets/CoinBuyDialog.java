@@ -16,10 +16,10 @@ public class CoinBuyDialog extends com.badlogic.gdx.scenes.scene2d.ui.o {
 	private CoinBuyButton[] coinButtons;
 	private BackButton closeButton;
 	
-	private com.badlogic.gdx.scenes.scene2d.ui.f coinsLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label coinsLabel;
 	private CoinCountButton coinCountButton;
 	
-	private com.badlogic.gdx.scenes.scene2d.ui.f adsLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label adsLabel;
 	private com.badlogic.gdx.scenes.scene2d.ui.e cloudImage;
 	private com.badlogic.gdx.scenes.scene2d.ui.e tutorialCloud;
 	private com.badlogic.gdx.scenes.scene2d.ui.e background;
@@ -69,7 +69,7 @@ public class CoinBuyDialog extends com.badlogic.gdx.scenes.scene2d.ui.o {
 			}
 		});
 		
-		coinsLabel = new com.badlogic.gdx.scenes.scene2d.ui.f("You have        coins", GameAssets.skin, "fontMediumLarge", "black");
+		coinsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("You have        coins", GameAssets.skin, "fontMediumLarge", "black");
 		
 		coinCountButton = new CoinCountButton(null);
 		coinCountButton.a(Touchable.disabled);
@@ -81,7 +81,7 @@ public class CoinBuyDialog extends com.badlogic.gdx.scenes.scene2d.ui.o {
 			tutorialCloud = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/lev1CloudA"));
 			tutorialCloud.a(Scaling.fillY);
 			tutorialCloud.b(1.0f, 1.0f, 1.0f, 0.85f);
-			adsLabel = new com.badlogic.gdx.scenes.scene2d.ui.f("Eliminate ads\n   with any\n   purchase!", GameAssets.skin, "fontVerySmall", "black");
+			adsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Eliminate ads\n   with any\n   purchase!", GameAssets.skin, "fontVerySmall", "black");
 		}
 
 		b(background);

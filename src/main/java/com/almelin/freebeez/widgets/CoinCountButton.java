@@ -6,7 +6,7 @@ import com.almelin.freebeez.Sounds;
 import com.almelin.freebeez.config.Globals;
 
 public class CoinCountButton extends CircleButton {
-	com.badlogic.gdx.scenes.scene2d.ui.f countLabel;
+	com.badlogic.gdx.scenes.scene2d.ui.Label countLabel;
 	private final float baseWidth = 92;
 	private final float baseHeight = 108;
 	private final float tagWidth = 200;
@@ -38,29 +38,29 @@ public class CoinCountButton extends CircleButton {
 		String coinString = Integer.toString(coinCount);
 		digitCount = coinString.length();
 
-		countLabel = new com.badlogic.gdx.scenes.scene2d.ui.f(coinString, styleForDigits(digitCount));
+		countLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(coinString, styleForDigits(digitCount));
 		
 		b(countLabel);
 	}
 	
 	// smaller font as the coin count gets longer
-	private com.badlogic.gdx.scenes.scene2d.ui.f.a styleForDigits(int digits)
+	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle styleForDigits(int digits)
 	{
-		com.badlogic.gdx.scenes.scene2d.ui.f.a style;
+		com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style;
 		// Lengths come from Integer.toString, so a minus sign counts, e.g. "-5" is 2. Counts from
 		// 10000 up fall to the default.
 		switch (digits)
 		{
 			case 1:
 			case 2:
-				style = GameAssets.skin.a("whiteMedium", com.badlogic.gdx.scenes.scene2d.ui.f.a.class);
+				style = GameAssets.skin.a("whiteMedium", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class);
 				break;
 			case 3:
 			case 4:
-				style = GameAssets.skin.a("whiteSmall", com.badlogic.gdx.scenes.scene2d.ui.f.a.class);
+				style = GameAssets.skin.a("whiteSmall", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class);
 				break;
 			default:
-				style = GameAssets.skin.a("whiteVerySmall", com.badlogic.gdx.scenes.scene2d.ui.f.a.class);
+				style = GameAssets.skin.a("whiteVerySmall", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class);
 		}
 		return style;
 	}
@@ -73,7 +73,7 @@ public class CoinCountButton extends CircleButton {
 		if (digitCount != countLabel.z().length())
 		{
 			digitCount = countLabel.z().length();
-			com.badlogic.gdx.scenes.scene2d.ui.f.a style = styleForDigits(digitCount);
+			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = styleForDigits(digitCount);
 			countLabel.a(style);
 		}
 		countLabel.a(k()/2f - countLabel.K()/2f, l()/2f - countLabel.l()/2f);

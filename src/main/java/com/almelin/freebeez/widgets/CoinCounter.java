@@ -1,12 +1,12 @@
 package com.almelin.freebeez.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
 public class CoinCounter extends com.badlogic.gdx.scenes.scene2d.ui.a {
     public com.badlogic.gdx.scenes.scene2d.ui.e coinIcon;
-    f countLabel;
+    Label countLabel;
     com.badlogic.gdx.scenes.scene2d.ui.e coinImage;
     private final float labelRatio = 0.54f;
 
@@ -20,7 +20,7 @@ public class CoinCounter extends com.badlogic.gdx.scenes.scene2d.ui.a {
 
         b(coinIcon);
 
-        countLabel = new f(
+        countLabel = new Label(
         Integer.toString(coinCount) + " ",
             GameAssets.skin,
             (darkStyle ? "blackMediumSmall" : "whiteMediumSmall")

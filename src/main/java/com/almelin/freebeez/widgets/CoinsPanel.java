@@ -3,13 +3,13 @@ package com.almelin.freebeez.widgets;
 import com.almelin.freebeez.GameAssets;
 
 public class CoinsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
-	public com.badlogic.gdx.scenes.scene2d.ui.f coinsLabel;
+	public com.badlogic.gdx.scenes.scene2d.ui.Label coinsLabel;
 	public CoinCountButton coinButton;
 	public CoinsPanel(CoinBuyDialog dialog) {
 		
 		coinButton = new CoinCountButton(dialog);
 
-		coinsLabel = new com.badlogic.gdx.scenes.scene2d.ui.f("Coins: ", GameAssets.skin, "whiteSmall");
+		coinsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Coins: ", GameAssets.skin, "whiteSmall");
 		
 		b(coinsLabel);	
 		b(coinButton);

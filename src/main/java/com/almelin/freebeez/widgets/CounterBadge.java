@@ -1,13 +1,13 @@
 package com.almelin.freebeez.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
 public class CounterBadge extends o {
     private com.badlogic.gdx.scenes.scene2d.ui.e background;
-    private f countLabel;
+    private Label countLabel;
     private int count;
     private int maxCount;
 
@@ -18,7 +18,7 @@ public class CounterBadge extends o {
         this.count = maxVal;
         this.maxCount = maxVal;
 
-        countLabel = new f(this.count + "/" + maxVal, GameAssets.skin, "fontSmaller", "black");
+        countLabel = new Label(this.count + "/" + maxVal, GameAssets.skin, "fontSmaller", "black");
         background = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.smokeFrames.a(1));
         background.a(Scaling.fill);
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.e;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -30,9 +30,9 @@ import java.util.Date;
  */
 public class DailyRewardWidget extends o {
 	private WobblingCloud cloudImage;
-	private f titleLabel, countdownLabel, errorLabel;
+	private Label titleLabel, countdownLabel, errorLabel;
 	private e topRule, dottedRules[], rewardIcons[], rewardStamps[], bonusIcons[], bonusStamps[];
-	private f dayLabels[];
+	private Label dayLabels[];
 	private TriStateButton closeButton;
 	
 	private int lastRewardGiven;
@@ -88,10 +88,10 @@ public class DailyRewardWidget extends o {
 		cloudImage = new WobblingCloud(GameAssets.skin.g(tutorialMode ? "tutorial/lev4CloudA" : "instructions/cloud1"));
 		cloudImage.a(Scaling.fillY);
 		cloudImage.a(false);
-		titleLabel = new f("Daily Reward", GameAssets.skin, "fontMedium", "black");		
-		countdownLabel = new f("Next reward in ", GameAssets.skin, "fontVerySmall", "black");
+		titleLabel = new Label("Daily Reward", GameAssets.skin, "fontMedium", "black");		
+		countdownLabel = new Label("Next reward in ", GameAssets.skin, "fontVerySmall", "black");
 		countdownLabel.a(false);
-		errorLabel = new f("Unable to reach server, please try again later.", GameAssets.skin, "fontSmaller", "redScore");
+		errorLabel = new Label("Unable to reach server, please try again later.", GameAssets.skin, "fontSmaller", "redScore");
 		errorLabel.a(false);
 		closeButton = new TriStateButton("skin/closeButton.up", "skin/closeButton.down") ;
 		closeButton.a(new ClickListener() {
@@ -125,7 +125,7 @@ public class DailyRewardWidget extends o {
 		bonusIcons = new e[3];
 		bonusStamps = new e[3];
 		
-		dayLabels = new f[7];
+		dayLabels = new Label[7];
 		
 		// daysClaimed is true for every day up to lastRewardGiven. Days 1 to 6 get one gift and
 		// stamp each; day 7 uses the three bonus pairs below.
@@ -134,10 +134,10 @@ public class DailyRewardWidget extends o {
 			// The day after the last claimed one is labelled "Today". When lastRewardGiven is 7,
 			// no day matches.
 			if (i == lastRewardGiven + 1 && !resetPending) {
-				dayLabels[i-1] = new f("Today", GameAssets.skin, "fontSmaller", "black");
+				dayLabels[i-1] = new Label("Today", GameAssets.skin, "fontSmaller", "black");
 			}
 			else {
-				dayLabels[i-1] = new f("Day " + i, GameAssets.skin, "fontSmaller", "black");
+				dayLabels[i-1] = new Label("Day " + i, GameAssets.skin, "fontSmaller", "black");
 			}
 			if (i < 7) {
 				rewardIcons[i-1] = new e(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(i-1)), Scaling.fillX, 4);

@@ -69,8 +69,8 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
             switch (i) {
                 case 0: {
                     page = new InstructionPage("instructions/cloud1", "instructions/instruction1");
-                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.f("How to Play", GameAssets.skin, headerFont, "orange")).j();
-                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.f("Match 3 flowers in a row\n      by sliding 1 flower",
+                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("How to Play", GameAssets.skin, headerFont, "orange")).j();
+                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("Match 3 flowers in a row\n      by sliding 1 flower",
 							GameAssets.skin, textFont, "black")).j();
                     page.bodyX = 0;
                     page.bodyY = 0.71f;
@@ -86,7 +86,7 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 							"    Help the beez escape\n       by clearing a path.\nRotate the board as needed." :
 							"Help the beez escape by clearing a path.\n          Rotate the board as needed.";
                     page = new InstructionPage(compact ? "instructions/cloud1" : "instructions/cloud2", "instructions/instruction2");
-                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.f(secondText, GameAssets.skin, textFont, "black")).j();
+                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Label(secondText, GameAssets.skin, textFont, "black")).j();
                     page.bodyX = 0;
                     page.bodyY = compact ? 0.68f : 0.79f;
                     page.secondX = compact ? -0.18f : -0.28f;
@@ -102,7 +102,7 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
                 }
                 case 2: {
                     page = new InstructionPage("instructions/cloud1", "instructions/instruction3");
-                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.f("Match 4 flowers to\n create a mushroom", GameAssets.skin, textFont, "black")).j();
+                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("Match 4 flowers to\n create a mushroom", GameAssets.skin, textFont, "black")).j();
                     page.bodyX = 0;
                     page.bodyY = 0.71f;
                     page.secondX = compact ? -0.18f : -0.21f;
@@ -112,11 +112,11 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
                 }
                 case 3: {
                     page = new InstructionPage("instructions/cloud1", "instructions/instruction4");
-                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.f("Match 5 flowers in an ", GameAssets.skin, textFont, "black"));
-                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.f("L", GameAssets.skin, textFont, "orange"));
-                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.f(" or ", GameAssets.skin, textFont, "black"));
-                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.f("T", GameAssets.skin, textFont, "orange")).j();
-                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.f(" shape to create a honeypot", GameAssets.skin, textFont, "black")).b(4);
+                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("Match 5 flowers in an ", GameAssets.skin, textFont, "black"));
+                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("L", GameAssets.skin, textFont, "orange"));
+                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Label(" or ", GameAssets.skin, textFont, "black"));
+                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("T", GameAssets.skin, textFont, "orange")).j();
+                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Label(" shape to create a honeypot", GameAssets.skin, textFont, "black")).b(4);
                     page.bodyX = 0;
                     page.bodyY = 0.71f;
                     page.secondX = compact ? -0.1f : -0.13f;
@@ -126,7 +126,7 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
                 }
                 case 4: {
                     page = new InstructionPage("instructions/cloud1", "instructions/instruction5");
-                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.f("Match 5 flowers to\n  create a beehive", GameAssets.skin, textFont, "black")).j();
+                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("Match 5 flowers to\n  create a beehive", GameAssets.skin, textFont, "black")).j();
                     page.bodyX = 0;
                     page.bodyY = 0.71f;
                     page.secondX = compact ? -0.2f : -0.27f;
@@ -138,7 +138,7 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
                     // The one-image constructor leaves secondImage null, so the secondX, secondY
                     // and secondSize values are never read for this page.
                     page = new InstructionPage("instructions/cloud1");
-					com.badlogic.gdx.scenes.scene2d.ui.f credits = new com.badlogic.gdx.scenes.scene2d.ui.f("Game and Software\n"
+					com.badlogic.gdx.scenes.scene2d.ui.Label credits = new com.badlogic.gdx.scenes.scene2d.ui.Label("Game and Software\n"
                       + "Copyright 2014-2018 Acme Makers\n"
                       + "\nArt by Sketch Co."
                       + "\nhttp://www.art.example/"
@@ -156,7 +156,7 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
                 }
                 default: {
                     page = new InstructionPage("instructions/cloud1", "instructions/instruction1");
-                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.f("Page " + Integer.toString(i + 1), GameAssets.skin, textFont, "black"));
+                    page.textTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Label("Page " + Integer.toString(i + 1), GameAssets.skin, textFont, "black"));
                 }
             }
 

@@ -4,13 +4,13 @@ import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
 public class LabelledImageButton extends TriStateButton {
-	com.badlogic.gdx.scenes.scene2d.ui.f label;
+	com.badlogic.gdx.scenes.scene2d.ui.Label label;
 	public LabelledImageButton(String label, String fontName, String color)
 	{
 		super("skin/button2.up", "skin/button2.down");
 		defaultImage.a(Scaling.stretch);
 		checkedImage.a(Scaling.stretch);
-		this.label = new com.badlogic.gdx.scenes.scene2d.ui.f(label, GameAssets.skin, fontName, color);
+		this.label = new com.badlogic.gdx.scenes.scene2d.ui.Label(label, GameAssets.skin, fontName, color);
 		b(this.label);
 	}
 	

@@ -26,8 +26,8 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     private Vector2 rightOffset;
     private OffsetGroup leftCloud, rightCloud;
     private float cardWidth;
-    private com.badlogic.gdx.scenes.scene2d.ui.f playFriendsLabel;
-    private com.badlogic.gdx.scenes.scene2d.ui.f highScoreLabel, highScoreValue;
+    private com.badlogic.gdx.scenes.scene2d.ui.Label playFriendsLabel;
+    private com.badlogic.gdx.scenes.scene2d.ui.Label highScoreLabel, highScoreValue;
 	private ScaledImageLabel bonusImage;
     private FacebookLoginPanel facebookPanel;
 
@@ -125,8 +125,8 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         if (!Globals.platform.isAvailable()) {
             // show top score rather than facebook option
             final int highScore = Progress.ProgressTracker.getHighScore(level);
-            highScoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.f("High Score", GameAssets.skin, "fontMediumSmaller", "black");
-            highScoreValue = new com.badlogic.gdx.scenes.scene2d.ui.f(Integer.toString(highScore), GameAssets.skin, "fontMedium", "redScore");
+            highScoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("High Score", GameAssets.skin, "fontMediumSmaller", "black");
+            highScoreValue = new com.badlogic.gdx.scenes.scene2d.ui.Label(Integer.toString(highScore), GameAssets.skin, "fontMedium", "redScore");
             addToLayer(highScoreLabel, false);
             addToLayer(highScoreValue, false);
         }
@@ -151,7 +151,7 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
                     }
                 });
 
-                playFriendsLabel = new com.badlogic.gdx.scenes.scene2d.ui.f("Play\n  with\n    friends!", GameAssets.skin, "fontSmall", "black");
+                playFriendsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Play\n  with\n    friends!", GameAssets.skin, "fontSmall", "black");
                 addToLayer(playFriendsLabel, false);
                 addToLayer(facebookPanel.loginButton, false);
             }

@@ -43,7 +43,7 @@ public class LevelStartPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         Table table = new Table(GameAssets.skin);
 		table.f(true);
 
-        com.badlogic.gdx.scenes.scene2d.ui.f levelLabel = new com.badlogic.gdx.scenes.scene2d.ui.f("Level " + levelNum, GameAssets.skin, "blackMedium");
+        com.badlogic.gdx.scenes.scene2d.ui.Label levelLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Level " + levelNum, GameAssets.skin, "blackMedium");
 
         // Only ESCAPE and SMOKE have a mode widget. It is null otherwise, which the table code and
         // the a(boolean) override check.
@@ -78,8 +78,8 @@ public class LevelStartPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 		}
 
 		final int highScore = Progress.ProgressTracker.getHighScore(levelNum);
-        com.badlogic.gdx.scenes.scene2d.ui.f highScoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.f("High Score", GameAssets.skin, "blackSmall");
-        com.badlogic.gdx.scenes.scene2d.ui.f highScoreValue = new com.badlogic.gdx.scenes.scene2d.ui.f(Integer.toString(highScore), GameAssets.skin, "redMedium");
+        com.badlogic.gdx.scenes.scene2d.ui.Label highScoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("High Score", GameAssets.skin, "blackSmall");
+        com.badlogic.gdx.scenes.scene2d.ui.Label highScoreValue = new com.badlogic.gdx.scenes.scene2d.ui.Label(Integer.toString(highScore), GameAssets.skin, "redMedium");
 
 		inviteFriendsButton = new ScaledImageLabel("Invite Friends", 5, "commonButtonBlackSmaller");
         inviteFriendsButton.setFitToWidth(true);

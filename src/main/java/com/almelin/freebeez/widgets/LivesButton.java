@@ -15,7 +15,7 @@ public class LivesButton extends com.almelin.freebeez.widgets.SwitchImageButton 
     private final float fillRange = 0.7237569f;
 
     ImagePartial fillImage;
-    com.badlogic.gdx.scenes.scene2d.ui.f countLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.Label countLabel;
     
     public LivesButton(com.badlogic.gdx.graphics.Camera camera) {
         super(GameAssets.skin, "offsetStyle", "skin/livesButton.up", "skin/livesButton.up");
@@ -28,7 +28,7 @@ public class LivesButton extends com.almelin.freebeez.widgets.SwitchImageButton 
         this.fillImage = new ImagePartial(GameAssets.skin.c("skin/livesButton.fill"), camera);
         b(this.fillImage);
 
-        countLabel = new com.badlogic.gdx.scenes.scene2d.ui.f(Integer.toString(LivesTimer.getLives()),
+        countLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(Integer.toString(LivesTimer.getLives()),
 			GameAssets.skin, "whiteMedium");
 
         b(countLabel);

@@ -1,7 +1,7 @@
 package com.almelin.freebeez.widgets;
 
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.almelin.freebeez.GameAssets;
 import com.almelin.freebeez.LivesTimer;
@@ -12,13 +12,13 @@ import com.almelin.freebeez.LivesTimer;
  */
 public class LivesTimeBar extends o {
     LivesButton livesIcons;
-    f livesLabel;
-    f timeLabel;
+    Label livesLabel;
+    Label timeLabel;
 
     public LivesTimeBar(Camera camera) {
         livesIcons = new LivesButton(camera);
-        livesLabel = new f("Lives: ", GameAssets.skin,"whiteSmall");
-        timeLabel = new f("time", GameAssets.skin, "whiteVerySmall");
+        livesLabel = new Label("Lives: ", GameAssets.skin,"whiteSmall");
+        timeLabel = new Label("time", GameAssets.skin, "whiteVerySmall");
 
         b(livesLabel);
         b(livesIcons);

@@ -1,12 +1,12 @@
 package com.almelin.freebeez.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.almelin.freebeez.GameAssets;
 
 public class PlayButton extends SwitchImageButton {
     private final float designWidth = 250;
     private final float designHeight = 226;
-    public f playLabel;
+    public Label playLabel;
 
     public PlayButton() {
         // Both states use the same region, so pressing does not change the art.
@@ -29,7 +29,7 @@ public class PlayButton extends SwitchImageButton {
             0.960177F
         );
 
-        playLabel = new f("Play", GameAssets.skin, "fontMedium", "white");
+        playLabel = new Label("Play", GameAssets.skin, "fontMedium", "white");
         b(playLabel);
 
     }

@@ -1,12 +1,12 @@
 package com.almelin.freebeez.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.almelin.freebeez.GameAssets;
 
 public class SkipTutorialButton extends SwitchImageButton {
     private final float designWidth = 200;
     private final float designHeight = 180;
-    public f skipLabel;
+    public Label skipLabel;
 
     public SkipTutorialButton() {
         super(
@@ -27,7 +27,7 @@ public class SkipTutorialButton extends SwitchImageButton {
         );
 
         // The newline makes a two-line label, and the leading space is part of the first line.
-        skipLabel = new f(" Skip\nDemo", GameAssets.skin, "blackTiny");
+        skipLabel = new Label(" Skip\nDemo", GameAssets.skin, "blackTiny");
         b(skipLabel);
     }
 

@@ -1,7 +1,7 @@
 package com.almelin.freebeez.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
@@ -11,7 +11,7 @@ import com.almelin.freebeez.Sounds;
 public class TutorialDialog extends o {
 
     private com.badlogic.gdx.scenes.scene2d.ui.e cloudImage;
-    public f messageLabel;
+    public Label messageLabel;
     public LabelledImageButton okButton;
 
     private float prevWidth;
@@ -21,7 +21,7 @@ public class TutorialDialog extends o {
 
     public TutorialDialog(String message, String labelStyle) {
         cloudImage = new com.badlogic.gdx.scenes.scene2d.ui.e( GameAssets.skin.g("tutorial/lev4CloudA"), Scaling.fillY);
-        messageLabel = new f(message, GameAssets.skin, labelStyle);
+        messageLabel = new Label(message, GameAssets.skin, labelStyle);
         messageLabel.c(true);
 
         okButton = new LabelledImageButton("OK", "fontMedium", "black");

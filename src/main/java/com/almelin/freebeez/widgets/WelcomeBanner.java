@@ -1,21 +1,21 @@
 package com.almelin.freebeez.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
 public class WelcomeBanner extends o {
     private com.badlogic.gdx.scenes.scene2d.ui.e image = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.smokeFrames.a(1));
-    private f welcomeLabel;
-    private f nameLabel;
+    private Label welcomeLabel;
+    private Label nameLabel;
 
     public WelcomeBanner(String firstName) {
         this.image.a(Scaling.fit);
 
-        welcomeLabel = new f("Welcome", GameAssets.skin, "fontVerySmall", "black");
+        welcomeLabel = new Label("Welcome", GameAssets.skin, "fontVerySmall", "black");
         // Plain string concatenation is used, so a null firstName shows as "null!".
-        nameLabel = new f( firstName + "!", GameAssets.skin, "fontVerySmall", "black");
+        nameLabel = new Label( firstName + "!", GameAssets.skin, "fontVerySmall", "black");
 
         b(this.image);
         b(welcomeLabel);

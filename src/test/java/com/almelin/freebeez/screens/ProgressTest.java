@@ -31,7 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.f; // Label
+import com.badlogic.gdx.scenes.scene2d.ui.Label; // Label
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +84,7 @@ public class ProgressTest {
         assertEquals(LivesTimer.MAX_LIVES - 1, LivesTimer.getLives());
         LivesTimeBar bar = find(openLevelSelect().stage.n(), LivesTimeBar.class);
         Group icon = (Group) bar.A().a(1);
-        f count = (f) icon.A().a(icon.A().b - 1), time = (f) bar.A().a(2);
+        Label count = (Label) icon.A().a(icon.A().b - 1), time = (Label) bar.A().a(2);
         assertEquals("4", String.valueOf(count.z()));
         assertTrue(time.h() && String.valueOf(time.z()).matches("(30:00|29:[0-5][0-9])"));
         // Half an hour later (the saved fail time is that much older) the life is back.

@@ -4,7 +4,7 @@ package com.badlogic.gdx.scenes.scene2d.ui;
 import com.badlogic.gdx.graphics.Color;
 
 public class k extends Button {
-    private final f label;
+    private final Label label;
     private TextButton.TextButtonStyle style;
 
     public k(String text, h skin, String styleName) {
@@ -15,12 +15,12 @@ public class k extends Button {
         super(style);
         this.style = style;
         Label.LabelStyle labelStyle = new Label.LabelStyle(style.m, style.n);
-        label = new f(text, labelStyle);
+        label = new Label(text, labelStyle);
         d(label).g().b();
         c(K(), L());
     }
 
-    public f aa() { return label; } // getLabel
+    public Label aa() { return label; } // getLabel
 
     @Override
     public void a(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
