@@ -1,18 +1,18 @@
 package com.almelin.freebeez.boosters;
 
-import com.badlogic.gdx.scenes.scene2d.ui.e;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
 public class BoosterIcon extends o {
-    private e icon;
-    private e background;
+    private Image icon;
+    private Image background;
 
     public BoosterIcon(Boosters.Booster booster) {
-        background = new e(GameAssets.skin, "skin/boosterBackground");
+        background = new Image(GameAssets.skin, "skin/boosterBackground");
         background.a(Scaling.fit);
-        icon = new e(Boosters.getBoosterRegion(booster));
+        icon = new Image(Boosters.getBoosterRegion(booster));
         icon.a(Scaling.fit);
 
         b(background);

@@ -1,6 +1,6 @@
 package com.almelin.freebeez.platform;
 
-import com.badlogic.gdx.scenes.scene2d.ui.e;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.b_2;
 import com.almelin.freebeez.Progress;
@@ -16,7 +16,7 @@ public class Episode {
 	public String iconPath;
 	public String backgroundPath;
 	public String musicPath;
-	public e view;
+	public Image view;
 	public Progress progress;
 	public int order;
 	

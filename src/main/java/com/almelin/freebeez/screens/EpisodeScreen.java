@@ -93,7 +93,7 @@ public class EpisodeScreen extends BaseScreen {
     private Sprite[] cloudSprites, leafSprites;
     private Array<Bubble> foregroundParticles;
     private OrthographicCamera camera;
-    private com.badlogic.gdx.scenes.scene2d.ui.e overlay;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image overlay;
 
     private EpisodeScreen(int episode) {
         headerTable = new Table(GameAssets.skin);
@@ -328,7 +328,7 @@ public class EpisodeScreen extends BaseScreen {
                         // Layout, stage drawing and input resume only once the transition has
                         // finished.
                         state = State.RUNNING;
-                        overlay = (com.badlogic.gdx.scenes.scene2d.ui.e) ScreenUtils.transformActor(overlay, camera, stage.getCamera());
+                        overlay = (com.badlogic.gdx.scenes.scene2d.ui.Image) ScreenUtils.transformActor(overlay, camera, stage.getCamera());
                         // Index 0 keeps the overlay behind every other stage actor.
                         stage.getRoot().addActorAt(0, overlay);
 
@@ -575,7 +575,7 @@ public class EpisodeScreen extends BaseScreen {
         if (visibleEpisodes.size == 0) return;
 
         EpisodeButton episodeButton = (EpisodeButton) episodeTable.getChildren().get(visibleEpisodes.get(random.nextInt(visibleEpisodes.size)));
-        com.badlogic.gdx.scenes.scene2d.ui.e badge = episodeButton.backgroundImage;
+        com.badlogic.gdx.scenes.scene2d.ui.Image badge = episodeButton.backgroundImage;
 
         if (menuPanel.isVisible()) {
             // enter from a screen edge while the dialog is open

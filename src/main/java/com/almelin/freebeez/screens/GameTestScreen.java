@@ -40,7 +40,7 @@ public class GameTestScreen extends BaseScreen {
 
 	World.WorldListener listener;
 	private TweenManager tweenManager;
-	private com.badlogic.gdx.scenes.scene2d.ui.e background;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image background;
 	BoardRenderer worldRenderer;
 	Table root;
 	com.badlogic.gdx.InputMultiplexer inputMultiplexer;
@@ -150,7 +150,7 @@ public class GameTestScreen extends BaseScreen {
 		};
 		world = new World(listener, level, LevelMap.getLevel(level),
 				null, false, true);
-		background = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin
+		background = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin
 				.g("backgrounds/yellowHoneycomb"), Scaling.fill);
 
 		stage3.b(background);
@@ -196,7 +196,7 @@ public class GameTestScreen extends BaseScreen {
 		rotateButtons.d(rotateCw).g().b(buttonRadius)
 				.c(buttonRadius * 125.0f / 128.0f);
 
-		com.badlogic.gdx.scenes.scene2d.ui.e goalPortrait = null;
+		com.badlogic.gdx.scenes.scene2d.ui.Image goalPortrait = null;
 		Table goalTable;
 		switch (world.level.type) {
 			case ESCAPE:
@@ -212,7 +212,7 @@ public class GameTestScreen extends BaseScreen {
 			// Later code touches them only for non-ESCAPE types, and goalWidget is an
 			// EscapeCounter only for ESCAPE.
 			default:
-				goalPortrait = new com.badlogic.gdx.scenes.scene2d.ui.e();
+				goalPortrait = new com.badlogic.gdx.scenes.scene2d.ui.Image();
 				goalLabel = new Label("target", GameAssets.skin, "blackSmall");
 				goalTable = new Table(GameAssets.skin);
 				goalTable.d(goalPortrait).a(viewHeight * 0.05f, viewHeight * 0.05f);
@@ -359,9 +359,9 @@ public class GameTestScreen extends BaseScreen {
 			levelColumn.d(endButton).c(0.13f*viewHeight).b(0.13f*endButton.getScale()*viewHeight).g().g(0.02f*viewHeight);
 			levelColumn.b(true);
 
-			com.badlogic.gdx.scenes.scene2d.ui.e topRule1 = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.dottedRuleRegion);
+			com.badlogic.gdx.scenes.scene2d.ui.Image topRule1 = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.dottedRuleRegion);
 			topRule1.a(Scaling.fillX);
-			com.badlogic.gdx.scenes.scene2d.ui.e topRule2 = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.dottedRuleRegion);
+			com.badlogic.gdx.scenes.scene2d.ui.Image topRule2 = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.dottedRuleRegion);
 			topRule2.a(Scaling.fillX);
 
 			hudTable.d(escapeColumn).g().a(columnWidth).j();

@@ -194,7 +194,7 @@ public class MainMenuScreen extends BaseScreen {
         mascot = new Bubble();
         mascot.init(GameAssets.beeAnimFrames, -3.0f, -3.0f, 4f, 4f * GameAssets.beeAnimFrames.a(0).s() / (float)GameAssets.beeAnimFrames.a(0).r(),0.102f,0.056155507f,tweenManager,0.0f);
         mascot.start();
-        stage4 = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.backgroundImage);
+        stage4 = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.backgroundImage);
         viewport.a.a(0.0f,0.0f,0.0f);
         startRunning();
         avatarPending = false;
@@ -832,7 +832,7 @@ public class MainMenuScreen extends BaseScreen {
         batch.c();
     }
 
-    com.badlogic.gdx.scenes.scene2d.ui.e stage4;
+    com.badlogic.gdx.scenes.scene2d.ui.Image stage4;
     Bubble mascot;
     private Table menuTable;
     private float speedScale;

@@ -25,7 +25,7 @@ public class SplashScreen extends BaseScreen {
 	float screenHeight;
 	Bubble logo;
 	Sprite background;
-	com.badlogic.gdx.scenes.scene2d.ui.e titleImage;
+	com.badlogic.gdx.scenes.scene2d.ui.Image titleImage;
 
 	// used for bee
 	private final float worldHeight = 1.76f * 1.0f;
@@ -115,7 +115,7 @@ public class SplashScreen extends BaseScreen {
 			logo.init(GameAssets.beeAnimFrames, -22f, -3f, 4f, 4f * GameAssets.beeAnimFrames.a(0).s() / GameAssets.beeAnimFrames.a(0).r(),
 					0.148f, 0.004784689f, null, 0);
 			background = new Sprite(GameAssets.textRegion);
-			titleImage = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.backgroundImage);
+			titleImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.backgroundImage);
 			
 			logo.start();
 			background.a(-20.68f, -1.36f, 1.36f*1.0f, GameAssets.textRegion.s() * 1.36f /GameAssets.textRegion.r());

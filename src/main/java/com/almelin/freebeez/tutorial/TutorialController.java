@@ -69,27 +69,27 @@ public class TutorialController {
     public Array<PieceSpawn> tileGrid;
     public Array<com.badlogic.gdx.utils.Array<PieceSpawn>> tileGridLayers;
     private List<com.badlogic.gdx.scenes.scene2d.ui.a> arrowButtons;
-    private List<com.badlogic.gdx.scenes.scene2d.ui.e> rotateIcons;
+    private List<com.badlogic.gdx.scenes.scene2d.ui.Image> rotateIcons;
     public g stage;
     private float stageWidth;
     private float stageHeight;
     public TweenManager tweenManager;
     private boolean rotatingClockwise;
-    private com.badlogic.gdx.scenes.scene2d.ui.e arrowImage;
-    private com.badlogic.gdx.scenes.scene2d.ui.e longArrow;
-    private com.badlogic.gdx.scenes.scene2d.ui.e shortArrow;
-    private com.badlogic.gdx.scenes.scene2d.ui.e whiteDot;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image arrowImage;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image longArrow;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image shortArrow;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image whiteDot;
     private float startRotation;
     private float endRotation;
     private com.badlogic.gdx.graphics.b overlayColor;
-    private com.badlogic.gdx.scenes.scene2d.ui.e deviceImage;
-    private com.badlogic.gdx.scenes.scene2d.ui.e rotateIcon;
-    private com.badlogic.gdx.scenes.scene2d.ui.e tapCircle;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image deviceImage;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image rotateIcon;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image tapCircle;
     private Label tapLabel;
 
     private List<Piece> pieces;
-    com.badlogic.gdx.scenes.scene2d.ui.e leftHint;
-    com.badlogic.gdx.scenes.scene2d.ui.e rightHint;
+    com.badlogic.gdx.scenes.scene2d.ui.Image leftHint;
+    com.badlogic.gdx.scenes.scene2d.ui.Image rightHint;
     private Piece focusPiece;
     private Vector2 arrowStart = new Vector2();
     private Vector2 arrowEnd = new Vector2();
@@ -97,8 +97,8 @@ public class TutorialController {
     private String labelColor;
     private TutorialStep defaultStep;
     public TutorialStep currentStep;
-    private com.badlogic.gdx.scenes.scene2d.ui.e circleArrow;
-    private com.badlogic.gdx.scenes.scene2d.ui.e orientationArrow;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image circleArrow;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image orientationArrow;
     private Vector2 screenPosition = new Vector2();
     private Vector2 boardOrigin = new Vector2();
     private GameScreen gameScreen;
@@ -233,39 +233,39 @@ public class TutorialController {
         stageHeight = stage.l();
         tweenManager = TweenConfig.manager;
 
-        arrowImage = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.atlas.a("tutorial/tutorialArrow"));
+        arrowImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.atlas.a("tutorial/tutorialArrow"));
         arrowImage.a(false);
-        longArrow = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/arrowLong"));
+        longArrow = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("tutorial/arrowLong"));
         longArrow.a(Scaling.fillY);
         longArrow.a(false);
-        shortArrow = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/arrowShort"));
+        shortArrow = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("tutorial/arrowShort"));
         shortArrow.a(Scaling.fillY);
         shortArrow.a(false);
-        whiteDot = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/whiteDot"));
+        whiteDot = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("tutorial/whiteDot"));
         whiteDot.a(false);
 
         stage.b(whiteDot);
         overlayColor = new com.badlogic.gdx.graphics.b(-2621440);
 
-        deviceImage = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/device"));
+        deviceImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("tutorial/device"));
         deviceImage.a(Scaling.fillX);
         deviceImage.a(false);
-        rotateIcon = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("skin/rotateccw.down"));
+        rotateIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("skin/rotateccw.down"));
         rotateIcon.a(Scaling.fillX);
         rotateIcon.d(rotateIcon.k() / 2f, rotateIcon.l() / 2f);
         rotateIcon.g(90f);
         rotateIcons.add(rotateIcon);
-        rotateIcon = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("skin/rotate180.down"));
+        rotateIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("skin/rotate180.down"));
         rotateIcon.a(Scaling.fillX);
         rotateIcon.d(rotateIcon.k() / 2f, rotateIcon.l() / 2f);
         rotateIcon.g(180f);
         rotateIcons.add(rotateIcon);
-        rotateIcon = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("skin/rotatecw.down"));
+        rotateIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("skin/rotatecw.down"));
         rotateIcon.a(Scaling.fillX);
         rotateIcon.d(rotateIcon.k() / 2f, rotateIcon.l() / 2f);
         rotateIcon.g(90f);
         rotateIcons.add(rotateIcon);
-        tapCircle = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/lev1CloudB"));
+        tapCircle = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("tutorial/lev1CloudB"));
         tapCircle.a(Scaling.fillX);
         tapCircle.a(false);
         tapLabel = new Label("Tap\n Me!", GameAssets.skin, "fontVerySmall", "black");
@@ -291,10 +291,10 @@ public class TutorialController {
         }
         currentStep.textBox.a(false);
         stage.b(currentStep.textBox);
-        circleArrow = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/arrowCircle"));
+        circleArrow = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("tutorial/arrowCircle"));
         circleArrow.a(false);
         stage.b(circleArrow);
-        orientationArrow = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/orientationArrow"));
+        orientationArrow = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("tutorial/orientationArrow"));
         orientationArrow.a(false);
         stage.b(orientationArrow);
         showRotateButtons = true;
@@ -1219,8 +1219,8 @@ public class TutorialController {
 
     }
 
-    com.badlogic.gdx.scenes.scene2d.ui.e createRotationArrow(float x, float y, int rotationIndex) {
-        com.badlogic.gdx.scenes.scene2d.ui.e arrowImage = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/arrowLong"));
+    com.badlogic.gdx.scenes.scene2d.ui.Image createRotationArrow(float x, float y, int rotationIndex) {
+        com.badlogic.gdx.scenes.scene2d.ui.Image arrowImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("tutorial/arrowLong"));
         arrowImage.a(Scaling.fillY);
         arrowImage.c(boardSize * 0.247f, boardSize * 0.65f);
         arrowImage.b(1f, 1f, 1f, 0f);
@@ -1272,11 +1272,11 @@ public class TutorialController {
     }
 
     final void loadInstructionImages() {
-        com.badlogic.gdx.scenes.scene2d.ui.e image3 = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.atlas.a("instructions/instruction3"));
-        com.badlogic.gdx.scenes.scene2d.ui.e image4 = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.atlas.a("instructions/instruction4"));
-        com.badlogic.gdx.scenes.scene2d.ui.e image5 = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.atlas.a("instructions/instruction5"));
-        com.badlogic.gdx.scenes.scene2d.ui.e longDottedLine = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.atlas.a("inviteFriends/dottedRule"));
-        com.badlogic.gdx.scenes.scene2d.ui.e shortDottedLine = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.atlas.a("dottedRuleShort"));
+        com.badlogic.gdx.scenes.scene2d.ui.Image image3 = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.atlas.a("instructions/instruction3"));
+        com.badlogic.gdx.scenes.scene2d.ui.Image image4 = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.atlas.a("instructions/instruction4"));
+        com.badlogic.gdx.scenes.scene2d.ui.Image image5 = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.atlas.a("instructions/instruction5"));
+        com.badlogic.gdx.scenes.scene2d.ui.Image longDottedLine = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.atlas.a("inviteFriends/dottedRule"));
+        com.badlogic.gdx.scenes.scene2d.ui.Image shortDottedLine = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.atlas.a("dottedRuleShort"));
 
         // clearStepUi hides these through highlightTiles, so they must belong to the step that is
         // current when the step ends.

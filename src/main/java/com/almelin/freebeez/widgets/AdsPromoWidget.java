@@ -1,6 +1,6 @@
 package com.almelin.freebeez.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.ui.e;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.utils.Scaling;
@@ -8,7 +8,7 @@ import com.almelin.freebeez.GameAssets;
 
 public class AdsPromoWidget extends o {
 	
-	private e cloud;
+	private Image cloud;
 	public Label message;
 	
 	public AdsPromoWidget() {
@@ -21,7 +21,7 @@ public class AdsPromoWidget extends o {
 	
 	public AdsPromoWidget(int adNumber, String fontName, String fontColor) {
 		
-		cloud = new e(GameAssets.skin.g("tutorial/lev1CloudA"), Scaling.fillY);
+		cloud = new Image(GameAssets.skin.g("tutorial/lev1CloudA"), Scaling.fillY);
 		message = null;
 		
 		// Only 0 and 1 set a message. Any other adNumber leaves it null, and message.c(true) below

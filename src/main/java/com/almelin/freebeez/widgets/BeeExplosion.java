@@ -16,8 +16,8 @@ import java.util.Random;
  * 2. Their values scale with size.
  */
 public class BeeExplosion extends o {
-    private com.badlogic.gdx.scenes.scene2d.ui.e exitSlotImage;
-    private com.badlogic.gdx.scenes.scene2d.ui.e beePieceImage;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image exitSlotImage;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image beePieceImage;
     private TweenManager tweenManager;
     private float size;
     private Random random;
@@ -27,8 +27,8 @@ public class BeeExplosion extends o {
         this.size = size;
         random = new Random();
 
-        this.exitSlotImage = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("slotExit"), Scaling.fill);
-        this.beePieceImage = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("beePiece"), Scaling.fill );
+        this.exitSlotImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("slotExit"), Scaling.fill);
+        this.beePieceImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("beePiece"), Scaling.fill );
 
         b(exitSlotImage);
         b(beePieceImage);

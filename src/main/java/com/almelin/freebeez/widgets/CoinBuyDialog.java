@@ -20,9 +20,9 @@ public class CoinBuyDialog extends com.badlogic.gdx.scenes.scene2d.ui.o {
 	private CoinCountButton coinCountButton;
 	
 	private com.badlogic.gdx.scenes.scene2d.ui.Label adsLabel;
-	private com.badlogic.gdx.scenes.scene2d.ui.e cloudImage;
-	private com.badlogic.gdx.scenes.scene2d.ui.e tutorialCloud;
-	private com.badlogic.gdx.scenes.scene2d.ui.e background;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image cloudImage;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image tutorialCloud;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image background;
 	
 	private float width;
 	private float height;
@@ -35,8 +35,8 @@ public class CoinBuyDialog extends com.badlogic.gdx.scenes.scene2d.ui.o {
 	{
 		this.shifted = shifted;
 		
-		background = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("backgrounds/turquoiseHoneycomb"), Scaling.fill);
-		cloudImage = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("buyCoins/cloud"), Scaling.fillY);
+		background = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("backgrounds/turquoiseHoneycomb"), Scaling.fill);
+		cloudImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("buyCoins/cloud"), Scaling.fillY);
 
 		coinButtons = new CoinBuyButton[com.almelin.freebeez.billing.BillingConfig.CoinBuyOptions.values().length];
 
@@ -78,7 +78,7 @@ public class CoinBuyDialog extends com.badlogic.gdx.scenes.scene2d.ui.o {
 		// enabled. Otherwise they stay null, which the later null checks rely on.
 		if (!Settings.hasPurchased && Globals.ads.adsEnabled())
 		{
-			tutorialCloud = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("tutorial/lev1CloudA"));
+			tutorialCloud = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("tutorial/lev1CloudA"));
 			tutorialCloud.a(Scaling.fillY);
 			tutorialCloud.b(1.0f, 1.0f, 1.0f, 0.85f);
 			adsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Eliminate ads\n   with any\n   purchase!", GameAssets.skin, "fontVerySmall", "black");

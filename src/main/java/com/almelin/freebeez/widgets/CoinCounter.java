@@ -5,16 +5,16 @@ import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
 public class CoinCounter extends com.badlogic.gdx.scenes.scene2d.ui.a {
-    public com.badlogic.gdx.scenes.scene2d.ui.e coinIcon;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image coinIcon;
     Label countLabel;
-    com.badlogic.gdx.scenes.scene2d.ui.e coinImage;
+    com.badlogic.gdx.scenes.scene2d.ui.Image coinImage;
     private final float labelRatio = 0.54f;
 
     public CoinCounter(int coinCount, boolean darkStyle) {
 
         super(GameAssets.skin, "offsetStyle");
 
-        coinIcon = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.commonButtonRegions.a(0));
+        coinIcon = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.commonButtonRegions.a(0));
         coinIcon.a(Scaling.fill);
 
 
@@ -26,7 +26,7 @@ public class CoinCounter extends com.badlogic.gdx.scenes.scene2d.ui.a {
             (darkStyle ? "blackMediumSmall" : "whiteMediumSmall")
         );
 
-        coinImage = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g("outOfLives/coin"), Scaling.fill);
+        coinImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("outOfLives/coin"), Scaling.fill);
 
         b(countLabel);
         b(coinImage);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
 public class CounterBadge extends o {
-    private com.badlogic.gdx.scenes.scene2d.ui.e background;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image background;
     private Label countLabel;
     private int count;
     private int maxCount;
@@ -19,7 +19,7 @@ public class CounterBadge extends o {
         this.maxCount = maxVal;
 
         countLabel = new Label(this.count + "/" + maxVal, GameAssets.skin, "fontSmaller", "black");
-        background = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.smokeFrames.a(1));
+        background = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.smokeFrames.a(1));
         background.a(Scaling.fill);
 
         b(background);

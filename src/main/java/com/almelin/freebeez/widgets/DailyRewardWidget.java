@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.Timeline;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.e;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -31,7 +31,7 @@ import java.util.Date;
 public class DailyRewardWidget extends o {
 	private WobblingCloud cloudImage;
 	private Label titleLabel, countdownLabel, errorLabel;
-	private e topRule, dottedRules[], rewardIcons[], rewardStamps[], bonusIcons[], bonusStamps[];
+	private Image topRule, dottedRules[], rewardIcons[], rewardStamps[], bonusIcons[], bonusStamps[];
 	private Label dayLabels[];
 	private TriStateButton closeButton;
 	
@@ -101,12 +101,12 @@ public class DailyRewardWidget extends o {
 				DailyRewardWidget.this.a(false);
 			}
 		});
-		topRule = new e(GameAssets.atlas.a("inviteFriends/dottedRule"));
+		topRule = new Image(GameAssets.atlas.a("inviteFriends/dottedRule"));
 		topRule.g(90);
 		topRule.a(Scaling.fillX);
-		dottedRules= new e[5];
+		dottedRules= new Image[5];
 		for (int i = 0; i < dottedRules.length; ++i) {
-			dottedRules[i] = new e(GameAssets.atlas.a("dottedRuleShorter"));
+			dottedRules[i] = new Image(GameAssets.atlas.a("dottedRuleShorter"));
 			// The first three rules go between top-row columns and the last two between bottom-row
 			// columns, as placed in D().
 			if (i < 3) {
@@ -120,10 +120,10 @@ public class DailyRewardWidget extends o {
 		
 		daysClaimed = new boolean[7];
 		
-		rewardIcons = new e[6];
-		rewardStamps = new e[6];
-		bonusIcons = new e[3];
-		bonusStamps = new e[3];
+		rewardIcons = new Image[6];
+		rewardStamps = new Image[6];
+		bonusIcons = new Image[3];
+		bonusStamps = new Image[3];
 		
 		dayLabels = new Label[7];
 		
@@ -140,19 +140,19 @@ public class DailyRewardWidget extends o {
 				dayLabels[i-1] = new Label("Day " + i, GameAssets.skin, "fontSmaller", "black");
 			}
 			if (i < 7) {
-				rewardIcons[i-1] = new e(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(i-1)), Scaling.fillX, 4);
-				rewardStamps[i-1] = new e(new TextureRegionDrawable(GameAssets.giftTopRegions.a(i-1)), Scaling.fillX, 4);
+				rewardIcons[i-1] = new Image(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(i-1)), Scaling.fillX, 4);
+				rewardStamps[i-1] = new Image(new TextureRegionDrawable(GameAssets.giftTopRegions.a(i-1)), Scaling.fillX, 4);
 			}
 		}
 		// Create rewards for day 7
-		bonusIcons[0] = new e(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(0)), Scaling.fillX, 4);
-		bonusStamps[0] = new e(new TextureRegionDrawable(GameAssets.giftTopRegions.a(0)), Scaling.fillX, 4);
+		bonusIcons[0] = new Image(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(0)), Scaling.fillX, 4);
+		bonusStamps[0] = new Image(new TextureRegionDrawable(GameAssets.giftTopRegions.a(0)), Scaling.fillX, 4);
 		
-		bonusIcons[1] = new e(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(1)), Scaling.fillX, 4);
-		bonusStamps[1] = new e(new TextureRegionDrawable(GameAssets.giftTopRegions.a(1)), Scaling.fillX, 4);
+		bonusIcons[1] = new Image(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(1)), Scaling.fillX, 4);
+		bonusStamps[1] = new Image(new TextureRegionDrawable(GameAssets.giftTopRegions.a(1)), Scaling.fillX, 4);
 		
-		bonusIcons[2] = new e(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(4)), Scaling.fillX, 4);
-		bonusStamps[2] = new e(new TextureRegionDrawable(GameAssets.giftTopRegions.a(4)), Scaling.fillX, 4);
+		bonusIcons[2] = new Image(new TextureRegionDrawable(GameAssets.giftBottomRegions.a(4)), Scaling.fillX, 4);
+		bonusStamps[2] = new Image(new TextureRegionDrawable(GameAssets.giftTopRegions.a(4)), Scaling.fillX, 4);
 		
 		// Add content
 		b(cloudImage);
@@ -441,19 +441,19 @@ public class DailyRewardWidget extends o {
 		final float widgetHeight = l();
 		
 		LabelledImageButton collectButton = new LabelledImageButton("Collect", "fontMedium", "black");
-		final e whiteSquare = new e(GameAssets.atlas.a("skin/whiteSquare"));
+		final Image whiteSquare = new Image(GameAssets.atlas.a("skin/whiteSquare"));
 		b(whiteSquare);
-		e[] rewardStampsArg;
+		Image[] rewardStampsArg;
 		
 		// Gift 7 animates all three bonus stamps; gifts 1 to 6 animate only their own.
 		if (giftNumber > 6) {
-			rewardStampsArg = new e[] {bonusStamps[0], bonusStamps[1], bonusStamps[2]};
+			rewardStampsArg = new Image[] {bonusStamps[0], bonusStamps[1], bonusStamps[2]};
 		}
 		else {
-			rewardStampsArg = new e[] {rewardStamps[giftNumber-1]};
+			rewardStampsArg = new Image[] {rewardStamps[giftNumber-1]};
 		}
 		// From here on, rewardStamps names this local array, not the field of the same name.
-		final e[] rewardStamps = rewardStampsArg;
+		final Image[] rewardStamps = rewardStampsArg;
 				
 		collectButton.a(widgetWidth * 0.5f - widgetHeight * 0.15f, widgetHeight * 0.3f);
 		collectButton.b(1f, 1f, 1f, 0f);

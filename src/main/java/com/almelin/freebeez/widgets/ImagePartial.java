@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Rectangle;
  * supports partial rendering
  */
 public class ImagePartial
-        extends com.badlogic.gdx.scenes.scene2d.ui.e {
+        extends com.badlogic.gdx.scenes.scene2d.ui.Image {
     /**
      * A portion below 1 draws through clipArea; a portion of 1 or more draws the whole image with
      * no clipping.

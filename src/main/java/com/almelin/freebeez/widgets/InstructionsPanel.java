@@ -231,9 +231,9 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
      * size.
      */
     private class InstructionPage extends com.badlogic.gdx.scenes.scene2d.ui.o {
-        com.badlogic.gdx.scenes.scene2d.ui.e image;
+        com.badlogic.gdx.scenes.scene2d.ui.Image image;
         Table textTable;
-        com.badlogic.gdx.scenes.scene2d.ui.e secondImage;
+        com.badlogic.gdx.scenes.scene2d.ui.Image secondImage;
 
         /**
          * text table position
@@ -260,7 +260,7 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
 		 * second image.
 		 */
 		InstructionPage (String mainImage) {
-            image = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g(mainImage), Scaling.fillY);
+            image = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g(mainImage), Scaling.fillY);
 
             textTable = new Table();
 
@@ -276,7 +276,7 @@ public class InstructionsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         InstructionPage (String mainImage, String secondaryImage) {
             this(mainImage);
 
-            secondImage = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.skin.g(secondaryImage), Scaling.fillY);
+            secondImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g(secondaryImage), Scaling.fillY);
             b(secondImage);
         }
 

@@ -6,7 +6,7 @@ import com.almelin.freebeez.animation.AxisValue;
  * image with an offset applied while drawing
  */
 public class OffsetGroup
-        extends com.badlogic.gdx.scenes.scene2d.ui.e {
+        extends com.badlogic.gdx.scenes.scene2d.ui.Image {
     /**
      * offset to apply during draw
      */

@@ -21,10 +21,10 @@ public class ProgressTrack extends o {
     private int thresholds[];
     private int progress;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.e track;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image track;
     private ImagePartial fillBar;
-    private com.badlogic.gdx.scenes.scene2d.ui.e markerHighlights[];
-    private com.badlogic.gdx.scenes.scene2d.ui.e markerIcons[];
+    private com.badlogic.gdx.scenes.scene2d.ui.Image markerHighlights[];
+    private com.badlogic.gdx.scenes.scene2d.ui.Image markerIcons[];
 
     public ProgressTrack(int[] thresholds, Camera camera) {
         super();
@@ -38,16 +38,16 @@ public class ProgressTrack extends o {
 
         progress = 0;
         // load graphics
-        track = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.wandOutlineRegion);
+        track = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.wandOutlineRegion);
         fillBar = new ImagePartial(GameAssets.wandRegion, camera);
         b(track);
         b(fillBar);
 
-        markerHighlights = new com.badlogic.gdx.scenes.scene2d.ui.e[3];
-        markerIcons = new com.badlogic.gdx.scenes.scene2d.ui.e[3];
+        markerHighlights = new com.badlogic.gdx.scenes.scene2d.ui.Image[3];
+        markerIcons = new com.badlogic.gdx.scenes.scene2d.ui.Image[3];
         for (int i=0; i<=2; i++) {
-            markerHighlights[i] = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.dripOutlineRegion);
-            markerIcons[i] = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.dripRegions.a(i));
+            markerHighlights[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.dripOutlineRegion);
+            markerIcons[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.dripRegions.a(i));
             b(markerHighlights[i]);
             b(markerIcons[i]);
         }

@@ -4,14 +4,14 @@ import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
 public class ScaledImageLabel extends com.badlogic.gdx.scenes.scene2d.ui.k {
-	public com.badlogic.gdx.scenes.scene2d.ui.e image;
+	public com.badlogic.gdx.scenes.scene2d.ui.Image image;
 	public float widthScale;
 	public float heightScale;
 	private boolean fitToWidth;
 	
 	public ScaledImageLabel(String label, int commonButtonRegionIndex, String labelStyle) {
 		super(label, GameAssets.skin, labelStyle);
-		image = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.commonButtonRegions.a(commonButtonRegionIndex));
+		image = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.commonButtonRegions.a(commonButtonRegionIndex));
 		image.a(Scaling.fill);
 		a(0, image);
 		

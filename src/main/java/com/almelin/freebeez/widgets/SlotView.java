@@ -6,8 +6,8 @@ import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
 public class SlotView extends o {
-    private com.badlogic.gdx.scenes.scene2d.ui.e backgroundImage = new com.badlogic.gdx.scenes.scene2d.ui.e( GameAssets.skin.g("slotBackground"), Scaling.fill);
-    private com.badlogic.gdx.scenes.scene2d.ui.e smokeImage = new com.badlogic.gdx.scenes.scene2d.ui.e( GameAssets.skin.g("slotSmoke"), Scaling.fill);
+    private com.badlogic.gdx.scenes.scene2d.ui.Image backgroundImage = new com.badlogic.gdx.scenes.scene2d.ui.Image( GameAssets.skin.g("slotBackground"), Scaling.fill);
+    private com.badlogic.gdx.scenes.scene2d.ui.Image smokeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image( GameAssets.skin.g("slotSmoke"), Scaling.fill);
     /**
      * smokeEffect is never passed to b(...), so this class has to position, update and draw it
      * itself.

@@ -8,9 +8,9 @@ import com.almelin.freebeez.GameAssets;
  * one of them enabled.
  */
 public class TriStateButton extends com.badlogic.gdx.scenes.scene2d.ui.a {
-    public com.badlogic.gdx.scenes.scene2d.ui.e defaultImage;
-    public com.badlogic.gdx.scenes.scene2d.ui.e checkedImage;
-    public com.badlogic.gdx.scenes.scene2d.ui.e pressedImage;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image defaultImage;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image checkedImage;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image pressedImage;
 
     public TriStateButton(String defaultName, String checkedName) {
         // The two-argument form reuses defaultName for the pressed art, so pressing shows the
@@ -22,13 +22,13 @@ public class TriStateButton extends com.badlogic.gdx.scenes.scene2d.ui.a {
 
         super(GameAssets.skin, "offsetStyle");
 
-        defaultImage = new com.badlogic.gdx.scenes.scene2d.ui.e(
+        defaultImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(
             GameAssets.skin.g(defaultName)
         );
-        checkedImage = new com.badlogic.gdx.scenes.scene2d.ui.e(
+        checkedImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(
             GameAssets.skin.g(checkedName)
         );
-        pressedImage = new com.badlogic.gdx.scenes.scene2d.ui.e(
+        pressedImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(
             GameAssets.skin.g(pressedName)
         );
 

@@ -10,7 +10,7 @@ import com.almelin.freebeez.Sounds;
 
 public class TutorialDialog extends o {
 
-    private com.badlogic.gdx.scenes.scene2d.ui.e cloudImage;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image cloudImage;
     public Label messageLabel;
     public LabelledImageButton okButton;
 
@@ -20,7 +20,7 @@ public class TutorialDialog extends o {
 
 
     public TutorialDialog(String message, String labelStyle) {
-        cloudImage = new com.badlogic.gdx.scenes.scene2d.ui.e( GameAssets.skin.g("tutorial/lev4CloudA"), Scaling.fillY);
+        cloudImage = new com.badlogic.gdx.scenes.scene2d.ui.Image( GameAssets.skin.g("tutorial/lev4CloudA"), Scaling.fillY);
         messageLabel = new Label(message, GameAssets.skin, labelStyle);
         messageLabel.c(true);
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
 public class WelcomeBanner extends o {
-    private com.badlogic.gdx.scenes.scene2d.ui.e image = new com.badlogic.gdx.scenes.scene2d.ui.e(GameAssets.smokeFrames.a(1));
+    private com.badlogic.gdx.scenes.scene2d.ui.Image image = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.smokeFrames.a(1));
     private Label welcomeLabel;
     private Label nameLabel;
 
