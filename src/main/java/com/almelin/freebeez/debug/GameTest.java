@@ -2,7 +2,7 @@ package com.almelin.freebeez.debug;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.a;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.almelin.freebeez.Sounds;
 import com.almelin.freebeez.World;
 import com.almelin.freebeez.Slot;
@@ -118,7 +118,7 @@ public class GameTest {
                         switch (rotateState){
                             case BEFORE_START:
                                 // find button and press
-                                ((a)componentTable.A().a(rotateSlot)).H().a(null, 1, 1, 0, 0);
+                                ((Button)componentTable.A().a(rotateSlot)).H().a(null, 1, 1, 0, 0);
                                 rotateState = RotateState.PRESSED;
                                 pressTimer = baseDelay;
                                 break;
@@ -126,10 +126,10 @@ public class GameTest {
                                 // then at end of timer do another event!
                                 pressTimer -= delta;
                                 if(pressTimer <= 0 ) {
-                                    a buttonu = ((a)componentTable.A().a(rotateSlot));
+                                    Button buttonu = ((Button)componentTable.A().a(rotateSlot));
                                     InputEvent event = new InputEvent();
                                     event.b(buttonu);
-                                    ((a) buttonu).H().b(event, 1, 1, 0, 0);
+                                    ((Button) buttonu).H().b(event, 1, 1, 0, 0);
 
                                     Sounds.SoundEnum.BUTTON_CLICK.playFull();
                                     // nextInt(3) keeps rotateSlot in 0..2, so one of these cases

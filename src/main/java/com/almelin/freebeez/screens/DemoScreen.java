@@ -181,7 +181,7 @@ public class DemoScreen extends BaseScreen {
 		trackGroup.a(Touchable.disabled);
 
 		// rotate buttons
-		com.badlogic.gdx.scenes.scene2d.ui.a rotateCcwButton = new com.badlogic.gdx.scenes.scene2d.ui.a(
+		com.badlogic.gdx.scenes.scene2d.ui.Button rotateCcwButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(
 				GameAssets.skin.g("skin/rotateccw.up"), GameAssets.skin.g("skin/rotateccw.down"));
 		rotateCcwButton.J().f = GameAssets.skin.g("skin/transparentDot");
 		rotateCcwButton.e(!world.level.rotationEnabled);
@@ -189,12 +189,12 @@ public class DemoScreen extends BaseScreen {
 		// world.demo.nextDirection.
 		rotateCcwButton.a(Touchable.disabled);
 
-		com.badlogic.gdx.scenes.scene2d.ui.a rotateCwButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin.g("skin/rotatecw.up"), GameAssets.skin.g("skin/rotatecw.down"));
+		com.badlogic.gdx.scenes.scene2d.ui.Button rotateCwButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin.g("skin/rotatecw.up"), GameAssets.skin.g("skin/rotatecw.down"));
 		rotateCwButton.J().f = GameAssets.skin.g("skin/transparentDot");
 		rotateCwButton.e(!world.level.rotationEnabled);
 		rotateCwButton.a(Touchable.disabled);
 
-		com.badlogic.gdx.scenes.scene2d.ui.a rotate180Button = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin.g("skin/rotate180.up"), GameAssets.skin.g("skin/rotate180.down"));
+		com.badlogic.gdx.scenes.scene2d.ui.Button rotate180Button = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin.g("skin/rotate180.up"), GameAssets.skin.g("skin/rotate180.down"));
 		rotate180Button.J().f = GameAssets.skin.g("skin/transparentDot");
 		rotate180Button.e(!world.level.rotationEnabled);
 		rotate180Button.a(Touchable.disabled);

@@ -110,7 +110,7 @@ public class GameScreen extends BaseScreen {
     private BoosterRewardMessage starterReward;
     private Table boosterHolder, settingsPanel;
     public Table boosterArea, infoPanel;
-    private com.badlogic.gdx.scenes.scene2d.ui.a
+    private com.badlogic.gdx.scenes.scene2d.ui.Button
             soundButton, musicButton, instructionsButton, exitButton;
     private SwitchImageButton settingsButton;
     private Actor goalWidget;
@@ -1505,7 +1505,7 @@ public class GameScreen extends BaseScreen {
             }
         });
 
-        final com.badlogic.gdx.scenes.scene2d.ui.a rotateCCW = new com.badlogic.gdx.scenes.scene2d.ui.a(
+        final com.badlogic.gdx.scenes.scene2d.ui.Button rotateCCW = new com.badlogic.gdx.scenes.scene2d.ui.Button(
                 GameAssets.skin.g("skin/rotateccw.up"), GameAssets.skin.g("skin/rotateccw.down"));
         rotateCCW.J().f = GameAssets.skin.g("skin/transparentDot");
         rotateCCW.e(!world.level.rotationEnabled);
@@ -1524,7 +1524,7 @@ public class GameScreen extends BaseScreen {
             }
         });
 
-        final com.badlogic.gdx.scenes.scene2d.ui.a rotateCW = new com.badlogic.gdx.scenes.scene2d.ui.a(
+        final com.badlogic.gdx.scenes.scene2d.ui.Button rotateCW = new com.badlogic.gdx.scenes.scene2d.ui.Button(
                 GameAssets.skin.g("skin/rotatecw.up"), GameAssets.skin.g("skin/rotatecw.down"));
         rotateCW.J().f = GameAssets.skin.g("skin/transparentDot");
         rotateCW.e(!world.level.rotationEnabled);
@@ -1540,7 +1540,7 @@ public class GameScreen extends BaseScreen {
             }
         });
 
-        final com.badlogic.gdx.scenes.scene2d.ui.a rotate180 = new com.badlogic.gdx.scenes.scene2d.ui.a(
+        final com.badlogic.gdx.scenes.scene2d.ui.Button rotate180 = new com.badlogic.gdx.scenes.scene2d.ui.Button(
                 GameAssets.skin.g("skin/rotate180.up"), GameAssets.skin.g("skin/rotate180.down"));
         rotate180.J().f = GameAssets.skin.g("skin/transparentDot");
         rotate180.e(!world.level.rotationEnabled);
@@ -1633,7 +1633,7 @@ public class GameScreen extends BaseScreen {
         float settingsButtonSize = viewHeight * 0.11f;
         float exitButtonSize = viewHeight * 0.1f;
 
-        soundButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "soundButton");
+        soundButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "soundButton");
         soundButton.c(true);
         soundButton.d(settingsButtonSize / 2f, settingsButtonSize / 2f);
         soundButton.d(Settings.soundEnabled);
@@ -1646,7 +1646,7 @@ public class GameScreen extends BaseScreen {
             }
         });
 
-        musicButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "musicButton");
+        musicButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "musicButton");
         musicButton.c(true);
         musicButton.d(settingsButtonSize / 2f, settingsButtonSize / 2f);
         musicButton.d(Settings.musicEnabled);
@@ -1665,7 +1665,7 @@ public class GameScreen extends BaseScreen {
         });
 
         instructionsPanel = new InstructionsPanel(isDemo);
-        instructionsButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "instructionsButton");
+        instructionsButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "instructionsButton");
         instructionsButton.c(true);
         instructionsButton.d(settingsButtonSize / 2f, settingsButtonSize / 2f);
         instructionsButton.a(new ClickListener() {
@@ -1679,7 +1679,7 @@ public class GameScreen extends BaseScreen {
         });
         stage2.b(instructionsPanel);
 
-        exitButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "exitButton");
+        exitButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "exitButton");
         exitButton.c(true);
         exitButton.d(exitButtonSize / 2f, exitButtonSize / 2f);
         exitButton.a(new ExitLevelListener());

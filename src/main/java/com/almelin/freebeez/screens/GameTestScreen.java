@@ -165,19 +165,19 @@ public class GameTestScreen extends BaseScreen {
 		ring.b(true);
 		ring.a(Touchable.disabled);
 
-		com.badlogic.gdx.scenes.scene2d.ui.a rotateCcw = new com.badlogic.gdx.scenes.scene2d.ui.a(
+		com.badlogic.gdx.scenes.scene2d.ui.Button rotateCcw = new com.badlogic.gdx.scenes.scene2d.ui.Button(
 				GameAssets.skin.g("skin/rotateccw.up"), GameAssets.skin.g("skin/rotateccw.down"));
 		rotateCcw.J().f = GameAssets.skin.g("skin/transparentDot");
 		rotateCcw.e(!world.level.rotationEnabled);
 		rotateCcw.a(Touchable.disabled);
 
-		com.badlogic.gdx.scenes.scene2d.ui.a rotateCw = new com.badlogic.gdx.scenes.scene2d.ui.a(
+		com.badlogic.gdx.scenes.scene2d.ui.Button rotateCw = new com.badlogic.gdx.scenes.scene2d.ui.Button(
 				GameAssets.skin.g("skin/rotatecw.up"), GameAssets.skin.g("skin/rotatecw.down"));
 		rotateCw.J().f = GameAssets.skin.g("skin/transparentDot");
 		rotateCw.e(!world.level.rotationEnabled);
 		rotateCw.a(Touchable.disabled);
 
-		com.badlogic.gdx.scenes.scene2d.ui.a rotate180 = new com.badlogic.gdx.scenes.scene2d.ui.a(
+		com.badlogic.gdx.scenes.scene2d.ui.Button rotate180 = new com.badlogic.gdx.scenes.scene2d.ui.Button(
 				GameAssets.skin.g("skin/rotate180.up"), GameAssets.skin.g("skin/rotate180.down"));
 		rotate180.J().f = GameAssets.skin.g("skin/transparentDot");
 		rotate180.e(!world.level.rotationEnabled);

@@ -72,7 +72,7 @@ public class MainMenuScreen extends BaseScreen {
     private Particle[] flyingBirds;
     Sprite[] foregroundSprites;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.a logoutButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button logoutButton;
     private int settingsTapCount;
     private int secretTapCount;
     private float layoutOffsetX;
@@ -177,7 +177,7 @@ public class MainMenuScreen extends BaseScreen {
 
     private float cameraMinX;
     private boolean avatarPending;
-    private com.badlogic.gdx.scenes.scene2d.ui.a musicButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button musicButton;
     private NewsPanel newsPanel;
 
     public MainMenuScreen() {
@@ -567,7 +567,7 @@ public class MainMenuScreen extends BaseScreen {
         }
         // Settings
         menuTable = new Table(GameAssets.skin);
-        final com.badlogic.gdx.scenes.scene2d.ui.a soundButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin,"soundButton");
+        final com.badlogic.gdx.scenes.scene2d.ui.Button soundButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin,"soundButton");
         soundButton.d(Settings.soundEnabled);
         soundButton.a(new ClickListener() {
             @Override
@@ -577,7 +577,7 @@ public class MainMenuScreen extends BaseScreen {
                 Settings.save();
             }
         });
-        musicButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin,"musicButton");
+        musicButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin,"musicButton");
         musicButton.d(Settings.musicEnabled);
         musicButton.a(new ClickListener() {
             @Override
@@ -592,7 +592,7 @@ public class MainMenuScreen extends BaseScreen {
             }
         });
 
-        final com.badlogic.gdx.scenes.scene2d.ui.a tiltButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin,"tiltModeButton");
+        final com.badlogic.gdx.scenes.scene2d.ui.Button tiltButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin,"tiltModeButton");
         tiltButton.a(Settings.tiltSupported);
         tiltButton.d(Settings.tiltMode);
         tiltButton.a(new ClickListener() {
@@ -605,7 +605,7 @@ public class MainMenuScreen extends BaseScreen {
         });
         helpPanel = new InstructionsPanel(isDemo);
 
-        com.badlogic.gdx.scenes.scene2d.ui.a instructionsButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin,"instructionsButton");
+        com.badlogic.gdx.scenes.scene2d.ui.Button instructionsButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin,"instructionsButton");
         instructionsButton.a(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -615,7 +615,7 @@ public class MainMenuScreen extends BaseScreen {
             }
         });
         if(Settings.showLogoutButton) {
-            logoutButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "playGamesLogoutButton");
+            logoutButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "playGamesLogoutButton");
             logoutButton.a(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -636,10 +636,10 @@ public class MainMenuScreen extends BaseScreen {
             });
             logoutButton.a(Globals.firebase.isLoggedIn());
         }
-        com.badlogic.gdx.scenes.scene2d.ui.a closeButton = null;
-        com.badlogic.gdx.scenes.scene2d.ui.a fbLogoutButton = null;
+        com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = null;
+        com.badlogic.gdx.scenes.scene2d.ui.Button fbLogoutButton = null;
         if (Settings.isDebugMode()) {
-            closeButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "closeButton2");
+            closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "closeButton2");
             closeButton.a(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -648,7 +648,7 @@ public class MainMenuScreen extends BaseScreen {
                     MainMenuScreen.this.e();
                 }
             });
-            fbLogoutButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "fbLogoutButton");
+            fbLogoutButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "fbLogoutButton");
             fbLogoutButton.a(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -705,7 +705,7 @@ public class MainMenuScreen extends BaseScreen {
         // secretButton exists only if debug mode was on when the screen was built. Toggling debug
         // mode later does not add it.
         if(Settings.isDebugMode()) {
-            secretButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "offsetStyle");
+            secretButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "offsetStyle");
             secretButton.c(viewHeight * 0.2f, viewHeight * 0.2f);
             secretButton.a(0.0f, viewHeight - secretButton.l());
             secretButton.a(Settings.isDebugMode());
@@ -841,7 +841,7 @@ public class MainMenuScreen extends BaseScreen {
     PlayButton playButton;
     SwitchImageButton settingsButton;
     float cameraShift;
-    private com.badlogic.gdx.scenes.scene2d.ui.a secretButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button secretButton;
 
     @Override
     public void a(float delta) {

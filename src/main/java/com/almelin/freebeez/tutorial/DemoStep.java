@@ -170,7 +170,7 @@ public class DemoStep {
         } else {
             switch (rotateState) {
                 case BEFORE_START:
-                    ((com.badlogic.gdx.scenes.scene2d.ui.a) rootTable.A().a(buttonIndex)).H().a(null, 1f, 1f, 0, 0);
+                    ((com.badlogic.gdx.scenes.scene2d.ui.Button) rootTable.A().a(buttonIndex)).H().a(null, 1f, 1f, 0, 0);
                     rotateState = RotateState.PRESSED;
                     // The button is held for 0.8 s, counted down with delta, before it is
                     // released.
@@ -179,7 +179,7 @@ public class DemoStep {
                 case PRESSED: {
                     pressTimer -= delta;
 					if (pressTimer <= 0) {
-                        com.badlogic.gdx.scenes.scene2d.ui.a button = (com.badlogic.gdx.scenes.scene2d.ui.a) rootTable.A().a(buttonIndex);
+                        com.badlogic.gdx.scenes.scene2d.ui.Button button = (com.badlogic.gdx.scenes.scene2d.ui.Button) rootTable.A().a(buttonIndex);
                         InputEvent endEvent = new InputEvent();
                         endEvent.b(button);
                         button.H().b(endEvent, 1f, 1f, 0, 0);

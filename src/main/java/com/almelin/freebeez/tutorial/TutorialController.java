@@ -68,7 +68,7 @@ public class TutorialController {
     public boolean canMove;
     public Array<PieceSpawn> tileGrid;
     public Array<com.badlogic.gdx.utils.Array<PieceSpawn>> tileGridLayers;
-    private List<com.badlogic.gdx.scenes.scene2d.ui.a> arrowButtons;
+    private List<com.badlogic.gdx.scenes.scene2d.ui.Button> arrowButtons;
     private List<com.badlogic.gdx.scenes.scene2d.ui.Image> rotateIcons;
     public g stage;
     private float stageWidth;
@@ -134,7 +134,7 @@ public class TutorialController {
         public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             if (animating) {
                 for (int i = 0; i < arrowButtons.size(); i++) {
-                    com.badlogic.gdx.scenes.scene2d.ui.a arrowButton = arrowButtons.get(i);
+                    com.badlogic.gdx.scenes.scene2d.ui.Button arrowButton = arrowButtons.get(i);
 
                     Timeline timeline = Timeline.p().a(Tween.a(arrowButton, 11, 0.25F).d(10.0F))
                             .a(Tween.a(arrowButton, 11, 0.25F).d(-10.0F))
@@ -1137,7 +1137,7 @@ public class TutorialController {
         // Does nothing in tilt mode. Each call appends to arrowButtons, and only hideTileHints
         // empties it.
         if (!Settings.tiltMode) {
-            com.badlogic.gdx.scenes.scene2d.ui.a arrowButton = (com.badlogic.gdx.scenes.scene2d.ui.a) buttonTable.A().a(checkRotation);
+            com.badlogic.gdx.scenes.scene2d.ui.Button arrowButton = (com.badlogic.gdx.scenes.scene2d.ui.Button) buttonTable.A().a(checkRotation);
             arrowButton.c(true);
             arrowButtons.add(arrowButton);
             arrowButton.d(arrowButton.k() / 2, arrowButton.l() / 2);
@@ -1166,7 +1166,7 @@ public class TutorialController {
         // loop below expects buttonTable to have at least three children.
         animating = false;
         for (int i = 0; i < 3; i++) {
-            com.badlogic.gdx.scenes.scene2d.ui.a arrowButton = (com.badlogic.gdx.scenes.scene2d.ui.a) buttonTable.A().a(i);
+            com.badlogic.gdx.scenes.scene2d.ui.Button arrowButton = (com.badlogic.gdx.scenes.scene2d.ui.Button) buttonTable.A().a(i);
             tweenManager.a(arrowButton);
             Timeline.q().s()
                     .a(Tween.a(arrowButton, 11, 0.25f).d(0.0f))
@@ -1184,7 +1184,7 @@ public class TutorialController {
         if (!Settings.tiltMode) {
             // Starts are staggered by 0.8 per button: 0, 0.8 and 1.6.
             for (int i = 0; i < 3; i++) {
-                com.badlogic.gdx.scenes.scene2d.ui.a arrowButton = (com.badlogic.gdx.scenes.scene2d.ui.a) buttonTable.A().a(i);
+                com.badlogic.gdx.scenes.scene2d.ui.Button arrowButton = (com.badlogic.gdx.scenes.scene2d.ui.Button) buttonTable.A().a(i);
                 arrowButton.c(true);
                 arrowButton.d(arrowButton.k() / 2, arrowButton.l() / 2);
                 Timeline.p()
@@ -1720,7 +1720,7 @@ public class TutorialController {
                 }
                 world.reset(level);
                 for (int i = 0; i < 3; i++) {
-                    com.badlogic.gdx.scenes.scene2d.ui.a tileButton = (com.badlogic.gdx.scenes.scene2d.ui.a) buttonTable.A().a(i);
+                    com.badlogic.gdx.scenes.scene2d.ui.Button tileButton = (com.badlogic.gdx.scenes.scene2d.ui.Button) buttonTable.A().a(i);
                     tileButton.e(!level.rotationEnabled);
                 }
             }

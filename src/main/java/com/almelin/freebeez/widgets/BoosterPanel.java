@@ -36,7 +36,7 @@ public class BoosterPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     private float spacing;
     BoosterListener listener;
 
-    private class BoosterItem extends com.badlogic.gdx.scenes.scene2d.ui.a {
+    private class BoosterItem extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
         Boosters.Booster booster;
         com.badlogic.gdx.scenes.scene2d.ui.o group;

@@ -30,7 +30,7 @@ public class BoosterTray extends com.badlogic.gdx.scenes.scene2d.ui.o {
     private float spacing;
     private WobblingCloud cloud;
 
-    private class BoosterButton extends com.badlogic.gdx.scenes.scene2d.ui.a {
+    private class BoosterButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
         Boosters.Booster booster;
         com.badlogic.gdx.scenes.scene2d.ui.o group;

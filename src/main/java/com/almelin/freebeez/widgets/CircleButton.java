@@ -9,7 +9,7 @@ import com.almelin.freebeez.GameAssets;
 /**
  * Button that shows either a normal or a locked image and accepts hits only inside a circle.
  */
-public class CircleButton extends com.badlogic.gdx.scenes.scene2d.ui.a {
+public class CircleButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
 
     Image normalImage;

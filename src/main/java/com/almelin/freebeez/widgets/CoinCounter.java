@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
-public class CoinCounter extends com.badlogic.gdx.scenes.scene2d.ui.a {
+public class CoinCounter extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     public com.badlogic.gdx.scenes.scene2d.ui.Image coinIcon;
     Label countLabel;
     com.badlogic.gdx.scenes.scene2d.ui.Image coinImage;

@@ -2,11 +2,11 @@ package com.almelin.freebeez.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.a;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
-public class EpisodeButton extends a {
+public class EpisodeButton extends Button {
 
 
     //widgets

@@ -141,7 +141,7 @@ public class FriendGrid extends SnappingDragBox {
         }
     }
 
-    private class FriendItem extends com.badlogic.gdx.scenes.scene2d.ui.a {
+    private class FriendItem extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         Image checkMark;
 
         FriendItem(Episode episode, float size) {

@@ -28,7 +28,7 @@ public class InviteFriendsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     private Image coinIcon;
     private Label subtitleLabel;
     private Array<Episode> filteredFriends;
-    private com.badlogic.gdx.scenes.scene2d.ui.a selectAllBox;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button selectAllBox;
     private Table selectAllRow;
     private Image divider;
     private FriendGrid friendGrid;
@@ -56,7 +56,7 @@ public class InviteFriendsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
                 "fontMediumSmaller", "black");
 
         filteredFriends = new Array<Episode>(Episode.episodes.b);
-        selectAllBox = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "selectAllStyle");
+        selectAllBox = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "selectAllStyle");
         // The box itself ignores touch and the whole row below takes the click, so tapping either
         // the box or the "Select All" label acts on the same target.
         selectAllBox.a(Touchable.disabled);

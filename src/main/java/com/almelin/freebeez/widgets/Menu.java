@@ -75,13 +75,13 @@ public class Menu
      * false; every other type is added to panel at buttonSize. A null button throws
      * NullPointerException at the switch.
      */
-    public com.badlogic.gdx.scenes.scene2d.ui.a createButton(ButtonType button) {
-        com.badlogic.gdx.scenes.scene2d.ui.a newButton = null;
+    public com.badlogic.gdx.scenes.scene2d.ui.Button createButton(ButtonType button) {
+        com.badlogic.gdx.scenes.scene2d.ui.Button newButton = null;
         boolean creation = false;
 
         switch (button) {
             case SOUND_ENABLE:
-                newButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "soundButton");
+                newButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "soundButton");
                 newButton.d(Settings.soundEnabled);
 
                 newButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -98,7 +98,7 @@ public class Menu
                 break;
 
             case MUSIC_ENABLE:
-                newButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "musicButton");
+                newButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "musicButton");
                 newButton.d(Settings.musicEnabled);
 
                 newButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -122,7 +122,7 @@ public class Menu
                 break;
 
             case INSTRUCTIONS:
-                newButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "instructionsButton");
+                newButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "instructionsButton");
 
                 newButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                     @Override
@@ -147,7 +147,7 @@ public class Menu
 
             case TILT_MODE:
                 if (Settings.tiltSupported) {
-                    newButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "tiltModeButton");
+                    newButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "tiltModeButton");
                     newButton.a(Settings.tiltSupported);
                     newButton.d(Settings.tiltMode);
 
@@ -167,7 +167,7 @@ public class Menu
                 break;
 
             case QUIT:
-                newButton = new com.badlogic.gdx.scenes.scene2d.ui.a(GameAssets.skin, "exitButton");
+                newButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "exitButton");
                 creation = true;
                 break;
         }

@@ -10,7 +10,7 @@ import com.almelin.freebeez.GameAssets;
  * A button drawn from a clipped region of its images, with a hexagonal hit area derived from the
  * clip settings.
  */
-public class SwitchImageButton extends com.badlogic.gdx.scenes.scene2d.ui.a {
+public class SwitchImageButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     private float scale, minBound, maxBound, clipLeft, clipRight, clipBottom,
             clipLeftEnd, clipRightEnd, clipBottomEnd, clipTopEnd,
             lowerLeftSlope, lowerLeftOffset, upperLeftSlope, upperLeftOffset,

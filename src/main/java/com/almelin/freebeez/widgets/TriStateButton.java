@@ -7,7 +7,7 @@ import com.almelin.freebeez.GameAssets;
  * All three images are children at the same size. Before each draw, the state checks leave exactly
  * one of them enabled.
  */
-public class TriStateButton extends com.badlogic.gdx.scenes.scene2d.ui.a {
+public class TriStateButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     public com.badlogic.gdx.scenes.scene2d.ui.Image defaultImage;
     public com.badlogic.gdx.scenes.scene2d.ui.Image checkedImage;
     public com.badlogic.gdx.scenes.scene2d.ui.Image pressedImage;

@@ -22,7 +22,6 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.a;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -89,7 +88,7 @@ public class StartTest {
     @Test
     public void soundAndMusicButtonsSaveTheChoiceAndApplyIt() throws Exception {
         MainMenuScreen menu = menu();
-        a sound = find(menu.stage.n(), "soundButton"), music = find(menu.stage.n(), "musicButton");
+        Button sound = find(menu.stage.n(), "soundButton"), music = find(menu.stage.n(), "musicButton");
         assertFalse(sound.f().h());
         touch(menu, menu.settingsButton);
         assertTrue(sound.f().h() && sound.i_() && music.i_());
@@ -180,9 +179,9 @@ public class StartTest {
     }
 
     /** The button on the stage that wears the skin's style of this name. */
-    private static a find(Group group, String style) {
+    private static Button find(Group group, String style) {
         Object wanted = GameAssets.skin.a(style, Button.ButtonStyle.class);
-        return (a) StartGame.find(group, x -> x instanceof a && ((a) x).J() == wanted);
+        return (Button) StartGame.find(group, x -> x instanceof Button && ((Button) x).J() == wanted);
     }
 
     /** How often the button click's Sound has played (the stand-in counts plays). */

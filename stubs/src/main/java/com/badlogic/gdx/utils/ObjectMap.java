@@ -1,5 +1,4 @@
 // Stand-in for libGDX's ObjectMap: keys to values, kept in insertion order.
-// Real-named callers use ObjectMap, a subclass.
 package com.badlogic.gdx.utils;
 
 import java.util.Iterator;
