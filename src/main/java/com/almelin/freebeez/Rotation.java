@@ -1,7 +1,7 @@
 package com.almelin.freebeez;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.g;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class Rotation {
 	/**
@@ -32,11 +32,11 @@ public class Rotation {
 		}
 	}
 	
-	public static void positionFromActor(Vector2 dest, float offset, g actor) {
+	public static void positionFromActor(Vector2 dest, float offset, Stage actor) {
 		positionFromActorAdjusted(dest, offset, actor, true);
 	}
 	
-	public static void positionFromActorAdjusted(Vector2 dest, float offset, g actor, boolean updateRotation) {
+	public static void positionFromActorAdjusted(Vector2 dest, float offset, Stage actor, boolean updateRotation) {
 		dest.a(offset / 9.0f);
 		if (updateRotation)	{ rotateByTurns(dest, 4 - (World.rotationOffset)); }
 		dest.c(actor.n().p(), actor.n().q());

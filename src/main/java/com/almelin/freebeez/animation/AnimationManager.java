@@ -54,7 +54,7 @@ public class AnimationManager {
 	public final List<com.badlogic.gdx.graphics.g2d.Sprite> renderables;
 	private RecordPool removalPool;
 
-	public com.badlogic.gdx.scenes.scene2d.g stage = ScreenUtils.createViewport(ScreenUtils.isNarrowScreen());
+	public com.badlogic.gdx.scenes.scene2d.Stage stage = ScreenUtils.createViewport(ScreenUtils.isNarrowScreen());
 
 	/**
 	 * activeAnimations counts every running effect, piece removals included. pendingCount counts

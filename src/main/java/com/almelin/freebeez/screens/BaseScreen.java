@@ -1,7 +1,7 @@
 package com.almelin.freebeez.screens;
 
 import com.badlogic.gdx.m;
-import com.badlogic.gdx.scenes.scene2d.g;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Base screen holding the shared stage and view size.
@@ -23,7 +23,7 @@ public class BaseScreen implements m {
 	boolean isDemo = ScreenUtils.isNarrowScreen();
 
 	/** Stage used as the root of the UI hierarchy. */
-	g stage;
+	Stage stage;
 
 	@Override
 	public void b() {

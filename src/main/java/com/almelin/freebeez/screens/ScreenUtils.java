@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.g;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class ScreenUtils {
 	// true when the screen is narrower than 3:2
@@ -20,7 +20,7 @@ public class ScreenUtils {
 	 * the height, and wide ones from 1.5 to 16/9. Example: height 1080 on a wide screen allows
 	 * widths from 1620 to 1920.
 	 */
-	public static g createViewport(boolean isNarrowScreen) {
+	public static Stage createViewport(boolean isNarrowScreen) {
 		float minWidth;
 		float maxWidth;
 		float worldHeight = Gdx.b.c();
@@ -34,7 +34,7 @@ public class ScreenUtils {
     		maxWidth = 16.0f * Gdx.b.c() / 9.0f;
     	}
 
-	    return new g(
+	    return new Stage(
     		new com.badlogic.gdx.utils.b.a(
     			minWidth,
     			worldHeight,

@@ -9,7 +9,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.g;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Scaling;
@@ -70,7 +70,7 @@ public class TutorialController {
     public Array<com.badlogic.gdx.utils.Array<PieceSpawn>> tileGridLayers;
     private List<com.badlogic.gdx.scenes.scene2d.ui.Button> arrowButtons;
     private List<com.badlogic.gdx.scenes.scene2d.ui.Image> rotateIcons;
-    public g stage;
+    public Stage stage;
     private float stageWidth;
     private float stageHeight;
     public TweenManager tweenManager;
