@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.k;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.BoardRenderer;
@@ -91,7 +91,7 @@ public class DemoScreen extends BaseScreen {
 	private TweenManager tweenManager;
 	private Label targetLabel;
 	private com.badlogic.gdx.scenes.scene2d.Actor targetWidget;
-	private k testButton, screenshotButton;
+	private TextButton testButton, screenshotButton;
 	private Label movesLabel;
 	private Label scoreLabel;
 	private ProgressTrack progressTrack;
@@ -378,7 +378,7 @@ public class DemoScreen extends BaseScreen {
 		sceneStageHolder.d(skipButton);
 
 		if (Settings.isDevMode()) {
-			screenshotButton = new k("scr", GameAssets.skin, "menuButton");
+			screenshotButton = new TextButton("scr", GameAssets.skin, "menuButton");
 			screenshotButton.a(
 					new ClickListener() {
 						@Override
@@ -391,7 +391,7 @@ public class DemoScreen extends BaseScreen {
 						}
 					});
 
-			testButton = new k("tst", GameAssets.skin, "menuButton");
+			testButton = new TextButton("tst", GameAssets.skin, "menuButton");
 			testButton.a(
 					new ClickListener() {
 						@Override

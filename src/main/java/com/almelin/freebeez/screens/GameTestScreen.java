@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.k;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.BoardRenderer;
 import com.almelin.freebeez.GameAssets;
@@ -66,8 +66,8 @@ public class GameTestScreen extends BaseScreen {
 	int lastEscapeCount;
 	private int lastVaultIndex;
 	World.State lastWorldState;
-	private k screenshotButton;
-	private k testButton;
+	private TextButton screenshotButton;
+	private TextButton testButton;
 	int lastScore;
 	int lastMoves;
 	boolean started;
@@ -390,7 +390,7 @@ public class GameTestScreen extends BaseScreen {
 		// screenshotButton and testButton exist only in dev mode. draw and resize check
 		// Settings.isDevMode() again before touching them.
 		if (Settings.isDevMode()) {
-			screenshotButton = new k("scr", GameAssets.skin, "menuButton");
+			screenshotButton = new TextButton("scr", GameAssets.skin, "menuButton");
 			screenshotButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
 				public void b (InputEvent event, float x, float y) {
@@ -401,7 +401,7 @@ public class GameTestScreen extends BaseScreen {
 				}
 			});
 
-			testButton = new k("tst", GameAssets.skin, "menuButton");
+			testButton = new TextButton("tst", GameAssets.skin, "menuButton");
 			testButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 				@Override
 				public void b (InputEvent event, float x, float y) {

@@ -331,7 +331,7 @@ public class TutorialController {
                         GameAssets.skin, labelFont, labelColor, 0.56f, 0.23f);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("Next", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Next", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.65f, 0.13f);
                 currentStep.nextButton.a(new NextListener());
                 currentStep.nextButton.a(false);
@@ -347,7 +347,7 @@ public class TutorialController {
                         GameAssets.skin, labelFont, labelColor, 0.7f, 0.36f);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("Next", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Next", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.75f, 0.23f);
                 currentStep.nextButton.a(new NextListener());
                 currentStep.nextButton.a(false);
@@ -383,7 +383,7 @@ public class TutorialController {
                         GameAssets.skin, labelFont, labelColor, 0.65f, 0.36f);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("Next", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Next", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.75f, 0.23f);
                 currentStep.nextButton.a(new NextListener());
                 currentStep.nextButton.a(false);
@@ -438,7 +438,7 @@ public class TutorialController {
                         GameAssets.skin, labelFont, labelColor, 0.56f, 0.21f);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("Next", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Next", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.65f, 0.13f);
                 currentStep.nextButton.a(new NextListener());
                 currentStep.nextButton.a(false);
@@ -457,7 +457,7 @@ public class TutorialController {
                         GameAssets.skin, labelFont, labelColor, 0.06f, 0.53f);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("Next", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Next", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.15f, 0.4f);
                 currentStep.nextButton.a(new NextListener());
                 currentStep.nextButton.a(false);
@@ -479,7 +479,7 @@ public class TutorialController {
                 }
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("Next", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Next", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.55f, 0.44f);
                 currentStep.nextButton.a(new NextListener());
                 currentStep.nextButton.a(false);
@@ -579,7 +579,7 @@ public class TutorialController {
                         GameAssets.skin, labelFont, labelColor, 0.36f, 0.14f);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("Next", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Next", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.45f, 0.13f);
                 currentStep.nextButton.a(new NextListener());
                 currentStep.nextButton.a(false);
@@ -600,7 +600,7 @@ public class TutorialController {
                         labelColor, textLeftPos, textBottom);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("Next", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Next", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.95f, 0);
                 currentStep.nextButton.a(new NextListener());
                 currentStep.nextButton.a(false);
@@ -618,7 +618,7 @@ public class TutorialController {
                         labelFont, labelColor, 0.72f, 0.36f);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("Next", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Next", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.87f, 0.23f);
                 // RestartListener also clears the demo state and starts the next step itself.
                 currentStep.nextButton.a(new RestartListener());
@@ -636,7 +636,7 @@ public class TutorialController {
                 		GameAssets.skin, labelFont, labelColor, 0.72f, 0.25f);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("Next", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Next", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.87f, 0.14f);
                 currentStep.nextButton.a(new RestartListener());
                 currentStep.nextButton.a(false);
@@ -655,7 +655,7 @@ public class TutorialController {
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
 
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("Next", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("Next", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.45f, 0.13f);
                 currentStep.nextButton.a(new SkipListener());
                 currentStep.nextButton.a(false);
@@ -677,7 +677,7 @@ public class TutorialController {
                         GameAssets.skin, labelFont, labelColor, 0.55f, 0.25f);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("OK", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("OK", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.65f, 0.08f);
                 currentStep.nextButton.a(new NextListener());
                 currentStep.nextButton.a(false);
@@ -698,7 +698,7 @@ public class TutorialController {
                         GameAssets.skin, labelFont, labelColor, 0.55f, 0.45f);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("OK", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("OK", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.65f, 0.28f);
                 currentStep.nextButton.a(new NextListener());
                 currentStep.nextButton.a(false);
@@ -721,7 +721,7 @@ public class TutorialController {
                         GameAssets.skin, labelFont, labelColor, 0.05f, 0.25f);
                 currentStep.textBox.a(false);
                 stage.b(currentStep.textBox);
-                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.k("OK", GameAssets.skin, "button2");
+                currentStep.nextButton = new com.badlogic.gdx.scenes.scene2d.ui.TextButton("OK", GameAssets.skin, "button2");
                 currentStep.setCloudPosition(0.35f, 0.08f);
                 currentStep.nextButton.a(new NextListener());
                 currentStep.nextButton.a(false);
@@ -1592,7 +1592,7 @@ public class TutorialController {
         float textY2;
         float iconX;
         float iconY;
-        com.badlogic.gdx.scenes.scene2d.ui.k nextButton;
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton nextButton;
         float highlightX;
         public int stepType;
         boolean instant;

@@ -180,7 +180,7 @@ public class InviteFriendsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
         dismissButton.setBoundsScaled(height);
     }
 
-    public class SendButton extends com.badlogic.gdx.scenes.scene2d.ui.k {
+    public class SendButton extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
         public Image icon = new Image(GameAssets.skin, "inviteFriends/sendButton");
 
         public SendButton(String text) {

@@ -3,7 +3,7 @@ package com.almelin.freebeez.widgets;
 import com.badlogic.gdx.utils.Scaling;
 import com.almelin.freebeez.GameAssets;
 
-public class ScaledImageLabel extends com.badlogic.gdx.scenes.scene2d.ui.k {
+public class ScaledImageLabel extends com.badlogic.gdx.scenes.scene2d.ui.TextButton {
 	public com.badlogic.gdx.scenes.scene2d.ui.Image image;
 	public float widthScale;
 	public float heightScale;
