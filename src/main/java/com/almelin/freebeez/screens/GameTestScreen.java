@@ -44,7 +44,7 @@ public class GameTestScreen extends BaseScreen {
 	BoardRenderer worldRenderer;
 	Table root;
 	com.badlogic.gdx.InputMultiplexer inputMultiplexer;
-	private com.badlogic.gdx.scenes.scene2d.ui.d ring;
+	private com.badlogic.gdx.scenes.scene2d.ui.Container ring;
 	private Table rotateButtons;
 	private ShapeRenderer shapeRenderer;
 	private Label movesValueLabel;
@@ -161,7 +161,7 @@ public class GameTestScreen extends BaseScreen {
 		root.b(true);
 		root.f(true);
 		root.a(false);
-		ring = new com.badlogic.gdx.scenes.scene2d.ui.d();
+		ring = new com.badlogic.gdx.scenes.scene2d.ui.Container();
 		ring.b(true);
 		ring.a(Touchable.disabled);
 

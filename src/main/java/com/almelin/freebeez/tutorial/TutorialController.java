@@ -1586,7 +1586,7 @@ public class TutorialController {
         float cloudY;
         float cloudWidth;
         float cloudHeight;
-        com.badlogic.gdx.scenes.scene2d.ui.d<Label> textBox;
+        com.badlogic.gdx.scenes.scene2d.ui.Container<Label> textBox;
         Label label;
         float textX;
         float textY2;
@@ -1648,7 +1648,7 @@ public class TutorialController {
             label = new Label(text, skin, labelFont, labelColor);
             textX = left;
             textY2 = bottom;
-            this.textBox = new com.badlogic.gdx.scenes.scene2d.ui.d<>(label);
+            this.textBox = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(label);
             this.textBox.c(label.k() * 1.1f, label.l() * 1.1f);
         }
 
