@@ -1642,7 +1642,7 @@ public class TutorialController {
                     + nextButton.X());
         }
 
-        void setText(CharSequence text, com.badlogic.gdx.scenes.scene2d.ui.h skin, String labelFont, String labelColor, float left, float bottom) {
+        void setText(CharSequence text, com.badlogic.gdx.scenes.scene2d.ui.Skin skin, String labelFont, String labelColor, float left, float bottom) {
             // Makes a fresh label and textBox on every call. The caller must add textBox to the
             // stage after the last setText, as the constructor does.
             label = new Label(text, skin, labelFont, labelColor);

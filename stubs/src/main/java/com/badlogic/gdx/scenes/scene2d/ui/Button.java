@@ -41,7 +41,7 @@ public class Button extends Table {
         });
     }
 
-    public Button(h skin, String styleName) {
+    public Button(Skin skin, String styleName) {
         this();
         a(skin.a(styleName, ButtonStyle.class));
         c(K(), L());

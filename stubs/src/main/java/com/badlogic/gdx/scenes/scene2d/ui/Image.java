@@ -31,7 +31,7 @@ public class Image extends Widget {
         c(K(), L());
     }
 
-    public Image(h skin, String drawableName) {
+    public Image(Skin skin, String drawableName) {
         this(skin.g(drawableName));
     }
 

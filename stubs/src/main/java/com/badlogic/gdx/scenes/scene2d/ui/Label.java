@@ -24,10 +24,10 @@ public class Label extends Widget {
     private float prefWidth, prefHeight;
     private boolean prefSizeInvalid = true;
 
-    public Label(CharSequence text, h skin) { this(text, skin.a("default", LabelStyle.class)); }
-    public Label(CharSequence text, h skin, String styleName) { this(text, skin.a(styleName, LabelStyle.class)); }
+    public Label(CharSequence text, Skin skin) { this(text, skin.a("default", LabelStyle.class)); }
+    public Label(CharSequence text, Skin skin, String styleName) { this(text, skin.a(styleName, LabelStyle.class)); }
 
-    public Label(CharSequence text, h skin, String fontName, String colorName) {
+    public Label(CharSequence text, Skin skin, String fontName, String colorName) {
         this(text, new LabelStyle(skin.a(fontName, BitmapFont.class), skin.a(colorName, Color.class)));
     }
 

@@ -21,7 +21,7 @@ public class Table extends o {
         c(false);
     }
 
-    public Table(h skin) { this(); }
+    public Table(Skin skin) { this(); }
 
     public Cell d(Actor actor) { // add
         Cell cell = new Cell();

@@ -27,7 +27,7 @@ public class TextButton extends Button {
     private final Label label;
     private TextButtonStyle style;
 
-    public TextButton(String text, h skin, String styleName) {
+    public TextButton(String text, Skin skin, String styleName) {
         this(text, skin.a(styleName, TextButtonStyle.class));
     }
 
