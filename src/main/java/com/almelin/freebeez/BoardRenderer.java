@@ -145,29 +145,29 @@ public class BoardRenderer {
 				// clip the piece to its target slot
 				batch.f();
 				pieceBounds.a(piece.entrySlot.targetPosition.d - 0.5f, piece.entrySlot.targetPosition.e - 0.5f, 1, 1);
-				com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, viewport.d(), viewport.e(), viewport.f(), viewport.g(), batch.h(), pieceBounds, clipArea);
-				com.badlogic.gdx.scenes.scene2d.utils.i.a(clipArea);
+				com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a(camera, viewport.d(), viewport.e(), viewport.f(), viewport.g(), batch.h(), pieceBounds, clipArea);
+				com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a(clipArea);
 				// An entering piece shows only inside its 1x1 target square, centred on
 				// targetPosition.
 				piece.draw(batch);
 				batch.f();
-				com.badlogic.gdx.scenes.scene2d.utils.i.a();
+				com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a();
 			} else if (piece.teleporting) {
 				// slot clip shape
 				batch.f();
 				pieceBounds.a(piece.getTeleportSlot().targetPosition.d - 0.5f, piece.getTeleportSlot().targetPosition.e - 0.5f, 1, 1);
-				com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, viewport.d(), viewport.e(), viewport.f(), viewport.g(), batch.h(), pieceBounds, clipArea);
-				com.badlogic.gdx.scenes.scene2d.utils.i.a(clipArea);
+				com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a(camera, viewport.d(), viewport.e(), viewport.f(), viewport.g(), batch.h(), pieceBounds, clipArea);
+				com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a(clipArea);
 				piece.draw(batch);
 				batch.f();
-				com.badlogic.gdx.scenes.scene2d.utils.i.a();
+				com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a();
 				
 				// opposite edge clip shape
 				batch.f();
 				Slot opposite = piece.getTeleportSlot().upperLinks[(World.orientation + 2) % 4];
 				pieceBounds.a(opposite.targetPosition.d - 0.5f, opposite.targetPosition.e - 0.5f, 1, 1);
-				com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, viewport.d(), viewport.e(), viewport.f(), viewport.g(), batch.h(), pieceBounds, clipArea);
-				com.badlogic.gdx.scenes.scene2d.utils.i.a(clipArea);
+				com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a(camera, viewport.d(), viewport.e(), viewport.f(), viewport.g(), batch.h(), pieceBounds, clipArea);
+				com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a(clipArea);
 				// The render position is saved, replaced by the wrapped one for the second draw,
 				// and restored at 146. The first draw uses the original.
 				pieceOffset.a(piece.getPosition());
@@ -175,7 +175,7 @@ public class BoardRenderer {
 				piece.draw(batch);
 				piece.slotPosition.a(pieceOffset);
 				batch.f();
-				com.badlogic.gdx.scenes.scene2d.utils.i.a();
+				com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a();
 			} else {
 				piece.draw(batch);
 			}

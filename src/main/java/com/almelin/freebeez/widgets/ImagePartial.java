@@ -41,16 +41,16 @@ public class ImagePartial
 
             com.badlogic.gdx.utils.b.c stageBounds = e().j();
 
-            com.badlogic.gdx.scenes.scene2d.utils.i.a(camera, stageBounds.d(), stageBounds.e(), stageBounds.f(), stageBounds.g(), batch
+            com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a(camera, stageBounds.d(), stageBounds.e(), stageBounds.f(), stageBounds.g(), batch
                     .h(), clipArea, drawArea);
 
             // enable scissor, render image and disable scissor
             batch.f();
 
-            if (com.badlogic.gdx.scenes.scene2d.utils.i.a(drawArea)) {
+            if (com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a(drawArea)) {
                 super.a(batch, parentAlpha);
                 batch.f();
-                com.badlogic.gdx.scenes.scene2d.utils.i.a();
+                com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.a();
             }
 
 
