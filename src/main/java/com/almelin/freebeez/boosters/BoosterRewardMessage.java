@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.ui.g;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.q;
+import com.badlogic.gdx.utils.ObjectIntMap;
 import com.almelin.freebeez.GameAssets;
 import com.almelin.freebeez.Sounds;
 import com.almelin.freebeez.tween.TweenConfig;
@@ -26,7 +26,7 @@ public class BoosterRewardMessage extends o {
     private LabelledImageButton collectButton;
     private Table boosterTable;
 
-    public BoosterRewardMessage(final q<Boosters.Booster> rewards, MessageType messageType, final Runnable onCollected) {
+    public BoosterRewardMessage(final ObjectIntMap<Boosters.Booster> rewards, MessageType messageType, final Runnable onCollected) {
         background = new WobblingCloud(GameAssets.skin.g("tutorial/lev4CloudA"));
         background.a(Scaling.fillY);
         background.a(false);
@@ -79,7 +79,7 @@ public class BoosterRewardMessage extends o {
             @Override
             public void b(InputEvent event, float x, float y) {
                 Sounds.SoundEnum.BUTTON_CLICK.playFull();
-                for (q.a<Boosters.Booster> rewardIter = rewards.c(); rewardIter.hasNext(); ) {
+                for (ObjectIntMap.a<Boosters.Booster> rewardIter = rewards.c(); rewardIter.hasNext(); ) {
                     Boosters.Booster booster = rewardIter.a().a;
                     booster.addCount(rewards.b(booster, 0));
                 }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.o;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.q;
+import com.badlogic.gdx.utils.ObjectIntMap;
 import com.almelin.freebeez.GameAssets;
 import com.almelin.freebeez.Settings;
 import com.almelin.freebeez.Sounds;
@@ -459,7 +459,7 @@ public class DailyRewardWidget extends o {
 		collectButton.b(1f, 1f, 1f, 0f);
 		b(collectButton);
 		
-		final q<Booster> rewards = new q<Booster>(); 
+		final ObjectIntMap<Booster> rewards = new ObjectIntMap<Booster>(); 
 		
 		switch (giftNumber) {
 		case 1:
@@ -496,7 +496,7 @@ public class DailyRewardWidget extends o {
 		}
 		
 		int spawnCount = 0;
-		for (q.d<Booster> rewardsIter = rewards.d(); rewardsIter.a(); ) {
+		for (ObjectIntMap.d<Booster> rewardsIter = rewards.d(); rewardsIter.a(); ) {
 			int value = rewardsIter.b();
 			spawnCount += value;
 		}
@@ -524,8 +524,8 @@ public class DailyRewardWidget extends o {
 			@Override
 			public void b(InputEvent event, float x, float y) {
 				Sounds.SoundEnum.BUTTON_CLICK.play();
-				for (q.a<Booster> entryIt = rewards.c(); entryIt.hasNext(); ) {
-					q.c<Booster> entry = entryIt.a();
+				for (ObjectIntMap.a<Booster> entryIt = rewards.c(); entryIt.hasNext(); ) {
+					ObjectIntMap.c<Booster> entry = entryIt.a();
 					Booster currentBooster = entry.a;
 					currentBooster.addCount(rewards.b(currentBooster, 0));
 				}
