@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.b.c;
@@ -30,9 +30,9 @@ public class BoardRenderer {
 	private TweenManager tweenManager;
 	Rectangle clipArea = new Rectangle();
 	Rectangle pieceBounds = new Rectangle();
-	g highlightPool;
-	g leftEffectPool;
-	g rightEffectPool;
+	ParticleEffectPool highlightPool;
+	ParticleEffectPool leftEffectPool;
+	ParticleEffectPool rightEffectPool;
 	private final TweenCallback completeListener = new TweenCallback() {
 		@Override public void a(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 			((Piece)source.h()).eliminate();
@@ -49,9 +49,9 @@ public class BoardRenderer {
 		
 		// Each pool gets its own particle asset. The highlight pool has a larger last argument
 		// than the two link pools.
-		highlightPool = new g(GameAssets.smokeEffect, 12, 81);
-		leftEffectPool = new g(GameAssets.teleportOutEffect, 12, 50);
-		rightEffectPool = new g(GameAssets.teleportInEffect, 12, 50);
+		highlightPool = new ParticleEffectPool(GameAssets.smokeEffect, 12, 81);
+		leftEffectPool = new ParticleEffectPool(GameAssets.teleportOutEffect, 12, 50);
+		rightEffectPool = new ParticleEffectPool(GameAssets.teleportInEffect, 12, 50);
 		
 		// one effect per linked side of every slot
 		for(int x=0; x<=8; x++) {
@@ -230,7 +230,7 @@ public class BoardRenderer {
 		// Iterating backwards keeps the indices still to be visited valid when a finished effect
 		// is removed at index i.
 		for(int i=world.animator.effectSprites.b-1; i>=0; i--) {
-			g.a effect = world.animator.effectSprites.a(i);
+			ParticleEffectPool.PooledEffect effect = world.animator.effectSprites.a(i);
 			effect.a(batch, Globals.frameTime);
 			if(effect.b()) {
 				world.animator.effectSprites.b(i);

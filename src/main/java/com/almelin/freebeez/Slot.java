@@ -1,6 +1,6 @@
 package com.almelin.freebeez;
 
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.almelin.freebeez.debug.DebugDumper;
@@ -68,9 +68,9 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.Sprite {
     public Slot[] upperLinks = new Slot[4];
     public Slot[] lowerLinks = new Slot[4];
 
-    g.a[] entryAnimations = new g.a[4];
+    ParticleEffectPool.PooledEffect[] entryAnimations = new ParticleEffectPool.PooledEffect[4];
 
-    g.a[] exitAnimations = new g.a[4];
+    ParticleEffectPool.PooledEffect[] exitAnimations = new ParticleEffectPool.PooledEffect[4];
     
     /*
      * x- and y-coordinates of current position.
@@ -153,7 +153,7 @@ public class Slot extends com.badlogic.gdx.graphics.g2d.Sprite {
     public Piece fillPiece;
     private boolean fillUpward;
     
-    g.a lastAnimation;
+    ParticleEffectPool.PooledEffect lastAnimation;
     
     public ShuffleBag entryLock;
     
