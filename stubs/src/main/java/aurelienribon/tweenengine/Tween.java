@@ -37,12 +37,6 @@ public class Tween extends BaseTween<Tween> {
 		for (Class<?> k = type; k != null; k = k.getSuperclass()) {
 			if (accessors.containsKey(k)) return (TweenAccessor<Object>) accessors.get(k);
 		}
-		// an accessor registered for a one-line alias subclass serves its superclass as well
-		for (Class<?> k = type; k != Object.class; k = k.getSuperclass()) {
-			for (Map.Entry<Class<?>, TweenAccessor<?>> entry : accessors.entrySet()) {
-				if (entry.getKey().getSuperclass() == k) return (TweenAccessor<Object>) entry.getValue();
-			}
-		}
 		return null;
 	}
 
