@@ -107,7 +107,6 @@ public class BoardRenderer {
 
 	// GameScreen's and GameTestScreen's names for renderFrame and moveCamera.
 	public void render() { renderFrame(); }
-	public void setView(float width, float height, float x, float y) { moveCamera(width, height, x, y); }
 	
 	/**
 	 * The board batch ends before the moving batch begins, so pieces, markers and effects always

@@ -67,8 +67,6 @@ public class MoveFinder {
 
 	// GameScreen's and GameTest's names: spawn searches for a move, whose pieces stay in matched;
 	// a search ends before it returns, so the finder is never busy.
-	public boolean hasPossibleMoves() { return hasAnyMove(); }
-	public boolean spawn() { return hasAnyMove(); }
 	public boolean hasPieces() { return matched.b > 0; }
 	public boolean isBusy() { return false; }
 

@@ -51,9 +51,7 @@ public class Progress {
 		return highLevel;
 	}
 
-	public boolean unlockLevel(int level) { return setHighLevel(level); }
 
-	public int getUnlockedLevel() { return getHighLevel(); }
 
 	public synchronized GridPoint getLevel(int number) {
 		if (levels.size() >= number) {
@@ -84,7 +82,6 @@ public class Progress {
 		return levels.size() >= number ? getLevel(number).col : 0;
 	}
 
-	public boolean setScore(int number, int value) { return setLevelHi(number, value); }
 
 	public synchronized boolean setLevelSt(int number, int value) {
 		GridPoint level = levels.size() >= number ? getLevel(number) : ensureLevel(number);
@@ -99,9 +96,7 @@ public class Progress {
 		return levels.size() >= number ? getLevel(number).row : 0;
 	}
 
-	public boolean setStars(int number, int value) { return setLevelSt(number, value); }
 
-	public int getStars(int number) { return getLevelSt(number); }
 
 	/** The level panels' high-score lookup, read from current. */
 	public static class ProgressTracker {

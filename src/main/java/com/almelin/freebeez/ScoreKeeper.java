@@ -23,10 +23,6 @@ public class ScoreKeeper {
 
     // The screens' and AnimationManager's names for getScore and getMultiplier.
     public int getValue() { return getScore(); }
-    public int getTotal() { return getScore(); }
-    public int getCombo() { return getMultiplier(); }
-    public int getMatchLevel() { return getMultiplier(); }
-    public int getMatchCount() { return getMultiplier(); }
     public int b() { return getMultiplier(); }
 
     /** Reset the multiplier chain. */

@@ -227,7 +227,6 @@ public class Settings {
 		return devMode;
 	}
 	
-	public static boolean isDebugMode() { return isDevMode(); }
 	
 	private synchronized static boolean generateInstallId() {
 		boolean success = false;

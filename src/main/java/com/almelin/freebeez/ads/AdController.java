@@ -66,9 +66,6 @@ public abstract class AdController {
 
 	public boolean isEnabled() { return true; }
 
-	public boolean isPromoAvailable() { return isEnabled(); }
 
-	public boolean adsEnabled() { return isEnabled(); }
 
-	public boolean shouldShowBoosters() { return isEnabled(); }
 }

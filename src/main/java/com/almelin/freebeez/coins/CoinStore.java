@@ -9,7 +9,5 @@ public interface CoinStore {
 	public void spendCoins(int amount, Runnable listener);
 	public void addCoins(int amount, Runnable listener);
 	public boolean spendSucceeded();
-	public default boolean wasSpent() { return spendSucceeded(); }
-	public default boolean wasSuccessful() { return spendSucceeded(); }
 	public boolean addSucceeded();
 }

@@ -90,7 +90,7 @@ public class GameTest {
                             default:
                                 // get a piece if we need one
                                 if (!world.spawner.isBusy() && !world.spawner.hasPieces()) {
-                                    world.spawner.spawn();
+                                    world.spawner.hasAnyMove();
                                 } // else someone else will get this one
                                 // The random order decides which spawner slot is swapped toward
                                 // the other, so both directions are exercised.

@@ -84,7 +84,6 @@ public class LevelStats {
     public void start() { startTime = new Timestamp(new Date().getTime()); }
 
     /** The game screen's name for reportLevelCompleted: sent as the player leaves the level, with the dev comment as outcome. */
-    public void setComment(String comment) { reportLevelCompleted(comment); }
 
     public void recordScore(int score) {
         this.score = score;

@@ -141,7 +141,7 @@ public class DemoScreen extends BaseScreen {
 
 			@Override
 			public void onBoardChanged() {
-				Sounds.playMatchSound(World.score.getMatchLevel());
+				Sounds.playMatchSound(World.score.getMultiplier());
 			}
 
 			@Override
@@ -594,8 +594,8 @@ public class DemoScreen extends BaseScreen {
 			worldState = world.state;
 		}
 
-		if (world.score.getTotal() != lastScore) {
-			lastScore = world.score.getTotal();
+		if (world.score.getScore() != lastScore) {
+			lastScore = world.score.getScore();
 			scoreLabel.a(Integer.toString(lastScore));
 			progressTrack.setProgress(lastScore);
 		}

@@ -698,14 +698,14 @@ public class GameScreen extends BaseScreen {
             // The highest unlocked level is read before the next one is unlocked, so comparing it
             // with the value afterwards shows whether this clear opened a new level or a new
             // episode.
-            int hi = Progress.current.getUnlockedLevel();
+            int hi = Progress.current.getHighLevel();
             int oldEpisode = LevelMap.locateLevel(hi)[0];
             int nextLevel = levelNumber + 1;
-            Progress.current.setScore(levelNumber, lastScore);
-            Progress.current.setStars(levelNumber, world.starsEarned);
+            Progress.current.setLevelHi(levelNumber, lastScore);
+            Progress.current.setLevelSt(levelNumber, world.starsEarned);
 
-            Progress.current.unlockLevel(nextLevel);
-            int current = Progress.current.getUnlockedLevel();
+            Progress.current.setHighLevel(nextLevel);
+            int current = Progress.current.getHighLevel();
             // Clearing the last level in LevelMap counts as no progress, and the Next button is
             // disabled further down.
             boolean isChallengeProgress = nextLevel > LevelMap.totalLevels();
@@ -718,7 +718,7 @@ public class GameScreen extends BaseScreen {
             levelClearedTable.a(viewWidth * 0.5f - viewHeight * 0.4f, viewHeight * 0.5f);
             levelClearedTable.d(new Label("Level " + levelNumber + " Cleared!", GameAssets.skin, "fontMediumSmall", "black")).b(2).j();
             levelClearedTable.d(new Label(Integer.toString(lastScore), GameAssets.skin, "fontMediumLarger", "redScore")).b(2).j();
-            levelEndPanel.addContent(levelClearedTable, true);
+            levelEndPanel.addToLayer(levelClearedTable, true);
 
             Table starHolder = new Table();
             // The three greyed wands are placeholders; the cleared-panel callback later places a
@@ -802,7 +802,7 @@ public class GameScreen extends BaseScreen {
                             // size.
                             Image star = (Image) starHolder.A().a(wand - 1);
                             star.b(touchPosition.a(0f, 0f));
-                            levelEndPanel.addContent(wandImage, true);
+                            levelEndPanel.addToLayer(wandImage, true);
                             wandImage.a(touchPosition.d, touchPosition.e, star.k(), star.l());
                             wandImage.d(wandImage.k() / 2f, wandImage.l() / 2f);
                             wandImage.f(2f);
@@ -956,7 +956,7 @@ public class GameScreen extends BaseScreen {
             float tileSize = viewWidth / viewHeight * r;
             float x = touchPosition.d / viewWidth * tileSize + 4.5f;
             float y = touchPosition.e / viewHeight * r + 4.5f;
-            worldRenderer.setView(tileSize, r, x - tileSize / 2f, y - r / 2f);
+            worldRenderer.moveCamera(tileSize, r, x - tileSize / 2f, y - r / 2f);
 
             cloudGroup.c(viewWidth * 1.05f, viewHeight * 1.05f);
             cloudGroup.a(viewWidth / 2f - cloudGroup.k() / 2f, viewHeight / 2f - cloudGroup.l() / 2f);
@@ -1040,7 +1040,7 @@ public class GameScreen extends BaseScreen {
         } else {
             Progress.syncLocal();
         }
-        world.debugger.setComment(commentSelect != null ? commentSelect.Q() : "");
+        world.debugger.reportLevelCompleted(commentSelect != null ? commentSelect.Q() : "");
         // GameScreen.this is handed to the next screen, and e() runs only after that, inside the
         // transition.
         Globals.ads.runTransition(transitionFlag, new Runnable() {
@@ -1069,7 +1069,7 @@ public class GameScreen extends BaseScreen {
         levelEndPanel.menuButton.a(new MainMenuListener());
         if (Demo.isDemoLevel(levelNumber)) {
             demoFailedTable.a(viewWidth * 0.5f - viewHeight * 0.8f, viewHeight * 0.25f);
-            levelEndPanel.addContent(demoFailedTable, true);
+            levelEndPanel.addToLayer(demoFailedTable, true);
             demoFailedTable.a(true);
             levelEndPanel.show(world.animator, tweenManager, null);
             Musics.MusicEnum.LEVEL_FAILED.crossFadeTo();
@@ -1077,13 +1077,13 @@ public class GameScreen extends BaseScreen {
             levelFailedTable.a(viewWidth * 0.5f - viewHeight * 0.8f, viewHeight * 0.3f);
             if (world.state == World.State.LEVEL_FAILED_NO_POSSIBLE_MOVES) {
                 levelFailedLabel.a("No possible moves!");
-                levelEndPanel.addContent(levelFailedTable, true);
+                levelEndPanel.addToLayer(levelFailedTable, true);
                 levelFailedTable.a(true);
                 levelEndPanel.show(world.animator, tweenManager, null);
                 Musics.MusicEnum.LEVEL_FAILED.crossFadeTo();
             } else {
                 hideCloud();
-                levelEndPanel.addContent(levelFailedTable, true);
+                levelEndPanel.addToLayer(levelFailedTable, true);
                 // levelFailedTable is added now, but the panel is shown only after outOfMovesTable
                 // has faded, so the two never overlap.
                 FadeHelper.fadeOut(outOfMovesTable, tweenManager, Touchable.disabled, new TweenCallback() {
@@ -1108,7 +1108,7 @@ public class GameScreen extends BaseScreen {
     private void exitToMenu() {
         leaving = true;
         Progress.startSync();
-        world.debugger.setComment(commentSelect != null ? commentSelect.Q() : "");
+        world.debugger.reportLevelCompleted(commentSelect != null ? commentSelect.Q() : "");
         Globals.ads.runTransition(true, new Runnable() {
             @Override
             public void run() {
@@ -1189,16 +1189,16 @@ public class GameScreen extends BaseScreen {
             } else {
                 Progress.syncLocal();
             }
-            world.debugger.setComment(commentSelect != null ? commentSelect.Q() : "");
+            world.debugger.reportLevelCompleted(commentSelect != null ? commentSelect.Q() : "");
             Globals.ads.runTransition(false, new Runnable() {
                 @Override
                 public void run() {
                     Musics.MusicEnum.BACKGROUND.crossFadeTo();
                     if (LivesTimer.getLives() > 0) {
-                        if (Demo.isDisabledLevel(levelNumber) && Progress.current.getUnlockedLevel() <= levelNumber) {
+                        if (Demo.isDisabledLevel(levelNumber) && Progress.current.getHighLevel() <= levelNumber) {
                             ((Game) Gdx.a.a()).a(new DemoScreen(levelNumber));
                         } else {
-                            ((Game) Gdx.a.a()).a(new GameScreen(levelNumber, Globals.ads.shouldShowBoosters(), false, false));
+                            ((Game) Gdx.a.a()).a(new GameScreen(levelNumber, Globals.ads.isEnabled(), false, false));
                         }
                     } else {
                         ((Game) Gdx.a.a()).a(new OutOfLivesScreen(levelNumber));
@@ -1222,15 +1222,15 @@ public class GameScreen extends BaseScreen {
             } else {
                 Progress.syncLocal();
             }
-            world.debugger.setComment(commentSelect != null ? commentSelect.Q() : "");
+            world.debugger.reportLevelCompleted(commentSelect != null ? commentSelect.Q() : "");
             Globals.ads.runTransition(false, new Runnable() {
                 @Override
                 public void run() {
                     Musics.MusicEnum.BACKGROUND.crossFadeTo();
-                    if (Demo.isDisabledLevel(levelIndex) && Progress.current.getUnlockedLevel() <= levelIndex) {
+                    if (Demo.isDisabledLevel(levelIndex) && Progress.current.getHighLevel() <= levelIndex) {
                         ((Game) Gdx.a.a()).a(new DemoScreen(levelIndex));
                     } else {
-                        ((Game) Gdx.a.a()).a(new GameScreen(levelIndex, Globals.ads.shouldShowBoosters(), true, false));
+                        ((Game) Gdx.a.a()).a(new GameScreen(levelIndex, Globals.ads.isEnabled(), true, false));
                     }
                     GameScreen.this.e();
                 }
@@ -1263,7 +1263,7 @@ public class GameScreen extends BaseScreen {
     }
 
     /**
-     * Buys 5 moves for 8 coins. The callback runs after the spend attempt. When wasSpent() is
+     * Buys 5 moves for 8 coins. The callback runs after the spend attempt. When spendSucceeded() is
      * false the coin dialog opens and the game stays in CONTINUE. On success the World resumes,
      * replacing pieces first when the board has no possible move.
      */
@@ -1275,9 +1275,9 @@ public class GameScreen extends BaseScreen {
             Globals.coins.spendCoins(8, new Runnable() {
                 @Override
                 public void run() {
-                    if (Globals.coins.wasSpent()) {
+                    if (Globals.coins.spendSucceeded()) {
                         world.movesLeft += 5;
-                        if (!world.spawner.hasPossibleMoves()) {
+                        if (!world.spawner.hasAnyMove()) {
                             world.setState(World.State.REPLACING_PIECES);
                         } else {
                             world.setState(World.State.WAITING);
@@ -1392,7 +1392,7 @@ public class GameScreen extends BaseScreen {
         worldListener = new World.WorldListener() {
             @Override
             public void onMatch() {
-                Sounds.playMatchSound(World.score.getCombo());
+                Sounds.playMatchSound(World.score.getMultiplier());
             }
 
             @Override

@@ -120,7 +120,7 @@ public class GameTestScreen extends BaseScreen {
 		listener = new World.WorldListener() {
 			@Override
 			public void onBoardChanged() {
-				int count = World.score.getMatchCount();
+				int count = World.score.getMultiplier();
 				Sounds.playMatchSound(count);
 			}
 
@@ -615,8 +615,8 @@ public class GameTestScreen extends BaseScreen {
 			lastWorldState = world.state;
 		}
 
-		if (World.score.getTotal() != lastScore) {
-			lastScore = World.score.getTotal();
+		if (World.score.getScore() != lastScore) {
+			lastScore = World.score.getScore();
 			scoreValueLabel.a(Integer.toString(lastScore));
 			movesBar.setProgress(lastScore);
 		}
@@ -755,7 +755,7 @@ public class GameTestScreen extends BaseScreen {
 				worldYCenter - worldHeight / 2
 		);
 
-		worldRenderer.setView(worldWidth, worldHeight, screenLeft, screenBottom);
+		worldRenderer.moveCamera(worldWidth, worldHeight, screenLeft, screenBottom);
 		// The backdrop reaches ringSize / 9 past the ring on every side, 11/9 of ringSize overall.
 		// For a 760 ring that is about 84.4 margin and 928.9 total.
 		cloudBackdrop.a(cameraPos.d - ringSize / 9f, cameraPos.e - ringSize / 9f,

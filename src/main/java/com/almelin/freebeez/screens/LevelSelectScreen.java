@@ -188,7 +188,7 @@ public class LevelSelectScreen extends BaseScreen {
 										if(game.transitionFlag)
 											((Game) Gdx.a.a()).a(new MainMenuScreen());
 										else
-											if(Demo.isDisabledLevel(completedLevel) && Progress.current.getUnlockedLevel() <= completedLevel)
+											if(Demo.isDisabledLevel(completedLevel) && Progress.current.getHighLevel() <= completedLevel)
 												((Game) Gdx.a.a()).a(new DemoScreen(completedLevel));
 											else
 												((Game) Gdx.a.a()).a(new GameScreen(completedLevel));
@@ -257,12 +257,12 @@ public class LevelSelectScreen extends BaseScreen {
 			// A level is locked when it is past the unlocked level or equals extraLevel.
 			// LevelMap.isExtended() overrides both. Example: unlocked 12 and extraLevel 12 make
 			// level 12 locked.
-			locked = (level > Progress.current.getUnlockedLevel() || level == extraLevel) && !LevelMap.isExtended();
+			locked = (level > Progress.current.getHighLevel() || level == extraLevel) && !LevelMap.isExtended();
 			final LevelButton button = new LevelButton(level,
             	GameAssets.skin,
             	"offsetStyle",
             	LevelMap.getLevelData(level),
-            	Progress.current.getStars(level),
+            	Progress.current.getLevelSt(level),
             	locked,
             	buttonScale);
 			// Final copy of the level number so the listener can capture it.
@@ -276,7 +276,7 @@ public class LevelSelectScreen extends BaseScreen {
                     	// demo-disabled level not yet passed opens DemoScreen, and ratingShown
                     	// sends the player to GameTestScreen.
                     	if(LivesTimer.getLives() > 0) {
-                    	    if(Demo.isDisabledLevel(index) && Progress.current.getUnlockedLevel() <= index)
+                    	    if(Demo.isDisabledLevel(index) && Progress.current.getHighLevel() <= index)
                     		    ((Game) Gdx.a.a()).a(new DemoScreen(index));
                     	    else if(Settings.ratingShown)
                     	        ((Game) Gdx.a.a()).a(new GameTestScreen(index, 1));

@@ -638,7 +638,7 @@ public class MainMenuScreen extends BaseScreen {
         }
         com.badlogic.gdx.scenes.scene2d.ui.Button closeButton = null;
         com.badlogic.gdx.scenes.scene2d.ui.Button fbLogoutButton = null;
-        if (Settings.isDebugMode()) {
+        if (Settings.isDevMode()) {
             closeButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "closeButton2");
             closeButton.a(new ClickListener() {
                 @Override
@@ -668,7 +668,7 @@ public class MainMenuScreen extends BaseScreen {
         menuTable.d(instructionsButton).a(viewHeight * 0.12f).j();
         if (Settings.showLogoutButton)
             menuTable.d(logoutButton).b(viewHeight * 0.12f).c(Globals.firebase.isLoggedIn() ? viewHeight * 0.12f : 0.0f).j();
-        if (Settings.isDebugMode()) {
+        if (Settings.isDevMode()) {
             menuTable.d(closeButton).a(viewHeight * 0.12f).j();
             menuTable.d(fbLogoutButton).a(viewHeight * 0.12f).j();
         }
@@ -704,11 +704,11 @@ public class MainMenuScreen extends BaseScreen {
         });
         // secretButton exists only if debug mode was on when the screen was built. Toggling debug
         // mode later does not add it.
-        if(Settings.isDebugMode()) {
+        if(Settings.isDevMode()) {
             secretButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(GameAssets.skin, "offsetStyle");
             secretButton.c(viewHeight * 0.2f, viewHeight * 0.2f);
             secretButton.a(0.0f, viewHeight - secretButton.l());
-            secretButton.a(Settings.isDebugMode());
+            secretButton.a(Settings.isDevMode());
             secretButton.a(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {

@@ -79,7 +79,7 @@ public class OutOfLivesScreen extends BaseScreen {
 		bottomBar = new CoinsPanel(levelInfo);
 		bottomBar.e(viewHeight * 0.13f);
 		
-		if(Globals.ads.isPromoAvailable() && !Settings.hasPurchased)
+		if(Globals.ads.isEnabled() && !Settings.hasPurchased)
         	promoWidget = new AdsPromoWidget(1);
 		
 		contentTable = new Table();
@@ -104,7 +104,7 @@ public class OutOfLivesScreen extends BaseScreen {
 					Globals.coins.spendCoins(12, new Runnable() {
 						@Override
 						public void run() {
-							if(Globals.coins.wasSuccessful() && LivesTimer.refill()) {
+							if(Globals.coins.spendSucceeded() && LivesTimer.refill()) {
 								((Game) Gdx.a.a()).a(new GameScreen(index));
 								OutOfLivesScreen.this.e();
 							} else

@@ -167,7 +167,7 @@ public class SplashScreen extends BaseScreen {
 			if (!timerStarted) {
 				GameAssets.loadUi(assetManager);
 
-				if (Settings.isDebugMode() && FreeBeez.platformType==FreeBeez.PlatformType.DESKTOP){
+				if (Settings.isDevMode() && FreeBeez.platformType==FreeBeez.PlatformType.DESKTOP){
 					ScreenCapture.startRecording();
 				}
 
@@ -194,7 +194,7 @@ public class SplashScreen extends BaseScreen {
 						Gdx.a.c("Free Beez","Called Assets.getStartingAssets(assetManager);" + (System.currentTimeMillis()-startTimeMillis));
 						navigated = true;
 
-						if (Settings.isDebugMode()){
+						if (Settings.isDevMode()){
 							((Game) Gdx.a.a()).a(new MainMenuScreen());
 						}
 						else{

@@ -76,7 +76,7 @@ public class CoinBuyDialog extends com.badlogic.gdx.scenes.scene2d.ui.o {
 		
 		// The cloud and ads label are created only for players who have not purchased and have ads
 		// enabled. Otherwise they stay null, which the later null checks rely on.
-		if (!Settings.hasPurchased && Globals.ads.adsEnabled())
+		if (!Settings.hasPurchased && Globals.ads.isEnabled())
 		{
 			tutorialCloud = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.skin.g("tutorial/lev1CloudA"));
 			tutorialCloud.a(Scaling.fillY);

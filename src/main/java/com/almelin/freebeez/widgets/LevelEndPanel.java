@@ -53,7 +53,6 @@ public class LevelEndPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
             rightActors.a(actor);
     }
 
-    public void addContent(com.badlogic.gdx.scenes.scene2d.Actor actor, boolean left) { addToLayer(actor, left); }
 
     @Override
     public void D() {

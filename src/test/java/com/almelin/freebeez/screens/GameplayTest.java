@@ -114,15 +114,15 @@ public class GameplayTest {
         assertTrue(world.starsEarned > 0);
         run(0.5f);
         assertEquals("LEVEL_CLEARED", state());
-        assertEquals(world.starsEarned, Progress.current.getStars(4));
-        assertEquals(5, Progress.current.getUnlockedLevel());
+        assertEquals(world.starsEarned, Progress.current.getLevelSt(4));
+        assertEquals(5, Progress.current.getHighLevel());
         assertNotNull(find(stage2().n(), x -> x instanceof LevelEndPanel));
         Group panel = field(screen, "levelClearedTable");
         tap(stage2(), find(panel, x -> x instanceof ScaledImageLabel && "Next".equals(((ScaledImageLabel) x).aa().z().toString())));
         run(1f);
         Progress.current = null;
         Progress.syncLocal();
-        assertEquals("written where the next start reads them", world.starsEarned, Progress.current.getStars(4));
+        assertEquals("written where the next start reads them", world.starsEarned, Progress.current.getLevelSt(4));
     }
 
     @Test

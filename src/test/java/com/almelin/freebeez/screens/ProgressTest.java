@@ -162,7 +162,7 @@ public class ProgressTest {
     @Test
     public void episodeUnlockRewardAddsBoosters() {
         start();
-        Progress.current.unlockLevel(20);
+        Progress.current.setHighLevel(20);
         int mush = Booster.HONEYMUSH.getCount(), slot = Booster.SLOT_HIT.getCount();
         GameScreen game = startLevel(openLevelSelect(), 20);
         assertTrue("the starter pack, offered from level 2 on, is taken", Settings.starterBoostersAwarded);
