@@ -42,8 +42,6 @@ public class PieceSpawn {
 	}
 
 	// Demo's names for spawnLine and spawnGroup.
-	public static void addRow(Array<PieceSpawn> toSpawn, int x, int y, int... values) { spawnLine(toSpawn, x, y, values); }
-	public static void addGroupRow(Array<Array<PieceSpawn>> toSpawn, int group, int x, int y, int... values) { spawnGroup(toSpawn, group, x, y, values); }
 
 	public static void spawnArea(Array<PieceSpawn> toSpawn, int minX, int minY, int maxX, int maxY, Piece.Type pieceType, int value) {
 		spawnAreaDelayed(toSpawn, minX, minY, maxX, maxY, pieceType, value, 0);

@@ -54,21 +54,21 @@ public class Demo {
                     
                 steps = new Array<DemoStep>(true, 5);
                 
-                PieceSpawn.addRow(placements, 1,1, new int[]{0,0,3,1,1,3,5});
-                PieceSpawn.addRow(placements, 0,2, new int[]{3,0,1,3,1,5,0,1,5});
-                PieceSpawn.addRow(placements, 0,3, new int[]{1,5,3,1,0,3,0,5,0});
-                PieceSpawn.addRow(placements, 1,4, new int[]{5,2,2,3,0,5,3,3});
+                PieceSpawn.spawnLine(placements, 1,1, new int[]{0,0,3,1,1,3,5});
+                PieceSpawn.spawnLine(placements, 0,2, new int[]{3,0,1,3,1,5,0,1,5});
+                PieceSpawn.spawnLine(placements, 0,3, new int[]{1,5,3,1,0,3,0,5,0});
+                PieceSpawn.spawnLine(placements, 1,4, new int[]{5,2,2,3,0,5,3,3});
                 
-                PieceSpawn.addRow(placements, 0,5, new int[]{5,0,3,0,5,3,3,2,1});
-                PieceSpawn.addRow(placements, 0,6, new int[]{0,2,2,0,5,5,3,5,0});
-				PieceSpawn.addRow(placements, 1,7, new int[]{5,3,3,0,1,2,0});
+                PieceSpawn.spawnLine(placements, 0,5, new int[]{5,0,3,0,5,3,3,2,1});
+                PieceSpawn.spawnLine(placements, 0,6, new int[]{0,2,2,0,5,5,3,5,0});
+				PieceSpawn.spawnLine(placements, 1,7, new int[]{5,3,3,0,1,2,0});
                 
-                PieceSpawn.addGroupRow(placementGroups, 2,1,1, new int[]{2,5,5});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,2, new int[]{5,1,0,1,3});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,3, new int[]{2,5,0,1,0,5,5,0,1,0,5,2,3});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,5, new int[]{3,1,0,0,0,2,3,0,3,2,1,5,3});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,6, new int[]{3,3,1,0,1,2});
-				PieceSpawn.addGroupRow(placementGroups, 2,1,7, new int[]{2,0});
+                PieceSpawn.spawnGroup(placementGroups, 2,1,1, new int[]{2,5,5});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,2, new int[]{5,1,0,1,3});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,3, new int[]{2,5,0,1,0,5,5,0,1,0,5,2,3});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,5, new int[]{3,1,0,0,0,2,3,0,3,2,1,5,3});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,6, new int[]{3,3,1,0,1,2});
+				PieceSpawn.spawnGroup(placementGroups, 2,1,7, new int[]{2,0});
 
 				// A single-argument DemoStep presses a button by index. Here button 1 adds 2 to
 				// the score when it is released.
@@ -88,27 +88,27 @@ public class Demo {
                 
                 steps = new Array<DemoStep>(true, 6);
                 
-                PieceSpawn.addRow(placements, 0,0, new int[]{0,4,3,0,5,0,3,3,5});
-                PieceSpawn.addRow(placements, 1,1, new int[]{3,0,0,1,4,1,3});
-                PieceSpawn.addRow(placements, 1,2, new int[]{0,5,3,5,5,0,1});
-                PieceSpawn.addRow(placements, 1,3, new int[]{0,5,1,3,0,4,3});
+                PieceSpawn.spawnLine(placements, 0,0, new int[]{0,4,3,0,5,0,3,3,5});
+                PieceSpawn.spawnLine(placements, 1,1, new int[]{3,0,0,1,4,1,3});
+                PieceSpawn.spawnLine(placements, 1,2, new int[]{0,5,3,5,5,0,1});
+                PieceSpawn.spawnLine(placements, 1,3, new int[]{0,5,1,3,0,4,3});
                 
-                PieceSpawn.addRow(placements, 1,4, new int[]{3,4,5});
-                PieceSpawn.addRow(placements, 5,4, new int[]{4,1,0});
-                PieceSpawn.addRow(placements, 1,5, new int[]{0,0,3,5,1,5,3});
-                PieceSpawn.addRow(placements, 1,6, new int[]{0,3,4,0,5,0,1});
+                PieceSpawn.spawnLine(placements, 1,4, new int[]{3,4,5});
+                PieceSpawn.spawnLine(placements, 5,4, new int[]{4,1,0});
+                PieceSpawn.spawnLine(placements, 1,5, new int[]{0,0,3,5,1,5,3});
+                PieceSpawn.spawnLine(placements, 1,6, new int[]{0,3,4,0,5,0,1});
                 
-                PieceSpawn.addRow(placements, 1,7, new int[]{5,1,5,1,5,4,0});
-                PieceSpawn.addRow(placements, 0,8, new int[]{4,5,3,5,5,0,1,1,5});
+                PieceSpawn.spawnLine(placements, 1,7, new int[]{5,1,5,1,5,4,0});
+                PieceSpawn.spawnLine(placements, 0,8, new int[]{4,5,3,5,5,0,1,1,5});
                 
-                PieceSpawn.addGroupRow(placementGroups, 3,0,8, new int[]{5});
-                PieceSpawn.addGroupRow(placementGroups, 3,1,8, new int[]{1,4,4});
-                PieceSpawn.addGroupRow(placementGroups, 3,2,8, new int[]{3,0,5,4,3,4,1,4});
-                PieceSpawn.addGroupRow(placementGroups, 3,3,8, new int[]{1,3,4,4,3,0,0,5,4,0,0,3,1,3,1,1,5,5,0,3,3});
-                PieceSpawn.addGroupRow(placementGroups, 3,4,8, new int[]{5,0,0,1,5,3,4,0,3,5,3,4});
-                PieceSpawn.addGroupRow(placementGroups, 3,5,8, new int[]{5,4,4,1,4,0,1,1,4,1,1,3,0,5,3,4,3,4,1,3,4,3});
-                PieceSpawn.addGroupRow(placementGroups, 3,6,8, new int[]{1,3,5,4,5});
-                PieceSpawn.addGroupRow(placementGroups, 3,7,8, new int[]{3,0});
+                PieceSpawn.spawnGroup(placementGroups, 3,0,8, new int[]{5});
+                PieceSpawn.spawnGroup(placementGroups, 3,1,8, new int[]{1,4,4});
+                PieceSpawn.spawnGroup(placementGroups, 3,2,8, new int[]{3,0,5,4,3,4,1,4});
+                PieceSpawn.spawnGroup(placementGroups, 3,3,8, new int[]{1,3,4,4,3,0,0,5,4,0,0,3,1,3,1,1,5,5,0,3,3});
+                PieceSpawn.spawnGroup(placementGroups, 3,4,8, new int[]{5,0,0,1,5,3,4,0,3,5,3,4});
+                PieceSpawn.spawnGroup(placementGroups, 3,5,8, new int[]{5,4,4,1,4,0,1,1,4,1,1,3,0,5,3,4,3,4,1,3,4,3});
+                PieceSpawn.spawnGroup(placementGroups, 3,6,8, new int[]{1,3,5,4,5});
+                PieceSpawn.spawnGroup(placementGroups, 3,7,8, new int[]{3,0});
                 
                 // Button 0 adds 3 to the score on release.
                 steps.a(new DemoStep(0));
@@ -125,31 +125,31 @@ public class Demo {
                 
                 steps = new Array<DemoStep>(true, 7);
                 
-                PieceSpawn.addRow(placements, 2,0, new int[]{0,1,4,2,2,5,2});
-                PieceSpawn.addRow(placements, 2,1, new int[]{2,4,0,2,1,5,4});
-                PieceSpawn.addRow(placements, 0,2, new int[]{4,4,0,1,2,4,0,1,0});
-                PieceSpawn.addRow(placements, 0,3, new int[]{0,1,2,4,5,5,2,0,2});
+                PieceSpawn.spawnLine(placements, 2,0, new int[]{0,1,4,2,2,5,2});
+                PieceSpawn.spawnLine(placements, 2,1, new int[]{2,4,0,2,1,5,4});
+                PieceSpawn.spawnLine(placements, 0,2, new int[]{4,4,0,1,2,4,0,1,0});
+                PieceSpawn.spawnLine(placements, 0,3, new int[]{0,1,2,4,5,5,2,0,2});
                 
-                PieceSpawn.addRow(placements, 0,4, new int[]{0,2,4,2,5,2,0,1,5});
-                PieceSpawn.addRow(placements, 0,5, new int[]{4,5,1,4,0,4,5,2,4});
-                PieceSpawn.addRow(placements, 0,6, new int[]{4,4,0,0,2,5,5,1,5});
-                PieceSpawn.addRow(placements, 0,7, new int[]{2});
+                PieceSpawn.spawnLine(placements, 0,4, new int[]{0,2,4,2,5,2,0,1,5});
+                PieceSpawn.spawnLine(placements, 0,5, new int[]{4,5,1,4,0,4,5,2,4});
+                PieceSpawn.spawnLine(placements, 0,6, new int[]{4,4,0,0,2,5,5,1,5});
+                PieceSpawn.spawnLine(placements, 0,7, new int[]{2});
                 
-                PieceSpawn.addRow(placements, 2,7, new int[]{4,2,5,2,2});
-                PieceSpawn.addRow(placements, 0,8, new int[]{4,5,1,0,0,5,1});
+                PieceSpawn.spawnLine(placements, 2,7, new int[]{4,2,5,2,2});
+                PieceSpawn.spawnLine(placements, 0,8, new int[]{4,5,1,0,0,5,1});
                 
-                PieceSpawn.addGroupRow(placementGroups, 3,0,8, new int[]{2,0,4});
-                PieceSpawn.addGroupRow(placementGroups, 3,2,8, new int[]{1,5,2,4,5,1,1,2,4});
-                PieceSpawn.addGroupRow(placementGroups, 3,3,8, new int[]{0,0,1,4,5,5,4});
-                PieceSpawn.addGroupRow(placementGroups, 3,4,8, new int[]{5,5,2,2});
-                PieceSpawn.addGroupRow(placementGroups, 3,5,8, new int[]{0,4});
-                PieceSpawn.addGroupRow(placementGroups, 3,6,8, new int[]{5});
+                PieceSpawn.spawnGroup(placementGroups, 3,0,8, new int[]{2,0,4});
+                PieceSpawn.spawnGroup(placementGroups, 3,2,8, new int[]{1,5,2,4,5,1,1,2,4});
+                PieceSpawn.spawnGroup(placementGroups, 3,3,8, new int[]{0,0,1,4,5,5,4});
+                PieceSpawn.spawnGroup(placementGroups, 3,4,8, new int[]{5,5,2,2});
+                PieceSpawn.spawnGroup(placementGroups, 3,5,8, new int[]{0,4});
+                PieceSpawn.spawnGroup(placementGroups, 3,6,8, new int[]{5});
                 
-                PieceSpawn.addGroupRow(placementGroups, 2,2,0, new int[]{5});
-                PieceSpawn.addGroupRow(placementGroups, 2,2,1, new int[]{1});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,2, new int[]{2,1});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,3, new int[]{2});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,4, new int[]{4,2,2,0,1});
+                PieceSpawn.spawnGroup(placementGroups, 2,2,0, new int[]{5});
+                PieceSpawn.spawnGroup(placementGroups, 2,2,1, new int[]{1});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,2, new int[]{2,1});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,3, new int[]{2});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,4, new int[]{4,2,2,0,1});
                 
                 steps.a(new DemoStep(0));
                 steps.a(new DemoStep(2,7, 2,6, 1,6, 0,6));
@@ -170,34 +170,34 @@ public class Demo {
                 this.placements = new Array<PieceSpawn>();
                 this.placementGroups = new Array<com.badlogic.gdx.utils.Array<PieceSpawn>>();
                 
-                PieceSpawn.addRow(placements, 0,0, new int[]{3,2,0,3,1,0,2,0});
-                PieceSpawn.addRow(placements, 0,1, new int[]{1});
-                PieceSpawn.addRow(placements, 2,1, new int[]{0,4,2,3,1,1,0});
-                PieceSpawn.addRow(placements, 0,2, new int[]{1,0});
-                PieceSpawn.addRow(placements, 3,2, new int[]{3,3,1,0,2,1});
-                PieceSpawn.addRow(placements, 0,3, new int[]{4,0,1});
-                PieceSpawn.addRow(placements, 4,3, new int[]{2,2,3,3,2});
-                PieceSpawn.addRow(placements, 0,4, new int[]{2,4,3,1,1,2,3,2,4});
-                PieceSpawn.addRow(placements, 0,5, new int[]{3,4,2,0,2,3,2,4,0});
-                PieceSpawn.addRow(placements, 0,6, new int[]{1,2,0,4,3,2,3,1,1});
-                PieceSpawn.addRow(placements, 0,7, new int[]{0,4,3,3,1,1,4,4,3});
-                PieceSpawn.addRow(placements, 1,8, new int[]{1,1,3,2,3,1,3,4});
+                PieceSpawn.spawnLine(placements, 0,0, new int[]{3,2,0,3,1,0,2,0});
+                PieceSpawn.spawnLine(placements, 0,1, new int[]{1});
+                PieceSpawn.spawnLine(placements, 2,1, new int[]{0,4,2,3,1,1,0});
+                PieceSpawn.spawnLine(placements, 0,2, new int[]{1,0});
+                PieceSpawn.spawnLine(placements, 3,2, new int[]{3,3,1,0,2,1});
+                PieceSpawn.spawnLine(placements, 0,3, new int[]{4,0,1});
+                PieceSpawn.spawnLine(placements, 4,3, new int[]{2,2,3,3,2});
+                PieceSpawn.spawnLine(placements, 0,4, new int[]{2,4,3,1,1,2,3,2,4});
+                PieceSpawn.spawnLine(placements, 0,5, new int[]{3,4,2,0,2,3,2,4,0});
+                PieceSpawn.spawnLine(placements, 0,6, new int[]{1,2,0,4,3,2,3,1,1});
+                PieceSpawn.spawnLine(placements, 0,7, new int[]{0,4,3,3,1,1,4,4,3});
+                PieceSpawn.spawnLine(placements, 1,8, new int[]{1,1,3,2,3,1,3,4});
                 
-                PieceSpawn.addGroupRow(placementGroups, 1,0,0, new int[]{2});
-                PieceSpawn.addGroupRow(placementGroups, 1,2,0, new int[]{0});
-                PieceSpawn.addGroupRow(placementGroups, 1,3,0, new int[]{3,0});
-                PieceSpawn.addGroupRow(placementGroups, 1,4,0, new int[]{2,4});
-                PieceSpawn.addGroupRow(placementGroups, 1,5,0, new int[]{1,3,1});
-                PieceSpawn.addGroupRow(placementGroups, 1,6,0, new int[]{0,0});
-                PieceSpawn.addGroupRow(placementGroups, 1,7,0, new int[]{2,1});
+                PieceSpawn.spawnGroup(placementGroups, 1,0,0, new int[]{2});
+                PieceSpawn.spawnGroup(placementGroups, 1,2,0, new int[]{0});
+                PieceSpawn.spawnGroup(placementGroups, 1,3,0, new int[]{3,0});
+                PieceSpawn.spawnGroup(placementGroups, 1,4,0, new int[]{2,4});
+                PieceSpawn.spawnGroup(placementGroups, 1,5,0, new int[]{1,3,1});
+                PieceSpawn.spawnGroup(placementGroups, 1,6,0, new int[]{0,0});
+                PieceSpawn.spawnGroup(placementGroups, 1,7,0, new int[]{2,1});
 
-                PieceSpawn.addGroupRow(placementGroups, 2,0,7, new int[]{3});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,6, new int[]{3,0,0});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,5, new int[]{0,1,2,3,1,0,3});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,4, new int[]{1,1,2});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,3, new int[]{0,1,4,3});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,2, new int[]{4,4,4});
-                PieceSpawn.addGroupRow(placementGroups, 2,0,0, new int[]{4,1,2,3,3,3,3});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,7, new int[]{3});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,6, new int[]{3,0,0});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,5, new int[]{0,1,2,3,1,0,3});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,4, new int[]{1,1,2});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,3, new int[]{0,1,4,3});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,2, new int[]{4,4,4});
+                PieceSpawn.spawnGroup(placementGroups, 2,0,0, new int[]{4,1,2,3,3,3,3});
                 
                 // Button 2 adds 1 to the score on release.
                 steps.a(new DemoStep(2));
@@ -224,28 +224,28 @@ public class Demo {
                 this.placements = new Array<PieceSpawn>();
                 this.placementGroups = new Array<com.badlogic.gdx.utils.Array<PieceSpawn>>();
                 
-                PieceSpawn.addRow(placements, 0,0, new int[]{3,2,1,2,0,2,4,1});
-                PieceSpawn.addRow(placements, 0,1, new int[]{0,3,3,2,2,3,1,4,0});
-                PieceSpawn.addRow(placements, 0,2, new int[]{4,1,3,0,3,4,2});
-                PieceSpawn.addRow(placements, 8,2, new int[]{3});
+                PieceSpawn.spawnLine(placements, 0,0, new int[]{3,2,1,2,0,2,4,1});
+                PieceSpawn.spawnLine(placements, 0,1, new int[]{0,3,3,2,2,3,1,4,0});
+                PieceSpawn.spawnLine(placements, 0,2, new int[]{4,1,3,0,3,4,2});
+                PieceSpawn.spawnLine(placements, 8,2, new int[]{3});
                 
-                PieceSpawn.addRow(placements, 0,3, new int[]{4,1,0,0,4,0,3,0,4});
-                PieceSpawn.addRow(placements, 0,4, new int[]{0,4,1,2,0,4,4,3,1});
-                PieceSpawn.addRow(placements, 0,5, new int[]{2,1,4,4,2,2,0,2,4});
-                PieceSpawn.addRow(placements, 0,6, new int[]{4,2,3,2,1,3,2,0,0});
-                PieceSpawn.addRow(placements, 0,7, new int[]{4,4,3,4,3,1,0,1,4});
-                PieceSpawn.addRow(placements, 0,8, new int[]{3,2,1,0,1,2,3,1});
+                PieceSpawn.spawnLine(placements, 0,3, new int[]{4,1,0,0,4,0,3,0,4});
+                PieceSpawn.spawnLine(placements, 0,4, new int[]{0,4,1,2,0,4,4,3,1});
+                PieceSpawn.spawnLine(placements, 0,5, new int[]{2,1,4,4,2,2,0,2,4});
+                PieceSpawn.spawnLine(placements, 0,6, new int[]{4,2,3,2,1,3,2,0,0});
+                PieceSpawn.spawnLine(placements, 0,7, new int[]{4,4,3,4,3,1,0,1,4});
+                PieceSpawn.spawnLine(placements, 0,8, new int[]{3,2,1,0,1,2,3,1});
                 
-                PieceSpawn.addGroupRow(placementGroups, 0,7,0, new int[]{0});
-                PieceSpawn.addGroupRow(placementGroups, 0,8,1, new int[]{3,1,4,4,0});
-                PieceSpawn.addGroupRow(placementGroups, 0,8,3, new int[]{3,0,4,1,4,2,2});
-                PieceSpawn.addGroupRow(placementGroups, 0,8,4, new int[]{2});
+                PieceSpawn.spawnGroup(placementGroups, 0,7,0, new int[]{0});
+                PieceSpawn.spawnGroup(placementGroups, 0,8,1, new int[]{3,1,4,4,0});
+                PieceSpawn.spawnGroup(placementGroups, 0,8,3, new int[]{3,0,4,1,4,2,2});
+                PieceSpawn.spawnGroup(placementGroups, 0,8,4, new int[]{2});
                 
-                PieceSpawn.addGroupRow(placementGroups, 1,2,0, new int[]{0});
-                PieceSpawn.addGroupRow(placementGroups, 1,3,0, new int[]{2,3,3,2});
-                PieceSpawn.addGroupRow(placementGroups, 1,4,0, new int[]{2,1,3,4,0});
-                PieceSpawn.addGroupRow(placementGroups, 1,5,0, new int[]{4,1,0,1});
-                PieceSpawn.addGroupRow(placementGroups, 1,6,0, new int[]{4});
+                PieceSpawn.spawnGroup(placementGroups, 1,2,0, new int[]{0});
+                PieceSpawn.spawnGroup(placementGroups, 1,3,0, new int[]{2,3,3,2});
+                PieceSpawn.spawnGroup(placementGroups, 1,4,0, new int[]{2,1,3,4,0});
+                PieceSpawn.spawnGroup(placementGroups, 1,5,0, new int[]{4,1,0,1});
+                PieceSpawn.spawnGroup(placementGroups, 1,6,0, new int[]{4});
 
                 steps.a(new DemoStep(5,3, 4,3, 3,3, 2,3));
                 steps.a(new DemoStep(4,2, 3,2, 3,0, 3,1));
