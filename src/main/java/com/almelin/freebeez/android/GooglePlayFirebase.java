@@ -359,9 +359,8 @@ public class GooglePlayFirebase extends Firebase {
 	// Opens the "progress" snapshot and reads its contents into a byte array.
 	private Task<byte[]> openSnapshot(){
 		final String snapshotName = "progress";
-		return Games.a(
-				activity,
-				GoogleSignIn.getLastSignedInAccount(activity))
+		final SnapshotsClient snapshots = Games.a(activity, GoogleSignIn.getLastSignedInAccount(activity));
+		return snapshots
 				.open(snapshotName, true, 3)
 				.addOnFailureListener(new OnFailureListener() {
 					@Override
@@ -384,8 +383,7 @@ public class GooglePlayFirebase extends Firebase {
 							Gdx.app.b( tag, "Error while reading Snapshot.", e);
 							throw new RuntimeException(e);
 						} finally {
-							Games.a(activity, GoogleSignIn.getLastSignedInAccount(activity))
-									.discardAndClose(snapshot);
+							snapshots.discardAndClose(snapshot);
 						}
 
 						return result;

@@ -157,9 +157,7 @@ public class InviteFriendsPanel extends com.badlogic.gdx.scenes.scene2d.ui.o {
     public void setSelectAllChecked(boolean selectAllChecked) {
         this.selectAllChecked = selectAllChecked;
         searchBar.setFocused(selectAllChecked);
-        if (selectAllBox.i_() != selectAllChecked) {
-            selectAllBox.h_();
-        }
+        selectAllBox.d(selectAllChecked);
         if (selectAllChecked) {
             friendGrid.selectAll();
         } else {
