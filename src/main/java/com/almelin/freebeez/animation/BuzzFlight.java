@@ -41,7 +41,7 @@ public class BuzzFlight {
     /**
      * Requires currentSlot, nextSlot, side and timeline to be set, and nextSlot must not be null.
      */
-    private void startBuzz() {
+    void startBuzz() {
 
         fromPos.a(currentSlot.position);
         toPos.a(nextSlot.position);

@@ -190,6 +190,8 @@ public class GameplayTest {
         tap(screen.backgroundStage, find(field(screen, "boosterPanel"), x -> x.getClass().getSimpleName().equals("BoosterItem")));
         run(0.2f);
         assertTrue(world.specialSwap);
+        BoosterHintPanel hint = field(screen, "boosterHint");
+        assertTrue("the hint shows while the swap is awaited", hint.h());
         prepare();
         Piece a = Slot.grid[r][c].piece, b = Slot.grid[r][c + 1].piece;
         swap(r, c, r, c + 1);
@@ -198,6 +200,8 @@ public class GameplayTest {
         assertEquals(moves, world.movesLeft);
         assertEquals(0, Boosters.Booster.FREE_SWAP.getCount());
         assertFalse(world.specialSwap);
+        run(0.3f);
+        assertFalse("the hint has faded out once the swap is done", hint.h());
     }
 
     @Test
